@@ -1,0 +1,17 @@
+package com.ralnonex.tvcoresdk.external
+
+import android.content.Context
+import android.os.Handler
+
+import com.ralnonex.apisdk.data.TVApiError
+
+internal interface BaseView {
+    fun moveToNextStep()
+    fun onAPIErrors(apiError: TVApiError)
+    fun onError(error: TVDetectionError)
+    fun getFragmentMainHandler(): Handler
+    /**
+     * May return null, so callers must allow for a missing context.
+     */
+    fun getViewContext(): Context?
+}

@@ -1,0 +1,9 @@
+package com.ralnonex.tvcoresdk.external
+
+/**
+ * value holds the lowercase form, "front" for FRONT.
+ */
+internal enum class CameraSide(val value: String) {
+    FRONT("front"),
+    BACK("back")
+}

@@ -1,0 +1,32 @@
+package com.ralnonex.tvcoresdk.internal.data.repository
+
+import com.ralnonex.tvcoresdk.internal.data.service.AndroidFrameworkService
+import com.ralnonex.tvcoresdk.internal.domain.entity.DeviceInfo2
+import com.ralnonex.tvcoresdk.internal.domain.repository.MetadataRepository
+
+internal class DeviceInfoRepositoryImpl(
+    private val frameworkService: AndroidFrameworkService
+) : MetadataRepository {
+
+    /**
+     * Reads every field from the framework service on each call; nothing is cached here.
+     */
+    override fun getMetadata(): DeviceInfo2 {
+        // The unnamed 0 fills the parameter after sdkVersion by position. It is valid only while
+        // the named arguments before it keep their declared order.
+        return DeviceInfo2(
+            deviceId = frameworkService.id,
+            deviceInfo = frameworkService.deviceName,
+            imei = frameworkService.imei,
+            manufacture = frameworkService.manufacture,
+            phone = frameworkService.phoneNumber,
+            serial = frameworkService.serial,
+            udid = frameworkService.udid,
+            wlanMac = frameworkService.wlanMac,
+            osVersion = frameworkService.osVersion,
+            sdkVersion = frameworkService.sdkVersion,
+            0,
+            geo = frameworkService.location
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.ralnonex.tvcoresdk.internal.data.sources
+
+import com.ralnonex.tvcoresdk.external.FrameBatch
+import com.ralnonex.tvcoresdk.internal.data.service.HostService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Every batch carries the ids of all batches this sender has submitted, including its own. The
+ * list is never cleared, so it grows for the sender's lifetime.
+ */
+internal class FrameBatchSender(
+    private val hostService: HostService,
+) {
+    private val batchIds = ArrayList<String>()
+
+    suspend fun submitFrameBatch(frames: List<String>, metadata: Map<String, String>?): String {
+        val id = System.currentTimeMillis().toString()
+        batchIds.add(id)
+        val frameBatch = FrameBatch(
+            id,
+            frames,
+            metadata.orEmpty(),
+            batchIds.toSet()
+        )
+        // The host callback is delivered on the main thread
+        withContext(Dispatchers.Main) {
+            hostService.capturingCallback.onNewFrameBatch(frameBatch)
+        }
+        return id
+    }
+}

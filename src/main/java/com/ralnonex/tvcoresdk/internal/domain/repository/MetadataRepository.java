@@ -1,0 +1,12 @@
+package com.ralnonex.tvcoresdk.internal.domain.repository;
+
+import com.ralnonex.tvcoresdk.internal.domain.entity.DeviceInfo2;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface MetadataRepository {
+    /**
+     * Returns synchronously and never null, unlike the suspending repositories.
+     */
+    @NotNull DeviceInfo2 getMetadata();
+}

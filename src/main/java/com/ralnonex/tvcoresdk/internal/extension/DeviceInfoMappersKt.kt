@@ -1,0 +1,17 @@
+package com.ralnonex.tvcoresdk.internal.extension
+
+import com.ralnonex.tvcoresdk.external.DeviceInfo
+import com.ralnonex.tvcoresdk.external.Location
+import com.ralnonex.tvcoresdk.internal.domain.entity.DeviceInfo2
+
+internal fun DeviceInfo2.toDeviceInfo(): DeviceInfo = DeviceInfo(
+    deviceId = deviceId,
+    deviceName = deviceName,
+    imei = imei,
+    manufacturer = manufacturer,
+    phoneNumber = phoneNumber,
+    serialNumber = serialNumber,
+    udid = udid,
+    wlanMac = wlanMac,
+    location = Location(latitude = location.latitude, longitude = location.longitude),
+)

@@ -1,0 +1,730 @@
+package com.ralvano.emrtdsdk.ui.screens.qrcode
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.graphics.ImageFormat
+import android.graphics.Rect
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.DisplayMetrics
+import android.util.Size
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import com.airbnb.lottie.LottieAnimationView
+import com.ralvano.emrtdsdk.EmrtdSDK
+import com.ralvano.emrtdsdk.NFCMode
+import com.ralvano.emrtdsdk.R
+import com.ralvano.emrtdsdk.ui.screens.deviceconnect.DeviceConnectActivity
+import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
+import com.ralvano.emrtdsdk.ui.views.FrameCutOutView
+import com.google.common.util.concurrent.ListenableFuture
+import base.BaseActivity
+import base.BaseViewModel
+import di.AppComponent
+import mrz.MrzData
+import qrscan.QrScanViewModel
+import retry.RetryPace
+import scanner.QrCodeScannerManager
+import scanstatus.ScanStatus
+import sdkstate.SdkState
+import uiconfig.ImageConfig
+import ixvovo.QrGuideScreenConfig
+import uiconfig.QrScanScreenConfig
+import uiconfig.TextConfig
+import uiconfig.WarningItem
+import ixvovo.WarningSection
+import utils.ButtonBinder
+import utils.DatePattern
+import melrobex.DateUtils
+import utils.LottieImageLoader
+import utils.ScreenUtils
+import utils.TextViewBinder
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+ class QrCodeScannerActivity : BaseActivity(), QrCodeScannerManager.Callback {
+
+    companion object {
+
+        /**
+         * This lives in the companion object, so the value read from the intent in onCreate is
+         * shared by every instance and stays set after this activity finishes.
+         */
+        internal var mrzCardId: String? = null
+
+        private val requiredPermissions = mutableListOf(
+            Manifest.permission.CAMERA
+        ).toTypedArray()
+    }
+
+    private lateinit var mrzReaderCameraFrame: FrameCutOutView
+    private lateinit var qrGuide: ConstraintLayout
+    private lateinit var mrzScan: ConstraintLayout
+    private var camera: Camera? = null
+
+    private var retryPace: RetryPace? = null
+
+    private lateinit var qrcodeScannerManager: QrCodeScannerManager
+    private lateinit var cameraExecutor: ExecutorService
+    private var cameraProvider: ProcessCameraProvider? = null
+    private lateinit var cameraSelector: CameraSelector
+    private lateinit var imagePreview: Preview
+    private lateinit var imageAnalyzer: ImageAnalysis
+    private lateinit var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>
+
+    /**
+     * The analyzer keeps delivering frames after the first match. This flag ensures only one frame
+     * leads to navigation. onResume clears it so scanning can run again.
+     */
+    private var isResultHandled = false
+
+    /**
+     * This and timeoutRunnable form a repeating cycle: 5 s without a valid QR shows the timeout
+     * message, 1 s later the status returns to normal, and the 5 s wait starts again.
+     * handleValidQr and onDestroy break the cycle.
+     */
+    private val normalStatusRunnable = Runnable {
+        updateStatus(ScanStatus.NORMAL)
+        timeoutHandler.postDelayed(timeoutRunnable, 5000L)
+    }
+
+    private lateinit var header: View
+    private lateinit var qrHeaderGuide: View
+
+    private lateinit var btnUnderstood: AppCompatButton
+
+    private val scanHandler = Handler()
+
+    private lateinit var previewCamera: PreviewView
+    private lateinit var frameCutOut: FrameLayout
+
+    private var cardNfcInput: EmrtdSDK.CardNfcInput? = null
+    private var mrzData: MrzData? = null
+
+    override fun getViewModel(): BaseViewModel {
+        return ViewModelProvider(this, provideViewModelFactory()).get(QrScanViewModel::class.java)
+    }
+
+    override fun getLayoutId() = R.layout.emrtd_activity_qrcode_scanner
+
+    override fun setupViews() {
+        val component = SdkState.injector as AppComponent.Impl
+        viewModelFactory = component.viewModelFactory()
+        sdkState = component.sdkState
+    }
+
+    private val previewLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        // Size the frame cut-out relative to the screen width.
+        previewCamera.viewTreeObserver.removeOnGlobalLayoutListener(previewLayoutListener)
+
+        // Calculate the height of the frame cut-out based on its width.
+        val params = frameCutOut.layoutParams
+        val displayMetrics = DisplayMetrics()
+        windowManager.defaultDisplay.getMetrics(displayMetrics)
+        val screenWidth = displayMetrics.widthPixels
+        // The cut-out is the screen width minus 300 px, and height equals width because of the
+        // 220/220 ratio. A 1080 px screen gives 780 x 780.
+        val width = screenWidth - 300
+        val height = (width * 220 / 220)
+        params.height = height
+        params.width = width
+
+        // Set the adjusted layout parameters to the frame cut-out view.
+        frameCutOut.layoutParams = params
+        frameCutOut.requestLayout()
+    }
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    private fun setupScanFrame() {
+        val headerHeight = ScreenUtils.getStatusBarHeight(this)
+
+        val frameCutOutLocation = Rect()
+        frameCutOut.getGlobalVisibleRect(frameCutOutLocation)
+        val frameCutOutLocationInLeft = frameCutOutLocation.left
+        val frameCutOutLocationInTop = frameCutOutLocation.top
+        val frameCutOutLocationInRight = frameCutOutLocation.right
+        val frameCutOutLocationInBottom = frameCutOutLocation.bottom
+        // getGlobalVisibleRect returns screen coordinates, so the rect is moved up by the status
+        // bar height. For example, a top of 600 with an 80 px status bar becomes 520.
+        val generatedFrameRect = Rect(
+            frameCutOutLocationInLeft,
+            frameCutOutLocationInTop - headerHeight,
+            frameCutOutLocationInRight,
+            frameCutOutLocationInBottom - headerHeight
+        )
+
+        mrzReaderCameraFrame.innerRect = generatedFrameRect
+        mrzReaderCameraFrame.isInnerRectSet = true
+        mrzReaderCameraFrame.invalidate()
+        // The layout listener stays attached for 500 ms, so later layout passes recompute the
+        // rect. After that it is removed and the last computed rect is applied once more.
+        Handler().postDelayed({
+            frameCutOut.viewTreeObserver.removeOnGlobalLayoutListener(frameLayoutListener)
+            mainHandler.post {
+                // Apply the calculated rect to the camera frame
+                mrzReaderCameraFrame.innerRect = generatedFrameRect
+            }
+        }, 500)
+
+    }
+
+    private val frameLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        setupScanFrame()
+    }
+
+    @SuppressLint("RestrictedApi")
+    private fun startCamera() {
+        cameraProviderFuture = ProcessCameraProvider.getInstance(this)
+
+        cameraProviderFuture.addListener({
+            // Used to bind the lifecycle of cameras to the lifecycle owner
+            cameraProvider = cameraProviderFuture.get()
+
+            // Set up the camera selector
+            cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
+            val previewBuilder = Preview.Builder()
+            // Frames that arrive while the analyzer is busy are dropped, so the single-thread
+            // executor always works on the newest frame rather than a backlog.
+            val analysisBuilder = ImageAnalysis.Builder()
+                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+
+            // Use the largest JPEG output size of all cameras as the target resolution
+            val manager = getSystemService(Context.CAMERA_SERVICE) as CameraManager
+            // The largest JPEG size by pixel area is chosen across every camera, not only the back
+            // one. For example, 4000x3000 (12,000,000) beats 3840x2160 (8,294,400). If no camera
+            // reports sizes, CameraX keeps its default resolution.
+            val cameraIds = manager.cameraIdList
+            var bestResolution: Size? = null
+            for (cameraId in cameraIds) {
+                val characteristics = manager.getCameraCharacteristics(cameraId)
+                val configurationMap =
+                    characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
+                        ?: continue
+                val outputSizes = configurationMap.getOutputSizes(ImageFormat.JPEG) ?: continue
+                for (size in outputSizes) {
+                    if (bestResolution == null || size.width * size.height > bestResolution.width * bestResolution.height) {
+                        bestResolution = size
+                    }
+                }
+            }
+
+            if (bestResolution != null) {
+                analysisBuilder.setTargetResolution(bestResolution)
+                previewBuilder.setTargetResolution(bestResolution)
+            }
+
+            imagePreview = previewBuilder.build()
+            imagePreview.setSurfaceProvider(previewCamera.surfaceProvider)
+
+            imageAnalyzer = analysisBuilder.build()
+            imageAnalyzer.setAnalyzer(cameraExecutor) { imageProxy -> analyzeImage(imageProxy) }
+
+            try {
+                // Existing bindings are cleared first because startCamera can run again, after a
+                // permission grant or from onResume following a result. Any bind failure ends the
+                // flow with 1030.
+                cameraProvider?.unbindAll()
+                camera = cameraProvider?.bindToLifecycle(
+                    this, cameraSelector, imagePreview, imageAnalyzer
+                )
+            } catch (e: Exception) {
+                finishWithError(1030)
+            }
+        }, ContextCompat.getMainExecutor(this))
+
+        // The timeout starts when startCamera is called, before the camera provider is ready.
+        timeoutHandler.postDelayed(timeoutRunnable, 5000L)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        qrcodeScannerManager = QrCodeScannerManager()
+        // Analysis runs on this background thread, which is why updateStatus switches to the UI
+        // thread.
+        cameraExecutor = Executors.newSingleThreadExecutor()
+
+        header = findViewById(R.id.iHeader)
+        previewCamera = findViewById(R.id.pvPreviewCamera)
+        frameCutOut = findViewById(R.id.frameCutOut)
+        mrzReaderCameraFrame =
+            findViewById(R.id.mrzReaderCameraFrame)
+        mrzCardId = intent.getStringExtra("MRZ_CARD_ID")
+        retryPace = intent.getSerializableExtra("IS_RETRY_PACE") as RetryPace?
+
+        showGuideLiveData.postValue(retryPace == null)
+
+        bindViews()
+
+        with(header) {
+            findViewById<AppCompatImageView>(R.id.ivLeftAction).let { ibBack ->
+                ibBack.setImageDrawable(
+                    (AppCompatResources.getDrawable(
+                        this@QrCodeScannerActivity,
+                        R.drawable.emrtd_ic_arrow_revert_white
+                    ))
+                )
+                ibBack.setOnClickListener {
+                    // In retry or MRZ-scan mode, back simply closes this screen. Otherwise the
+                    // whole flow ends with error 1055.
+                    if (retryPace != null || (getState().checkCardConfig?.isScanMrz
+                            ?: false)
+                    ) {
+                        finish()
+                    } else finishWithError(1055)
+                }
+            }
+            findViewById<AppCompatTextView>(R.id.tvTitle).let { tvTitle ->
+                tvTitle.text = getString(R.string.scan_qr)
+                tvTitle.setTextColor(Color.parseColor("#FFFFFF"))
+            }
+        }
+
+        setupListeners()
+        // A local check needs MRZ scanning to be off and either non-empty MRZ text or card input.
+        // When both are present, the MRZ text wins.
+        if ((getState().checkCardConfig?.isScanMrz == true).not() && (getState().checkCardConfig?.mrz.isNullOrEmpty() && getState().checkCardConfig?.cardNfcInput == null).not()) {
+            if(getState().checkCardConfig?.mrz != null && getState().checkCardConfig?.mrz!!.isNotEmpty())
+              mrzData = MrzData(getState().checkCardConfig!!.mrz!!, application.applicationContext)
+            else
+              cardNfcInput = getState().checkCardConfig?.cardNfcInput
+        }
+    }
+
+    private fun bindViews() {
+        qrGuide = findViewById(R.id.qrGuide)
+        mrzScan = findViewById(R.id.mrzScan)
+
+        qrHeaderGuide = findViewById(R.id.qrHeaderGuide)
+        qrHeaderGuide.findViewById<AppCompatImageView>(R.id.ivLeftAction).let { ibBack ->
+            ibBack.setOnClickListener {
+                if (retryPace != null || (getState().checkCardConfig?.isScanMrz
+                        ?: false)
+                ) {
+                    // From the guide, back also reports result 5009 to the caller before closing.
+                    setResult(5009)
+                    finish()
+                } else finishWithError(1055)
+            }
+        }
+        qrHeaderGuide.findViewById<AppCompatTextView>(R.id.tvTitle).let { tvTitle ->
+            tvTitle.text = getString(R.string.instructions_for_scan_qr)
+            tvTitle.setTextColor(Color.parseColor("#000000"))
+        }
+
+        btnUnderstood = findViewById(R.id.btnUnderstood)
+
+        findViewById<TextView>(R.id.warningMessage1)
+        findViewById<TextView>(R.id.warningMessage2)
+        findViewById<TextView>(R.id.warningMessage3)
+        findViewById<TextView>(R.id.descriptionMessage1)
+        findViewById<TextView>(R.id.descriptionMessage2)
+        findViewById<TextView>(R.id.descriptionMessage3)
+        findViewById<TextView>(R.id.descriptionSubTitle)
+        findViewById<TextView>(R.id.descriptionTitle)
+
+        findViewById<LottieAnimationView>(R.id.imageViewWarning1)
+        findViewById<LottieAnimationView>(R.id.imageViewWarning2)
+        findViewById<LottieAnimationView>(R.id.imageViewWarning3)
+    }
+
+    private val timeoutHandler = Handler()
+    private val timeoutRunnable = Runnable {
+        updateStatus(ScanStatus.TIMEOUT_QR)
+        scanHandler.postDelayed(normalStatusRunnable, 1000)
+    }
+
+    private val showGuideLiveData: MutableLiveData<Boolean> = MutableLiveData(true)
+
+    private val showGuideObservable: LiveData<Boolean> = showGuideLiveData
+    private fun setupListeners() {
+        showGuideObservable.observe(
+            this
+        ) { showGuide ->
+            if (showGuide) {
+                val defaultConfig = QrGuideScreenConfig(
+                    false,
+                    TextConfig(getString(R.string.instructions_for_scan_qr)),
+                    ImageConfig("emrtd_img_qr"),
+                    TextConfig(getString(R.string.scan_qr_is_valid)),
+                    TextConfig(getString(R.string.move_the_phone_and_put_the_qr_into_the_camera_frame)),
+                    null,
+                    WarningSection(
+                        WarningItem(image = ImageConfig("emrtd_ic_qr_warning_1")),
+                        WarningItem(image = ImageConfig("emrtd_ic_qr_warning_2")),
+                        WarningItem(image = ImageConfig("emrtd_ic_qr_warning_3"))
+                    ),
+                    null
+                )
+                val qrCodeSettingConfig = getState().uiConfig?.qrGuide
+
+                // Skipping the guide posts false, so this observer runs again and takes the
+                // scanning branch.
+                if ((qrCodeSettingConfig?.skipGuide ?: defaultConfig.skipGuide) == true) {
+                    showGuideLiveData.postValue(false)
+                } else {
+                    // titleLabel
+                    val tvGuideTitle = qrHeaderGuide.findViewById<AppCompatTextView>(R.id.tvTitle)
+                    TextViewBinder.bind(tvGuideTitle, getState().configContext, qrCodeSettingConfig?.titleLabel ?: defaultConfig.titleLabel)
+
+                    // warning
+
+                    val warning = qrCodeSettingConfig?.warning
+
+                    findViewById<LottieAnimationView>(R.id.imageViewWarning1).apply {
+                        LottieImageLoader.load(this, if (warning?.first?.image != null) getState().configContext else this@QrCodeScannerActivity, (warning?.first?.image ?: defaultConfig.warning?.first?.image), warning?.first?.image == null)
+                    }
+
+                    findViewById<LottieAnimationView>(R.id.imageViewWarning2).apply {
+                        LottieImageLoader.load(this, if (defaultConfig.warning?.second?.image != null) getState().configContext else this@QrCodeScannerActivity, (warning?.second?.image ?: defaultConfig.warning?.second?.image), warning?.second?.image == null)
+                    }
+
+                    findViewById<LottieAnimationView>(R.id.imageViewWarning3).apply {
+                        LottieImageLoader.load(this, if (defaultConfig.warning?.third?.image != null) getState().configContext else this@QrCodeScannerActivity, (warning?.third?.image ?: defaultConfig.warning?.third?.image), warning?.third?.image == null)
+                    }
+
+                    findViewById<TextView>(R.id.warningMessage1).apply {
+                        TextViewBinder.bind(this, getState().configContext, warning?.first?.text ?: defaultConfig.warning?.first?.text)
+                    }
+
+                    findViewById<TextView>(R.id.warningMessage2).apply {
+                        TextViewBinder.bind(this, getState().configContext, warning?.second?.text ?: defaultConfig.warning?.second?.text)
+                    }
+
+                    findViewById<TextView>(R.id.warningMessage3).apply {
+                        TextViewBinder.bind(this, getState().configContext, warning?.third?.text ?: defaultConfig.warning?.third?.text)
+                    }
+
+                    // description
+                    findViewById<TextView>(R.id.descriptionMessage1).apply {
+                        TextViewBinder.bind(this, getState().configContext, qrCodeSettingConfig?.messages?.get(0) ?: defaultConfig.messages?.get(0))
+                    }
+
+                    findViewById<TextView>(R.id.descriptionMessage2).apply {
+                        TextViewBinder.bind(this, getState().configContext, qrCodeSettingConfig?.messages?.get(1) ?: defaultConfig.messages?.get(1))
+                    }
+
+                    findViewById<TextView>(R.id.descriptionMessage3).apply {
+                        TextViewBinder.bind(this, getState().configContext, qrCodeSettingConfig?.messages?.get(2) ?: defaultConfig.messages?.get(2))
+                    }
+
+                    findViewById<TextView>(R.id.descriptionSubTitle).apply {
+                        TextViewBinder.bind(this, getState().configContext, qrCodeSettingConfig?.description ?: defaultConfig.description)
+                    }
+
+                    findViewById<TextView>(R.id.descriptionTitle).apply {
+                        TextViewBinder.bind(this, getState().configContext, qrCodeSettingConfig?.title ?: defaultConfig.title)
+                    }
+
+                    findViewById<LottieAnimationView>(R.id.imageViewGuide).apply {
+                        LottieImageLoader.load(this, if (qrCodeSettingConfig?.image != null) getState().configContext else this@QrCodeScannerActivity, qrCodeSettingConfig?.image ?: defaultConfig.image, qrCodeSettingConfig?.image == null)
+                    }
+
+
+                    // button
+                    val buttonConfig = qrCodeSettingConfig?.button ?: defaultConfig.button
+                    buttonConfig?.let { btnConfig ->
+                        btnConfig.text?.cornerRadius = 18f
+                        btnUnderstood.let {
+                            ButtonBinder.bind(it, getState().configContext, btnConfig)
+                        }
+                    }
+                }
+
+                findViewById<View>(R.id.qrGuide).visibility = View.VISIBLE
+                findViewById<View>(R.id.mrzScan).visibility = View.INVISIBLE
+                findViewById<View>(R.id.iHeader).visibility = View.INVISIBLE
+            } else {
+                qrGuide.visibility = View.GONE
+                mrzScan.visibility = View.VISIBLE
+                findViewById<View>(R.id.iHeader).visibility = View.VISIBLE
+
+                val defaultHeaderConfig = QrScanScreenConfig()
+                val headerConfig = getState().uiConfig?.qrScan
+                TextViewBinder.bind(header.findViewById<AppCompatTextView>(R.id.tvTitle), getState().configContext, headerConfig?.title ?: defaultHeaderConfig.title)
+                TextViewBinder.bind(findViewById<TextView>(R.id.tvGuide), getState().configContext, headerConfig?.guide ?: defaultHeaderConfig.guide)
+                (headerConfig?.guide ?: defaultHeaderConfig.guide)?.let { guideConfig ->
+                    guideConfig.cornerRadius = 18f
+                    TextViewBinder.bind(findViewById<TextView>(R.id.tvGuide), getState().configContext, guideConfig)
+                }
+
+                findViewById<FrameCutOutView>(R.id.mrzReaderCameraFrame).setColorFillHex(headerConfig?.frame?.fillColorHex ?: defaultHeaderConfig.frame?.fillColorHex)
+
+                // Both layout listeners are attached before the camera starts, so the cut-out is
+                // sized and the frame rect placed once the preview lays out.
+                frameCutOut.viewTreeObserver.addOnGlobalLayoutListener(frameLayoutListener)
+                previewCamera.viewTreeObserver.addOnGlobalLayoutListener(previewLayoutListener)
+                if (hasCameraPermission().not()) {
+                    // Request code 100 must match the check in onRequestPermissionsResult. The
+                    // camera starts only after permission is granted.
+                    ActivityCompat.requestPermissions(this, requiredPermissions, 100)
+                    return@observe
+                }
+                startCamera()
+            }
+        }
+        btnUnderstood.setOnClickListener {
+            showGuideLiveData.postValue(false)
+        }
+    }
+
+    private fun analyzeImage(imageProxy: ImageProxy) {
+        qrcodeScannerManager.analyzer.analyze(imageProxy, this)
+    }
+
+    override fun onQrCodesDetected(qrCodes: List<EmrtdSDK.QrCodeInformation>) {
+
+        // The QR is checked against ID number and date of birth only when MRZ scanning is off, MRZ
+        // text or card input was supplied in onCreate, and this is not a retry. In every other
+        // case it is checked against the document number alone.
+        if (getState().checkCardConfig?.isScanMrz == false && (cardNfcInput != null || mrzData != null) && retryPace == null) {
+
+            var idNumber: String?
+            var dob: String?
+
+            if (mrzData != null) {
+                val mrzCode = mrzData!!.mrzCode.firstLine
+                // The ID number is taken as the 12 characters just before the first '<' in the
+                // first MRZ line. For example, a '<' at index 17 gives substring(5, 17). If there
+                // is no '<', indexOf returns -1 and the result is null; a '<' at index 12 or lower
+                // also gives null.
+                val endIndex = mrzCode.indexOf("<")
+                val startIndex = endIndex - 12
+                idNumber = if (startIndex > 0 && mrzCode.length > endIndex) {
+                    mrzCode.substring(startIndex, endIndex)
+                } else null
+
+                // Only the first six characters are kept, read as YYMMDD, then reformatted before
+                // they are compared with the QR data.
+                dob = mrzData!!.mrzCode.dateOfBirth?.substring(0, 6)
+                dob = dob?.let { DateUtils.formatDate(it, DatePattern.YYMMDD) }
+            } else {
+                idNumber = cardNfcInput!!.getIdCard(this.application.applicationContext)
+                dob = cardNfcInput!!.getDateOfBirth(this.application.applicationContext)
+            }
+
+            val validQrList = mutableListOf<EmrtdSDK.QrCodeInformation>()
+            for (qrCode in qrCodes) {
+                if (qrCode.isValid(idNumber, dob)) {
+                    validQrList.add(qrCode)
+                }
+            }
+
+            // Only the first matching code is used; any others in the same frame are ignored.
+            if (validQrList.isNotEmpty()) {
+                if (validQrList.first().isValid(idNumber, dob)) {
+                    handleValidQr(validQrList.first())
+                }
+            } else if (qrCodes.isNotEmpty()) {
+                // A frame without any QR code leaves the current status unchanged. An invalid
+                // message appears only when codes were seen and none matched.
+                updateStatus(ScanStatus.INVALID_INPUT)
+            }
+
+        } else {
+            val documentNumber = mrzCardId ?: retryPace?.documentNumber
+            val validQrList = mutableListOf<EmrtdSDK.QrCodeInformation>()
+            for (qrCode in qrCodes) {
+                if (qrCode.isValid(documentNumber)) {
+                    validQrList.add(qrCode)
+                }
+            }
+
+            if (validQrList.isNotEmpty()) {
+                if (validQrList.first().isValid(documentNumber)) {
+                    handleValidQr(validQrList.first())
+                }
+            } else if (qrCodes.isNotEmpty()) {
+                // A retry reports INVALID_INPUT, and a first attempt reports INVALID; the two can
+                // show different texts.
+                updateStatus(if (retryPace != null) ScanStatus.INVALID_INPUT else ScanStatus.INVALID)
+            }
+        }
+    }
+
+    private fun handleValidQr(information: EmrtdSDK.QrCodeInformation) {
+        // Stop all callbacks
+        scanHandler.removeCallbacks(normalStatusRunnable)
+        timeoutHandler.removeCallbacks(timeoutRunnable)
+        if (isResultHandled) {
+            return
+        }
+
+        // Set the flag to true to prevent further processing
+        isResultHandled = true
+
+        updateStatus(ScanStatus.SUCCESS)
+        // Unbinding stops further frames while the success message is shown.
+        cameraProvider?.unbindAll()
+
+        // Wait for a while before starting the new activity
+        Handler(Looper.getMainLooper()).postDelayed({
+            navigate(information)
+        }, 500)
+    }
+
+    override fun onScanStopped() {
+
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        cameraProvider?.bindToLifecycle(this, cameraSelector, imagePreview, imageAnalyzer)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Returning here after a successful scan resets the status and the flag, then restarts the
+        // camera and the timeout cycle.
+        if (isResultHandled) {
+            updateStatus(ScanStatus.NORMAL)
+            isResultHandled = false
+            startCamera()
+        }
+    }
+
+    /**
+     * Callers include the analyzer thread, so view updates are posted to the UI thread.
+     */
+    private fun updateStatus(status: ScanStatus) =
+        // This must run on the UI thread, otherwise the view will not be able to update
+        runOnUiThread {
+            updateStatusMessage(status)
+        }
+
+
+    private fun navigate(information: EmrtdSDK.QrCodeInformation) {
+        getState().apply {
+            idCard = information.idCard?.let { DateUtils.formatIdCard(it) }
+            qrCodeInformation = information
+        }
+
+        // Bluetooth mode in either config goes to device connection. Otherwise the NFC reader
+        // opens and receives the retry data.
+        if ( getState().checkCardConfig?.nfcMode == NFCMode.BLUETOOTH ||  getState().readPassportConfig?.nfcMode == NFCMode.BLUETOOTH)
+            resultLauncher.launch(Intent(this, DeviceConnectActivity::class.java))
+        else {
+            val intent = Intent(this, ReadNFCActivity::class.java)
+            intent.putExtra("IS_RETRY_PACE", retryPace)
+            intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+            resultLauncher.launch(intent)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Result 5000 shows the guide again, and 5001 returns straight to scanning. All other
+        // result codes leave the screen as it is.
+        if (resultCode == 5000 || resultCode == 5001)
+            showGuideLiveData.postValue(resultCode == 5000)
+    }
+
+    private fun hasCameraPermission(): Boolean {
+        return requiredPermissions.all {
+            ContextCompat.checkSelfPermission(baseContext, it) == PackageManager.PERMISSION_GRANTED
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 100) {
+            if (hasCameraPermission()) {
+                startCamera()
+            } else {
+                // Refusing the camera permission ends the flow with error 1034.
+                finishWithError(1034)
+            }
+        }
+    }
+
+    override fun onError(errorCode: Int) {
+        finishWithError(1030)
+    }
+
+    override fun onCompleted() {
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pending status runnables are removed so they cannot fire after the activity is
+        // destroyed.
+        scanHandler.removeCallbacks(normalStatusRunnable)
+        timeoutHandler.removeCallbacks(timeoutRunnable)
+    }
+
+    private fun updateStatusMessage(status: ScanStatus) {
+        mrzReaderCameraFrame.setStatus(status)
+        val tvStatusMessage = findViewById<TextView>(R.id.textViewMessage)
+
+        var config : TextConfig? = null
+        when (status) {
+            ScanStatus.NORMAL -> {
+                // The normal status hides the message and binds no config.
+                tvStatusMessage.visibility = View.GONE
+                return
+            }
+            ScanStatus.SUCCESS -> {
+                config = getState().uiConfig?.qrScan?.resultMessage
+                // A configured result message is forced to a 10 px corner radius, the same as the
+                // built-in defaults.
+                config?.cornerRadius = 10F
+                if (config == null) {
+                    config = TextConfig(getString(R.string.scan_mrz_success_title), "#FFFFFF", null, "#1EC84E", null, 10F)
+                }
+            }
+            ScanStatus.INVALID, ScanStatus.INVALID_INPUT -> {
+                config = getState().uiConfig?.qrScan?.resultMessage
+                config?.cornerRadius = 10F
+                if (config == null) {
+                    // The card-data wording is used only for INVALID_INPUT when no MRZ text was
+                    // given and the retry is not an MRZ retry. Every other case uses the MRZ
+                    // wording.
+                    config = TextConfig(getString(if (status == ScanStatus.INVALID_INPUT && this.mrzData == null && this.retryPace !is RetryPace.Mrz) R.string.scan_qr_invalid_input_card_data else R.string.scan_qr_invalid_input_mrz), "#FFFFFF", null, "#D82626", null, 10F)
+                }
+            }
+            ScanStatus.TIMEOUT_QR -> {
+                config = getState().uiConfig?.qrScan?.timeoutMessage
+                config?.cornerRadius = 10F
+                if (config == null) {
+                    config = TextConfig(getString(R.string.scan_qr_timout_title), "#FFFFFF", null, "#525252", null, 10F)
+                }
+            }
+            else -> {}
+        }
+        (config ?: return).let {
+            tvStatusMessage.visibility = View.VISIBLE
+            TextViewBinder.bind(tvStatusMessage, getState().configContext, it)
+        }
+
+    }
+}

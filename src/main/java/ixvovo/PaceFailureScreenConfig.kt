@@ -1,0 +1,20 @@
+package ixvovo
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Both buttons are optional; each is null when its key is missing from the JSON.
+ */
+data class PaceFailureScreenConfig(
+    @SerializedName("title_label")
+    val titleLabel: TextConfig? = null,
+
+    @SerializedName("content_message")
+    val contentMessage: TextConfig? = null,
+
+    @SerializedName("button_scan_mrz")
+    val buttonScanMrz: ButtonConfig? = null,
+
+    @SerializedName("button_input")
+    val buttonInput: ButtonConfig? = null
+)

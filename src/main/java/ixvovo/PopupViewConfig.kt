@@ -1,0 +1,20 @@
+package ixvovo
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Used for each NfcPopupViewConfig state; any part, cancel button included, may be null.
+ */
+data class PopupViewConfig(
+    @SerializedName("title")
+    val title: TextConfig? = null,
+
+    @SerializedName("image_guide")
+    val imageGuide: ImageConfig? = null,
+
+    @SerializedName("process_bar")
+    val processBar: ProcessBarConfig? = null,
+
+    @SerializedName("button_cancel")
+    val buttonCancel: ButtonConfig? = null
+)

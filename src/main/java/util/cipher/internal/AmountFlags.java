@@ -1,0 +1,9 @@
+package util.cipher.internal;
+
+/**
+ * One static int shared across the whole process, starting at zero.
+ */
+public final class AmountFlags {
+    public static final Object lock = new Object();
+    public static int flagD = 0;
+}

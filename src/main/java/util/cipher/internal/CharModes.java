@@ -1,0 +1,12 @@
+package util.cipher.internal;
+
+/**
+ * Process-wide static state, and both chars and both ints start at zero.
+ */
+public final class CharModes {
+    public static final Object lock = new Object();
+    public static char charA = 0;
+    public static char charB = 0;
+    public static int flagA = 0;
+    public static int flagB = 0;
+}

@@ -1,0 +1,4 @@
+package util.codec4;
+
+public interface Marker {
+}

@@ -1,0 +1,11 @@
+package util.crypto3;
+
+import util.security.config.ChainLink;
+
+public class FlagHolder implements ChainLink {
+    boolean flag;
+
+    public FlagHolder(boolean z) {
+        this.flag = z;
+    }
+}

@@ -1,0 +1,49 @@
+package util.d1c.secure;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galtador.gemalto.d1.core.D1CCallback;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Waits for the done action on the input component, then sends the entered bytes for the owning
+ * task's wallet.
+ */
+final class EditorActionHandler implements TextView.OnEditorActionListener {
+
+    final ProvisioningTask owner;
+
+    final Provisioner provisioner;
+
+    EditorActionHandler(ProvisioningTask owner, Provisioner provisioner) {
+        this.owner = owner;
+        this.provisioner = provisioner;
+    }
+
+    private void runOnWorker(String initiatingParty, String wId,
+                             D1CCallback callback, byte[] data) {
+        com.galtador.gemalto.d1.core.D1CCallback(initiatingParty, wId, callback, data);
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView tCardView, int i, KeyEvent keyEvent1) {
+        // 6 is the IME "done" action
+        if (i == 6) {
+            // The bytes are read before the component is reset, then sent on a worker thread so
+            // the UI thread is not blocked.
+            byte[] data = provisioner.setCustomSelectionActionModeCallback();
+            provisioner.onError((View) provisioner);
+            provisioner.setOnEditorActionListener();
+            provisioner.setInputType();
+            Executors.newSingleThreadExecutor()
+                    .execute(() -> EditorActionHandler.this.runOnWorker(owner.initiatingParty,
+                            owner.walletId, owner.callback, data));
+            return true;
+        }
+        // Other actions return false, so the default handling still runs.
+        return false;
+    }
+}

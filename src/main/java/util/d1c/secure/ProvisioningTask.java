@@ -1,0 +1,84 @@
+package util.d1c.secure;
+
+import com.galtador.gemalto.d1.core.D1CCallback;
+import com.galtador.gemalto.d1.core.D1CException;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+
+import util.wallet.provision.CardErrorCode;
+import util.wallet.provision.config.ProvisioningConfig;
+
+/**
+ * Chooses how to continue from the cached error for this wallet: ask for input, send the error at
+ * once, or fail.
+ */
+final class ProvisioningTask implements Runnable {
+
+    final ProvisioningConfig walletConfig;
+
+    final D1CCallback callback;
+
+    final String walletId;
+
+    final String initiatingParty;
+
+    final CardSettingsFetcher fetcher;
+
+    ProvisioningTask(CardSettingsFetcher fetcher, String walletId,
+                     ProvisioningConfig walletConfig, D1CCallback callback, String initiatingParty) {
+        this.fetcher = fetcher;
+        this.walletId = walletId;
+        this.walletConfig = walletConfig;
+        this.callback = callback;
+        this.initiatingParty = initiatingParty;
+    }
+
+    private void encodeAndProvision(final String initiatingParty, final String wId,
+                                    final D1CCallback callback, final CardErrorCode error) {
+        com.galtador.gemalto.d1.core.D1CCallback(initiatingParty, wId, callback, error.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public final void run() {
+        final CardErrorCode lastError = TokenRequestorCache.onSuccess(walletId);
+        // A null result or getTokenRequestorName means there is no activation method, and both end
+        // in ERROR_NO_CARD_ACTIVATION_METHOD.
+        if (lastError != CardErrorCode.getTokenRequestorName && null != lastError) {
+            // These methods need the input component to be present
+            if ((lastError == CardErrorCode.isOnCurrentDevice || lastError == CardErrorCode.ProvisioningMethod)
+                    && null == walletConfig.ISEnrollmentManager()) {
+                callback.onError(D1CException.with(D1CException.ErrorCode.ERROR_UI_COMPONENT_NOT_FOUND));
+                return;
+            }
+
+            // Any code other than OEMPayType goes through the input component, and the listener
+            // sends whatever is entered.
+            if (lastError != CardErrorCode.OEMPayType) {
+                final Provisioner inputDialog = walletConfig.ISEnrollmentManager();
+                int cardType = fetcher.getCardType(lastError);
+                inputDialog.valueOf(cardType);
+                inputDialog.values(cardType);
+                com.galtador.gemalto.d1.core.D1CCallback(new EditorActionHandler(this, inputDialog));
+                inputDialog.setTokenRegistrationState();
+                return;
+            }
+
+            if (null != walletConfig.ISEnrollmentManager()) {
+                walletConfig.ISEnrollmentManager().setOnEditorActionListener();
+            }
+            // The error text is sent as UTF-8 bytes on a new single-thread executor, off the
+            // calling thread.
+            Executors.newSingleThreadExecutor().execute(() -> ProvisioningTask.this.encodeAndProvision(
+                    initiatingParty, walletId, callback, lastError));
+            return;
+        }
+
+        // As on the OEMPayType path, setOnEditorActionListener is called on the input component,
+        // if present, before the error is reported.
+        if (null != walletConfig.ISEnrollmentManager()) {
+            walletConfig.ISEnrollmentManager().setOnEditorActionListener();
+        }
+        callback.onError(D1CException.with(D1CException.ErrorCode.ERROR_NO_CARD_ACTIVATION_METHOD));
+    }
+}

@@ -1,0 +1,3 @@
+package util.fading;
+
+public interface FadingLevelTop extends FadingLevelMid {}

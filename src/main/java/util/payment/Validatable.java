@@ -1,0 +1,5 @@
+package util.payment;
+
+public interface Validatable {
+    boolean isValid();
+}

@@ -1,0 +1,31 @@
+package util.provisioning;
+
+import com.galtador.gemalto.d1.D1Task;
+import com.galtador.tpcsdk.model.CardInfo;
+
+import java.nio.charset.StandardCharsets;
+
+import util.wallet.card.ui.CoreWrapper;
+import util.wallet.provision.SecureBytes;
+import util.wallet.provision.SecureTokenData;
+
+final class AuthorizationCallback extends CoreWrapper.CallbackTask {
+    final CardInfo cardInfo;
+
+    final TokenProvisionSession outer;
+    final SecureTokenData userInfo;
+
+    AuthorizationCallback(TokenProvisionSession tokenProvisionSession, D1Task.Callback callback, CardInfo cardInfo, SecureTokenData secureTokenData) {
+        this.outer = tokenProvisionSession;
+        this.cardInfo = cardInfo;
+        this.userInfo = secureTokenData;
+        super(callback);
+    }
+
+    @Override
+    protected final void createPushProvisionSession(Object t) {
+        SecureBytes secureBytes = (SecureBytes) t;
+        this.cardInfo.setAuthorizationCode(new String(secureBytes.setIssuerTokenId(), StandardCharsets.UTF_8));
+        CardProvisioner.provisionToken(this.outer.outer, this.outer.stopAnalyze, this.cardInfo, this.userInfo.setIntents(), this.outer.configureD1Pay, this.outer.startAnalyze, this.outer.addDigitalCardToScheme, this.outer.pauseAnalyze);
+    }
+}

@@ -1,0 +1,30 @@
+package util.provisioning;
+
+import com.galtador.gemalto.d1.D1Task;
+import com.galtador.tpcsdk.model.CardInfo;
+
+import java.nio.charset.StandardCharsets;
+
+import util.wallet.card.ui.CoreWrapper;
+import util.wallet.provision.CardHolder;
+import util.wallet.provision.SecureBytes;
+
+final class ProvisionCardCallback extends CoreWrapper.CallbackTask {
+    final CardHolder cardHolder;
+    final CardInfo cardInfo;
+
+    final CardInfoProvisioner outer;
+
+    ProvisionCardCallback(CardInfoProvisioner cardInfoProvisioner, D1Task.Callback callback, CardInfo cardInfo, CardHolder cardHolder) {
+        this.outer = cardInfoProvisioner;
+        this.cardInfo = cardInfo;
+        this.cardHolder = cardHolder;
+        super(callback);
+    }
+
+    @Override
+    protected final void createPushProvisionSession(Object t) {
+        this.cardInfo.setAuthorizationCode(new String(((SecureBytes) t).setIssuerTokenId(), StandardCharsets.UTF_8));
+        CardProvisioner.provisionCardInternal(this.outer.outer, this.cardInfo, this.cardHolder, this.outer.cardType, this.outer.resultCallback);
+    }
+}

@@ -1,0 +1,29 @@
+package util.provisioning;
+
+import com.galtador.gemalto.d1.D1Task;
+
+import java.nio.charset.StandardCharsets;
+
+import util.wallet.card.ui.CoreWrapper;
+import util.wallet.provision.SecureBytes;
+import util.wallet.provision.SecureTokenData;
+
+final class UserInfoCallback extends CoreWrapper.CallbackTask {
+    final String encryptedPayload;
+
+    final UserInfoProvisioner outer;
+    final SecureTokenData userInfo;
+
+    UserInfoCallback(UserInfoProvisioner userInfoProvisioner, D1Task.Callback callback, String str, SecureTokenData secureTokenData) {
+        this.outer = userInfoProvisioner;
+        this.encryptedPayload = str;
+        this.userInfo = secureTokenData;
+        super(callback);
+    }
+
+    @Override
+    protected final void createPushProvisionSession(Object t) {
+        SecureBytes secureBytes = (SecureBytes) t;
+        CardProvisioner.provisionUserInfo(this.outer.outer, this.outer.token, this.outer.consumerInfo, this.encryptedPayload, new String(secureBytes.setIssuerTokenId(), StandardCharsets.UTF_8), this.userInfo.setIntents(), this.outer.serviceName, this.outer.defaultServiceName, this.outer.userCallback);
+    }
+}

@@ -1,0 +1,7 @@
+package util.secure.keystore;
+
+import util.codec5.Wipeable;
+
+public interface KeyProvider extends Wipeable {
+    byte[] getKey();
+}

@@ -1,0 +1,7 @@
+package util.security;
+
+public interface CipherSession {
+    ResultCode result();
+
+    byte[] bytes();
+}

@@ -1,0 +1,6 @@
+package util.security;
+
+// Fills a byte buffer with random bytes.
+public interface RandomSource {
+    void nextBytes(byte[] buffer);
+}

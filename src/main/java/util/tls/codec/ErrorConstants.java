@@ -1,0 +1,6 @@
+package util.tls.codec;
+
+public final class ErrorConstants {
+	public static int errorIndex;
+	public static final Object errorLock = new Object();
+}

@@ -1,0 +1,7 @@
+package util.w.d;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+class Holder {
+}

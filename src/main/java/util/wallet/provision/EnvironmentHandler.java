@@ -1,0 +1,55 @@
+package util.wallet.provision;
+
+import java.io.IOException;
+import util.cipher.internal.ChangeListener;
+import util.cipher.internal.CodeResolver;
+import util.cipher.internal.Marker;
+import util.wallet.core.json.Adapter;
+import util.wallet.core.json.AdapterRegistry;
+import util.wallet.core.stream.JsonReader2;
+import util.wallet.core.stream.JsonToken;
+import util.wallet.core.stream.JsonWriter2;
+
+/**
+ * JSON adapter for WalletInfo.WalletFields. Reading uses responseParser and writing uses
+ * errorMapper.
+ */
+public final class EnvironmentHandler extends Adapter implements Marker {
+    private AdapterRegistry registry;
+    private CodeResolver responseParser;
+    private ChangeListener errorMapper;
+
+    public EnvironmentHandler(final AdapterRegistry registry, final CodeResolver responseParser, final ChangeListener errorMapper) {
+        this.registry = registry;
+        this.responseParser = responseParser;
+        this.errorMapper = errorMapper;
+    }
+
+    /**
+     * A null value is written as JSON null. Any other value must be a WalletInfo.WalletFields, or
+     * the cast throws ClassCastException.
+     */
+    @Override
+    public final void write(final JsonWriter2 jsonWriter2, final Object value) throws IOException {
+        if (value == null) {
+            jsonWriter2.nullValue();
+            return;
+        }
+        ((WalletInfo.WalletFields) value).writeJson(this.registry, jsonWriter2, this.errorMapper);
+    }
+
+    /**
+     * The NULL token is consumed so the stream stays aligned. Otherwise a new WalletFields reads
+     * its own fields.
+     */
+    @Override
+    public final Object read(final JsonReader2 jsonReader2) throws IOException {
+        if (jsonReader2.peek() == JsonToken.NULL) {
+            jsonReader2.nextNull();
+            return null;
+        }
+        final WalletInfo.WalletFields walletFields = new WalletInfo.WalletFields();
+        walletFields.readJson(this.registry, jsonReader2, this.responseParser);
+        return walletFields;
+    }
+}

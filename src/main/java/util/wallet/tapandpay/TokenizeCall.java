@@ -1,0 +1,23 @@
+package util.wallet.tapandpay;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public final class TokenizeCall implements RemoteCall {
+    public final TapAndPayClientImpl listener;
+
+    public TokenizeCall(TapAndPayClientImpl listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * This takes no request. The casts require a TapAndPayGmsClient and a TaskCompletionSource,
+     * and TokenizeCallback completes source.
+     */
+    @Override
+    public final void accept(Object client, Object source) throws RemoteException {
+        ((TapAndPay$TokenServiceProvider)((TapAndPayGmsClient)client).getService()).tokenize(new TokenizeCallback(this.listener, (TaskCompletionSource)source));
+    }
+}

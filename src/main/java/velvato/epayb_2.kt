@@ -1,0 +1,29 @@
+package velvato
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.util.Base64
+
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+
+object epayb_2 {
+    fun epaya(base64Image: String?): Bitmap? {
+        // Null or empty input returns null without attempting a Base64 decode.
+        return if (base64Image == null || base64Image.isEmpty()) {
+            null
+        } else {
+            val imageBytes = Base64.decode(base64Image, 0)
+            BitmapFactory.decodeStream(ByteArrayInputStream(imageBytes))
+        }
+    }
+
+    fun epaya(bitmap: Bitmap): String {
+        val baos = ByteArrayOutputStream()
+        // JPEG at quality 50 is lossy, so decoding the returned string gives a similar image, not
+        // the same pixels.
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos)
+        val b = baos.toByteArray()
+        return Base64.encodeToString(b, Base64.DEFAULT)
+    }
+}
