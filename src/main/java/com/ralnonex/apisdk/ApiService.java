@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public interface ApiService {
 
-    TVResponseData<TVCardInfoResponse> readIdCardInfo(TVSyncCardInfoRequest request) throws TVEmptyException;
+    TVResponseData<TVCardInfoResponse> readIdCardInfo(TVSyncCardInfoRequest request) throws TVEmptyException, TVInvalidParamException;
 
     /**
      * ignoreOldInput is a boxed Boolean, so callers may pass null as well as true or false.
@@ -120,12 +120,12 @@ public interface ApiService {
     void getClientSettings(ClientApiRequest request, final TVCallback<TVClientSettings> clientSettingsTVCallback);
 
     /**
-     * extraInfo is passed as common metadata. The longer overload also carries name, birthday,
-     * phone and email.
+     * extraInfo is passed as common metadata. The longer overload also carries the agent, the
+     * customer name, the client's transaction id, app version and brand.
      */
     void startTransaction(String policyKey, String transactionRef, TVCommonMetadata extraInfo, final TVCallback<TVTransaction> transactionTVCallback);
 
-    void startTransaction(String policyKey, String transactionRef, TVCommonMetadata commonMetadata, String firstName, String lastName, String birthdayS,String phoneNumber, String email,  final TVCallback<TVTransaction> transactionTVCallback);
+    void startTransaction(String policyKey, String transactionRef, TVCommonMetadata commonMetadata, String agentPhoneNumber, String agentName, String customerName, String clientTransactionId, String appVersion, String brandIdentifier, final TVCallback<TVTransaction> transactionTVCallback);
 
     void endTransaction(String policyKey, final TVCallback<TVTransaction> transactionTVCallback);
 

@@ -410,7 +410,7 @@ public class ApiServiceImpl implements ApiService {
   }
 
   @Override
-  public TVResponseData<TVCardInfoResponse> readIdCardInfo(TVSyncCardInfoRequest cardInfoRequest) throws TVEmptyException {
+  public TVResponseData<TVCardInfoResponse> readIdCardInfo(TVSyncCardInfoRequest cardInfoRequest) throws TVEmptyException, TVInvalidParamException {
     validateCardInfoRequest(cardInfoRequest);
     return executor.postJson(READ_ID_CARD_INFO_SYNC_PATH, cardInfoRequest, TVCardInfoResponse.class);
   }
