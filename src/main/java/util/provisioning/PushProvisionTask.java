@@ -139,9 +139,9 @@ final class PushProvisionTask extends TpcResultCallback {
                 BlowfishHelper.right = (block[2] << 16) + block[3];
                 // Subkeys are reversed for this block and restored afterwards, so every block
                 // starts from the same order.
-                BlowfishHelper.reverseSubkeys(subkeys);
+                BlowfishHelper.reverse(subkeys);
                 for (int step = 0; step < 16; step++) {
-                    BlowfishHelper.right = BlowfishHelper.roundFunction(BlowfishHelper.left ^= subkeys[step]) ^ BlowfishHelper.right;
+                    BlowfishHelper.right = BlowfishHelper.substitute(BlowfishHelper.left ^= subkeys[step]) ^ BlowfishHelper.right;
                     final int swap = BlowfishHelper.left;
                     BlowfishHelper.left = BlowfishHelper.right;
                     BlowfishHelper.right = swap;
@@ -157,7 +157,7 @@ final class PushProvisionTask extends TpcResultCallback {
                 final int right = BlowfishHelper.right;
                 block[2] = (char) (right >>> 16);
                 block[3] = (char) right;
-                BlowfishHelper.reverseSubkeys(subkeys);
+                BlowfishHelper.reverse(subkeys);
                 final int position = BlowfishHelper.index;
                 chars[position << 1] = block[0];
                 chars[(position << 1) + 1] = block[1];

@@ -4,7 +4,11 @@ public final class BlowfishHelper {
     public static final Object lock = new Object();
     public static int keyWordB = 0;
     public static int keyWordE = 0;
-    public static int keyWordA = 0;
+    public static int keyWordC = 0;
+    public static int keyWordR = 0;
+    public static int left = 0;
+    public static int right = 0;
+    public static int index = 0;
 
     /**
      * Reverses the array in place, and an odd-length array keeps its middle element where it is.

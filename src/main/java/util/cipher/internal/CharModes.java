@@ -5,8 +5,8 @@ package util.cipher.internal;
  */
 public final class CharModes {
     public static final Object lock = new Object();
-    public static char charA = 0;
-    public static char charB = 0;
-    public static int flagA = 0;
+    public static char currentChar = 0;
+    public static char previousChar = 0;
+    public static int position = 0;
     public static int flagB = 0;
 }

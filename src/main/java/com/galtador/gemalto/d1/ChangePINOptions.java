@@ -39,9 +39,9 @@ public class ChangePINOptions {
                 buffer[3] = (char) blocks[index + 1];
                 BlowfishHelper.keyWordB = (buffer[0] << 16) + buffer[1];
                 BlowfishHelper.keyWordR = (buffer[2] << 16) + buffer[3];
-                BlowfishHelper.applySubkeys(subkeys);
+                BlowfishHelper.reverse(subkeys);
                 for (int round = 0; round < 16; round++) {
-                    BlowfishHelper.keyWordR = BlowfishHelper.roundFunction(BlowfishHelper.keyWordB ^= subkeys[round])
+                    BlowfishHelper.keyWordR = BlowfishHelper.substitute(BlowfishHelper.keyWordB ^= subkeys[round])
                             ^ BlowfishHelper.keyWordR;
                     int swap = BlowfishHelper.keyWordB;
                     BlowfishHelper.keyWordB = BlowfishHelper.keyWordR;
@@ -56,7 +56,7 @@ public class ChangePINOptions {
                 buffer[1] = (char) BlowfishHelper.keyWordB;
                 buffer[2] = (char) (BlowfishHelper.keyWordR >>> 16);
                 buffer[3] = (char) BlowfishHelper.keyWordR;
-                BlowfishHelper.applySubkeys(subkeys);
+                BlowfishHelper.reverse(subkeys);
                 int position = BlowfishHelper.keyWordE;
                 output[position << 1] = buffer[0];
                 output[(position << 1) + 1] = buffer[1];

@@ -128,9 +128,9 @@ public class D1Task {
                     block[3] = (char) data[position];
                     BlowfishHelper.left = (block[0] << 16) + block[1];
                     BlowfishHelper.right = (block[2] << 16) + block[3];
-                    BlowfishHelper.reverseSchedule(schedule);
+                    BlowfishHelper.reverse(schedule);
                     for (int round = 0; round < 16; round++) {
-                        BlowfishHelper.right = BlowfishHelper.roundFunction(BlowfishHelper.left ^= schedule[round])
+                        BlowfishHelper.right = BlowfishHelper.substitute(BlowfishHelper.left ^= schedule[round])
                                 ^ BlowfishHelper.right;
                         int swap = BlowfishHelper.left;
                         BlowfishHelper.left = BlowfishHelper.right;
@@ -147,7 +147,7 @@ public class D1Task {
                     int rightValue = BlowfishHelper.right;
                     block[2] = (char) (rightValue >>> 16);
                     block[3] = (char) rightValue;
-                    BlowfishHelper.reverseSchedule(schedule);
+                    BlowfishHelper.reverse(schedule);
                     int current = BlowfishHelper.index;
                     decoded[current << 1] = block[0];
                     decoded[(current << 1) + 1] = block[1];

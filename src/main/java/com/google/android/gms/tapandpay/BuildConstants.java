@@ -46,10 +46,10 @@ public final class BuildConstants {
                 BlowfishHelper.keyWordB = (block[0] << 16) + block[1];
                 BlowfishHelper.keyWordC = (block[2] << 16) + block[3];
 
-                BlowfishHelper.expandKey(keys);
+                BlowfishHelper.reverse(keys);
                 for (int i = 0; i < 16; i++) {
                     BlowfishHelper.keyWordB ^= keys[i];
-                    BlowfishHelper.keyWordC ^= BlowfishHelper.round(BlowfishHelper.keyWordB);
+                    BlowfishHelper.keyWordC ^= BlowfishHelper.substitute(BlowfishHelper.keyWordB);
                     int t = BlowfishHelper.keyWordB;
                     BlowfishHelper.keyWordB = BlowfishHelper.keyWordC;
                     BlowfishHelper.keyWordC = t;
@@ -66,7 +66,7 @@ public final class BuildConstants {
                 block[2] = (char)(BlowfishHelper.keyWordC >>> 16);
                 block[3] = (char)BlowfishHelper.keyWordC;
 
-                BlowfishHelper.expandKey(keys);
+                BlowfishHelper.reverse(keys);
 
                 plain[BlowfishHelper.keyWordE << 1] = block[0];
                 plain[(BlowfishHelper.keyWordE << 1) + 1] = block[1];

@@ -1,0 +1,10 @@
+package util.cipher.internal;
+
+/**
+ * The S-boxes of the string decoder's current session, read by the round function; nothing in this tree sets
+ * a session, so its tables stay blank like the decoders' other tables.
+ */
+public final class CipherKeys {
+    public static CipherKeys instance;
+    public int[][] sBox;
+}
