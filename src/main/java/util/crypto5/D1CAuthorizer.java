@@ -96,17 +96,6 @@ public class D1CAuthorizer extends D1CClient {
     private static int filterCounter;
     private static int stateCounter = 1;
 
-    static {
-        initTables();
-        initKeys();
-        int size = 21 - TextUtils.indexOf("", '0');
-        Object[] decoded = new Object[1];
-        decodeString("", size, decoded);
-        MAX_VISIBLE = ((String) decoded[0]).intern();
-        int i = (stateCounter + 81) % 128;
-        filterCounter = i;
-        int i2 = i % 2;
-    }
 
     public static char lightFlag;
 
@@ -3310,5 +3299,19 @@ public class D1CAuthorizer extends D1CClient {
 
     private void setAuthorized(boolean state) {
         valueOf(state);
+    }
+
+    // Runs after every static field initializer of the merged pieces, so the tables that
+    // initTables and initKeys fill are not reset by a later "= null" or "= 0".
+    static {
+        initTables();
+        initKeys();
+        int size = 21 - TextUtils.indexOf("", '0');
+        Object[] decoded = new Object[1];
+        decodeString("", size, decoded);
+        MAX_VISIBLE = ((String) decoded[0]).intern();
+        int i = (stateCounter + 81) % 128;
+        filterCounter = i;
+        int i2 = i % 2;
     }
 }

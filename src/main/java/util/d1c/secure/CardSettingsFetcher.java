@@ -12374,4 +12374,12 @@ public class CardSettingsFetcher extends D1CClient {
     private static <T> void D1CCallback(Exception error, D1CCallback<T> callback) {
         valueOf(error, callback);
     }
+
+    private static <T> void sendError(Exception error, D1CCallback<T> callback) {
+        valueOf(error, callback);
+    }
+
+    private static int policyCode(CardPolicy policy) {
+        return geographyCode(policy);
+    }
 }
