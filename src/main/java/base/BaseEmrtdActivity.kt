@@ -19,10 +19,11 @@ import com.ralvano.emrtdsdk.LanguageEnum
 import com.ralvano.emrtdsdk.common.EmrtdError
 import com.ralvano.emrtdsdk.ui.dialogs.EmrtdLoaderDialog
 import sdk.EmrtdSdk
+import viewmodel.ResultViewModel
 import java.util.Locale
 import javax.inject.Inject
 
-abstract class BaseEmrtdActivity<VM : BaseViewModel> : AppCompatActivity() {
+abstract class BaseEmrtdActivity<VM : ResultViewModel> : AppCompatActivity() {
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject lateinit var emrtd: EmrtdSdk
@@ -42,7 +43,7 @@ abstract class BaseEmrtdActivity<VM : BaseViewModel> : AppCompatActivity() {
      * Registered at field initialisation because the Activity Result API requires registration
      * before the activity is started.
      */
-    private val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    protected val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         handleActivityResult(result)
@@ -51,7 +52,7 @@ abstract class BaseEmrtdActivity<VM : BaseViewModel> : AppCompatActivity() {
     protected abstract fun layoutResId(): Int
     protected abstract fun createViewModel(): VM
     protected abstract fun setupViews()
-    protected abstract fun observeViewModel()
+    protected open fun observeViewModel() {}
 
     protected open fun backPressedCallback(): OnBackPressedCallback = backCallback
 
@@ -81,7 +82,7 @@ abstract class BaseEmrtdActivity<VM : BaseViewModel> : AppCompatActivity() {
         setContentView(layoutResId())
         emrtdLoaderDialog = EmrtdLoaderDialog(this)
 
-        viewModel.loading.observe(this) { loading ->
+        viewModel.loadingStatus.observe(this) { loading ->
             setLoading(loading)
         }
         viewModel.errorCode.observe(this) { errorCode ->

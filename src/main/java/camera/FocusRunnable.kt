@@ -14,7 +14,7 @@ class FocusRunnable(private val activity: QrCodeScannerActivity, private val rec
     override fun run() {
         // Focus target is the centre of rect, given in preview view coordinates.
         val point: MeteringPoint =
-            activity.vPreviewCamera.meteringPointFactory.createPoint(rect.centerX().toFloat(), rect.centerY().toFloat())
+            activity.previewCamera.meteringPointFactory.createPoint(rect.centerX().toFloat(), rect.centerY().toFloat())
         // Does nothing while camera is null. The autofocus request cancels itself after two
         // seconds.
         activity.camera?.cameraControl?.startFocusAndMetering(

@@ -10,15 +10,15 @@ data class AppConfig(
     @SerializedName("nfc_guide_screen_config")
     val nfcGuideScreenConfig: NfcGuideScreenConfig? = null,
     @SerializedName("qr_scan_screen_config")
-    val qrScanScreenConfig: QrScanScreenConfig? = null,
+    val qrScanScreenConfig: QRScanScreenConfig? = null,
     @SerializedName("qr_guide_screen_config")
-    val qrGuideScreenConfig: QrGuideScreenConfig? = null,
+    val qrGuideScreenConfig: QRGuideScreenConfig? = null,
     @SerializedName("nfc_popup_view_config")
     val nfcPopupViewConfig: NfcPopupViewConfig? = null,
     @SerializedName("device_connect_screen_config")
     val deviceConnectScreenConfig: DeviceConnectScreenConfig? = null,
     @SerializedName("nfc_video_guide_screen_config")
-    val nfcVideoGuideConfig: NfcVideoGuideScreenConfig? = null,
+    val nfcVideoGuideConfig: NfcVideoGuideConfig? = null,
     @SerializedName("select_method_screen_config")
     val selectMethodScreenConfig: SelectMethodScreenConfig? = null,
     @SerializedName("input_info_screen_config")

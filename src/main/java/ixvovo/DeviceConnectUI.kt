@@ -11,7 +11,7 @@ data class DeviceConnectUI(
     @SerializedName("message")
     val message: LabelConfig? = null,
     @SerializedName("icon")
-    val icon: IconConfig? = null,
+    val icon: ImageConfig? = null,
     @SerializedName("button")
     val button: ButtonConfig? = null
 )

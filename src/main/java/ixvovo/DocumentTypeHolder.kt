@@ -1,6 +1,6 @@
 package ixvovo
 
-import document.Document.DocumentType
+import syteria.velvato_2.epayb_2 as DocumentType
 
 /**
  * Open so that subclasses can carry a document type.

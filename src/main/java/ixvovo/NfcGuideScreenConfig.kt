@@ -8,19 +8,19 @@ import com.google.gson.annotations.SerializedName
  */
 data class NfcGuideScreenConfig(
     @SerializedName("title_label")
-    val titleLabel: TextConfig? = null,
+    val titleLabel: LabelConfig? = null,
 
     @SerializedName("image_guides")
-    val imageGuides: GuideList<ImageConfig>? = null,
+    val imageGuides: PositionNFCConfig<ImageConfig>? = null,
 
     @SerializedName("description_message")
-    val descriptionMessage: TextConfig? = null,
+    val descriptionMessage: LabelConfig? = null,
 
     @SerializedName("message_sections")
-    val messageSections: List<TextConfig>? = null,
+    val messageSections: List<LabelConfig>? = null,
 
     @SerializedName("warning_label")
-    val warningLabel: TextConfig? = null,
+    val warningLabel: LabelConfig? = null,
 
     @SerializedName("button_confirm")
     val buttonConfirm: ButtonConfig? = null,

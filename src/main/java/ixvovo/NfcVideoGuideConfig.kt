@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class NfcVideoGuideConfig(
     @SerializedName("title_label")
-    val titleLabel: TextConfig? = null,
+    val titleLabel: LabelConfig? = null,
 
     @SerializedName("icon_play")
     val iconPlay: ImageConfig? = null,
@@ -29,5 +29,5 @@ data class NfcVideoGuideConfig(
     val buttonConfirm: ButtonConfig? = null,
 
     @SerializedName("video_guides")
-    val videoGuides: GuideList<VideoGuide>? = null
+    val videoGuides: PositionNFCConfig<VideoConfig>? = null
 )

@@ -8,16 +8,16 @@ import com.google.gson.annotations.SerializedName
  */
 data class PaceFailureInputScreenConfig(
     @SerializedName("title_label")
-    val titleLabel: TextConfig? = null,
+    val titleLabel: LabelConfig? = null,
 
     @SerializedName("input_id")
-    val inputId: InputConfig? = null,
+    val inputId: FieldStyle? = null,
 
     @SerializedName("input_date_of_birth")
-    val inputDateOfBirth: InputConfig? = null,
+    val inputDateOfBirth: FieldStyle? = null,
 
     @SerializedName("input_date_of_expired")
-    val inputDateOfExpired: InputConfig? = null,
+    val inputDateOfExpired: FieldStyle? = null,
 
     @SerializedName("button_confirm")
     val buttonConfirm: ButtonConfig? = null

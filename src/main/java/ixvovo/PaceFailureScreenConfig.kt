@@ -7,10 +7,10 @@ import com.google.gson.annotations.SerializedName
  */
 data class PaceFailureScreenConfig(
     @SerializedName("title_label")
-    val titleLabel: TextConfig? = null,
+    val titleLabel: LabelConfig? = null,
 
     @SerializedName("content_message")
-    val contentMessage: TextConfig? = null,
+    val contentMessage: LabelConfig? = null,
 
     @SerializedName("button_scan_mrz")
     val buttonScanMrz: ButtonConfig? = null,

@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class PopupViewConfig(
     @SerializedName("title")
-    val title: TextConfig? = null,
+    val title: LabelConfig? = null,
 
     @SerializedName("image_guide")
     val imageGuide: ImageConfig? = null,
 
     @SerializedName("process_bar")
-    val processBar: ProcessBarConfig? = null,
+    val processBar: ProcessBar? = null,
 
     @SerializedName("button_cancel")
     val buttonCancel: ButtonConfig? = null

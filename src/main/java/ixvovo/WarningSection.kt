@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class WarningSection(
     @SerializedName("section1")
-    val section1: SectionConfig? = null,
+    val section1: Section? = null,
     @SerializedName("section2")
-    val section2: SectionConfig? = null,
+    val section2: Section? = null,
     @SerializedName("section3")
-    val section3: SectionConfig? = null
+    val section3: Section? = null
 )

@@ -41,4 +41,8 @@ object DateUtils {
             }
         }
     }
+
+    /** The ID card number as the reader uses it: its digits only, e.g. "0010 9901 2345" gives "001099012345". */
+    @JvmStatic
+    fun formatIdCard(idCard: String): String = idCard.filter { it.isDigit() }
 }

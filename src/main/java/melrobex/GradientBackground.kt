@@ -4,11 +4,11 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.Log
 import android.widget.LinearLayout
-import ixvovo.StrokeConfig
+import ixvovo.BorderConfig
 
 object GradientBackground {
     @JvmStatic
-    fun setGradientBackground(view: LinearLayout, colors: List<String>?, cornerRadius: Float?, strokeConfig: StrokeConfig?) {
+    fun setGradientBackground(view: LinearLayout, colors: List<String>?, cornerRadius: Float?, strokeConfig: BorderConfig?) {
         if (colors != null) {
             // Empty entries are dropped; a null list changes nothing and logs nothing.
             val nonEmptyColors = colors.filter { it.isNotEmpty() }

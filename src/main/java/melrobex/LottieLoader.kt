@@ -53,7 +53,7 @@ object LottieLoader {
             // Static effects read the animation from a raw resource, others from assets
             // images/<rawName>.
             val stream = if (isStatic) {
-                effectConfig?.rawName?.let { rawName ->
+                effectConfig?.jsonFileName?.let { rawName ->
                     try {
                         val resId = context.resources.getIdentifier(rawName, "raw", context.packageName)
                         if (resId != 0) {
@@ -67,7 +67,7 @@ object LottieLoader {
                     }
                 }
             } else {
-                openImageStream(context, effectConfig?.rawName)
+                openImageStream(context, effectConfig?.jsonFileName)
             }
 
             // When nothing opens, the view keeps whatever it showed before.

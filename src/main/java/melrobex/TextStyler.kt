@@ -8,15 +8,15 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.util.Log
 import android.widget.TextView
-import ixvovo.TextStyle
+import ixvovo.LabelConfig
 
 object TextStyler {
     @JvmStatic
-    fun applyTextStyle(view: TextView, context: Context, effectConfig: TextStyle?) {
+    fun applyTextStyle(view: TextView, context: Context, effectConfig: LabelConfig?) {
         // Text is only replaced when the config provides it.
-        effectConfig?.text?.let { view.text = it }
+        effectConfig?.value?.let { view.text = it }
 
-        effectConfig?.textColor?.let {
+        effectConfig?.color?.let {
             // An unparseable color is ignored and the current text color stays.
             try {
                 view.setTextColor(Color.parseColor(it))
@@ -25,7 +25,7 @@ object TextStyler {
         }
 
         effectConfig?.font?.let { font ->
-            font.fileName?.let { fontName ->
+            font.name?.let { fontName ->
                 val fontPath = "fonts/$fontName"
                 val textSize = font.size?.toFloat() ?: view.textSize
 
@@ -45,7 +45,7 @@ object TextStyler {
             applyBackgroundColors(view, listOf(it), effectConfig.cornerRadius)
         }
 
-        if (effectConfig?.underline == true) {
+        if (effectConfig?.isUnderLine == true) {
             // OR keeps the other paint flags; underline == false never clears an existing
             // underline.
             view.paintFlags = view.paintFlags or Paint.UNDERLINE_TEXT_FLAG

@@ -22,6 +22,12 @@ public final class DeviceCardInfo extends CardInfo {
     @SerializedName("qrCodeInformation")
     @Nullable
     private EmrtdSDK.QrCodeInformation qrCodeInformation;
+    /**
+     * The check's verdict in the server's response; a request leaves it out.
+     */
+    @SerializedName("result")
+    @Nullable
+    private Boolean result;
 
     public final void setChannel(@Nullable String str) {
         this.channel = str;
@@ -37,5 +43,15 @@ public final class DeviceCardInfo extends CardInfo {
 
     public final void setQrCodeInformation(@Nullable EmrtdSDK.QrCodeInformation qrCodeInformation) {
         this.qrCodeInformation = qrCodeInformation;
+    }
+
+    @Nullable
+    public final EmrtdSDK.QrCodeInformation getQrCodeInformation() {
+        return this.qrCodeInformation;
+    }
+
+    @Nullable
+    public final Boolean getResult() {
+        return this.result;
     }
 }

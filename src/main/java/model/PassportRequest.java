@@ -92,4 +92,54 @@ public final class PassportRequest {
     public final void setPlaceOfOrigin(@Nullable String str) {
         this.placeOfOrigin = str;
     }
+
+    @Nullable
+    public final String getCardImage() {
+        return this.cardImage;
+    }
+
+    @Nullable
+    public final String getDateOfBirth() {
+        return this.dateOfBirth;
+    }
+
+    @Nullable
+    public final String getDateOfExpiry() {
+        return this.dateOfExpiry;
+    }
+
+    @Nullable
+    public final String getDateOfIssuance() {
+        return this.dateOfIssuance;
+    }
+
+    @Nullable
+    public final String getGender() {
+        return this.gender;
+    }
+
+    @Nullable
+    public final String getIdCard() {
+        return this.idCard;
+    }
+
+    @Nullable
+    public final String getName() {
+        return this.name;
+    }
+
+    @Nullable
+    public final String getNationality() {
+        return this.nationality;
+    }
+
+    @Nullable
+    public final String getPassportNo() {
+        return this.passportNo;
+    }
+
+    @Nullable
+    public final String getPlaceOfOrigin() {
+        return this.placeOfOrigin;
+    }
 }

@@ -4,29 +4,28 @@ import android.content.Context
 
 import com.ralvano.emrtdsdk.R
 
-import document.DocumentKind
+import syteria.velvato_2.epayb_2 as DocumentType
 
-import screen.BaseScreen
-import screen.MrzSection
-import screen.TextBlock
+import ixvovo.DocumentTypeHolder
+import ixvovo.LabelConfig
+import ixvovo.MrzScanScreenConfig
 
-class ScanBackScreen(context: Context, documentType: DocumentKind.Document) :
-    BaseScreen(documentType) {
-    val content: MrzSection
+class ScanBackScreen(context: Context, documentType: DocumentType) :
+    DocumentTypeHolder(documentType) {
+    val content: MrzScanScreenConfig
 
     init {
-        val back = TextBlock(
-            label = context.getString(
-                if(isCitizenId) R.string.scan_the_back_of_citizen_ID
+        val back = LabelConfig(
+            value = context.getString(
+                if(isId) R.string.scan_the_back_of_citizen_ID
                 else R.string.scan_the_passport
             ),
         )
 
-         // isFront = false marks this as the back-side step. Passports get a plain scan prompt
-         // instead.
-         content = MrzSection(
-            isFront = false,
-            instruction = back
+         // The scan screen's title asks for the back of the ID card. Passports get a plain scan
+         // prompt instead.
+         content = MrzScanScreenConfig(
+            titleLabel = back
         )
     }
 

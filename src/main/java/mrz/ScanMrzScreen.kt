@@ -4,70 +4,71 @@ import android.content.Context
 
 import com.ralvano.emrtdsdk.R
 
-import document.DocumentKind
+import syteria.velvato_2.epayb_2 as DocumentType
 
-import screen.BaseScreen
-import screen.ImageSection
-import screen.ImageWarning
-import screen.ScanContent
-import screen.TextBlock
+import ixvovo.DocumentTypeHolder
+import ixvovo.ImageConfig
+import ixvovo.LabelConfig
+import ixvovo.MrzGuideScreenConfig
+import ixvovo.Section
+
 import ixvovo.WarningSection
 
 /**
- * isCitizenId picks between the ID-card and passport versions of every text and image below.
+ * isId picks between the ID-card and passport versions of every text and image below.
  */
-class ScanMrzScreen(context: Context, documentType: DocumentKind.Document) :
-    BaseScreen(documentType) {
-    val content: ScanContent
+class ScanMrzScreen(context: Context, documentType: DocumentType) :
+    DocumentTypeHolder(documentType) {
+    val content: MrzGuideScreenConfig
 
     init {
-        val scanInstructions = TextBlock(label = context.getString(R.string.instructions_for_scan_mrz))
+        val scanInstructions = LabelConfig(value = context.getString(R.string.instructions_for_scan_mrz))
 
         // Images are passed as plain name strings, unlike the R.string ids, so the compiler does
         // not check them.
-        val image = ImageSection(if(isCitizenId) "emrtd_img_id" else "emrtd_img_passport")
+        val image = ImageConfig(if(isId) "emrtd_img_id" else "emrtd_img_passport")
 
-        val scanBack = TextBlock(
-            label = context.getString(
-                if (isCitizenId) R.string.scan_the_back_of_the_chip_based_citizen_id_is_valid
+        val scanBack = LabelConfig(
+            value = context.getString(
+                if (isId) R.string.scan_the_back_of_the_chip_based_citizen_id_is_valid
                 else R.string.scan_the_back_of_the_chip_based_passport_is_valid
             )
         )
 
-        val desc = TextBlock(
-            label = context.getString(
-                if(isCitizenId) R.string.move_the_phone_and_put_the_back_of_the_chip_based_citizen_id_into_the_camera_frame
+        val desc = LabelConfig(
+            value = context.getString(
+                if(isId) R.string.move_the_phone_and_put_the_back_of_the_chip_based_citizen_id_into_the_camera_frame
                 else R.string.move_the_phone_and_put_the_back_of_the_passport_into_the_camera_frame
             )
         )
 
-        val blurWarning = ImageWarning(
-            image = ImageSection(if(isCitizenId) "emrtd_id_blur" else "emrtd_passport_blur")
+        val blurWarning = Section(
+            image = ImageConfig(if(isId) "emrtd_id_blur" else "emrtd_passport_blur")
         )
 
-        val cornerWarning = ImageWarning(
-            image = ImageSection(if(isCitizenId) "emrtd_id_lost_corner" else "emrtd_passport_lost_corner")
+        val cornerWarning = Section(
+            image = ImageConfig(if(isId) "emrtd_id_lost_corner" else "emrtd_passport_lost_corner")
         )
 
-        val lousyWarning = ImageWarning(
-            image = ImageSection(if(isCitizenId) "emrtd_id_lousy" else "emrtd_passport_lousy")
+        val lousyWarning = Section(
+            image = ImageConfig(if(isId) "emrtd_id_lousy" else "emrtd_passport_lousy")
         )
 
         // Each warning shows one bad capture: blurred, a lost corner, or lousy lighting, which
-        // goes into lowCanLight.
+        // goes into section3.
         val warnings = WarningSection(
-            blur = blurWarning,
-            cornerLost = cornerWarning,
-            lowCanLight = lousyWarning,
+            section1 = blurWarning,
+            section2 = cornerWarning,
+            section3 = lousyWarning,
         )
 
-        // scanTitle tells which side to scan, and scanDesc tells how to frame it.
-        content = ScanContent(
-            instruction = scanInstructions,
-            image = image,
-            scanTitle = scanBack,
-            scanDesc = desc,
-            warnings = warnings
+        // The description title tells which side to scan, and its subtitle how to frame it.
+        content = MrzGuideScreenConfig(
+            titleLabel = scanInstructions,
+            imageGuide = image,
+            descriptionTitle = scanBack,
+            descriptionSubtitle = desc,
+            warningSections = warnings
         )
     }
 

@@ -3,7 +3,7 @@ package ocr
 import android.content.Context
 import com.ralvano.emrtdsdk.common.EmrtdError
 import mrz.model.MrzCode
-import mrz.model.MrzDocumentType
+import syteria.velvato_2.epayb_2 as MrzDocumentType
 import java.util.regex.Pattern
 
 class MrzParser(var mrz: String, var context:Context) {
@@ -39,12 +39,12 @@ class MrzParser(var mrz: String, var context:Context) {
 
     fun extractCode():String{
         return when(mrzCode.type){
-            MrzDocumentType.PASSPORT ->{
-               // Six characters ending just before the first '<', so a '<' must sit at index 6 or
-               // later.
+            MrzDocumentType.ID ->{
+               // Six characters ending just before the first '<' (the last six digits of the ID
+               // number, the card's CAN), so a '<' must sit at index 6 or later.
                mrzCode.line.substring(mrzCode.line.indexOf("<")-6,mrzCode.line.indexOf("<"))
             }
-            MrzDocumentType.ID ->{
+            MrzDocumentType.PASSPORT ->{
                 mrzCode.line.substring(3,9)
             }
         }
@@ -69,7 +69,7 @@ class MrzParser(var mrz: String, var context:Context) {
             // is rejected.
             if(mrz.lines().size == 2){
                 if(passportLinePattern.matcher(mrz.lines()[1]).find()){
-                    return MrzCode(mrz.lines()[1], MrzDocumentType.PASSPORT, 4)
+                    return MrzCode(mrz.lines()[1], MrzDocumentType.PASSPORT, null)
                 }else{
                     throw MrzException(errorFor(context))
                 }

@@ -9,13 +9,12 @@ import com.ralvano.emrtdsdk.LanguageEnum
 import com.ralvano.emrtdsdk.base.models.BaseRequestData
 import com.ralvano.emrtdsdk.common.EmrtdError
 import com.google.gson.Gson
-import config.ScreenConfig
+import ixvovo.AppConfig
 import di.AppComponent
-import di.Injector
 import license.LicenseDecoder
-import model.SdkConfig
 import org.json.JSONObject
-import util.ErrorCodes
+import syteria.velvato_2.epayb_2 as DocumentType
+import utils.ErrorMessages
 import util.SdkSettings
 
 class EmrtdSdk(val application: Application, val options: EmrtdSDKOptions) {
@@ -23,7 +22,7 @@ class EmrtdSdk(val application: Application, val options: EmrtdSDKOptions) {
     internal lateinit var context: Context
     internal val internalCallback = InternalCallback(this@EmrtdSdk)
 
-    var state: SdkConfig.Mode = SdkConfig.Mode.ID
+    var state: DocumentType = DocumentType.ID
     var ready: Boolean = true
     var completed: Boolean = false
     var callback: EmrtdSDK.EmrtdCallback? = null
@@ -31,17 +30,16 @@ class EmrtdSdk(val application: Application, val options: EmrtdSDKOptions) {
     var readPassportConfig: EmrtdSDK.ReadPassportConfig? = null
     var qrCodeInformation: EmrtdSDK.QrCodeInformation? = null
     var checkCardConfig: EmrtdSDK.CheckCardConfig? = null
-    var screenConfig: ScreenConfig? = null
+    var screenConfig: AppConfig? = null
+    var canCode: String? = null
+    var idCard: String? = null
 
     /**
      * The injector is built and injected before options are read, and the shared companion
      * injector is replaced by each new instance, so the latest EmrtdSdk is the one it holds.
      */
     init {
-        injector = Injector.builder()
-            .sdk(this)
-            .build()
-        injector.inject(this)
+        injector = AppComponent(this)
 
         context = options.context
         setupSdk()
@@ -64,12 +62,12 @@ class EmrtdSdk(val application: Application, val options: EmrtdSDKOptions) {
             screenConfig = if (options.jsonString.isNullOrEmpty()) {
                 null
             } else {
-                Gson().fromJson(options.jsonString!!, ScreenConfig::class.java)
+                Gson().fromJson(options.jsonString!!, AppConfig::class.java)
             }
 
-            ErrorCodes.store.load(options.errorCodeJsonString?.let {
+            ErrorMessages.customErrorMessage = options.errorCodeJsonString?.let {
                 JSONObject(it)
-            })
+            }
 
         } catch (e: Exception) {
             Log.d("Emrtd", "Decode JSON Failed")

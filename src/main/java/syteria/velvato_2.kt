@@ -58,12 +58,12 @@ class velvato_2(context: Context) {
             } else {
                 // With no media image, code 1030 is reported and the frame closed so the camera
                 // can deliver the next one.
-                callback.epaya(1030)
+                callback.onError(1030)
                 this.epayb!!.close()
                 callback.onCompleted()
             }
         } catch (e: Exception) {
-            callback.epaya(1030)
+            callback.onError(1030)
             this.epayb!!.close()
             callback.onCompleted()
         }
@@ -130,7 +130,7 @@ class velvato_2(context: Context) {
                     } catch (ignored: Exception) { }
                     if (documentNumber.isNotEmpty()) { isNewUser = false }
                     // Only all-digit numbers reach the callback.
-                    if (!isNewUser && TextUtils.isDigitsOnly(documentNumber)) { textRecognizer.velvato!!.epaya(documentNumber) }
+                    if (!isNewUser && TextUtils.isDigitsOnly(documentNumber)) { textRecognizer.velvato!!.onMrzDetected(documentNumber) }
                 }
             }
             // Runs once after all blocks, whether or not any number was found.

@@ -13,12 +13,12 @@ import com.ralvano.emrtdsdk.base.models.BaseRequestData
 import com.ralvano.emrtdsdk.base.models.BaseRequestHeader
 import com.ralvano.emrtdsdk.base.models.BaseResponseBody
 import com.google.gson.Gson
-import image.ImageConverter
-import mrz.MrzFormat
-import mrz.MrzParser.MrzCode
-import crypto.Crypto
-import document.CitizenInfo
-import document.PassportInfo
+import crypto.CryptoUtils
+import model.DeviceCardInfo
+import model.PassportRequest
+import mrz.model.MrzCode
+import syteria.velvato_2.epayb_2 as DocumentType
+import velvato.epayb_2
 import java.sql.Timestamp
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -40,13 +40,13 @@ class SdkUtils {
             // The session key only joins the key when the response carries its own round
             val sessionSuffix: String
             if (responseRound == null) {
-                responseRound = Crypto.newRound()
+                responseRound = CryptoUtils.generateRound()
                 sessionSuffix = ""
             } else {
                 sessionSuffix = sessionKey.takeLast(32)
             }
             val key = keyPrefix + responseSession.replace("-", "") + responseTimestamp + sessionSuffix
-            val encrypt = Crypto.decrypt(body.encryptedData!!, key, responseRound)
+            val encrypt = CryptoUtils.decrypt(body.encryptedData!!, key, responseRound)
             return Gson().fromJson(encrypt, type)
         }
 
@@ -55,21 +55,21 @@ class SdkUtils {
             val jsonObject = Gson().toJson(payload)
             val requestSession = UUID.randomUUID().toString()
             val requestTimestamp = Timestamp(Date().time).time.toString()
-            val requestRound = Crypto.newRound()
+            val requestRound = CryptoUtils.generateRound()
             val key = keyPrefix + requestSession.replace("-", "") + requestTimestamp
             val appName = try {
                 context.getString(
                     context.packageManager.getPackageInfo(
                         context.packageName,
                         0
-                    ).applicationInfo.labelRes
+                    ).applicationInfo!!.labelRes
                 )
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
                 "Unknown"
             }
             val versionName = try {
-                context.packageManager.getPackageInfo(context.packageName, 0).versionName
+                context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "Unknown"
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
                 "Unknown"
@@ -99,7 +99,7 @@ class SdkUtils {
                 sessionKey
             )
             val requestBody = BaseRequestBody()
-            requestBody.encryptedData = Crypto.encrypt(jsonObject.toString(), key, requestRound)
+            requestBody.encryptedData = CryptoUtils.encrypt(jsonObject.toString(), key, requestRound)
             requestBody.requestSession = requestSession
             requestBody.requestTimestamp = requestTimestamp
             requestBody.requestRound = requestRound
@@ -107,21 +107,21 @@ class SdkUtils {
         }
 
         fun extractMrzNumber(mrzCode: MrzCode): String {
-            return when (mrzCode.format) {
-                MrzFormat.FORMAT1 -> {
-                    val chevronIndex = mrzCode.value.indexOf("<")
-                    mrzCode.value.substring(chevronIndex - 6, chevronIndex)
+            return when (mrzCode.type) {
+                DocumentType.ID -> {
+                    val chevronIndex = mrzCode.line.indexOf("<")
+                    mrzCode.line.substring(chevronIndex - 6, chevronIndex)
                 }
-                MrzFormat.FORMAT2 -> mrzCode.value.substring(3, 9)
+                DocumentType.PASSPORT -> mrzCode.line.substring(3, 9)
             }
         }
 
         fun currentSessionKey(): String = sessionKey
 
-        fun toCardData(data: CitizenInfo, context: Context): EmrtdSDK.CardData {
+        fun toCardData(data: DeviceCardInfo, context: Context): EmrtdSDK.CardData {
             return EmrtdSDK.CardData().apply {
-                idCardNo = data.idCardNo
-                residenceAddress = data.residenceAddress
+                idCardNo = data.idCard
+                residenceAddress = data.address
                 oldIdCardNo = data.oldIdCardNo
                 name = data.name
                 dateOfBirth = data.dateOfBirth
@@ -137,14 +137,14 @@ class SdkUtils {
                 motherName = data.motherName
                 spouseName = data.spouseName
                 fatherName = data.fatherName
-                cardImage = ImageConverter.convert(data.photo)
+                cardImage = epayb_2.epaya(data.cardImage)
                 result = data.result
                 descriptionType = context.getString(R.string.document_citizen_Card_title)
                 qrCodeInformation = data.qrCodeInformation
             }
         }
 
-        fun toPassportData(data: PassportInfo, context: Context): EmrtdSDK.PassportData {
+        fun toPassportData(data: PassportRequest, context: Context): EmrtdSDK.PassportData {
             return EmrtdSDK.PassportData().apply {
                 passportNo = data.passportNo
                 idCardNo = data.idCard
@@ -155,7 +155,7 @@ class SdkUtils {
                 gender = data.gender
                 dateOfIssuance = data.dateOfIssuance
                 dateOfExpiry = data.dateOfExpiry
-                cardImage = ImageConverter.convert(data.photo)
+                cardImage = epayb_2.epaya(data.cardImage)
                 descriptionType = context.getString(R.string.document_passport_title)
             }
         }

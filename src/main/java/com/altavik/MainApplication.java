@@ -36,6 +36,7 @@ public class MainApplication extends Application implements ReactApplication {
         public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
             List<NativeModule> modules = new ArrayList<>();
             modules.add(new ShareZalo(reactContext));
+            modules.add(new MsbEpayModule(reactContext));
             return modules;
         }
     }

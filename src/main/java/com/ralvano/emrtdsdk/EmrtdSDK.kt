@@ -12,16 +12,16 @@ import com.ralvano.emrtdsdk.common.EmrtdError
 import com.ralvano.emrtdsdk.ui.screens.qrcode.QrCodeScannerActivity
 import com.ralvano.emrtdsdk.ui.screens.readmrz.ReadMRZActivity
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
-import core.EmrtdCore
 import crypto.CryptoUtils
-import date.DateFormatType
+import melrobex.DateFormatSpec
 import melrobex.DateUtils
-import mrz.MrzParser
-import nfc.NfcDocument
+import ocr.MrzParser
 import org.json.JSONException
-import responses.CheckCardResponse
-import responses.ReadPassportResponse
-import utils.EmrtdUtils
+import model.DeviceCardInfo
+import model.PassportRequest
+import sdk.EmrtdSdk
+import syteria.velvato_2.epayb_2 as DocumentType
+import utils.SdkUtils
 import java.sql.Timestamp
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -38,8 +38,8 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
     application: Application,
     emrtdSDKOptions: EmrtdSDKOptions
 ) {
-    private val emrtd: EmrtdCore =
-        EmrtdCore(application, emrtdSDKOptions)
+    private val emrtd: EmrtdSdk =
+        EmrtdSdk(application, emrtdSDKOptions)
 
     companion object {
         @Throws(JSONException::class)
@@ -230,16 +230,16 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
             idCard = values.getOrNull(0)?.takeIf { it.isNotEmpty() }
             name = values.getOrNull(2)?.takeIf { it.isNotEmpty() }
             dateOfBirth = values.getOrNull(3)?.takeIf { it.isNotEmpty() }?.let {
-                DateUtils.formatDate(
+                DateUtils.convertDate(
                     it,
-                    DateFormatType.DDMMYYYY
+                    DateFormatSpec.DDMMYYYY
                 )
             }
             gender = values.getOrNull(4)?.takeIf { it.isNotEmpty() }
             dateOfIssuance = values.getOrNull(6)?.takeIf { it.isNotEmpty() }?.let {
-                DateUtils.formatDate(
+                DateUtils.convertDate(
                     it,
-                    DateFormatType.DDMMYYYY
+                    DateFormatSpec.DDMMYYYY
                 )
             }
             oldIdCardNo = values.getOrNull(1)?.takeIf { it.isNotEmpty() }
@@ -249,7 +249,7 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
 
         fun isValid(idCardNo: String?): Boolean {
             if (idCardNo != null) {
-                return idCardNo == idCard?.let { DateUtils.normalize(it) }
+                return idCardNo == idCard?.let { DateUtils.sliceBeforeMarker(it) }
             }
 
             return !idCard.isNullOrEmpty() && !name.isNullOrEmpty() && !dateOfBirth.isNullOrEmpty()
@@ -285,7 +285,7 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
     ) {
         @Throws(CardNfcInputException::class)
         internal fun getCanCode(context: Context): String {
-            val emrtdUtils = EmrtdUtils
+            val emrtdUtils = SdkUtils
             when (!(!idCardNo.matches("^\\d{12}$".toRegex()) || idCardNo.isEmpty())) {
                 true -> {
                     when (!emrtdUtils.isValidDate(dateOfBirth) || dateOfBirth.isEmpty()) {
@@ -299,9 +299,7 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
                                     )
                                 )
 
-                                else -> emrtdUtils.buildCanCode(
-                                    NfcDocument.AccessKey("$idCardNo<")
-                                )
+                                else -> DateUtils.sliceBeforeMarker("$idCardNo<")!!
                             }
                         }
                     }
@@ -380,16 +378,16 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
      * This function decrypts the check card response and returns the card data.
      */
     fun decryptResponseCheckCard(body: BaseResponseBody, cb: EmrtdDecryptResponseCheckCardCallback) {
-        emrtd.prepare()
+        emrtd.applyLanguage()
         try {
             cb.onSuccess(
-                EmrtdUtils.toCardData(
-                    EmrtdUtils.decryptResponse(body, CheckCardResponse::class.java),
+                SdkUtils.toCardData(
+                    SdkUtils.decodeResponse(body, DeviceCardInfo::class.java),
                     emrtd.application
                 )
             )
         } catch (e: Exception) {
-            cb.onFailure(emrtd.defaultError().errorCode, emrtd.defaultError().errorMessage)
+            cb.onFailure(emrtd.sdkError().errorCode, emrtd.sdkError().errorMessage)
         }
     }
 
@@ -397,16 +395,16 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
      * This function decrypts the read passport response and returns the passport data.
      */
     fun decryptResponseReadPassport(body: BaseResponseBody, cb: EmrtdDecryptResponseReadPassportCallback) {
-        emrtd.prepare()
+        emrtd.applyLanguage()
         try {
             cb.onSuccess(
-                EmrtdUtils.toPassportData(
-                    EmrtdUtils.decryptResponse(body, ReadPassportResponse::class.java),
+                SdkUtils.toPassportData(
+                    SdkUtils.decodeResponse(body, PassportRequest::class.java),
                     emrtd.application
                 )
             )
         } catch (e: Exception) {
-            cb.onFailure(emrtd.defaultError().errorCode, emrtd.defaultError().errorMessage)
+            cb.onFailure(emrtd.sdkError().errorCode, emrtd.sdkError().errorMessage)
         }
     }
 
@@ -414,13 +412,13 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
      * This function encrypts the given data into a request body.
      */
     fun encryptData(data: String, cb: EmrtdEncryptDataCallback) {
-        emrtd.prepare()
+        emrtd.applyLanguage()
         try {
             val session = UUID.randomUUID().toString()
             val timestamp = Timestamp(Date().time).time.toString()
             val round = CryptoUtils.generateRound()
             // The key is built from the prefix, the session without dashes and the timestamp.
-            val key = EmrtdUtils.KEY_PREFIX + session.replace("-", "") + timestamp
+            val key = SdkUtils.keyPrefix + session.replace("-", "") + timestamp
             val body = BaseRequestBody()
             body.encryptedData = CryptoUtils.encrypt(data, key, round)
             body.requestSession = session
@@ -428,7 +426,7 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
             body.requestRound = round
             cb.onSuccess(body)
         } catch (e: Exception) {
-            cb.onFailure(emrtd.defaultError().errorCode, emrtd.defaultError().errorMessage)
+            cb.onFailure(emrtd.sdkError().errorCode, emrtd.sdkError().errorMessage)
         }
     }
 
@@ -439,7 +437,7 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
         config: CheckCardConfig,
         cb: EmrtdStartCheckCardCallback,
     ) {
-        emrtd.prepare()
+        emrtd.applyLanguage()
 
         if (config.isScanMrz) {
             emrtd.checkCardConfig = config
@@ -475,7 +473,7 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
                 emrtd.canCode = when {
                     !mrz.isNullOrEmpty() -> MrzParser(
                         mrz, emrtd.application.applicationContext
-                    ).parse()
+                    ).extractCode()
 
                     else -> cardNfcInput!!.getCanCode(emrtd.application.applicationContext)
                 }
@@ -503,9 +501,9 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
         config: ReadPassportConfig,
         cb: EmrtdStartReadPassportCallback,
     ) {
-        emrtd.state = NfcDocument.DocumentType.PASSPORT
+        emrtd.state = DocumentType.PASSPORT
 
-        emrtd.prepare()
+        emrtd.applyLanguage()
         emrtd.readPassportConfig = config
         emrtd.completed = false
         emrtd.callback = cb
@@ -516,7 +514,7 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
             try {
                 emrtd.canCode = MrzParser(
                     emrtd.readPassportConfig?.mrz!!, emrtd.application.applicationContext
-                ).parse()
+                ).extractCode()
                 Intent(emrtd.application, ReadNFCActivity::class.java)
             } catch (e: MrzParser.MrzException) {
                 emrtd.callback?.onFailure(e.error.errorCode, e.error.errorMessage)

@@ -1,7 +1,7 @@
 package com.ralvano.emrtdsdk.common
 
 import android.content.Context
-import epayu.epayb_2
+import utils.ErrorMessages
 
 /**
  * An error code paired with its user-facing message. Instances from mapError only ever carry one
@@ -49,7 +49,7 @@ class EmrtdError(
 
         /**
          * Turns a raw code into an EmrtdError whose message is looked up through
-         * epayb_2.epaya.epaya with the same code that is stored in errorCode, so the two always
+         * ErrorMessages.getErrorMessage with the same code that is stored in errorCode, so the two always
          * agree. Null (the default) and any code without a branch, e.g. 42, fall to the else
          * branch. A constant added above needs its own branch here, or it is reported as unknown.
          */
@@ -60,132 +60,132 @@ class EmrtdError(
                 SDK_ERROR_NO_CONNECT_TO_NFC -> {
                     EmrtdError(
                         errorCode = SDK_ERROR_NO_CONNECT_TO_NFC,
-                        errorMessage = epayb_2.epaya.epaya(context, SDK_ERROR_NO_CONNECT_TO_NFC)
+                        errorMessage = ErrorMessages.getErrorMessage(context, SDK_ERROR_NO_CONNECT_TO_NFC)
                     )
                 }
 
                 SDK_ERROR_NO_SUPPORT_NFC -> {
                     EmrtdError(
                         errorCode = SDK_ERROR_NO_SUPPORT_NFC,
-                        errorMessage = epayb_2.epaya.epaya(context, SDK_ERROR_NO_SUPPORT_NFC)
+                        errorMessage = ErrorMessages.getErrorMessage(context, SDK_ERROR_NO_SUPPORT_NFC)
                     )
                 }
 
                 SDK_ERROR_UNKNOWN_CARD_DATA -> {
                     EmrtdError(
                         errorCode = SDK_ERROR_UNKNOWN_CARD_DATA,
-                        errorMessage = epayb_2.epaya.epaya(context, SDK_ERROR_UNKNOWN_CARD_DATA)
+                        errorMessage = ErrorMessages.getErrorMessage(context, SDK_ERROR_UNKNOWN_CARD_DATA)
                     )
                 }
 
                 SDK_ERROR_MISSING_CARD_DATA -> {
                     EmrtdError(
                         errorCode = SDK_ERROR_MISSING_CARD_DATA,
-                        errorMessage = epayb_2.epaya.epaya(context, SDK_ERROR_MISSING_CARD_DATA)
+                        errorMessage = ErrorMessages.getErrorMessage(context, SDK_ERROR_MISSING_CARD_DATA)
                     )
                 }
                 SDK_ERROR_NO_CONNECT_TO_CARD -> {
                     EmrtdError(
                         errorCode = SDK_ERROR_NO_CONNECT_TO_CARD,
-                        errorMessage = epayb_2.epaya.epaya(context, SDK_ERROR_NO_CONNECT_TO_CARD)
+                        errorMessage = ErrorMessages.getErrorMessage(context, SDK_ERROR_NO_CONNECT_TO_CARD)
                     )
                 }
                 SDK_ERROR_UNKNOWN_ERROR -> {
                     EmrtdError(
                         errorCode = SDK_ERROR_UNKNOWN_ERROR,
-                        errorMessage = epayb_2.epaya.epaya(context, SDK_ERROR_UNKNOWN_ERROR)
+                        errorMessage = ErrorMessages.getErrorMessage(context, SDK_ERROR_UNKNOWN_ERROR)
                     )
                 }
                 SDK_ERROR_NO_CONNECT_TO_CAMERA -> {
                     EmrtdError(
                         errorCode = SDK_ERROR_NO_CONNECT_TO_CAMERA,
-                        errorMessage = epayb_2.epaya.epaya(context, SDK_ERROR_NO_CONNECT_TO_CAMERA)
+                        errorMessage = ErrorMessages.getErrorMessage(context, SDK_ERROR_NO_CONNECT_TO_CAMERA)
                     )
                 }
                 MRZ_WRONG_FORMAT -> {
                     EmrtdError(
                         errorCode = MRZ_WRONG_FORMAT,
-                        errorMessage = epayb_2.epaya.epaya(context, MRZ_WRONG_FORMAT)
+                        errorMessage = ErrorMessages.getErrorMessage(context, MRZ_WRONG_FORMAT)
                     )
                 }
 
                 MRZ_INVALID -> {
                     EmrtdError(
                         errorCode = MRZ_INVALID,
-                        errorMessage = epayb_2.epaya.epaya(context, MRZ_INVALID)
+                        errorMessage = ErrorMessages.getErrorMessage(context, MRZ_INVALID)
                     )
                 }
                 SDK_NFC_TIME_OUT -> {
                     EmrtdError(
                         errorCode = SDK_NFC_TIME_OUT,
-                        errorMessage = epayb_2.epaya.epaya(context, SDK_NFC_TIME_OUT)
+                        errorMessage = ErrorMessages.getErrorMessage(context, SDK_NFC_TIME_OUT)
                     )
                 }
                 SDK_NFC_CANCEL -> {
                     EmrtdError(
                         errorCode = SDK_NFC_CANCEL,
-                        errorMessage = epayb_2.epaya.epaya(context, SDK_NFC_CANCEL)
+                        errorMessage = ErrorMessages.getErrorMessage(context, SDK_NFC_CANCEL)
                     )
                 }
 
                 ID_CARD_NO_INVALID -> {
                     EmrtdError(
                         errorCode = ID_CARD_NO_INVALID,
-                        errorMessage = epayb_2.epaya.epaya(context, ID_CARD_NO_INVALID)
+                        errorMessage = ErrorMessages.getErrorMessage(context, ID_CARD_NO_INVALID)
                     )
                 }
                 DOB_INVALID -> {
                     EmrtdError(
                         errorCode = DOB_INVALID,
-                        errorMessage = epayb_2.epaya.epaya(context, DOB_INVALID)
+                        errorMessage = ErrorMessages.getErrorMessage(context, DOB_INVALID)
                     )
                 }
                 DOE_INVALID -> {
                     EmrtdError(
                         errorCode = DOE_INVALID,
-                        errorMessage = epayb_2.epaya.epaya(context, DOE_INVALID)
+                        errorMessage = ErrorMessages.getErrorMessage(context, DOE_INVALID)
                     )
                 }
                 BLUETOOTH_STATE_TURNING_OFF -> {
                     EmrtdError(
                         errorCode = BLUETOOTH_STATE_TURNING_OFF,
-                        errorMessage = epayb_2.epaya.epaya(context, BLUETOOTH_STATE_TURNING_OFF)
+                        errorMessage = ErrorMessages.getErrorMessage(context, BLUETOOTH_STATE_TURNING_OFF)
                     )
                 }
                 BLUETOOTH_NFC_TIME_OUT -> {
                     EmrtdError(
                         errorCode = BLUETOOTH_NFC_TIME_OUT,
-                        errorMessage = epayb_2.epaya.epaya(context, BLUETOOTH_NFC_TIME_OUT)
+                        errorMessage = ErrorMessages.getErrorMessage(context, BLUETOOTH_NFC_TIME_OUT)
                     )
                 }
                 BLUETOOTH_NFC_CONNECTED_FAILURE -> {
                     EmrtdError(
                         errorCode = BLUETOOTH_NFC_CONNECTED_FAILURE,
-                        errorMessage = epayb_2.epaya.epaya(context, BLUETOOTH_NFC_CONNECTED_FAILURE)
+                        errorMessage = ErrorMessages.getErrorMessage(context, BLUETOOTH_NFC_CONNECTED_FAILURE)
                     )
                 }
                 SDK_ERROR_UNKNOWN_PASSPORT_DATA -> {
                     EmrtdError(
                         errorCode = SDK_ERROR_UNKNOWN_PASSPORT_DATA,
-                        errorMessage = epayb_2.epaya.epaya(context, SDK_ERROR_UNKNOWN_PASSPORT_DATA)
+                        errorMessage = ErrorMessages.getErrorMessage(context, SDK_ERROR_UNKNOWN_PASSPORT_DATA)
                     )
                 }
                 SDK_CANCEL -> {
                     EmrtdError(
                         errorCode = SDK_CANCEL,
-                        errorMessage = epayb_2.epaya.epaya(context, SDK_CANCEL)
+                        errorMessage = ErrorMessages.getErrorMessage(context, SDK_CANCEL)
                     )
                 }
                 IMAGE_INPUT_INVALID -> {
                     EmrtdError(
                         errorCode = IMAGE_INPUT_INVALID,
-                        errorMessage = epayb_2.epaya.epaya(context, IMAGE_INPUT_INVALID)
+                        errorMessage = ErrorMessages.getErrorMessage(context, IMAGE_INPUT_INVALID)
                     )
                 }
                 SDK_CONFIG_FAIL -> {
                     EmrtdError(
                         errorCode = SDK_CONFIG_FAIL,
-                        errorMessage = epayb_2.epaya.epaya(context, SDK_CONFIG_FAIL)
+                        errorMessage = ErrorMessages.getErrorMessage(context, SDK_CONFIG_FAIL)
                     )
                 }
                 // Both codes collapse into one: mapError(context, 1002) returns errorCode 1028.
@@ -193,7 +193,7 @@ class EmrtdError(
                 SDK_ERROR_SYSTEM_FAIL, FORMAT_WRONG -> {
                     EmrtdError(
                         errorCode = SDK_ERROR_SYSTEM_FAIL,
-                        errorMessage = epayb_2.epaya.epaya(context, SDK_ERROR_SYSTEM_FAIL)
+                        errorMessage = ErrorMessages.getErrorMessage(context, SDK_ERROR_SYSTEM_FAIL)
                     )
                 }
 
@@ -202,7 +202,7 @@ class EmrtdError(
                     // dropped, so the result always carries 1030.
                     EmrtdError(
                         errorCode = SDK_ERROR_UNKNOWN_ERROR,
-                        errorMessage = epayb_2.epaya.epaya(context, SDK_ERROR_UNKNOWN_ERROR)
+                        errorMessage = ErrorMessages.getErrorMessage(context, SDK_ERROR_UNKNOWN_ERROR)
                     )
                 }
             }

@@ -39,7 +39,7 @@ class FrameCutOutView : View {
     private val colorRed = "#ff0000"
     private val colorRedAlt = "#ff0000"
 
-    private var cutRect = Rect(0, 0, 0, 0)
+    var innerRect = Rect(0, 0, 0, 0)
     private val colorWhite = "#FFFFFF"
     private val lock = Object()
 
@@ -66,15 +66,15 @@ class FrameCutOutView : View {
         maskPaint!!.setStyle(Paint.Style.FILL)
         val width = this.width
         val height = this.height
-        val left = cutRect.left
-        val right = cutRect.right
-        val top = cutRect.top
-        val bottom = cutRect.bottom
+        val left = innerRect.left
+        val right = innerRect.right
+        val top = innerRect.top
+        val bottom = innerRect.bottom
         val rect = Rect(
-            cutRect.left + 0,
-            cutRect.top + 0,
-            cutRect.right + 0,
-            cutRect.bottom + 0
+            innerRect.left + 0,
+            innerRect.top + 0,
+            innerRect.right + 0,
+            innerRect.bottom + 0
         )
         var radiusX = radiusX
         var radiusY = radiusY
@@ -124,10 +124,10 @@ class FrameCutOutView : View {
         )
         if (hasStroke)
             canvas.drawRoundRect(
-                cutRect.left.toFloat(),
-                cutRect.top.toFloat(),
-                cutRect.right.toFloat(),
-                cutRect.bottom.toFloat(), this.radiusX, this.radiusY, strokePaint!!
+                innerRect.left.toFloat(),
+                innerRect.top.toFloat(),
+                innerRect.right.toFloat(),
+                innerRect.bottom.toFloat(), this.radiusX, this.radiusY, strokePaint!!
             )
         // Half the stroke width pushes the corners just outside the stroke; with width 0 this is
         // 0.
@@ -137,12 +137,12 @@ class FrameCutOutView : View {
         // Each 128x64 corner is shifted 20 px outward. Top-left lands at (left-20, top-20), so it
         // reaches 108 px into the frame horizontally and 44 px vertically.
         canvas.drawBitmap(
-            cornerLeftTopBitmap!!, cutRect.left.toFloat() - cornerOffset - strokeOffset,
-            cutRect.top.toFloat() - cornerOffset - strokeOffset, cornerPaint
+            cornerLeftTopBitmap!!, innerRect.left.toFloat() - cornerOffset - strokeOffset,
+            innerRect.top.toFloat() - cornerOffset - strokeOffset, cornerPaint
         )
         // y = bottom - 64 + 20, so the bitmap's bottom edge sits 20 px below the frame.
         canvas.drawBitmap(
-            cornerLeftBottomBitmap!!, cutRect.left.toFloat() - cornerOffset - strokeOffset,
+            cornerLeftBottomBitmap!!, innerRect.left.toFloat() - cornerOffset - strokeOffset,
             top.toFloat() + (bottom - top) - cornerHeight + cornerOffset + strokeOffset, cornerPaint
         )
         // x = right - 128 + 20 = right - 108, so the bitmap's right edge sits 20 px past the
@@ -150,7 +150,7 @@ class FrameCutOutView : View {
         canvas.drawBitmap(
             cornerRightTopBitmap!!,
             left + frameWidth - cornerWidth + cornerOffset + strokeOffset,
-            cutRect.top.toFloat() - cornerOffset - strokeOffset,
+            innerRect.top.toFloat() - cornerOffset - strokeOffset,
             cornerPaint
         )
         canvas.drawBitmap(
@@ -213,7 +213,7 @@ class FrameCutOutView : View {
 
 
     fun getRect(): Rect {
-        return cutRect
+        return innerRect
     }
 
     /**

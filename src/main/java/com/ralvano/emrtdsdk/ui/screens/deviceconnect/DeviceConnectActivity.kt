@@ -1,6 +1,6 @@
 package com.ralvano.emrtdsdk.ui.screens.deviceconnect
 
-import adapter.TerminalListAdapter
+import terminal.TerminalAdapter
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
@@ -27,10 +27,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
-import base.BaseViewModel
+import base.BaseEmrtdActivity
+import viewmodel.ResultViewModel
 import bluetooth.ReaderSession
-import bluetooth.TerminalArrayAdapter
+import reader.CardTerminalAdapter
 import com.abc.bluetoothTerminalfactory.AbCircleCardTerminalBluetooth
 import com.abc.bluetoothTerminalfactory.BluetoothSmartCard
 import com.abc.bluetoothTerminalfactory.DiscoveredReader
@@ -38,19 +38,17 @@ import com.abc.bluetoothTerminalfactory.ReaderDiscoveredCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.ralvano.emrtdsdk.R
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
-import core.SdkCore
+import sdk.EmrtdSdk
 import defaults.DefaultUiConfig
-import di.DefaultInjector
-import styling.AnimationStyler
-import styling.ButtonStyler
-import styling.TextStyler
-import viewmodel.DeviceConnectViewModel
+import melrobex.LottieLoader
+import melrobex.ButtonStyler
+import melrobex.TextStyler
 import java.util.Timer
 import java.util.TimerTask
 import javax.smartcardio.CardException
 import javax.smartcardio.CardTerminal
 
-class DeviceConnectActivity : BaseActivity(), ReaderDiscoveredCallback, TerminalListAdapter.OnItemClickListener {
+class DeviceConnectActivity : BaseEmrtdActivity<ResultViewModel>(), ReaderDiscoveredCallback, TerminalAdapter.OnItemClickListener {
 
     var scanThread: Thread? = null
     lateinit var layoutScanBluetoothDevice: LinearLayout
@@ -60,7 +58,7 @@ class DeviceConnectActivity : BaseActivity(), ReaderDiscoveredCallback, Terminal
     lateinit var customAnimationBluetoothScanning: LottieAnimationView
     var scanTimer: Timer? = null
     lateinit var layoutRecyclerViewTerminals: RecyclerView
-    var terminalAdapter: TerminalListAdapter? = null
+    var terminalAdapter: TerminalAdapter? = null
     lateinit var layoutBluetoothDisabled: LinearLayout
     lateinit var iconBluetoothDisabled: LottieAnimationView
     lateinit var titleBluetoothDisabled: TextView
@@ -73,14 +71,14 @@ class DeviceConnectActivity : BaseActivity(), ReaderDiscoveredCallback, Terminal
     lateinit var btnRetryScanDevice: AppCompatButton
     lateinit var ivRightButton: View
 
-    override fun createViewModel(): BaseViewModel {
-        return ViewModelProvider(this, provideViewModelFactory()).get(DeviceConnectViewModel::class.java)
+    override fun createViewModel(): ResultViewModel {
+        return ViewModelProvider(this, viewModelFactory).get(ResultViewModel::class.java)
     }
 
-    override fun inject() {
-        val component = SdkCore.injector as DefaultInjector.Component
+    override fun setupViews() {
+        val component = EmrtdSdk.injector
         viewModelFactory = component.viewModelFactory()
-        config = component.config
+        emrtd = component.sdk
     }
 
     /**
@@ -167,82 +165,82 @@ class DeviceConnectActivity : BaseActivity(), ReaderDiscoveredCallback, Terminal
         }
 
         // These defaults fill every field the configured uiConfig leaves null.
-        val defaults = DefaultUiConfig(this, requireConfig().theme)
+        val defaults = DefaultUiConfig(this)
 
-        TextStyler.style(
+        TextStyler.applyTextStyle(
             iHeader.findViewById<AppCompatTextView>(R.id.tvTitle),
-            requireConfig().resourceContext,
-            requireConfig().uiConfig?.deviceConnect?.title ?: defaults.deviceConnect.title
+            emrtd.context,
+            emrtd.screenConfig?.deviceConnectScreenConfig?.titleLabel ?: defaults.deviceConnect.titleLabel
         )
 
         // The last argument is true exactly when the default animation is used.
-        AnimationStyler.style(
+        LottieLoader.loadAnimation(
             iconBluetoothDisabled,
-            requireConfig().resourceContext,
-            requireConfig().uiConfig?.deviceConnect?.bluetoothDisabled?.animation ?: defaults.deviceConnect.bluetoothDisabled?.animation,
-            requireConfig().uiConfig?.deviceConnect?.bluetoothDisabled?.animation == null
+            emrtd.context,
+            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothDisabled?.icon ?: defaults.deviceConnect.bluetoothDisabled?.icon,
+            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothDisabled?.icon == null
         )
 
-        TextStyler.style(
+        TextStyler.applyTextStyle(
             titleBluetoothDisabled,
-            requireConfig().resourceContext,
-            requireConfig().uiConfig?.deviceConnect?.bluetoothDisabled?.title ?: defaults.deviceConnect.bluetoothDisabled?.title
+            emrtd.context,
+            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothDisabled?.title ?: defaults.deviceConnect.bluetoothDisabled?.title
         )
 
-        TextStyler.style(
+        TextStyler.applyTextStyle(
             messageBluetoothDisabled,
-            requireConfig().resourceContext,
-            requireConfig().uiConfig?.deviceConnect?.bluetoothDisabled?.message ?: defaults.deviceConnect.bluetoothDisabled?.message
+            emrtd.context,
+            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothDisabled?.message ?: defaults.deviceConnect.bluetoothDisabled?.message
         )
 
-        ButtonStyler.style(
+        ButtonStyler.styleButton(
             btnConnectBluetooth,
-            requireConfig().resourceContext,
-            requireConfig().uiConfig?.deviceConnect?.bluetoothDisabled?.button ?: defaults.deviceConnect.bluetoothDisabled?.button
+            emrtd.context,
+            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothDisabled?.button ?: defaults.deviceConnect.bluetoothDisabled?.button
         )
 
-        AnimationStyler.style(
+        LottieLoader.loadAnimation(
             iconDeviceNotFound,
-            requireConfig().resourceContext,
-            requireConfig().uiConfig?.deviceConnect?.deviceNotFound?.animation ?: defaults.deviceConnect.deviceNotFound?.animation,
-            requireConfig().uiConfig?.deviceConnect?.deviceNotFound?.animation == null
+            emrtd.context,
+            emrtd.screenConfig?.deviceConnectScreenConfig?.deviceNotFound?.icon ?: defaults.deviceConnect.deviceNotFound?.icon,
+            emrtd.screenConfig?.deviceConnectScreenConfig?.deviceNotFound?.icon == null
         )
 
-        TextStyler.style(
+        TextStyler.applyTextStyle(
             titleDeviceNotFound,
-            requireConfig().resourceContext,
-            requireConfig().uiConfig?.deviceConnect?.deviceNotFound?.title ?: defaults.deviceConnect.deviceNotFound?.title
+            emrtd.context,
+            emrtd.screenConfig?.deviceConnectScreenConfig?.deviceNotFound?.title ?: defaults.deviceConnect.deviceNotFound?.title
         )
 
-        TextStyler.style(
+        TextStyler.applyTextStyle(
             messageDeviceNotFound,
-            requireConfig().resourceContext,
-            requireConfig().uiConfig?.deviceConnect?.deviceNotFound?.message ?: defaults.deviceConnect.deviceNotFound?.message
+            emrtd.context,
+            emrtd.screenConfig?.deviceConnectScreenConfig?.deviceNotFound?.message ?: defaults.deviceConnect.deviceNotFound?.message
         )
 
-        ButtonStyler.style(
+        ButtonStyler.styleButton(
             btnRetryScanDevice,
-            requireConfig().resourceContext,
-            requireConfig().uiConfig?.deviceConnect?.deviceNotFound?.button ?: defaults.deviceConnect.deviceNotFound?.button
+            emrtd.context,
+            emrtd.screenConfig?.deviceConnectScreenConfig?.deviceNotFound?.button ?: defaults.deviceConnect.deviceNotFound?.button
         )
 
-        TextStyler.style(
+        TextStyler.applyTextStyle(
             titleBluetoothScanning,
-            requireConfig().resourceContext,
-            requireConfig().uiConfig?.deviceConnect?.scanning?.title ?: defaults.deviceConnect.scanning?.title
+            emrtd.context,
+            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothScanning?.title ?: defaults.deviceConnect.bluetoothScanning?.title
         )
 
         // This block runs only when a custom scanning animation is configured, so the default
         // after ?: never applies here. The built-in animation is hidden and the Lottie view is
         // shown instead.
-        requireConfig().uiConfig?.deviceConnect?.scanning?.animation?.let { _ ->
+        emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothScanning?.icon?.let { _ ->
             animationBluetoothScanning.visibility = View.GONE
             customAnimationBluetoothScanning.visibility = View.VISIBLE
 
-            AnimationStyler.style(
+            LottieLoader.loadAnimation(
                 customAnimationBluetoothScanning,
-                requireConfig().resourceContext,
-                requireConfig().uiConfig?.deviceConnect?.scanning?.animation ?: defaults.deviceConnect.scanning?.animation,
+                emrtd.context,
+                emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothScanning?.icon ?: defaults.deviceConnect.bluetoothScanning?.icon,
                 false
             )
         }
@@ -263,7 +261,7 @@ class DeviceConnectActivity : BaseActivity(), ReaderDiscoveredCallback, Terminal
             Log.i("BLUETOOTH", "BluetoothTerminalManager is NULL")
             finish()
         } else {
-            val spinnerAdapter = TerminalArrayAdapter(this)
+            val spinnerAdapter = CardTerminalAdapter(this)
             ReaderSession.spinnerAdapter = spinnerAdapter
             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
@@ -443,7 +441,7 @@ class DeviceConnectActivity : BaseActivity(), ReaderDiscoveredCallback, Terminal
                 val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, Int.MIN_VALUE)
                 if (state == BluetoothAdapter.STATE_TURNING_OFF) {
                     scanTimer?.cancel()
-                    finishWithError(5015)
+                    showError(5015)
                 }
             }
         }
@@ -524,7 +522,7 @@ class DeviceConnectActivity : BaseActivity(), ReaderDiscoveredCallback, Terminal
         layoutRecyclerViewTerminals.visibility = View.VISIBLE
 
         layoutRecyclerViewTerminals.layoutManager = LinearLayoutManager(this)
-        terminalAdapter = TerminalListAdapter(this, names)
+        terminalAdapter = TerminalAdapter(this, names)
         layoutRecyclerViewTerminals.adapter = terminalAdapter
         terminalAdapter?.listener = this
         ivRightButton.visibility = View.VISIBLE
@@ -543,9 +541,9 @@ class DeviceConnectActivity : BaseActivity(), ReaderDiscoveredCallback, Terminal
             val intent = Intent(this, ReadNFCActivity::class.java)
             nfcResultLauncher.launch(intent)
         } catch (ex: Exception) {
-            finishWithError(5016)
+            showError(5016)
         } catch (ex: IllegalAccessError) {
-            finishWithError(5016)
+            showError(5016)
         }
 
     }

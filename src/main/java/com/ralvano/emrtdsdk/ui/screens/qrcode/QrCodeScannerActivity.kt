@@ -44,31 +44,30 @@ import com.ralvano.emrtdsdk.ui.screens.deviceconnect.DeviceConnectActivity
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import com.ralvano.emrtdsdk.ui.views.FrameCutOutView
 import com.google.common.util.concurrent.ListenableFuture
-import base.BaseActivity
-import base.BaseViewModel
-import di.AppComponent
-import mrz.MrzData
-import qrscan.QrScanViewModel
-import retry.RetryPace
-import scanner.QrCodeScannerManager
-import scanstatus.ScanStatus
-import sdkstate.SdkState
-import uiconfig.ImageConfig
-import ixvovo.QrGuideScreenConfig
-import uiconfig.QrScanScreenConfig
-import uiconfig.TextConfig
-import uiconfig.WarningItem
+import base.BaseEmrtdActivity
+import viewmodel.ResultViewModel
+import sdk.EmrtdSdk
+import ocr.MrzParser
+import input.InputSource
+import reader.QrCodeScanner
+import reader.QrScanning
+import scan.ScanStatus
+import ixvovo.ImageConfig
+import ixvovo.QRGuideScreenConfig
+import ixvovo.QRScanScreenConfig
+import ixvovo.LabelConfig
+import ixvovo.Section
 import ixvovo.WarningSection
-import utils.ButtonBinder
-import utils.DatePattern
+import melrobex.ButtonStyler
+import melrobex.DateFormatSpec
 import melrobex.DateUtils
-import utils.LottieImageLoader
-import utils.ScreenUtils
-import utils.TextViewBinder
+import melrobex.LottieLoader
+import melrobex.StatusBarUtils
+import melrobex.TextStyler
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
- class QrCodeScannerActivity : BaseActivity(), QrCodeScannerManager.Callback {
+ class QrCodeScannerActivity : BaseEmrtdActivity<ResultViewModel>(), QrScanning.QrCallback {
 
     companion object {
 
@@ -86,11 +85,11 @@ import java.util.concurrent.Executors
     private lateinit var mrzReaderCameraFrame: FrameCutOutView
     private lateinit var qrGuide: ConstraintLayout
     private lateinit var mrzScan: ConstraintLayout
-    private var camera: Camera? = null
+    internal var camera: Camera? = null
 
-    private var retryPace: RetryPace? = null
+    private var retryPace: InputSource? = null
 
-    private lateinit var qrcodeScannerManager: QrCodeScannerManager
+    private lateinit var qrcodeScannerManager: QrCodeScanner
     private lateinit var cameraExecutor: ExecutorService
     private var cameraProvider: ProcessCameraProvider? = null
     private lateinit var cameraSelector: CameraSelector
@@ -109,7 +108,7 @@ import java.util.concurrent.Executors
      * message, 1 s later the status returns to normal, and the 5 s wait starts again.
      * handleValidQr and onDestroy break the cycle.
      */
-    private val normalStatusRunnable = Runnable {
+    private val normalStatusRunnable: Runnable = Runnable {
         updateStatus(ScanStatus.NORMAL)
         timeoutHandler.postDelayed(timeoutRunnable, 5000L)
     }
@@ -121,25 +120,25 @@ import java.util.concurrent.Executors
 
     private val scanHandler = Handler()
 
-    private lateinit var previewCamera: PreviewView
+    internal lateinit var previewCamera: PreviewView
     private lateinit var frameCutOut: FrameLayout
 
     private var cardNfcInput: EmrtdSDK.CardNfcInput? = null
-    private var mrzData: MrzData? = null
+    private var mrzData: MrzParser? = null
 
-    override fun getViewModel(): BaseViewModel {
-        return ViewModelProvider(this, provideViewModelFactory()).get(QrScanViewModel::class.java)
+    override fun createViewModel(): ResultViewModel {
+        return ViewModelProvider(this, viewModelFactory).get(ResultViewModel::class.java)
     }
 
-    override fun getLayoutId() = R.layout.emrtd_activity_qrcode_scanner
+    override fun layoutResId() = R.layout.emrtd_activity_qrcode_scanner
 
     override fun setupViews() {
-        val component = SdkState.injector as AppComponent.Impl
+        val component = EmrtdSdk.injector
         viewModelFactory = component.viewModelFactory()
-        sdkState = component.sdkState
+        emrtd = component.sdk
     }
 
-    private val previewLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+    private val previewLayoutListener: ViewTreeObserver.OnGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         // Size the frame cut-out relative to the screen width.
         previewCamera.viewTreeObserver.removeOnGlobalLayoutListener(previewLayoutListener)
 
@@ -163,7 +162,7 @@ import java.util.concurrent.Executors
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private fun setupScanFrame() {
-        val headerHeight = ScreenUtils.getStatusBarHeight(this)
+        val headerHeight = StatusBarUtils.getStatusBarHeight(this)
 
         val frameCutOutLocation = Rect()
         frameCutOut.getGlobalVisibleRect(frameCutOutLocation)
@@ -181,7 +180,6 @@ import java.util.concurrent.Executors
         )
 
         mrzReaderCameraFrame.innerRect = generatedFrameRect
-        mrzReaderCameraFrame.isInnerRectSet = true
         mrzReaderCameraFrame.invalidate()
         // The layout listener stays attached for 500 ms, so later layout passes recompute the
         // rect. After that it is removed and the last computed rect is applied once more.
@@ -195,7 +193,7 @@ import java.util.concurrent.Executors
 
     }
 
-    private val frameLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+    private val frameLayoutListener: ViewTreeObserver.OnGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         setupScanFrame()
     }
 
@@ -255,7 +253,7 @@ import java.util.concurrent.Executors
                     this, cameraSelector, imagePreview, imageAnalyzer
                 )
             } catch (e: Exception) {
-                finishWithError(1030)
+                showError(1030)
             }
         }, ContextCompat.getMainExecutor(this))
 
@@ -266,7 +264,7 @@ import java.util.concurrent.Executors
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        qrcodeScannerManager = QrCodeScannerManager()
+        qrcodeScannerManager = QrCodeScanner()
         // Analysis runs on this background thread, which is why updateStatus switches to the UI
         // thread.
         cameraExecutor = Executors.newSingleThreadExecutor()
@@ -277,7 +275,7 @@ import java.util.concurrent.Executors
         mrzReaderCameraFrame =
             findViewById(R.id.mrzReaderCameraFrame)
         mrzCardId = intent.getStringExtra("MRZ_CARD_ID")
-        retryPace = intent.getSerializableExtra("IS_RETRY_PACE") as RetryPace?
+        retryPace = intent.getSerializableExtra("IS_RETRY_PACE") as InputSource?
 
         showGuideLiveData.postValue(retryPace == null)
 
@@ -294,11 +292,11 @@ import java.util.concurrent.Executors
                 ibBack.setOnClickListener {
                     // In retry or MRZ-scan mode, back simply closes this screen. Otherwise the
                     // whole flow ends with error 1055.
-                    if (retryPace != null || (getState().checkCardConfig?.isScanMrz
+                    if (retryPace != null || (emrtd.checkCardConfig?.isScanMrz
                             ?: false)
                     ) {
                         finish()
-                    } else finishWithError(1055)
+                    } else showError(1055)
                 }
             }
             findViewById<AppCompatTextView>(R.id.tvTitle).let { tvTitle ->
@@ -310,11 +308,11 @@ import java.util.concurrent.Executors
         setupListeners()
         // A local check needs MRZ scanning to be off and either non-empty MRZ text or card input.
         // When both are present, the MRZ text wins.
-        if ((getState().checkCardConfig?.isScanMrz == true).not() && (getState().checkCardConfig?.mrz.isNullOrEmpty() && getState().checkCardConfig?.cardNfcInput == null).not()) {
-            if(getState().checkCardConfig?.mrz != null && getState().checkCardConfig?.mrz!!.isNotEmpty())
-              mrzData = MrzData(getState().checkCardConfig!!.mrz!!, application.applicationContext)
+        if ((emrtd.checkCardConfig?.isScanMrz == true).not() && (emrtd.checkCardConfig?.mrz.isNullOrEmpty() && emrtd.checkCardConfig?.cardNfcInput == null).not()) {
+            if(emrtd.checkCardConfig?.mrz != null && emrtd.checkCardConfig?.mrz!!.isNotEmpty())
+              mrzData = MrzParser(emrtd.checkCardConfig!!.mrz!!, application.applicationContext)
             else
-              cardNfcInput = getState().checkCardConfig?.cardNfcInput
+              cardNfcInput = emrtd.checkCardConfig?.cardNfcInput
         }
     }
 
@@ -325,13 +323,13 @@ import java.util.concurrent.Executors
         qrHeaderGuide = findViewById(R.id.qrHeaderGuide)
         qrHeaderGuide.findViewById<AppCompatImageView>(R.id.ivLeftAction).let { ibBack ->
             ibBack.setOnClickListener {
-                if (retryPace != null || (getState().checkCardConfig?.isScanMrz
+                if (retryPace != null || (emrtd.checkCardConfig?.isScanMrz
                         ?: false)
                 ) {
                     // From the guide, back also reports result 5009 to the caller before closing.
                     setResult(5009)
                     finish()
-                } else finishWithError(1055)
+                } else showError(1055)
             }
         }
         qrHeaderGuide.findViewById<AppCompatTextView>(R.id.tvTitle).let { tvTitle ->
@@ -356,7 +354,7 @@ import java.util.concurrent.Executors
     }
 
     private val timeoutHandler = Handler()
-    private val timeoutRunnable = Runnable {
+    private val timeoutRunnable: Runnable = Runnable {
         updateStatus(ScanStatus.TIMEOUT_QR)
         scanHandler.postDelayed(normalStatusRunnable, 1000)
     }
@@ -369,91 +367,91 @@ import java.util.concurrent.Executors
             this
         ) { showGuide ->
             if (showGuide) {
-                val defaultConfig = QrGuideScreenConfig(
+                val defaultConfig = QRGuideScreenConfig(
                     false,
-                    TextConfig(getString(R.string.instructions_for_scan_qr)),
+                    LabelConfig(getString(R.string.instructions_for_scan_qr)),
                     ImageConfig("emrtd_img_qr"),
-                    TextConfig(getString(R.string.scan_qr_is_valid)),
-                    TextConfig(getString(R.string.move_the_phone_and_put_the_qr_into_the_camera_frame)),
+                    LabelConfig(getString(R.string.scan_qr_is_valid)),
+                    LabelConfig(getString(R.string.move_the_phone_and_put_the_qr_into_the_camera_frame)),
                     null,
                     WarningSection(
-                        WarningItem(image = ImageConfig("emrtd_ic_qr_warning_1")),
-                        WarningItem(image = ImageConfig("emrtd_ic_qr_warning_2")),
-                        WarningItem(image = ImageConfig("emrtd_ic_qr_warning_3"))
+                        Section(image = ImageConfig("emrtd_ic_qr_warning_1")),
+                        Section(image = ImageConfig("emrtd_ic_qr_warning_2")),
+                        Section(image = ImageConfig("emrtd_ic_qr_warning_3"))
                     ),
                     null
                 )
-                val qrCodeSettingConfig = getState().uiConfig?.qrGuide
+                val qrCodeSettingConfig = emrtd.screenConfig?.qrGuideScreenConfig
 
                 // Skipping the guide posts false, so this observer runs again and takes the
                 // scanning branch.
-                if ((qrCodeSettingConfig?.skipGuide ?: defaultConfig.skipGuide) == true) {
+                if ((qrCodeSettingConfig?.isSkipGuide ?: defaultConfig.isSkipGuide) == true) {
                     showGuideLiveData.postValue(false)
                 } else {
                     // titleLabel
                     val tvGuideTitle = qrHeaderGuide.findViewById<AppCompatTextView>(R.id.tvTitle)
-                    TextViewBinder.bind(tvGuideTitle, getState().configContext, qrCodeSettingConfig?.titleLabel ?: defaultConfig.titleLabel)
+                    TextStyler.applyTextStyle(tvGuideTitle, emrtd.context, qrCodeSettingConfig?.titleLabel ?: defaultConfig.titleLabel)
 
                     // warning
 
-                    val warning = qrCodeSettingConfig?.warning
+                    val warning = qrCodeSettingConfig?.warningSections
 
                     findViewById<LottieAnimationView>(R.id.imageViewWarning1).apply {
-                        LottieImageLoader.load(this, if (warning?.first?.image != null) getState().configContext else this@QrCodeScannerActivity, (warning?.first?.image ?: defaultConfig.warning?.first?.image), warning?.first?.image == null)
+                        LottieLoader.loadAnimation(this, if (warning?.section1?.image != null) emrtd.context else this@QrCodeScannerActivity, (warning?.section1?.image ?: defaultConfig.warningSections?.section1?.image), warning?.section1?.image == null)
                     }
 
                     findViewById<LottieAnimationView>(R.id.imageViewWarning2).apply {
-                        LottieImageLoader.load(this, if (defaultConfig.warning?.second?.image != null) getState().configContext else this@QrCodeScannerActivity, (warning?.second?.image ?: defaultConfig.warning?.second?.image), warning?.second?.image == null)
+                        LottieLoader.loadAnimation(this, if (defaultConfig.warningSections?.section2?.image != null) emrtd.context else this@QrCodeScannerActivity, (warning?.section2?.image ?: defaultConfig.warningSections?.section2?.image), warning?.section2?.image == null)
                     }
 
                     findViewById<LottieAnimationView>(R.id.imageViewWarning3).apply {
-                        LottieImageLoader.load(this, if (defaultConfig.warning?.third?.image != null) getState().configContext else this@QrCodeScannerActivity, (warning?.third?.image ?: defaultConfig.warning?.third?.image), warning?.third?.image == null)
+                        LottieLoader.loadAnimation(this, if (defaultConfig.warningSections?.section3?.image != null) emrtd.context else this@QrCodeScannerActivity, (warning?.section3?.image ?: defaultConfig.warningSections?.section3?.image), warning?.section3?.image == null)
                     }
 
                     findViewById<TextView>(R.id.warningMessage1).apply {
-                        TextViewBinder.bind(this, getState().configContext, warning?.first?.text ?: defaultConfig.warning?.first?.text)
+                        TextStyler.applyTextStyle(this, emrtd.context, warning?.section1?.title ?: defaultConfig.warningSections?.section1?.title)
                     }
 
                     findViewById<TextView>(R.id.warningMessage2).apply {
-                        TextViewBinder.bind(this, getState().configContext, warning?.second?.text ?: defaultConfig.warning?.second?.text)
+                        TextStyler.applyTextStyle(this, emrtd.context, warning?.section2?.title ?: defaultConfig.warningSections?.section2?.title)
                     }
 
                     findViewById<TextView>(R.id.warningMessage3).apply {
-                        TextViewBinder.bind(this, getState().configContext, warning?.third?.text ?: defaultConfig.warning?.third?.text)
+                        TextStyler.applyTextStyle(this, emrtd.context, warning?.section3?.title ?: defaultConfig.warningSections?.section3?.title)
                     }
 
                     // description
                     findViewById<TextView>(R.id.descriptionMessage1).apply {
-                        TextViewBinder.bind(this, getState().configContext, qrCodeSettingConfig?.messages?.get(0) ?: defaultConfig.messages?.get(0))
+                        TextStyler.applyTextStyle(this, emrtd.context, qrCodeSettingConfig?.descriptionMessage?.get(0) ?: defaultConfig.descriptionMessage?.get(0))
                     }
 
                     findViewById<TextView>(R.id.descriptionMessage2).apply {
-                        TextViewBinder.bind(this, getState().configContext, qrCodeSettingConfig?.messages?.get(1) ?: defaultConfig.messages?.get(1))
+                        TextStyler.applyTextStyle(this, emrtd.context, qrCodeSettingConfig?.descriptionMessage?.get(1) ?: defaultConfig.descriptionMessage?.get(1))
                     }
 
                     findViewById<TextView>(R.id.descriptionMessage3).apply {
-                        TextViewBinder.bind(this, getState().configContext, qrCodeSettingConfig?.messages?.get(2) ?: defaultConfig.messages?.get(2))
+                        TextStyler.applyTextStyle(this, emrtd.context, qrCodeSettingConfig?.descriptionMessage?.get(2) ?: defaultConfig.descriptionMessage?.get(2))
                     }
 
                     findViewById<TextView>(R.id.descriptionSubTitle).apply {
-                        TextViewBinder.bind(this, getState().configContext, qrCodeSettingConfig?.description ?: defaultConfig.description)
+                        TextStyler.applyTextStyle(this, emrtd.context, qrCodeSettingConfig?.descriptionSubtitle ?: defaultConfig.descriptionSubtitle)
                     }
 
                     findViewById<TextView>(R.id.descriptionTitle).apply {
-                        TextViewBinder.bind(this, getState().configContext, qrCodeSettingConfig?.title ?: defaultConfig.title)
+                        TextStyler.applyTextStyle(this, emrtd.context, qrCodeSettingConfig?.descriptionTitle ?: defaultConfig.descriptionTitle)
                     }
 
                     findViewById<LottieAnimationView>(R.id.imageViewGuide).apply {
-                        LottieImageLoader.load(this, if (qrCodeSettingConfig?.image != null) getState().configContext else this@QrCodeScannerActivity, qrCodeSettingConfig?.image ?: defaultConfig.image, qrCodeSettingConfig?.image == null)
+                        LottieLoader.loadAnimation(this, if (qrCodeSettingConfig?.imageGuide != null) emrtd.context else this@QrCodeScannerActivity, qrCodeSettingConfig?.imageGuide ?: defaultConfig.imageGuide, qrCodeSettingConfig?.imageGuide == null)
                     }
 
 
                     // button
-                    val buttonConfig = qrCodeSettingConfig?.button ?: defaultConfig.button
+                    val buttonConfig = qrCodeSettingConfig?.buttonConfirm ?: defaultConfig.buttonConfirm
                     buttonConfig?.let { btnConfig ->
-                        btnConfig.text?.cornerRadius = 18f
+                        btnConfig.title?.cornerRadius = 18f
                         btnUnderstood.let {
-                            ButtonBinder.bind(it, getState().configContext, btnConfig)
+                            ButtonStyler.styleButton(it, emrtd.context, btnConfig)
                         }
                     }
                 }
@@ -466,16 +464,16 @@ import java.util.concurrent.Executors
                 mrzScan.visibility = View.VISIBLE
                 findViewById<View>(R.id.iHeader).visibility = View.VISIBLE
 
-                val defaultHeaderConfig = QrScanScreenConfig()
-                val headerConfig = getState().uiConfig?.qrScan
-                TextViewBinder.bind(header.findViewById<AppCompatTextView>(R.id.tvTitle), getState().configContext, headerConfig?.title ?: defaultHeaderConfig.title)
-                TextViewBinder.bind(findViewById<TextView>(R.id.tvGuide), getState().configContext, headerConfig?.guide ?: defaultHeaderConfig.guide)
-                (headerConfig?.guide ?: defaultHeaderConfig.guide)?.let { guideConfig ->
+                val defaultHeaderConfig = QRScanScreenConfig()
+                val headerConfig = emrtd.screenConfig?.qrScanScreenConfig
+                TextStyler.applyTextStyle(header.findViewById<AppCompatTextView>(R.id.tvTitle), emrtd.context, headerConfig?.titleLabel ?: defaultHeaderConfig.titleLabel)
+                TextStyler.applyTextStyle(findViewById<TextView>(R.id.tvGuide), emrtd.context, headerConfig?.guideLabel ?: defaultHeaderConfig.guideLabel)
+                (headerConfig?.guideLabel ?: defaultHeaderConfig.guideLabel)?.let { guideConfig ->
                     guideConfig.cornerRadius = 18f
-                    TextViewBinder.bind(findViewById<TextView>(R.id.tvGuide), getState().configContext, guideConfig)
+                    TextStyler.applyTextStyle(findViewById<TextView>(R.id.tvGuide), emrtd.context, guideConfig)
                 }
 
-                findViewById<FrameCutOutView>(R.id.mrzReaderCameraFrame).setColorFillHex(headerConfig?.frame?.fillColorHex ?: defaultHeaderConfig.frame?.fillColorHex)
+                findViewById<FrameCutOutView>(R.id.mrzReaderCameraFrame).setColorFillHex(headerConfig?.background?.backgroundColor ?: defaultHeaderConfig.background?.backgroundColor)
 
                 // Both layout listeners are attached before the camera starts, so the cut-out is
                 // sized and the frame rect placed once the preview lays out.
@@ -496,21 +494,21 @@ import java.util.concurrent.Executors
     }
 
     private fun analyzeImage(imageProxy: ImageProxy) {
-        qrcodeScannerManager.analyzer.analyze(imageProxy, this)
+        qrcodeScannerManager.scan(imageProxy, this)
     }
 
-    override fun onQrCodesDetected(qrCodes: List<EmrtdSDK.QrCodeInformation>) {
+    override fun onQrCodes(qrCodes: List<EmrtdSDK.QrCodeInformation>) {
 
         // The QR is checked against ID number and date of birth only when MRZ scanning is off, MRZ
         // text or card input was supplied in onCreate, and this is not a retry. In every other
         // case it is checked against the document number alone.
-        if (getState().checkCardConfig?.isScanMrz == false && (cardNfcInput != null || mrzData != null) && retryPace == null) {
+        if (emrtd.checkCardConfig?.isScanMrz == false && (cardNfcInput != null || mrzData != null) && retryPace == null) {
 
             var idNumber: String?
             var dob: String?
 
             if (mrzData != null) {
-                val mrzCode = mrzData!!.mrzCode.firstLine
+                val mrzCode = mrzData!!.mrzCode.line
                 // The ID number is taken as the 12 characters just before the first '<' in the
                 // first MRZ line. For example, a '<' at index 17 gives substring(5, 17). If there
                 // is no '<', indexOf returns -1 and the result is null; a '<' at index 12 or lower
@@ -524,7 +522,7 @@ import java.util.concurrent.Executors
                 // Only the first six characters are kept, read as YYMMDD, then reformatted before
                 // they are compared with the QR data.
                 dob = mrzData!!.mrzCode.dateOfBirth?.substring(0, 6)
-                dob = dob?.let { DateUtils.formatDate(it, DatePattern.YYMMDD) }
+                dob = dob?.let { DateUtils.convertDate(it, DateFormatSpec.YYMMDD) }
             } else {
                 idNumber = cardNfcInput!!.getIdCard(this.application.applicationContext)
                 dob = cardNfcInput!!.getDateOfBirth(this.application.applicationContext)
@@ -549,7 +547,7 @@ import java.util.concurrent.Executors
             }
 
         } else {
-            val documentNumber = mrzCardId ?: retryPace?.documentNumber
+            val documentNumber = mrzCardId ?: retryPace?.id
             val validQrList = mutableListOf<EmrtdSDK.QrCodeInformation>()
             for (qrCode in qrCodes) {
                 if (qrCode.isValid(documentNumber)) {
@@ -590,10 +588,6 @@ import java.util.concurrent.Executors
         }, 500)
     }
 
-    override fun onScanStopped() {
-
-    }
-
     override fun onRestart() {
         super.onRestart()
         cameraProvider?.bindToLifecycle(this, cameraSelector, imagePreview, imageAnalyzer)
@@ -621,14 +615,14 @@ import java.util.concurrent.Executors
 
 
     private fun navigate(information: EmrtdSDK.QrCodeInformation) {
-        getState().apply {
+        emrtd.apply {
             idCard = information.idCard?.let { DateUtils.formatIdCard(it) }
             qrCodeInformation = information
         }
 
         // Bluetooth mode in either config goes to device connection. Otherwise the NFC reader
         // opens and receives the retry data.
-        if ( getState().checkCardConfig?.nfcMode == NFCMode.BLUETOOTH ||  getState().readPassportConfig?.nfcMode == NFCMode.BLUETOOTH)
+        if ( emrtd.checkCardConfig?.nfcMode == NFCMode.BLUETOOTH ||  emrtd.readPassportConfig?.nfcMode == NFCMode.BLUETOOTH)
             resultLauncher.launch(Intent(this, DeviceConnectActivity::class.java))
         else {
             val intent = Intent(this, ReadNFCActivity::class.java)
@@ -661,13 +655,13 @@ import java.util.concurrent.Executors
                 startCamera()
             } else {
                 // Refusing the camera permission ends the flow with error 1034.
-                finishWithError(1034)
+                showError(1034)
             }
         }
     }
 
     override fun onError(errorCode: Int) {
-        finishWithError(1030)
+        showError(1030)
     }
 
     override fun onCompleted() {
@@ -683,10 +677,10 @@ import java.util.concurrent.Executors
     }
 
     private fun updateStatusMessage(status: ScanStatus) {
-        mrzReaderCameraFrame.setStatus(status)
+        FrameCutOutView.setColorByStatus(mrzReaderCameraFrame, status)
         val tvStatusMessage = findViewById<TextView>(R.id.textViewMessage)
 
-        var config : TextConfig? = null
+        var config : LabelConfig? = null
         when (status) {
             ScanStatus.NORMAL -> {
                 // The normal status hides the message and binds no config.
@@ -694,36 +688,36 @@ import java.util.concurrent.Executors
                 return
             }
             ScanStatus.SUCCESS -> {
-                config = getState().uiConfig?.qrScan?.resultMessage
+                config = emrtd.screenConfig?.qrScanScreenConfig?.labelMessageSuccess
                 // A configured result message is forced to a 10 px corner radius, the same as the
                 // built-in defaults.
                 config?.cornerRadius = 10F
                 if (config == null) {
-                    config = TextConfig(getString(R.string.scan_mrz_success_title), "#FFFFFF", null, "#1EC84E", null, 10F)
+                    config = LabelConfig(getString(R.string.scan_mrz_success_title), "#FFFFFF", null, "#1EC84E", null, 10F)
                 }
             }
             ScanStatus.INVALID, ScanStatus.INVALID_INPUT -> {
-                config = getState().uiConfig?.qrScan?.resultMessage
+                config = emrtd.screenConfig?.qrScanScreenConfig?.labelMessageNotMatch
                 config?.cornerRadius = 10F
                 if (config == null) {
                     // The card-data wording is used only for INVALID_INPUT when no MRZ text was
                     // given and the retry is not an MRZ retry. Every other case uses the MRZ
                     // wording.
-                    config = TextConfig(getString(if (status == ScanStatus.INVALID_INPUT && this.mrzData == null && this.retryPace !is RetryPace.Mrz) R.string.scan_qr_invalid_input_card_data else R.string.scan_qr_invalid_input_mrz), "#FFFFFF", null, "#D82626", null, 10F)
+                    config = LabelConfig(getString(if (status == ScanStatus.INVALID_INPUT && this.mrzData == null && this.retryPace !is InputSource.MRZ) R.string.scan_qr_invalid_input_card_data else R.string.scan_qr_invalid_input_mrz), "#FFFFFF", null, "#D82626", null, 10F)
                 }
             }
             ScanStatus.TIMEOUT_QR -> {
-                config = getState().uiConfig?.qrScan?.timeoutMessage
+                config = emrtd.screenConfig?.qrScanScreenConfig?.labelMessageTimeout
                 config?.cornerRadius = 10F
                 if (config == null) {
-                    config = TextConfig(getString(R.string.scan_qr_timout_title), "#FFFFFF", null, "#525252", null, 10F)
+                    config = LabelConfig(getString(R.string.scan_qr_timout_title), "#FFFFFF", null, "#525252", null, 10F)
                 }
             }
             else -> {}
         }
         (config ?: return).let {
             tvStatusMessage.visibility = View.VISIBLE
-            TextViewBinder.bind(tvStatusMessage, getState().configContext, it)
+            TextStyler.applyTextStyle(tvStatusMessage, emrtd.context, it)
         }
 
     }

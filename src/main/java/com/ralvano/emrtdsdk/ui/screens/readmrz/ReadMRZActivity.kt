@@ -42,29 +42,28 @@ import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import com.ralvano.emrtdsdk.ui.views.FrameCutOutView
 import com.google.common.util.concurrent.ListenableFuture
 
-import base.BaseScanActivity
-import base.BaseViewModel
-import mrzreader.DocumentInfo.DocumentType
-import mrzreader.MrzReaderManager
-import config.TextStyle
+import base.BaseEmrtdActivity
+import syteria.velvato_2.epayb_2 as DocumentType
+import syteria.epayd_2
+import syteria.velvato_2
+import ixvovo.LabelConfig
 import viewmodel.MrzViewModel
-import defaults.GuideDefaults
-import defaults.InfoDefaults
-import status.ScanStatus
-import viewutils.ButtonBinder
-import viewutils.ImageBinder
-import viewutils.StatusBarUtils
-import viewutils.TextBinder
-import injection.AppInjector
-import di.SdkComponent.ActivityComponent
-import model.MrzData.RetryMrz
+import mrz.ScanBackScreen
+import mrz.ScanMrzScreen
+import scan.ScanStatus
+import melrobex.ButtonStyler
+import melrobex.LottieLoader
+import melrobex.StatusBarUtils
+import melrobex.TextStyler
+import sdk.EmrtdSdk
+import input.InputSource
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class ReadMRZActivity : BaseScanActivity(), MrzReaderManager.Callback {
+class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
 
-    private lateinit var mrzReaderManager: MrzReaderManager
+    private lateinit var mrzReaderManager: velvato_2
     private lateinit var cameraExecutor: ExecutorService
     private var cameraProvider: ProcessCameraProvider? = null
     private lateinit var cameraSelector: CameraSelector
@@ -93,7 +92,7 @@ class ReadMRZActivity : BaseScanActivity(), MrzReaderManager.Callback {
     /**
      * viewModelFactory must already be set by setupViews, since it is read here.
      */
-    override fun getViewModel(): BaseViewModel =
+    override fun createViewModel(): MrzViewModel =
         ViewModelProvider(this, viewModelFactory)[MrzViewModel::class.java]
 
     /**
@@ -101,9 +100,9 @@ class ReadMRZActivity : BaseScanActivity(), MrzReaderManager.Callback {
      * another component type is installed.
      */
     override fun setupViews() {
-        val injector = AppInjector.injector as ActivityComponent
+        val injector = EmrtdSdk.injector
         this.viewModelFactory = injector.viewModelFactory()
-        this.appConfig = injector.appConfig
+        this.emrtd = injector.sdk
     }
 
     /**
@@ -120,15 +119,14 @@ class ReadMRZActivity : BaseScanActivity(), MrzReaderManager.Callback {
         val right = rect.right
         val bottom = rect.bottom - statusBarHeight
         val cutOutRect = Rect(left, top, right, bottom)
-        mrzReaderCameraFrame.cutOutRect = cutOutRect
-        mrzReaderCameraFrame.cutOutEnabled = true
+        mrzReaderCameraFrame.innerRect = cutOutRect
         mrzReaderCameraFrame.invalidate()
         Handler(Looper.getMainLooper()).postDelayed({
             frameCutOut.viewTreeObserver.removeOnGlobalLayoutListener(frameCutOutLayoutListener)
         }, 500L)
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutResId(): Int {
         return R.layout.emrtd_activity_read_mrz
     }
 
@@ -155,7 +153,7 @@ class ReadMRZActivity : BaseScanActivity(), MrzReaderManager.Callback {
                     )
                     .build()
                 imageAnalyzer.setAnalyzer(cameraExecutor) { imageProxy ->
-                    mrzReaderManager.analyzer.analyze(imageProxy, this)
+                    mrzReaderManager.epaya(imageProxy, this)
                 }
                 // unbindAll before binding lets startCamera run again (from onResume, after the
                 // guide, after the permission grant) without binding the same use cases twice. Any
@@ -190,8 +188,8 @@ class ReadMRZActivity : BaseScanActivity(), MrzReaderManager.Callback {
         // postValue applies later on the main thread. The observer registered below still receives
         // it, because LiveData delivers the latest value.
         showGuide.postValue(!retryPace)
-        mrzViewModel.showBackAction = !retryPace
-        mrzReaderManager = MrzReaderManager(this)
+        viewModel.showBackAction = !retryPace
+        mrzReaderManager = velvato_2(this)
         cameraExecutor = Executors.newSingleThreadExecutor()
         headerGuideView = findViewById(R.id.iHeaderGuide)
         headerView = findViewById(R.id.iHeader)
@@ -211,40 +209,40 @@ class ReadMRZActivity : BaseScanActivity(), MrzReaderManager.Callback {
                 findViewById<View>(R.id.mrzScan).visibility = View.VISIBLE
             }
             if (!show) {
-                val guideDefault = GuideDefaults(this, mrzViewModel.documentType)
-                val transitionGuide = mrzViewModel.config?.inputInfoScreen()?.isSkipGuide() ?: guideDefault.defaults.isSkipGuide()
+                val guideDefault = ScanBackScreen(this, viewModel.documentType)
+                val transitionGuide = viewModel.config?.mrzGuideScreenConfig?.isSkipGuide ?: guideDefault.content.isSkipGuide
                 if (transitionGuide == true) {
                     showGuide.postValue(true)
                 } else {
                     val tvGuide = headerView.findViewById<AppCompatTextView>(R.id.tvTitle)
                     val tvMessage = headerView.findViewById<AppCompatTextView>(R.id.tvGuide)
-                    TextBinder.bind(
+                    TextStyler.applyTextStyle(
                         tvGuide,
-                        mrzViewModel.appContext,
-                        mrzViewModel.config?.nfcPopupScreen()?.titleStyle() ?: guideDefault.defaults.titleStyle()
+                        viewModel.appContext,
+                        viewModel.config?.mrzScanScreenConfig?.titleLabel ?: guideDefault.content.titleLabel
                     )
-                    (mrzViewModel.config?.nfcPopupScreen()?.guideStyle()
-                        ?: guideDefault.defaults.guideStyle())?.let {
-                            TextBinder.bind(
+                    (viewModel.config?.mrzScanScreenConfig?.guideLabel
+                        ?: guideDefault.content.guideLabel)?.let {
+                            TextStyler.applyTextStyle(
                                 tvMessage,
-                                mrzViewModel.appContext,
+                                viewModel.appContext,
                                 it
                             )
                         }
                     val titleDescription = findViewById<TextView>(R.id.tvGuide)
-                    TextBinder.bind(titleDescription, mrzViewModel.appContext, mrzViewModel.config?.nfcPopupScreen()?.guideHintStyle() ?: guideDefault.defaults.hintStyle())
-                    (mrzViewModel.config?.nfcPopupScreen()?.guideHintStyle()
-                        ?: guideDefault.defaults.hintStyle())?.let {
+                    TextStyler.applyTextStyle(titleDescription, viewModel.appContext, viewModel.config?.mrzScanScreenConfig?.descriptionLabel ?: guideDefault.content.descriptionLabel)
+                    (viewModel.config?.mrzScanScreenConfig?.descriptionLabel
+                        ?: guideDefault.content.descriptionLabel)?.let {
                             // The style object is changed in place, so the 18.0f size stays on it
                             // for any later bind of the same object.
-                            it.fontSize = 18.0f
-                            TextBinder.bind(
+                            it.cornerRadius = 18.0f
+                            TextStyler.applyTextStyle(
                                 titleDescription,
-                                mrzViewModel.appContext,
+                                viewModel.appContext,
                                 it
                             )
                         }
-                    val colorFrame = mrzViewModel.config?.nfcPopupScreen()?.frameConfig()?.colorHex() ?: guideDefault.defaults.frameConfig()?.colorHex()
+                    val colorFrame = viewModel.config?.mrzScanScreenConfig?.background?.backgroundColor ?: guideDefault.content.background?.backgroundColor
                     findViewById<FrameCutOutView>(R.id.mrzReaderCameraFrame).setColorFillHex(colorFrame)
                     // The preview listener removes itself on its first pass, and the cut-out
                     // listener is removed 500 ms after each update.
@@ -266,103 +264,103 @@ class ReadMRZActivity : BaseScanActivity(), MrzReaderManager.Callback {
                 }
             } else {
                 val btnBack = headerGuideView.findViewById<AppCompatImageView>(R.id.ivLeftAction)
-                btnBack.visibility = if (mrzViewModel.showBackAction) View.VISIBLE else View.GONE
-                val defaultInfo = InfoDefaults(this, mrzViewModel.documentType)
+                btnBack.visibility = if (viewModel.showBackAction) View.VISIBLE else View.GONE
+                val defaultInfo = ScanMrzScreen(this, viewModel.documentType)
                 val tvTitle = headerGuideView.findViewById<AppCompatTextView>(R.id.tvTitle)
-                TextBinder.bind(tvTitle, mrzViewModel.appContext, mrzViewModel.config?.inputInfoScreen()?.titleStyle() ?: defaultInfo.defaults.titleStyle())
+                TextStyler.applyTextStyle(tvTitle, viewModel.appContext, viewModel.config?.mrzGuideScreenConfig?.titleLabel ?: defaultInfo.content.titleLabel)
                 val imageView = findViewById<LottieAnimationView>(R.id.imageViewGuide)
                 // Config-supplied images are bound with the app context, and defaults with this
                 // activity. The last argument is true only when the default image is used.
-                val context = if (mrzViewModel.config?.inputInfoScreen()?.imageConfig() != null) mrzViewModel.appContext else this
-                ImageBinder.bind(imageView, context, mrzViewModel.config?.inputInfoScreen()?.imageConfig() ?: defaultInfo.defaults.imageConfig(), mrzViewModel.config?.inputInfoScreen()?.imageConfig() == null)
-                TextBinder.bind(
+                val context = if (viewModel.config?.mrzGuideScreenConfig?.imageGuide != null) viewModel.appContext else this
+                LottieLoader.loadAnimation(imageView, context, viewModel.config?.mrzGuideScreenConfig?.imageGuide ?: defaultInfo.content.imageGuide, viewModel.config?.mrzGuideScreenConfig?.imageGuide == null)
+                TextStyler.applyTextStyle(
                     findViewById(R.id.descriptionTitle),
-                    mrzViewModel.appContext,
-                    mrzViewModel.config?.inputInfoScreen()?.descriptionTitleStyle() ?: defaultInfo.defaults.descriptionTitleStyle()
+                    viewModel.appContext,
+                    viewModel.config?.mrzGuideScreenConfig?.descriptionTitle ?: defaultInfo.content.descriptionTitle
                 )
 
                 findViewById<TextView>(R.id.descriptionSubTitle).apply {
-                    TextBinder.bind(
+                    TextStyler.applyTextStyle(
                         this,
-                        mrzViewModel.appContext,
-                        mrzViewModel.config?.inputInfoScreen()?.descriptionSubTitleStyle()
-                            ?: defaultInfo.defaults.descriptionSubTitleStyle()
+                        viewModel.appContext,
+                        viewModel.config?.mrzGuideScreenConfig?.descriptionSubtitle
+                            ?: defaultInfo.content.descriptionSubtitle
                     )
                 }
 
                 findViewById<TextView>(R.id.descriptionMessage1).apply {
                     // A non-null config list must hold at least three entries, or get(0..2)
                     // throws.
-                    TextBinder.bind(
+                    TextStyler.applyTextStyle(
                         this,
-                        mrzViewModel.appContext,
-                        mrzViewModel.config?.inputInfoScreen()?.messageStyles()?.get(0) ?: defaultInfo.defaults.messageStyles()?.get(0)
+                        viewModel.appContext,
+                        viewModel.config?.mrzGuideScreenConfig?.descriptionMessage?.get(0) ?: defaultInfo.content.descriptionMessage?.get(0)
                     )
                 }
 
                 findViewById<TextView>(R.id.descriptionMessage2).apply {
-                    TextBinder.bind(
+                    TextStyler.applyTextStyle(
                         this,
-                        mrzViewModel.appContext,
-                        mrzViewModel.config?.inputInfoScreen()?.messageStyles()?.get(1) ?: defaultInfo.defaults.messageStyles()?.get(1)
+                        viewModel.appContext,
+                        viewModel.config?.mrzGuideScreenConfig?.descriptionMessage?.get(1) ?: defaultInfo.content.descriptionMessage?.get(1)
                     )
                 }
 
                 findViewById<TextView>(R.id.descriptionMessage3).apply {
-                    TextBinder.bind(
+                    TextStyler.applyTextStyle(
                         this,
-                        mrzViewModel.appContext,
-                        mrzViewModel.config?.inputInfoScreen()?.messageStyles()?.get(2) ?: defaultInfo.defaults.messageStyles()?.get(2)
+                        viewModel.appContext,
+                        viewModel.config?.mrzGuideScreenConfig?.descriptionMessage?.get(2) ?: defaultInfo.content.descriptionMessage?.get(2)
                     )
                 }
 
                 findViewById<TextView>(R.id.warningMessage1).apply {
-                    TextBinder.bind(
+                    TextStyler.applyTextStyle(
                         this,
-                        mrzViewModel.appContext,
-                        mrzViewModel.config?.inputInfoScreen()?.warningSection()?.warning1()?.textStyle() ?: defaultInfo.defaults.warningSection()?.warning1()?.textStyle()
+                        viewModel.appContext,
+                        viewModel.config?.mrzGuideScreenConfig?.warningSections?.section1?.title ?: defaultInfo.content.warningSections?.section1?.title
                     )
                 }
 
 
                 findViewById<TextView>(R.id.warningMessage2).apply {
-                    TextBinder.bind(
+                    TextStyler.applyTextStyle(
                         this,
-                        mrzViewModel.appContext,
-                        mrzViewModel.config?.inputInfoScreen()?.warningSection()?.warning2()?.textStyle() ?: defaultInfo.defaults.warningSection()?.warning2()?.textStyle()
+                        viewModel.appContext,
+                        viewModel.config?.mrzGuideScreenConfig?.warningSections?.section2?.title ?: defaultInfo.content.warningSections?.section2?.title
                     )
                 }
 
 
                 findViewById<TextView>(R.id.warningMessage3).apply {
-                    TextBinder.bind(
+                    TextStyler.applyTextStyle(
                         this,
-                        mrzViewModel.appContext,
-                        mrzViewModel.config?.inputInfoScreen()?.warningSection()?.warning3()?.textStyle() ?: defaultInfo.defaults.warningSection()?.warning3()?.textStyle()
+                        viewModel.appContext,
+                        viewModel.config?.mrzGuideScreenConfig?.warningSections?.section3?.title ?: defaultInfo.content.warningSections?.section3?.title
                     )
                 }
 
                 val imageViewWarning1 = findViewById<LottieAnimationView>(R.id.imageViewWarning1)
-                val context1 = if (mrzViewModel.config?.inputInfoScreen()?.warningSection()?.warning1()?.imageConfig() != null) mrzViewModel.appContext else this
-                ImageBinder.bind(imageViewWarning1, context1, mrzViewModel.config?.inputInfoScreen()?.warningSection()?.warning1()?.imageConfig() ?: defaultInfo.defaults.warningSection()?.warning1()?.imageConfig(), mrzViewModel.config?.inputInfoScreen()?.warningSection()?.warning1()?.imageConfig() == null)
+                val context1 = if (viewModel.config?.mrzGuideScreenConfig?.warningSections?.section1?.image != null) viewModel.appContext else this
+                LottieLoader.loadAnimation(imageViewWarning1, context1, viewModel.config?.mrzGuideScreenConfig?.warningSections?.section1?.image ?: defaultInfo.content.warningSections?.section1?.image, viewModel.config?.mrzGuideScreenConfig?.warningSections?.section1?.image == null)
 
 
                 val imageViewWarning2 = findViewById<LottieAnimationView>(R.id.imageViewWarning2)
-                val context2 = if (defaultInfo.defaults.warningSection()?.warning2()?.imageConfig() != null) mrzViewModel.appContext else this
-                ImageBinder.bind(imageViewWarning2, context2, mrzViewModel.config?.inputInfoScreen()?.warningSection()?.warning2()?.imageConfig() ?: defaultInfo.defaults.warningSection()?.warning2()?.imageConfig(), mrzViewModel.config?.inputInfoScreen()?.warningSection()?.warning2()?.imageConfig() == null)
+                val context2 = if (defaultInfo.content.warningSections?.section2?.image != null) viewModel.appContext else this
+                LottieLoader.loadAnimation(imageViewWarning2, context2, viewModel.config?.mrzGuideScreenConfig?.warningSections?.section2?.image ?: defaultInfo.content.warningSections?.section2?.image, viewModel.config?.mrzGuideScreenConfig?.warningSections?.section2?.image == null)
 
 
                 val imageViewWarning3 = findViewById<LottieAnimationView>(R.id.imageViewWarning3)
-                val context3 = if (defaultInfo.defaults.warningSection()?.warning3()?.imageConfig() != null) mrzViewModel.appContext else this
-                ImageBinder.bind(imageViewWarning3, context3, mrzViewModel.config?.inputInfoScreen()?.warningSection()?.warning3()?.imageConfig() ?: defaultInfo.defaults.warningSection()?.warning3()?.imageConfig(), mrzViewModel.config?.inputInfoScreen()?.warningSection()?.warning3()?.imageConfig() == null)
+                val context3 = if (defaultInfo.content.warningSections?.section3?.image != null) viewModel.appContext else this
+                LottieLoader.loadAnimation(imageViewWarning3, context3, viewModel.config?.mrzGuideScreenConfig?.warningSections?.section3?.image ?: defaultInfo.content.warningSections?.section3?.image, viewModel.config?.mrzGuideScreenConfig?.warningSections?.section3?.image == null)
                 val containerButton = findViewById<Button>(R.id.btnUnderstood)
-                val buttonConfig = mrzViewModel.config?.inputInfoScreen()?.buttonConfig() ?: defaultInfo.defaults.buttonConfig()
+                val buttonConfig = viewModel.config?.mrzGuideScreenConfig?.buttonConfirm ?: defaultInfo.content.buttonConfirm
                 if (buttonConfig != null) {
                     // The font size is written into the config object itself before binding.
-                    buttonConfig.textStyle()?.fontSize = 18.0f
-                    ButtonBinder.bind(
+                    buttonConfig.title?.cornerRadius = 18.0f
+                    ButtonStyler.styleButton(
                         containerButton,
-                        mrzViewModel.appContext,
+                        viewModel.appContext,
                         buttonConfig
                     )
                 }
@@ -374,7 +372,7 @@ class ReadMRZActivity : BaseScanActivity(), MrzReaderManager.Callback {
         val buttonUnderstood = findViewById<AppCompatButton>(R.id.btnUnderstood)
         buttonUnderstood.setOnClickListener {
             showGuide.postValue(false)
-            mrzViewModel.showBackAction = false
+            viewModel.showBackAction = false
         }
 
         // region Activity Header Custom
@@ -446,26 +444,26 @@ class ReadMRZActivity : BaseScanActivity(), MrzReaderManager.Callback {
         handlerSuccess.postDelayed(
             {
                 cameraProvider?.unbindAll()
-                mrzViewModel.scannedMrz = mrz
+                viewModel.scannedMrz = mrz
                 // Bluetooth mode in either config always wins. Otherwise the NFC reader is used
                 // when isScanQR is explicitly false or the document is a passport. A null
                 // checkCardConfig with a non-passport document goes to the QR scanner.
-                val intent = if (mrzViewModel.checkCardConfig?.nfcMode == NFCMode.BLUETOOTH || mrzViewModel.readPassportConfig?.nfcMode == NFCMode.BLUETOOTH) {
+                val intent = if (viewModel.checkCardConfig?.nfcMode == NFCMode.BLUETOOTH || viewModel.readPassportConfig?.nfcMode == NFCMode.BLUETOOTH) {
                     Intent(this, DeviceConnectActivity::class.java)
                 } else {
-                    if (mrzViewModel.checkCardConfig?.isScanQR == false || mrzViewModel.documentType == DocumentType.PASSPORT) {
+                    if (viewModel.checkCardConfig?.isScanQR == false || viewModel.documentType == DocumentType.PASSPORT) {
                         Intent(this, ReadNFCActivity::class.java)
                     } else {
                         Intent(this, QrCodeScannerActivity::class.java)
                     }
                 }
-                // On a PACE retry the extra "IS_RETRY_PACE" carries a RetryMrz object, not the
+                // On a PACE retry the extra "IS_RETRY_PACE" carries an InputSource.MRZ, not the
                 // Boolean this activity reads under that key. Otherwise the raw MRZ string goes
                 // under "MRZ_CARD_ID".
                 if (retryPace) {
                     intent.putExtra(
                         "IS_RETRY_PACE",
-                        RetryMrz(mrz)
+                        InputSource.MRZ(mrz)
                     )
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     resultLauncher.launch(intent)
@@ -486,8 +484,6 @@ class ReadMRZActivity : BaseScanActivity(), MrzReaderManager.Callback {
         showError(1030)
     }
 
-    override fun onMrzAnalysisCompleted() = Unit
-
     override fun onCompleted() = Unit
 
     @SuppressLint("SetTextI18n")
@@ -495,32 +491,32 @@ class ReadMRZActivity : BaseScanActivity(), MrzReaderManager.Callback {
         // setStatus is reached from handler runnables and the reader callback, so view updates are
         // forced onto the UI thread.
         runOnUiThread {
-            mrzReaderCameraFrame.setStatus(status)
+            FrameCutOutView.setColorByStatus(mrzReaderCameraFrame, status)
             val tvMessage = findViewById<TextView>(R.id.textViewMessage)
             when (status) {
                 ScanStatus.SUCCESS -> {
                     tvMessage.visibility = View.VISIBLE
                     // A configured success style is forced to 10.0f. Without one, a fixed
                     // white-on-green style with the default text is used.
-                    mrzViewModel.config?.nfcPopupScreen()?.successStyle()
+                    viewModel.config?.mrzScanScreenConfig?.labelMessageSuccess
                         ?.let {
-                            it.fontSize = 10.0f
-                            TextBinder.bind(
+                            it.cornerRadius = 10.0f
+                            TextStyler.applyTextStyle(
                                 tvMessage,
-                                mrzViewModel.appContext,
+                                viewModel.appContext,
                                 it
                             )
                         }
-                        ?: TextBinder.bind(
+                        ?: TextStyler.applyTextStyle(
                             tvMessage,
-                            mrzViewModel.appContext,
-                            TextStyle(
-                                text = this@ReadMRZActivity.getString(R.string.scan_mrz_success_title),
-                                colorHex = "#FFFFFF",
-                                borderColorHex = null,
-                                backgroundStyle = "#1EC84E",
-                                borderRadius = null,
-                                fontSize = 10.0f
+                            viewModel.appContext,
+                            LabelConfig(
+                                value = this@ReadMRZActivity.getString(R.string.scan_mrz_success_title),
+                                color = "#FFFFFF",
+                                font = null,
+                                backgroundColor = "#1EC84E",
+                                isUnderLine = null,
+                                cornerRadius = 10.0f
                             )
                         )
                 }
@@ -529,25 +525,25 @@ class ReadMRZActivity : BaseScanActivity(), MrzReaderManager.Callback {
                     tvMessage.visibility = View.VISIBLE
                     // TIMEOUT and ERROR share the configured errorStyle and differ only in their
                     // fallback text and background.
-                    mrzViewModel.config?.nfcPopupScreen()?.errorStyle()
+                    viewModel.config?.mrzScanScreenConfig?.labelMessageFailure
                         ?.let {
-                            it.fontSize = 10.0f
-                            TextBinder.bind(
+                            it.cornerRadius = 10.0f
+                            TextStyler.applyTextStyle(
                                 tvMessage,
-                                mrzViewModel.appContext,
+                                viewModel.appContext,
                                 it
                             )
                         }
-                        ?: TextBinder.bind(
+                        ?: TextStyler.applyTextStyle(
                             tvMessage,
-                            mrzViewModel.appContext,
-                            TextStyle(
-                                text = this@ReadMRZActivity.getString(R.string.scan_mrz_timout_title),
-                                colorHex = "#FFFFFF",
-                                borderColorHex = null,
-                                backgroundStyle = "#525252",
-                                borderRadius = null,
-                                fontSize = 10.0f
+                            viewModel.appContext,
+                            LabelConfig(
+                                value = this@ReadMRZActivity.getString(R.string.scan_mrz_timout_title),
+                                color = "#FFFFFF",
+                                font = null,
+                                backgroundColor = "#525252",
+                                isUnderLine = null,
+                                cornerRadius = 10.0f
                             )
                         )
 
@@ -555,25 +551,25 @@ class ReadMRZActivity : BaseScanActivity(), MrzReaderManager.Callback {
 
                 ScanStatus.ERROR -> {
                     tvMessage.visibility = View.VISIBLE
-                    mrzViewModel.config?.nfcPopupScreen()?.errorStyle()
+                    viewModel.config?.mrzScanScreenConfig?.labelMessageFailure
                         ?.let {
-                            it.fontSize = 10.0f
-                            TextBinder.bind(
+                            it.cornerRadius = 10.0f
+                            TextStyler.applyTextStyle(
                                 tvMessage,
-                                mrzViewModel.appContext,
+                                viewModel.appContext,
                                 it
                             )
                         }
-                        ?: TextBinder.bind(
+                        ?: TextStyler.applyTextStyle(
                             tvMessage,
-                            mrzViewModel.appContext,
-                            TextStyle(
-                                text = this@ReadMRZActivity.getString(R.string.scan_qr_invalid_input_mrz),
-                                colorHex = "#FFFFFF",
-                                borderColorHex = null,
-                                backgroundStyle = "#D82626",
-                                borderRadius = null,
-                                fontSize = 10.0f
+                            viewModel.appContext,
+                            LabelConfig(
+                                value = this@ReadMRZActivity.getString(R.string.scan_qr_invalid_input_mrz),
+                                color = "#FFFFFF",
+                                font = null,
+                                backgroundColor = "#D82626",
+                                isUnderLine = null,
+                                cornerRadius = 10.0f
                             )
                         )
 

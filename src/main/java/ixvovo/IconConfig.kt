@@ -1,4 +1,4 @@
-package config
+package ixvovo
 
 import com.google.gson.annotations.SerializedName
 

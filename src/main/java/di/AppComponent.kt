@@ -1,0 +1,22 @@
+package di
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import sdk.EmrtdSdk
+import viewmodel.MrzViewModel
+import viewmodel.ResultViewModel
+import javax.inject.Provider
+
+/**
+ * The SDK's one component, built by each EmrtdSdk: it hands the screens that EmrtdSdk and the
+ * ViewModel factory (zenlero.epaya_2) over the screens' view models.
+ */
+class AppComponent(val sdk: EmrtdSdk) {
+
+    fun viewModelFactory(): ViewModelProvider.Factory = zenlero.epaya_2(
+        mapOf<Class<out ViewModel>, Provider<ViewModel>>(
+            ResultViewModel::class.java to Provider { ResultViewModel() },
+            MrzViewModel::class.java to Provider { MrzViewModel(sdk) },
+        )
+    )
+}

@@ -1,0 +1,12 @@
+package syteria
+
+/** Holds the callback through which velvato_2 reports what it read from a camera frame. */
+object epayd_2 {
+    interface epaya_2 {
+        /** The document number read from an MRZ. */
+        fun onMrzDetected(mrz: String)
+        /** An error code, e.g. 1030 when the frame has no image. */
+        fun onError(code: Int)
+        fun onCompleted()
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the Bluetooth card-reader SDK (com.abc.bluetoothTerminalfactory, not served): the
+ * entry point. This host has no Bluetooth readers, so its terminal list holds only the readers a
+ * caller adds (addTerminal); scanning finds none.
+ */
+package com.abc.bluetoothTerminalfactory;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.smartcardio.CardTerminal;
+import javax.smartcardio.CardTerminals;
+
+public final class BluetoothSmartCard {
+    private static BluetoothSmartCard instance;
+    private static final List<CardTerminal> TERMINALS = new ArrayList<>();
+    private final BluetoothTerminalManager manager = new BluetoothTerminalManager();
+
+    public static synchronized BluetoothSmartCard getInstance(Context context) {
+        if (instance == null) instance = new BluetoothSmartCard();
+        return instance;
+    }
+
+    public BluetoothTerminalManager getManager() {
+        return manager;
+    }
+
+    public static synchronized void addTerminal(CardTerminal terminal) {
+        TERMINALS.add(terminal);
+    }
+
+    public static CardTerminals terminals() {
+        return new CardTerminals() {
+            @Override
+            public List<CardTerminal> list(State state) {
+                synchronized (BluetoothSmartCard.class) {
+                    return new ArrayList<>(TERMINALS);
+                }
+            }
+
+            @Override
+            public boolean waitForChange(long timeout) {
+                return false;
+            }
+        };
+    }
+}
