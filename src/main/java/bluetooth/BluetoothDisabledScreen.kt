@@ -4,26 +4,26 @@ import android.content.Context
 
 import com.ralvano.emrtdsdk.R
 
-import document.DocumentKind
+import syteria.velvato_2.epayb_2 as DocumentType
 
-import screen.BaseScreen
-import screen.ConnectScreenContent
+import ixvovo.DeviceConnectScreenConfig
 import ixvovo.DeviceConnectUI
-import screen.TextBlock
+import ixvovo.DocumentTypeHolder
+import ixvovo.LabelConfig
 
-class BluetoothDisabledScreen(context: Context, documentType: DocumentKind.Document) :
-    BaseScreen(documentType) {
-    val content: ConnectScreenContent
+class BluetoothDisabledScreen(context: Context, documentType: DocumentType) :
+    DocumentTypeHolder(documentType) {
+    val content: DeviceConnectScreenConfig
 
     /**
      * Both steps use the same description template. The first is filled with the settings label,
      * the second with the retry button label.
      */
     init {
-        val title = TextBlock(label = context.getString(R.string.bluetooth_screen_title))
+        val title = LabelConfig(value = context.getString(R.string.bluetooth_screen_title))
         val step1 = DeviceConnectUI(
-            text = TextBlock(
-                label = context.getString(
+            message = LabelConfig(
+                value = context.getString(
                     R.string.bluetooth_disabled_des,
                     context.getString(R.string.bluetooth_disabled_setting)
                 )
@@ -31,14 +31,14 @@ class BluetoothDisabledScreen(context: Context, documentType: DocumentKind.Docum
         )
 
         val step2 = DeviceConnectUI(
-            text = TextBlock(
-                label = context.getString(
+            message = LabelConfig(
+                value = context.getString(
                     R.string.bluetooth_disabled_des,
                     context.getString(R.string.bluetooth_btn_retry)
                 )
             )
         )
 
-        content = ConnectScreenContent(title = title, first = step1, second = step2)
+        content = DeviceConnectScreenConfig(titleLabel = title, bluetoothDisabled = step1, deviceNotFound = step2)
     }
 }

@@ -10,17 +10,17 @@ import android.text.style.StyleSpan
 import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import ixvovo.InputConfig
+import ixvovo.FieldStyle
 
 object InputStyler {
     @JvmStatic
-    fun styleInputText(editText: TextInputEditText, context: Context, style: InputConfig?) {
+    fun styleInputText(editText: TextInputEditText, context: Context, style: FieldStyle?) {
         // Only fields present in the config are applied; missing ones leave the field unchanged.
-        style?.detail?.let { detail ->
-            detail.textColor?.let { editText.setTextColor(Color.parseColor(it)) }
+        style?.textField?.let { detail ->
+            detail.color?.let { editText.setTextColor(Color.parseColor(it)) }
 
             detail.font?.let { font ->
-                font.fileName?.let { fontName ->
+                font.name?.let { fontName ->
                     val fontPath = "fonts/$fontName"
                     val textSize = font.size?.toFloat() ?: editText.textSize
 
@@ -36,14 +36,14 @@ object InputStyler {
             }
 
             detail.placeHolder?.let { placeholder ->
-                placeholder.textColor?.let { editText.setTextColor(Color.parseColor(it)) }
+                placeholder.color?.let { editText.setTextColor(Color.parseColor(it)) }
 
                 // The hint is set first because the styled hint below is built from the current
                 // hint.
-                placeholder.text?.let { string -> editText.hint = string }
+                placeholder.value?.let { string -> editText.hint = string }
 
                 placeholder.font?.let { textFont ->
-                    if (textFont.fileName != null) {
+                    if (textFont.name != null) {
                         val textFontSize = textFont.size?.toFloat() ?: editText.textSize
 
                         val fontPath = "fonts/Roboto-Italic.ttf"
@@ -82,7 +82,7 @@ object InputStyler {
                 }
             }
 
-            detail.icon?.let { icon ->
+            detail.iconRight?.let { icon ->
                 try {
                     // An unknown icon name resolves to 0; the lookup then fails, is swallowed, and
                     // no icon is set.
@@ -110,13 +110,13 @@ object InputStyler {
     }
 
     @JvmStatic
-    fun styleInputLayout(textInputLayout: TextInputLayout, context: Context, style: InputConfig?) {
-        style?.detail?.let { detail ->
-            detail.boxStrokeColor?.let {
+    fun styleInputLayout(textInputLayout: TextInputLayout, context: Context, style: FieldStyle?) {
+        style?.textField?.let { detail ->
+            detail.boderColor?.let {
                 textInputLayout.setBoxStrokeColor(Color.parseColor(it))
             }
 
-            detail.boxStrokeWidth?.let {
+            detail.boderWidth?.let {
                 // The width is in pixels, truncated toward zero.
                 textInputLayout.boxStrokeWidth = it.toInt()
             }

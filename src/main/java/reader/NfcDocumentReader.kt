@@ -6,10 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.nfc.tech.IsoDep
 import com.ralvano.emrtdsdk.R
-import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import com.gemalto.jp2.JP2Decoder
-import nationality.NationalityLookups
-import reader.Documents.DocumentType
+import country.CountryNames
+import syteria.velvato_2.epayb_2 as DocumentType
 import reader.NfcReading.Callback
 import reader.NfcReading.CardData
 import java.io.ByteArrayInputStream
@@ -28,7 +27,8 @@ import net.sf.scuba.data.Gender
 import net.sf.scuba.smartcards.CardFileInputStream
 import net.sf.scuba.smartcards.CardService
 import org.apache.commons.io.IOUtils
-import org.bouncycastle.asn1.ASN1ApplicationSpecific
+import org.bouncycastle.asn1.ASN1TaggedObject
+import org.bouncycastle.asn1.BERTags
 import org.bouncycastle.asn1.ASN1Encodable
 import org.bouncycastle.asn1.ASN1Sequence
 import org.bouncycastle.asn1.ASN1Set
@@ -373,9 +373,9 @@ class NfcDocumentReader(val context: Context) {
                 var countryName: String? = null
                 if (countryCode != null) {
                     val lang: String = Resources.getSystem().getConfiguration().locale.language
-                    var lookup = NationalityLookups.english
+                    var lookup = CountryNames.englishNames
                     if (lang.contains("vi")) {
-                        lookup = NationalityLookups.vietnamese
+                        lookup = CountryNames.vietnameseNames
                     }
 
                     countryName = lookup[countryCode]
@@ -485,7 +485,7 @@ class NfcDocumentReader(val context: Context) {
 
     fun parseDocumentData(`val`: ByteArray): CardData {
         val cert: ASN1Sequence = ASN1Sequence.getInstance(
-            ASN1ApplicationSpecific.getInstance(`val`).getContents()
+            ASN1TaggedObject.getInstance(`val`, BERTags.APPLICATION).getExplicitBaseObject()
         )
         val set: ASN1Set = ASN1Set.getInstance(cert.getObjectAt(2))
 
@@ -533,7 +533,7 @@ class NfcDocumentReader(val context: Context) {
         this.callback = callback
 
         try {
-            (callback as ReadNFCActivity).onReadStart()
+            callback.onReadStart()
             val cardService = CardService.getInstance(this.isoDep)
             val service = PassportService(
                 cardService,

@@ -39,7 +39,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.ralvano.emrtdsdk.R
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import sdk.EmrtdSdk
-import defaults.DefaultUiConfig
+import bluetooth.BluetoothDisabledScreen
 import melrobex.LottieLoader
 import melrobex.ButtonStyler
 import melrobex.TextStyler
@@ -165,69 +165,69 @@ class DeviceConnectActivity : BaseEmrtdActivity<ResultViewModel>(), ReaderDiscov
         }
 
         // These defaults fill every field the configured uiConfig leaves null.
-        val defaults = DefaultUiConfig(this)
+        val defaults = BluetoothDisabledScreen(this, emrtd.state)
 
         TextStyler.applyTextStyle(
             iHeader.findViewById<AppCompatTextView>(R.id.tvTitle),
             emrtd.context,
-            emrtd.screenConfig?.deviceConnectScreenConfig?.titleLabel ?: defaults.deviceConnect.titleLabel
+            emrtd.screenConfig?.deviceConnectScreenConfig?.titleLabel ?: defaults.content.titleLabel
         )
 
         // The last argument is true exactly when the default animation is used.
         LottieLoader.loadAnimation(
             iconBluetoothDisabled,
             emrtd.context,
-            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothDisabled?.icon ?: defaults.deviceConnect.bluetoothDisabled?.icon,
+            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothDisabled?.icon ?: defaults.content.bluetoothDisabled?.icon,
             emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothDisabled?.icon == null
         )
 
         TextStyler.applyTextStyle(
             titleBluetoothDisabled,
             emrtd.context,
-            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothDisabled?.title ?: defaults.deviceConnect.bluetoothDisabled?.title
+            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothDisabled?.title ?: defaults.content.bluetoothDisabled?.title
         )
 
         TextStyler.applyTextStyle(
             messageBluetoothDisabled,
             emrtd.context,
-            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothDisabled?.message ?: defaults.deviceConnect.bluetoothDisabled?.message
+            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothDisabled?.message ?: defaults.content.bluetoothDisabled?.message
         )
 
         ButtonStyler.styleButton(
             btnConnectBluetooth,
             emrtd.context,
-            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothDisabled?.button ?: defaults.deviceConnect.bluetoothDisabled?.button
+            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothDisabled?.button ?: defaults.content.bluetoothDisabled?.button
         )
 
         LottieLoader.loadAnimation(
             iconDeviceNotFound,
             emrtd.context,
-            emrtd.screenConfig?.deviceConnectScreenConfig?.deviceNotFound?.icon ?: defaults.deviceConnect.deviceNotFound?.icon,
+            emrtd.screenConfig?.deviceConnectScreenConfig?.deviceNotFound?.icon ?: defaults.content.deviceNotFound?.icon,
             emrtd.screenConfig?.deviceConnectScreenConfig?.deviceNotFound?.icon == null
         )
 
         TextStyler.applyTextStyle(
             titleDeviceNotFound,
             emrtd.context,
-            emrtd.screenConfig?.deviceConnectScreenConfig?.deviceNotFound?.title ?: defaults.deviceConnect.deviceNotFound?.title
+            emrtd.screenConfig?.deviceConnectScreenConfig?.deviceNotFound?.title ?: defaults.content.deviceNotFound?.title
         )
 
         TextStyler.applyTextStyle(
             messageDeviceNotFound,
             emrtd.context,
-            emrtd.screenConfig?.deviceConnectScreenConfig?.deviceNotFound?.message ?: defaults.deviceConnect.deviceNotFound?.message
+            emrtd.screenConfig?.deviceConnectScreenConfig?.deviceNotFound?.message ?: defaults.content.deviceNotFound?.message
         )
 
         ButtonStyler.styleButton(
             btnRetryScanDevice,
             emrtd.context,
-            emrtd.screenConfig?.deviceConnectScreenConfig?.deviceNotFound?.button ?: defaults.deviceConnect.deviceNotFound?.button
+            emrtd.screenConfig?.deviceConnectScreenConfig?.deviceNotFound?.button ?: defaults.content.deviceNotFound?.button
         )
 
         TextStyler.applyTextStyle(
             titleBluetoothScanning,
             emrtd.context,
-            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothScanning?.title ?: defaults.deviceConnect.bluetoothScanning?.title
+            emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothScanning?.title ?: defaults.content.bluetoothScanning?.title
         )
 
         // This block runs only when a custom scanning animation is configured, so the default
@@ -240,7 +240,7 @@ class DeviceConnectActivity : BaseEmrtdActivity<ResultViewModel>(), ReaderDiscov
             LottieLoader.loadAnimation(
                 customAnimationBluetoothScanning,
                 emrtd.context,
-                emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothScanning?.icon ?: defaults.deviceConnect.bluetoothScanning?.icon,
+                emrtd.screenConfig?.deviceConnectScreenConfig?.bluetoothScanning?.icon ?: defaults.content.bluetoothScanning?.icon,
                 false
             )
         }
