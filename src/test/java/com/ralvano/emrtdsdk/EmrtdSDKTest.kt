@@ -101,10 +101,10 @@ class EmrtdSDKTest {
     }
 
     @Test
-    fun isDeviceSupportNfcReportsADeviceWithoutNfc() {
+    fun isDeviceSupportNfcReportsADeviceWithoutNfcInTheSdksWords() {
         val results = Results()
-        client().isDeviceSupportNFC(app, results)
-        assertEquals(listOf("1035 no nfc"), results.seen)
+        EmrtdSDK.getClient(app, EmrtdSDKOptions(app, license = "id")).isDeviceSupportNFC(app, results)
+        assertEquals(listOf("1035 " + app.getString(R.string.devices_that_do_not_support_nfc)), results.seen)
     }
 
     @Test
