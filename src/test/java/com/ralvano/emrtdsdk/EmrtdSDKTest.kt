@@ -22,6 +22,7 @@ import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import sdk.EmrtdSdk
 import syteria.velvato_2
 import util.SdkSettings
+import utils.ErrorMessages
 
 @RunWith(RobolectricTestRunner::class)
 class EmrtdSDKTest {
@@ -39,7 +41,13 @@ class EmrtdSDKTest {
 
     /** The app's own error texts (EmrtdSDKOptions.errorCodeJsonString), which win over the SDK's. */
     private val messages = """{"1029":"nfc off","1035":"no nfc","1049":"bad id","1050":"bad birth date",
-        |"1051":"bad expiry date","1057":"nothing to read","1028":"system"}""".trimMargin()
+        |"1051":"bad expiry date","1057":"nothing to read","1047":"bad mrz","1028":"system"}""".trimMargin()
+
+    /** The app's error texts stay the SDK's until the next client: other test classes get the SDK's own. */
+    @After
+    fun dropTheAppsErrorTexts() {
+        ErrorMessages.customErrorMessage = null
+    }
 
     private fun client() = EmrtdSDK.getClient(
         app, EmrtdSDKOptions(app, license = "id", jsonString = "{}", errorCodeJsonString = messages)
@@ -143,7 +151,7 @@ class EmrtdSDKTest {
     }
 
     @Test
-    fun startCheckCardRefusesABadIdNumberOrDate() {
+    fun startCheckCardRefusesABadIdNumberDateOrMrz() {
         val results = Results()
         for (input in listOf(
             EmrtdSDK.CardNfcInput("0010990123", "02/01/1990", "02/01/2030"),
@@ -152,8 +160,9 @@ class EmrtdSDKTest {
         )) {
             client().startCheckCard(EmrtdSDK.CheckCardConfig(cardNfcInput = input, isScanQR = false), results)
         }
+        client().startCheckCard(EmrtdSDK.CheckCardConfig(mrz = idMrz.substringBefore("\n")), results)
         assertNull(started())
-        assertEquals(listOf("1049 bad id", "1050 bad birth date", "1051 bad expiry date"), results.seen)
+        assertEquals(listOf("1049 bad id", "1050 bad birth date", "1051 bad expiry date", "1047 bad mrz"), results.seen)
     }
 
     @Test
@@ -199,6 +208,15 @@ class EmrtdSDKTest {
             override fun onFailure(code: Int, message: String) { throw AssertionError("$code $message") }
             override fun onCompleted() {}
         })
+        val failures = mutableListOf<String>()
+        val tampered = Gson().fromJson(Gson().toJson(card).replace(bodies[0].requestSession!!, bodies[1].requestSession!!),
+            BaseResponseBody::class.java)
+        sdk.decryptResponseCheckCard(tampered, object : EmrtdSDK.EmrtdDecryptResponseCheckCardCallback {
+            override fun onSuccess(cardData: EmrtdSDK.CardData) { failures += "read" }
+            override fun onFailure(code: Int, message: String) { failures += "$code $message" }
+            override fun onCompleted() {}
+        })
+        assertEquals(listOf("1028 system"), failures)
         sdk.decryptResponseReadPassport(passport, object : EmrtdSDK.EmrtdDecryptResponseReadPassportCallback {
             override fun onSuccess(passportData: EmrtdSDK.PassportData) {
                 assertEquals("C1234567", passportData.passportNo)
