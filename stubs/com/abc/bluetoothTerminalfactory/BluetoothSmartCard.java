@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Bluetooth card-reader SDK (com.abc.bluetoothTerminalfactory, not served): the
- * entry point. This host has no Bluetooth readers, so its terminal list holds only the readers a
- * caller adds (addTerminal); scanning finds none.
+ * entry point. This host has no Bluetooth readers, so its terminal list stays empty.
  */
 package com.abc.bluetoothTerminalfactory;
 
@@ -15,7 +14,6 @@ import javax.smartcardio.CardTerminals;
 
 public final class BluetoothSmartCard {
     private static BluetoothSmartCard instance;
-    private static final List<CardTerminal> TERMINALS = new ArrayList<>();
     private final BluetoothTerminalManager manager = new BluetoothTerminalManager();
 
     public static synchronized BluetoothSmartCard getInstance(Context context) {
@@ -27,17 +25,11 @@ public final class BluetoothSmartCard {
         return manager;
     }
 
-    public static synchronized void addTerminal(CardTerminal terminal) {
-        TERMINALS.add(terminal);
-    }
-
     public static CardTerminals terminals() {
         return new CardTerminals() {
             @Override
             public List<CardTerminal> list(State state) {
-                synchronized (BluetoothSmartCard.class) {
-                    return new ArrayList<>(TERMINALS);
-                }
+                return new ArrayList<>();
             }
 
             @Override
