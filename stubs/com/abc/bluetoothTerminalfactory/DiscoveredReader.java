@@ -1,4 +1,5 @@
-/* Stand-in for the Bluetooth card-reader SDK's discovered reader (not served): its name and address. */
+// Stand-in for the Bluetooth card-reader SDK's discovered reader (com.abc.bluetoothTerminalfactory, not served):
+// the name and Bluetooth address of a reader that a scan found.
 package com.abc.bluetoothTerminalfactory;
 
 public final class DiscoveredReader {

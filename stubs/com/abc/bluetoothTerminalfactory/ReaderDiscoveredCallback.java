@@ -1,4 +1,4 @@
-/* Stand-in for the Bluetooth card-reader SDK's discovery callback (not served). */
+// Stand-in for the Bluetooth card-reader SDK's discovery callback (com.abc.bluetoothTerminalfactory, not served).
 package com.abc.bluetoothTerminalfactory;
 
 public interface ReaderDiscoveredCallback {
