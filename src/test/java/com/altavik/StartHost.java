@@ -83,6 +83,10 @@ public class StartHost {
         String[] args = System.getProperty("start.args", "").split("\u0000", -1);
         Robolectric.buildActivity(MainActivity.class).setup();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        if (args[0].equals("--ekyc-example")) { // ./example: the eKYC SDK's example (stubs/example/EkycExample.java)
+            example.EkycExample.run(app, java.util.Arrays.copyOfRange(args, 1, args.length), System.out);
+            return;
+        }
         NativeModule module = null;
         for (NativeModule m : app.getReactNativeHost().getNativeModules()) {
             if (m.getName().equals(args[0])) module = m;

@@ -1,0 +1,176 @@
+package example;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.Settings;
+
+import com.google.gson.Gson;
+import com.ralnonex.apisdk.ApiService;
+import com.ralnonex.apisdk.TVApi;
+import com.ralnonex.apisdk.TVAuthorizationProvider;
+import com.ralnonex.apisdk.data.TVApiError;
+import com.ralnonex.apisdk.data.TVCallback;
+import com.ralnonex.apisdk.data.TVCardInfoResponse;
+import com.ralnonex.apisdk.data.TVClientSettings;
+import com.ralnonex.apisdk.data.TVCompareFaceResponse;
+import com.ralnonex.apisdk.data.TVDetectIDCardsResponse;
+import com.ralnonex.apisdk.data.TVFaceAuthRegisterResponse;
+import com.ralnonex.apisdk.data.TVFaceAuthResponse;
+import com.ralnonex.apisdk.data.TVIdTamperingResponse;
+import com.ralnonex.apisdk.data.TVDetectIDCardsRequest;
+import com.ralnonex.apisdk.data.TVFaceAuthRequest;
+import com.ralnonex.apisdk.data.TVFaceRegistrationRequest;
+import com.ralnonex.apisdk.data.TVSyncCardInfoRequest;
+import com.ralnonex.apisdk.data.TVSyncFile;
+import com.ralnonex.apisdk.data.TVTransaction;
+import com.ralnonex.apisdk.data.TVUploadImageResponse;
+import com.ralnonex.tvcoresdk.external.TVCommonUtils;
+import com.ralnonex.tvcoresdk.internal.DeviceInfo;
+
+import localserver.EkycServer;
+
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The eKYC SDK's example (README): starts the local eKYC server stand-in with its key pair and the
+ * settings file the SDK ships, points the SDK's endpoint at it and drives the SDK's public API calls
+ * with the command line's input, printing each result or error. Run by ./example.
+ * <pre>
+ * [--key K] [--secret S] [--skew-ms N] [--encrypt] COMMAND ARGS...
+ *   settings | upload IMAGE | download IMAGE | compare IMAGE1 IMAGE2 | detect CARD_TYPE IMAGE
+ *   faceauth USER REGISTERED_IMAGE IMAGE | transaction REFERENCE | cardinfo CARD_TYPE FRONT FIELDS_JSON [BACK]
+ * </pre>
+ */
+public final class EkycExample {
+    public static final String ACCESS_KEY = "example-access-key";
+    public static final String SECRET_KEY = "example-secret-key-0123456789abcdef";
+    private static final Gson GSON = new Gson();
+
+    interface Call<T> {
+        void run(TVCallback<T> callback) throws Exception;
+    }
+
+    public static void run(Context context, String[] args, PrintStream out) throws Exception {
+        String key = ACCESS_KEY, secret = SECRET_KEY;
+        int i = 0;
+        EkycServer server;
+        try (InputStream settings = context.getAssets().open("default_client_setting.json")) {
+            server = new EkycServer(ACCESS_KEY, SECRET_KEY, new String(settings.readAllBytes(), StandardCharsets.UTF_8)).start();
+        }
+        for (; i < args.length && args[i].startsWith("--"); i++) {
+            if (args[i].equals("--key")) key = args[++i];
+            else if (args[i].equals("--secret")) secret = args[++i];
+            else if (args[i].equals("--skew-ms")) server.clockOffsetMs = Long.parseLong(args[++i]);
+            else if (args[i].equals("--encrypt")) server.encryptResponses = true;
+        }
+        final int c = i;
+        out.println("local eKYC server: " + server.endpoint());
+        try {
+            // a device has an ANDROID_ID, which Robolectric leaves unset; the SDK's init reads it this way
+            if (Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) == null)
+                Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
+            DeviceInfo.INSTANCE.setThisDeviceId(TVCommonUtils.INSTANCE.getDeviceId(context));
+            TVApi.init(server.endpoint(), DeviceInfo.INSTANCE, new TVAuthorizationProvider(key, secret));
+            ApiService api = TVApi.getInstance();
+            String command = args.length > c ? args[c] : "settings";
+            switch (command) {
+                case "settings":
+                    EkycExample.<TVClientSettings>await("client settings", out, api::getClientSettings);
+                    break;
+                case "upload":
+                    upload(api, args[c + 1], "portrait", null, out);
+                    break;
+                case "download": {
+                    String id = upload(api, args[c + 1], "portrait", null, out);
+                    byte[] bytes = EkycExample.<byte[]>await("download", out, cb -> api.downloadImage(id, cb));
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    out.println("bitmap: " + (bitmap == null ? "not an image" : bitmap.getWidth() + "x" + bitmap.getHeight()));
+                    break;
+                }
+                case "compare": {
+                    TVSyncFile first = TVSyncFile.createById(upload(api, args[c + 1], "portrait", null, out));
+                    TVSyncFile second = TVSyncFile.createById(upload(api, args[c + 2], "portrait", null, out));
+                    EkycExample.<TVCompareFaceResponse>await("compare faces", out, cb -> api.syncCompareFaces(first, second, cb));
+                    break;
+                }
+                case "detect": {
+                    TVSyncFile image = TVSyncFile.createById(upload(api, args[c + 2], args[c + 1], null, out));
+                    EkycExample.<TVDetectIDCardsResponse>await("detect id cards", out, cb -> api.detectIdCards(new TVDetectIDCardsRequest(args[c + 1], image), cb));
+                    break;
+                }
+                case "faceauth": {
+                    String user = args[c + 1];
+                    List<TVSyncFile> registered = Collections.singletonList(TVSyncFile.createById(upload(api, args[c + 2], "portrait", null, out)));
+                    EkycExample.<TVFaceAuthRegisterResponse>await("face auth register", out, cb -> api.faceAuthRegister(new TVFaceRegistrationRequest(user, registered, null, null, "passive", "portrait"), cb));
+                    List<TVSyncFile> faces = Collections.singletonList(TVSyncFile.createById(upload(api, args[c + 3], "portrait", null, out)));
+                    EkycExample.<TVFaceAuthResponse>await("face auth", out, cb -> api.faceAuth(new TVFaceAuthRequest(user, faces, null, null, "passive", "portrait"), cb));
+                    break;
+                }
+                case "transaction": {
+                    TVTransaction started = EkycExample.<TVTransaction>await("start transaction", out, cb -> api.startTransaction(args[c + 1], "example", null, cb));
+                    TVApi.setTransactionId(started.getId());
+                    EkycExample.<TVTransaction>await("end transaction", out, cb -> api.endTransaction(started.getId(), cb));
+                    break;
+                }
+                case "cardinfo": {
+                    String cardType = args[c + 1];
+                    TVSyncCardInfoRequest request = new TVSyncCardInfoRequest();
+                    request.setCardType(cardType);
+                    Map<String, String> fields = GSON.fromJson(args[c + 3], HashMap.class);
+                    request.setImage1(TVSyncFile.createByIdAndLabel(upload(api, args[c + 2], cardType + "_front", fields, out), cardType + "_front"));
+                    if (args.length > c + 4) request.setImage2(TVSyncFile.createByIdAndLabel(upload(api, args[c + 4], cardType + "_back", null, out), cardType + "_back"));
+                    EkycExample.<TVCardInfoResponse>await("read id card info", out, cb -> api.syncReadIdCardInfo(request, false, cb));
+                    EkycExample.<TVIdTamperingResponse>await("detect id card tampering", out, cb -> api.syncDetectIdTampering(request.getImage1(), request.getImage2(), cardType, null, null, cb));
+                    break;
+                }
+                default:
+                    out.println("unknown command " + command);
+            }
+        } catch (IllegalStateException stopped) {
+            out.println("stopped: " + stopped.getMessage());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static String upload(ApiService api, String file, String label, Map<String, String> metadata, PrintStream out) throws Exception {
+        byte[] bytes = Files.readAllBytes(Paths.get(file));
+        TVUploadImageResponse uploaded = EkycExample.<TVUploadImageResponse>await("upload " + file, out, cb -> api.uploadImage(bytes, label, metadata, cb));
+        return uploaded.getImageId();
+    }
+
+    /** Runs one API call, prints its result or errors; errors stop the command. */
+    @SuppressWarnings("unchecked")
+    private static <T> T await(String what, PrintStream out, Call<T> call) throws Exception {
+        CompletableFuture<Object> result = new CompletableFuture<>();
+        call.run(new TVCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                result.complete(data);
+            }
+
+            @Override
+            public void onError(List<TVApiError> errors) {
+                result.complete(errors);
+            }
+        });
+        Object value = result.get(60, TimeUnit.SECONDS);
+        if (value instanceof List) {
+            out.println(what + " error: " + GSON.toJson(value));
+            throw new IllegalStateException(what + " failed");
+        }
+        out.println(what + ": " + (value instanceof byte[] ? ((byte[]) value).length + " bytes" : GSON.toJson(value)));
+        return (T) value;
+    }
+}
