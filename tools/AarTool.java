@@ -73,6 +73,8 @@ public class AarTool {
         }
         deleteTree(gen);
         Files.createDirectories(gen);
+        // the eKYC SDK's two R classes hold the app's resource ids too (its core and client halves share res/)
+        cmd.addAll(List.of("--extra-packages", "com.ralnonex.tvcoresdk:com.ralnonex.tvsdk"));
         cmd.addAll(List.of("-I", framework.toString(), "-J", gen.toString(), "--output-text-symbols", build.toString(),
                 "-F", apk.toString()));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
