@@ -7,7 +7,7 @@ import com.ralnonex.apisdk.TVApi
 import com.ralnonex.apisdk.TVAuthorizationProvider
 import com.ralnonex.apisdk.data.TVEmptyException
 import com.ralnonex.apisdk.data.TVRequestType
-import com.ralnonex.internal.ClientConfigLoader
+import com.ralnonex.internal.loadConfig
 import com.ralnonex.tvcoresdk.external.BaseTrustVisionSDK
 import com.ralnonex.tvcoresdk.external.EventListener
 import com.ralnonex.tvcoresdk.external.LocalClientConfig
@@ -25,12 +25,10 @@ object TrustVisionSDK : BaseTrustVisionSDK() {
      * Calls loadConfig on every read, with no caching. first holds the local config and second the
      * activity class.
      */
-    override val configurationByLocal: LocalClientConfig
-        get() = ClientConfigLoader.loadConfig(clientName)
+    override fun getConfigurationByLocal(): LocalClientConfig = loadConfig(clientName)
             .first
 
-    override val trustVisionActivityClass: Class<*>
-        get() = ClientConfigLoader.loadConfig(clientName).second
+    override fun getTrustVisionActivityClass(): Class<*> = loadConfig(clientName).second
 
     /**
      * Runs when the object is first used, so clientName is set before either property is read.

@@ -187,7 +187,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
             sdkMainHandler.post { callback.onError(error) }
         }
 
-        protected fun returnInitError(
+        internal fun returnInitError(
             listener: TVInitializeListener,
             error: TVDetectionError,
             methodName: String,
@@ -200,7 +200,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
          * initResult is read when the posted runnable runs, not when this is called. A later
          * initializeCommon before that point changes what the listener receives.
          */
-        protected fun <T> returnInitSuccess(
+        internal fun <T> returnInitSuccess(
             listener: TVInitializeListener,
         ) {
             Log.d(TAG, "#returnInitSuccess")
@@ -251,7 +251,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
             configurationByLocal = getConfigurationByLocal()
         }
 
-    private val supportedLanguages = listOf("vi", "en")
+    override val supportedLanguages = listOf("vi", "en")
 
     private fun initTVApi(
         context: Context,
@@ -476,7 +476,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
         listener: TVInitializeListener,
     ) {
         initializeCommon(context, configs, imageEncryption)
-        configurationByLocal.setTvSdkMode(TvSdkMode.UI_ONLY)
+        configurationByLocal.tvSdkMode = TvSdkMode.UI_ONLY
         configurationByServer = clientSettings
         returnInitSuccess<TVInitResult>(listener)
     }
@@ -494,7 +494,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
         listener: TVInitializeListener,
     ) {
         val configs = initializeCommon(context, initConfigs, imageEncryption)
-        configurationByLocal.setTvSdkMode(TvSdkMode.FULL)
+        configurationByLocal.tvSdkMode = TvSdkMode.FULL
         TVApi.reset()
         TVAppState.reset(null)
         durationFromCurrentToServerTimestamp = 0L
@@ -663,9 +663,9 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
             TVSDKConfiguration.TVActionMode.FULL,
         ).contains(configs.actionMode) ||
             (configs.actionMode == TVSDKConfiguration.TVActionMode.FACE_REGISTRATION && configs.faceAuthMode is TVAuthMode.Nfc)
-        if (ConfigDecider.isEnableScanNfcFlowFromServer() && isIdFlowMode && configs.isEnableScanNfc) {
+        if (ConfigDecider.isEnableScanNfcFlowFromServer && isIdFlowMode && configs.isEnableScanNfc) {
             TVAppState.idFlowIndex = if (isNfcSupport(activity)) 1 else 0
-            val idFlowSetting: IdFlowCaseSettings? = ConfigDecider.getIdFlowSetting()
+            val idFlowSetting: IdFlowCaseSettings? = ConfigDecider.idFlowSetting
             if (idFlowSetting?.isEnable == false) {
                 return TVDetectionError(
                     1000,
@@ -707,7 +707,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
         configurationByLocal = getConfigurationByLocal()
         diInitialization(context, configurationByLocal.diRegistration)
         configs.securityPublicKey.takeIf { !it.isNullOrBlank() }?.let { securityPublicKey ->
-            configurationByLocal.setSecurityPublicKey(securityPublicKey)
+            configurationByLocal.securityPublicKey = securityPublicKey
         }
         // Listeners accumulate across init calls. Passing the same listener again registers it
         // twice.
@@ -729,7 +729,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
         // getDeviceInfo looks DeviceInfoProvider up through ServiceLocator, so keep this call
         // after diInitialization.
         val deviceInfo = getDeviceInfo(context)
-        com.ralnonex.tvcoresdk.internal.DeviceInfo.setThisDeviceId(TVCommonUtils.getDeviceId(context))
+        com.ralnonex.tvcoresdk.internal.DeviceInfo.thisDeviceId = TVCommonUtils.getDeviceId(context)
 
         // Positional arguments are NFC support first, then device info. returnInitSuccess delivers
         // this value.
@@ -761,86 +761,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
         val logStartTime = System.currentTimeMillis()
         TVApi.getInstance().detectIdCards(
             TVDetectIDCardsRequest(cardType, TVSyncFile.createById(imageId)),
-            object :
-                TVCallback<TVDetectionResult> {
-                override fun onSuccess(tvResult: TVDetectionResult) {
-                    returnSuccess(callBack, tvResult, "detectIdCards")
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "detambig",
-                        LoggerManager.createLogData(
-                            "success",
-                            m1 = System.currentTimeMillis() - logStartTime
-                        )
-                    )
-                    LoggerManager.logModel(
-                        LoggerAction.DETECT_IMAGES_AMBIGUITY,
-                        "success",
-                        feature = LoggerFeature.Other,
-                        detailErrorCode = "",
-                        m1 = System.currentTimeMillis() - logStartTime
-                    )
-                }
-
-                override fun onError(errors: List<TVApiError>) {
-                    // first() throws NoSuchElementException on an empty error list. A fake error
-                    // reports its event error code, falling back to its raw code; anything else
-                    // reports the generic API error code.
-                    val error = errors.first()
-                    returnError(
-                        callBack,
-                        TVDetectionError(
-                            errorCode = 1000,
-                            detailErrorCode = if (error.isFakeError()) error.getEventErrorCode()
-                                ?: error.code else TVDetectionError.error_api_error,
-                            errorDescription = error.toString()
-                        ),
-                        "detectIdCards",
-                    )
-
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "detambig",
-                        LoggerManager.createLogData(
-                            "fail",
-                            if (error.isFakeError()) error.getEventErrorCode() else error.code
-                        )
-                    )
-                    LoggerManager.logModel(
-                        LoggerAction.DETECT_IMAGES_AMBIGUITY,
-                        "fail",
-                        feature = LoggerFeature.Other,
-                        detailErrorCode = if (error.isFakeError()) error.getEventErrorCode() else error.code
-                    )
-                }
-
-                override fun onException(t: Throwable) {
-                    returnError(
-                        callBack,
-                        TVDetectionError(
-                            errorCode = 1001,
-                            detailErrorCode = TVDetectionError.error_http_exception,
-                            errorDescription = t.localizedMessage ?: "$t"
-                        ),
-                        "detectIdCards",
-                    )
-
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "detambig",
-                        LoggerManager.createLogData(
-                            "fail",
-                            TVDetectionError.error_http_exception
-                        )
-                    )
-                    LoggerManager.logModel(
-                        LoggerAction.DETECT_IMAGES_AMBIGUITY,
-                        "fail",
-                        feature = LoggerFeature.Other,
-                        detailErrorCode = if (t.isFakeError()) t.message else TVDetectionError.error_http_exception
-                    )
-                }
-            })
+            DetectIdCardsCallback(logStartTime, callBack))
     }
 
     /**
@@ -850,62 +771,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
     @Throws(TVEmptyException::class)
     override fun downloadImage(imageId: String, callback: TVSDKCallback<Bitmap>) {
         val logStartTime = System.currentTimeMillis()
-        TVApi.getInstance().downloadImage(imageId, object : TVCallback<ByteArray> {
-            override fun onSuccess(response: ByteArray) {
-                val bitmap = BitmapFactory.decodeByteArray(response, 0, response.size)
-                callback.onSuccess(bitmap)
-                LoggerManager.logModel(
-                    LoggerAction.DOWNLOAD_IMAGE,
-                    LoggerResult.SUCCESS,
-                    feature = LoggerFeature.Other,
-                    detailErrorCode = "",
-                    m1 = System.currentTimeMillis() - logStartTime
-                )
-            }
-
-            override fun onError(errors: List<TVApiError>) {
-                val error = errors.first()
-                callback.onError(
-                    TVDetectionError(
-                        1000,
-                        if (error.isFakeError()) error.getEventErrorCode() ?: error.code else TVDetectionError.error_api_error,
-                        error.toString(),
-                    )
-                )
-                // This image id is logged under the advance-image feature; every other id is
-                // logged as a plain download.
-                if (imageId == "image_2_reference") {
-                    LoggerManager.logModel(
-                        LoggerAction.DOWNLOAD_ADVANCE_IMAGE,
-                        LoggerResult.FAIL,
-                        feature = LoggerFeature.AdvanceImage,
-                        detailErrorCode = if (error.isFakeError()) error.getEventErrorCode() ?: error.code else error.code
-                    )
-                } else LoggerManager.logModel(
-                    LoggerAction.DOWNLOAD_IMAGE,
-                    LoggerResult.FAIL,
-                    feature = LoggerFeature.Other,
-                    detailErrorCode = if (error.isFakeError()) error.getEventErrorCode() ?: error.code else error.code
-                )
-            }
-
-            override fun onException(t: Throwable) {
-                callback.onError(
-                    TVDetectionError(
-                        1001,
-                        TVDetectionError.error_http_exception,
-                        t.localizedMessage ?: "$t"
-                    )
-                )
-
-                LoggerManager.logModel(
-                    LoggerAction.DOWNLOAD_IMAGE,
-                    LoggerResult.FAIL,
-                    feature = LoggerFeature.Other,
-                    detailErrorCode = if (t.isFakeError()) t.message else TVDetectionError.error_http_exception
-                )
-            }
-        }
+        TVApi.getInstance().downloadImage(imageId, DownloadImageCallback(logStartTime, imageId, callback)
         )
     }
 
@@ -935,54 +801,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
             api.apiType.transactionId!!,
             vilCafNumber,
             statusCode,
-            object : TVCallback<String> {
-                override fun onSuccess(response: String) {
-                    callback.onSuccess(response)
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "endtsact",
-                        LoggerManager.createLogData(
-                            "success",
-                            m1 = System.currentTimeMillis() - logStartTime
-                        )
-                    )
-                }
-
-                override fun onError(errors: List<TVApiError>) {
-                    val error = errors.first()
-                    callback.onError(
-                        TVDetectionError(
-                            1000,
-                            if (error.isFakeError()) error.getEventErrorCode() ?: error.code else TVDetectionError.error_api_error,
-                            error.toString(),
-                        )
-                    )
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "endtsact",
-                        LoggerManager.createLogData(
-                            "fail",
-                            if (error.isFakeError()) error.getEventErrorCode()
-                                ?: error.code else error.code
-                        )
-                    )
-                }
-
-                override fun onException(t: Throwable) {
-                    callback.onError(
-                        TVDetectionError(
-                            1001,
-                            TVDetectionError.error_http_exception,
-                            t.localizedMessage ?: "$t"
-                        )
-                    )
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "endtsact",
-                        LoggerManager.createLogData("fail", TVDetectionError.error_http_exception)
-                    )
-                }
-            }
+            EndTransactionCallback(logStartTime, callback)
         )
     }
 
@@ -1000,52 +819,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
         )
         TVApi.getInstance().faceAuth(
             request,
-            object : TVCallback<TVFaceAuthenticationResult> {
-                override fun onSuccess(result: TVFaceAuthenticationResult) {
-                    returnSuccess(callBack, result, "faceAuth")
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "faauth",
-                        LoggerManager.createLogData("success", "")
-                    )
-                }
-
-                override fun onError(errors: List<TVApiError>) {
-                    val error = errors.first()
-                    returnError(
-                        callBack,
-                        TVDetectionError(
-                            1000,
-                            if (error.isFakeError()) error.getEventErrorCode() ?: error.code else TVDetectionError.error_api_error,
-                            error.toString(),
-                        ),
-                        "faceAuth",
-                    )
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "faauth",
-                        LoggerManager.createLogData(
-                            "fail",
-                            if (error.isFakeError()) error.getEventErrorCode() ?: error.code else error.code
-                        )
-                    )
-                }
-
-                override fun onException(t: Throwable) {
-                    returnError(
-                        callBack, TVDetectionError(
-                            1001,
-                            TVDetectionError.error_http_exception,
-                            t.localizedMessage ?: "$t"
-                        ), "faceAuth"
-                    )
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "faauth",
-                        LoggerManager.createLogData("fail", TVDetectionError.error_http_exception)
-                    )
-                }
-            })
+            FaceAuthCallback(callBack))
     }
 
     /**
@@ -1068,35 +842,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
         )
         TVApi.getInstance().faceAuthRegister(
             request,
-            object : TVCallback<TVFaceRegistrationResult> {
-                override fun onSuccess(result: TVFaceRegistrationResult) {
-                    returnSuccess(callBack, result, "faceAuthRegister")
-                }
-
-                override fun onError(errors: List<TVApiError>) {
-                    val error = errors.first()
-                    returnError(
-                        callBack,
-                        TVDetectionError(
-                            1000,
-                            if (error.isFakeError()) error.getEventErrorCode()
-                                ?: error.code else TVDetectionError.error_api_error,
-                            error.toString(),
-                        ),
-                        "faceAuthRegister",
-                    )
-                }
-
-                override fun onException(t: Throwable) {
-                    returnError(
-                        callBack, TVDetectionError(
-                            1001,
-                            TVDetectionError.error_http_exception,
-                            t.localizedMessage ?: "$t"
-                        ), "faceAuthRegister"
-                    )
-                }
-            })
+            FaceAuthRegisterCallback(callBack))
     }
 
     @Throws(TVEmptyException::class)
@@ -1117,76 +863,14 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
             TVSyncFile.createById(imageId1),
             TVSyncFile.createById(imageId2),
             type,
-            object :
-                TVCallback<TVDetectionResult> {
-                override fun onSuccess(result: TVDetectionResult) {
-                    // A successful call with no face results is reported as an error unless the
-                    // caller asked for results without faces. The API call itself is still logged
-                    // as a success.
-                    if (isNoFacesResultRequired || (result.faceResults?.isNotEmpty() == true)) {
-                        returnSuccess(callBack, result, "faceMatching")
-                    } else {
-                        returnError(
-                            callBack,
-                            TVDetectionError(1000, "doesNotHaveFaces", "Images do not contain faces!"),
-                            "faceMatching"
-                        )
-                    }
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "compface",
-                        LoggerManager.createLogData(
-                            "success",
-                            m1 = System.currentTimeMillis() - logStartTime
-                        )
-                    )
-                }
-
-                override fun onError(errors: List<TVApiError>) {
-                    val error = errors.first()
-                    returnError(
-                        callBack,
-                        TVDetectionError(
-                            1000,
-                            if (error.isFakeError()) error.getEventErrorCode()
-                                ?: error.code else TVDetectionError.error_api_error,
-                            error.toString(),
-                        ),
-                        "faceMatching",
-                    )
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "compface",
-                        LoggerManager.createLogData(
-                            "fail",
-                            if (error.isFakeError()) error.getEventErrorCode()
-                                ?: error.code else error.code
-                        )
-                    )
-                }
-
-                override fun onException(t: Throwable) {
-                    returnError(
-                        callBack, TVDetectionError(
-                            1001,
-                            TVDetectionError.error_http_exception,
-                            t.localizedMessage ?: "$t"
-                        ), "faceMatching"
-                    )
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "compface",
-                        LoggerManager.createLogData("fail", TVDetectionError.error_http_exception)
-                    )
-                }
-            })
+            FaceMatchingCallback(logStartTime, callBack, isNoFacesResultRequired))
     }
 
     /**
      * One option maps to BACK only if it is BACK, otherwise FRONT. Two options always give BOTH
      * without looking at the values. Any other count, or no settings, gives FRONT.
      */
-    override fun getCameraOption(): TVSDKConfiguration.TVCameraOption {
+    override val cameraOption: TVSDKConfiguration.TVCameraOption get() {
         configurationByServer?.let {
             if (it.settings.selfieOptions != null) {
                 val selfieOptions = it.settings.selfieOptions!!
@@ -1206,7 +890,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
      * yields an empty list, not the default. The country default is used only when there are no
      * settings or no card types.
      */
-    override fun getCardTypes(): List<TVCardType> {
+    override val cardTypes: List<TVCardType> get() {
         configurationByServer?.cardTypes?.let { cardTypes ->
             return cardTypes.mapNotNull {
                 TVCardType.mapFrom(it)
@@ -1223,7 +907,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
         val serviceClass = DeviceInfoProvider::class
         val simpleName = serviceClass.java.simpleName
         // Prefer the instance registered in the current scope, fall back to the global one
-        var deviceInfoProvider = serviceLocator.getCurrentScope()?.get(serviceClass)
+        var deviceInfoProvider = serviceLocator.scope?.get(serviceClass)
         if (deviceInfoProvider != null) {
             println("ServiceLocator => Loaded $simpleName from scope")
         } else {
@@ -1238,7 +922,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
      * Never empty. Unknown or missing options collapse to NONE; for example, a list holding only
      * unmappable values gives [NONE].
      */
-    override fun getLivenessOptions(): List<TVSDKConfiguration.TVLivenessMode> {
+    override val livenessOptions: List<TVSDKConfiguration.TVLivenessMode> get() {
         val livenessOptions: List<TVSDKConfiguration.TVLivenessMode>? =
             configurationByServer?.settings?.livenessOptions?.mapNotNull {
                 TVSDKConfiguration.TVLivenessMode.mapFrom(it)
@@ -1249,11 +933,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
         return mutableList
     }
 
-    override fun getSupportedLanguages(): List<String> {
-        return supportedLanguages
-    }
-
-    override fun getZoomIssueDevices(): List<String>? {
+    override val zoomIssueDevices: List<String>? get() {
         return configurationByServer?.settings?.zoomIssueDevices
     }
 
@@ -1650,8 +1330,8 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
     /**
      * UI-only mode needs only server settings. Full mode also needs an initialised TVApi.
      */
-    override fun isInitialized(): Boolean {
-        return (configurationByLocal != null && configurationByServer != null) && (configurationByLocal.isUiOnly() || TVApi.isInitialized())
+    override val isInitialized: Boolean get() {
+        return (configurationByLocal != null && configurationByServer != null) && (configurationByLocal.isUiOnly || TVApi.isInitialized())
     }
 
     /**
@@ -1661,7 +1341,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
         return NfcHelper.getNfcStatus(context) != NfcHelper.NfcStatus.NFC_NOT_SUPPORT
     }
 
-    override fun isSupportTransaction(): Boolean {
+    override val isSupportTransaction: Boolean get() {
         return configurationByServer?.settings?.supportTransaction ?: false
     }
 
@@ -1823,54 +1503,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
             transactionData.clientTransactionId,
             transactionData.clientApkVersionNumber,
             transactionData.brandIdentifier,
-            object : TVCallback<TVTransactionData> {
-                override fun onSuccess(response: TVTransactionData) {
-                    callback.onSuccess(response)
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "stsact",
-                        LoggerManager.createLogData(
-                            "success",
-                            "",
-                            m1 = System.currentTimeMillis() - logStartTime
-                        )
-                    )
-                }
-
-                override fun onError(errors: List<TVApiError>) {
-                    val error = errors.first()
-                    callback.onError(
-                        TVDetectionError(
-                            1000,
-                            if (error.isFakeError()) error.getEventErrorCode() ?: error.code else TVDetectionError.error_api_error,
-                            error.toString(),
-                        )
-                    )
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "stsact",
-                        LoggerManager.createLogData(
-                            "fail", if (error.isFakeError()) error.getEventErrorCode()
-                                ?: error.code else error.code
-                        )
-                    )
-                }
-
-                override fun onException(t: Throwable) {
-                    callback.onError(
-                        TVDetectionError(
-                            1001,
-                            TVDetectionError.error_http_exception,
-                            t.localizedMessage ?: "$t",
-                        )
-                    )
-                    LoggerManager.logEvent(
-                        "api_call",
-                        "stsact",
-                        LoggerManager.createLogData("fail", TVDetectionError.error_http_exception)
-                    )
-                }
-            }
+            StartTransactionCallback(logStartTime, callback)
         )
     }
 

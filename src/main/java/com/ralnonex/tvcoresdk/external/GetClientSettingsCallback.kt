@@ -52,7 +52,7 @@ internal class GetClientSettingsCallback(
         // Settings are saved to SettingsStore only when the fallback-on-connection-failure flag is
         // set.
         if (shouldUseDefaultSettingsWhenConnectionFailed) {
-            SettingsStore.save(applicationContext, GsonUtils.toJson(result))
+            SettingsStore.saveClientSettings(applicationContext, GsonUtils.toJson(result))
         }
         LoggerManager.logApiSubmitSuccess(
             "common", "api_client_settings", startApiTimeMs, null, result.serverInfos?.timestamp

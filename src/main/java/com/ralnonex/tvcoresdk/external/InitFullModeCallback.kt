@@ -39,6 +39,6 @@ internal class InitFullModeCallback(
             configuration.headers
         )
         // The settings in data are not used here.
-        BaseTrustVisionSDK.returnInitSuccess(listener)
+        BaseTrustVisionSDK.returnInitSuccess<TVInitResult>(listener)
     }
 }

@@ -20,7 +20,7 @@ abstract class LocalClientConfig {
         get() {
             // A null theme or selfieCapturingTheme also makes this null, so the animation shows.
             val isProgressbarHidden =
-                BaseTrustVisionSDK.theme?.selfieCapturingTheme?.progressTheme?.isHidden()
+                BaseTrustVisionSDK.theme?.selfieCapturingTheme?.progressTheme?.isHidden
             // Shown when there is no progress theme or its progress bar is hidden
             return isProgressbarHidden != false
         }

@@ -1,6 +1,6 @@
 package com.ralnonex.tvcoresdk.external
 
-import com.ralnonex.tvcoresdk.internal.domain.entity.DeviceInfo2
+import com.ralnonex.tvcoresdk.internal.domain.entity.DeviceInfo as DeviceInfo2
 import com.ralnonex.tvcoresdk.internal.extension.toDeviceInfo
 
 /**

@@ -2,15 +2,15 @@ package com.ralnonex.tvcoresdk.internal.extension
 
 import com.ralnonex.tvcoresdk.external.DeviceInfo
 import com.ralnonex.tvcoresdk.external.Location
-import com.ralnonex.tvcoresdk.internal.domain.entity.DeviceInfo2
+import com.ralnonex.tvcoresdk.internal.domain.entity.DeviceInfo as DeviceInfo2
 
 internal fun DeviceInfo2.toDeviceInfo(): DeviceInfo = DeviceInfo(
-    deviceId = deviceId,
+    id = id,
     deviceName = deviceName,
     imei = imei,
     manufacturer = manufacturer,
     phoneNumber = phoneNumber,
-    serialNumber = serialNumber,
+    serial = sn,
     udid = udid,
     wlanMac = wlanMac,
     location = Location(latitude = location.latitude, longitude = location.longitude),

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.ralnonex.tvcoresdk.external.TVCommonUtils
 import com.ralnonex.tvcoresdk.internal.DeviceInfo
 import com.ralnonex.tvcoresdk.internal.data.service.AndroidFrameworkService
-import com.ralnonex.tvcoresdk.internal.domain.entity.Location2
+import com.ralnonex.tvcoresdk.internal.domain.entity.Location as Location2
 
 open class AndroidFrameworkServiceImpl(context: Context) : AndroidFrameworkService {
 

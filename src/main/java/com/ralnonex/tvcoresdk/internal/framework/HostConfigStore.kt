@@ -22,15 +22,15 @@ object HostConfigStore : HostService {
     fun setConfigs(configs : TVSDKConfiguration){
         hostConfigs = configs
     }
-    override fun getCapturingCallback(): TVCapturingCallbackInterface {
+    override val capturingCallback: TVCapturingCallbackInterface get() {
         return hostCapturingCallback
     }
 
-    override fun getConfigs(): TVSDKConfiguration {
+    override val configs: TVSDKConfiguration get() {
         return hostConfigs
     }
 
-    override fun getInitConfigs(): TVInitializeConfiguration {
+    override val initConfigs: TVInitializeConfiguration get() {
         return hostInitConfigs
     }
 }

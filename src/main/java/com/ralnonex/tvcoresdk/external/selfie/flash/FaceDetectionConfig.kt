@@ -3,7 +3,7 @@ package com.ralnonex.tvcoresdk.external.selfie.flash
 import android.graphics.RectF
 import com.ralnonex.apisdk.data.settings.flash.FlashingMode
 import com.ralnonex.tvcoresdk.external.CameraSide
-import com.ralnonex.tvcoresdk.internal.domain.entity.Size2
+import com.ralnonex.tvcoresdk.internal.domain.entity.Size as Size2
 
 data class FaceDetectionConfig(val ovalRect: RectF = RectF(),
                                val cameraSide: CameraSide = CameraSide.FRONT,

@@ -35,7 +35,7 @@ import com.ralnonex.tvcoresdk.external.FrameBatchShippingListener
 import com.ralnonex.tvcoresdk.external.TVSDKConfiguration
 import com.ralnonex.tvcoresdk.internal.deps.ServiceLocator
 import com.ralnonex.tvcoresdk.internal.domain.entity.Failure
-import com.ralnonex.tvcoresdk.internal.domain.entity.Size2
+import com.ralnonex.tvcoresdk.internal.domain.entity.Size as Size2
 import com.ralnonex.tvcoresdk.internal.extension.parseColor
 import com.ralnonex.tvcoresdk.internal.extension.setClickAction
 

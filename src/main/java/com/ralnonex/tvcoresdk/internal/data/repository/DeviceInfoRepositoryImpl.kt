@@ -1,7 +1,7 @@
 package com.ralnonex.tvcoresdk.internal.data.repository
 
 import com.ralnonex.tvcoresdk.internal.data.service.AndroidFrameworkService
-import com.ralnonex.tvcoresdk.internal.domain.entity.DeviceInfo2
+import com.ralnonex.tvcoresdk.internal.domain.entity.DeviceInfo as DeviceInfo2
 import com.ralnonex.tvcoresdk.internal.domain.repository.MetadataRepository
 
 internal class DeviceInfoRepositoryImpl(

@@ -1,6 +1,6 @@
 package com.ralnonex.tvcoresdk.internal.data.service
 
-import com.ralnonex.tvcoresdk.internal.domain.entity.Location2
+import com.ralnonex.tvcoresdk.internal.domain.entity.Location as Location2
 
 /**
  * All members have defaults, so an implementation overrides only the values it can supply.

@@ -1,6 +1,6 @@
 package com.ralnonex.tvcoresdk.internal.domain.repository;
 
-import com.ralnonex.tvcoresdk.internal.domain.entity.DeviceInfo2;
+import com.ralnonex.tvcoresdk.internal.domain.entity.DeviceInfo;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,5 +8,5 @@ public interface MetadataRepository {
     /**
      * Returns synchronously and never null, unlike the suspending repositories.
      */
-    @NotNull DeviceInfo2 getMetadata();
+    @NotNull DeviceInfo getMetadata();
 }

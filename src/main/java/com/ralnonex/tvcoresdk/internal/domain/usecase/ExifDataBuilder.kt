@@ -10,7 +10,7 @@ internal class ExifDataBuilder(
     private val hostService: HostService
 ) {
     private fun calculateHash(timestamp: String): String {
-        val initConfigs = hostService.getInitConfigs()
+        val initConfigs = hostService.initConfigs
         val xRequestId = initConfigs.xRequestId
         val xRequestId2 = initConfigs.xRequestId2
 
