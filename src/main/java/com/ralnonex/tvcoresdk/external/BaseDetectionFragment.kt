@@ -57,9 +57,9 @@ abstract class BaseDetectionFragment : BaseFragment(){
 
     protected abstract fun configWantToSaveFrame(): Boolean
     private fun clearVideoIds(frameTags: List<FrameTag>) {
-        if (getSession().mapVideoIds != null) {
+        if (session.mapVideoIds != null) {
             for (frameTag in frameTags) {
-                getSession().mapVideoIds?.remove(frameTag)
+                session.mapVideoIds?.remove(frameTag)
             }
         }
     }
@@ -73,7 +73,7 @@ abstract class BaseDetectionFragment : BaseFragment(){
     private var lastErrorMessageResId: Int = 0
     private var allowChangeErrorUI = true
     private fun finish(result: TVDetectionResult) {
-        getTvActivity()?.finishDetection(result)
+        tvActivity?.finishDetection(result)
     }
 
 
@@ -153,15 +153,15 @@ abstract class BaseDetectionFragment : BaseFragment(){
     protected abstract val savingFrameIntervalTime: Int
     protected abstract fun isFrameBatchReadyToShip(): Boolean
     protected open fun saveFrameBatchId(frameTag: FrameTag, id: String) {
-        if (getSession().mapVideoIds == null) {
-            getSession().mapVideoIds = LinkedHashMap()
+        if (session.mapVideoIds == null) {
+            session.mapVideoIds = LinkedHashMap()
         }
         // A missing key and a null value are both treated as absent; the set keeps ids unique in
         // insertion order.
-        if (!getSession().mapVideoIds!!.containsKey(frameTag) || getSession().mapVideoIds!![frameTag] == null) {
-            getSession().mapVideoIds!![frameTag] = LinkedHashSet(listOf(id))
+        if (!session.mapVideoIds!!.containsKey(frameTag) || session.mapVideoIds!![frameTag] == null) {
+            session.mapVideoIds!![frameTag] = LinkedHashSet(listOf(id))
         } else {
-            getSession().mapVideoIds!![frameTag]?.add(id)
+            session.mapVideoIds!![frameTag]?.add(id)
         }
     }
     protected open  fun saveFrameIfReady(

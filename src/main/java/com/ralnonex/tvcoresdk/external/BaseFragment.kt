@@ -203,7 +203,7 @@ abstract class BaseFragment() : Fragment(), BaseView {
     override fun onError(error: TVDetectionError) {
         // The error is stored before checkFinish runs, and the finish check is posted to the UI
         // thread because onError may be called from any thread.
-        session.setError(error)
+        session.error = error
         tvActivity?.runOnUiThread {
             tvActivity?.checkFinish()
         }

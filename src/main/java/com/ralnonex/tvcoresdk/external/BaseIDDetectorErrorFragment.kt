@@ -36,7 +36,7 @@ open class BaseIDDetectorErrorFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // first() throws NoSuchElementException if no card types are configured; only the first
         // card type decides the mask orientation.
-        val cardType = configDecider.getCardTypes().first()
+        val cardType = configDecider.cardTypes.first()
         // The cast throws if root_view is missing or is not a ConstraintLayout.
         val constraintLayout = view.findViewById<View>(R.id.root_view) as ConstraintLayout
         if (cardType.orientation == TVCardType.TVCardOrientation.HORIZONTAL) {
@@ -66,7 +66,7 @@ open class BaseIDDetectorErrorFragment : BaseFragment() {
         rvErrors = view.findViewById(R.id.rv_errors)
         // This must come after maskView is assigned, because the image view belongs to the mask.
         // It stays null when mask_view is absent.
-        ivIDCard = maskView?.getImageView()
+        ivIDCard = maskView?.imageView
         ibTryAgain = view.findViewById(R.id.ib_try_again)
         tvTrademark = view.findViewById(R.id.tv_trademark)
     }
@@ -93,7 +93,7 @@ open class BaseIDDetectorErrorFragment : BaseFragment() {
 
             tvTrademark?.visibility = if (it.showTrademark) View.VISIBLE else View.GONE
 
-            getCloseButton()?.setImage(it.closeButtonImage, getDrawableSDKResId(R.drawable.tv_ic_close))
+            closeButton?.setImage(it.closeButtonImage, getDrawableSDKResId(R.drawable.tv_ic_close))
 
             relocateCloseButton(it.closeButtonLocation)
         }

@@ -11,7 +11,7 @@ import androidx.annotation.StyleRes
 
 import com.ralnonex.tvcoresdk.internal.data.service.ClientService
 import com.ralnonex.tvcoresdk.internal.deps.ServiceLocator
-import com.ralnonex.tvcoresdk.internal.deps.ServiceScope
+import com.ralnonex.tvcoresdk.internal.deps.ScopeInstance
 
 import java.util.NoSuchElementException
 
@@ -27,7 +27,7 @@ open class BaseResourceSDK {
             val locator = ServiceLocator.getInstance()
             val serviceClass = ClientService::class
             val name = serviceClass.java.simpleName
-            val scope: ServiceScope? = locator.currentScope()
+            val scope: ScopeInstance? = locator.scope
             var service = scope?.find(serviceClass)
             if (service != null) {
                 println("ServiceLocator => Loaded $name from scope")

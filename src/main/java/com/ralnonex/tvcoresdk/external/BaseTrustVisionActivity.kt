@@ -772,7 +772,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
     private fun readIdCardImageForNfc(idCardImage: TVImageClass, onCompleted: (TVNfcParams?) -> Unit) {
         // Uses OCR inside the SDK when the config decider enables it, and otherwise asks the host
         // app through the callback.
-        if (configDecider.isEnableOcrAtSdk) {
+        if (configDecider.isEnableOcrAtSdk()) {
             readIdNumberByTesseract(idCardImage, onCompleted)
         } else {
             readIdCardImageAtHostApp(idCardImage, onCompleted)
@@ -827,7 +827,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
         val cardSide =
             if (mSession.backCardImage != null) TVCardSide.BACK else TVCardSide.FRONT
         val enableBothSidesReadIdCardInfoAtSpecialCase =
-            cardSide === TVCardSide.BACK && configDecider.isEnableBothSidesReadIdCardInfo
+            cardSide === TVCardSide.BACK && configDecider.isEnableBothSidesReadIdCardInfo()
         // Always true when the decider forces a pass. Otherwise it is false only when a tampering
         // or sanity result exists and is not good; missing results count as passing.
         val cardTampered = if (configDecider.isEnableAlwaysPass) true else mSession.idTamperingBuilder?.isGood != false && mSession.idSanityBuilder?.isGood != false
@@ -929,7 +929,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
      * True when an image encryption has been set in the SDK.
      */
     protected open fun shouldEncryptImage(): Boolean {
-        return BaseTrustVisionSDK.getImageEncryption() != null
+        return BaseTrustVisionSDK.imageEncryption != null
     }
 
     /**
@@ -1085,7 +1085,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
      */
     private fun faceAuthentication() {
         val cusUserId = configurationByHostApp.cusUserId
-        if (cusUserId.isNullOrEmpty() || !configDecider.isEnableFaceAuthentication) {
+        if (cusUserId.isNullOrEmpty() || !configDecider.isEnableFaceAuthentication()) {
             doNext()
             return
         }
@@ -1167,7 +1167,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
         val cusUserId = configurationByHostApp.cusUserId
         // The enable check comes first, so when registration is disabled it is skipped even if the
         // NFC data is bad.
-        if (!configDecider.isEnableFaceRegistration) {
+        if (!configDecider.isEnableFaceRegistration()) {
             doNext()
             return
         }
@@ -1276,7 +1276,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
      * locale stays.
      */
     private fun setLanguage() {
-        val languageCode = BaseTrustVisionSDK.getLanguageCode() ?: return
+        val languageCode = BaseTrustVisionSDK.languageCode ?: return
         val locale = Locale(languageCode)
         val config = baseContext.resources.configuration
         config.locale = locale

@@ -1543,7 +1543,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
                 .setConnectionTimeoutSecond(3)
                 .setNormalReadWriteTimeoutSecond(3)
                 .setMultiplePartTimeoutSecond(3)
-                .setNeedTransactionId(isSupportTransaction())
+                .setNeedTransactionId(isSupportTransaction)
                 .setMaxRetry(if ("infinite_retry_start_transaction" == requestType) Int.MAX_VALUE else 5)
             TVApi.createApiService(
                 TVRequestType(requestType, TVApi.getInstance().apiType),
@@ -1562,7 +1562,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
         configurationByHostApp: TVSDKConfiguration?,
         callBack: TVCapturingCallBack,
     ) {
-        if (!isInitialized()) {
+        if (!isInitialized) {
             Log.e(TAG, "startTrustVisionSDK: SDK is not initialized")
             returnError(
                 callBack,

@@ -114,7 +114,7 @@ object LoggerManager {
      * missing link anywhere in the chain yields null.
      */
     val serverLogSetting: TVClientSettings.SDKSettings.ServerLogSettings?
-        get() = BaseTrustVisionSDK.getConfigurationByServer()?.settings?.sdkSettings?.serverLogSettings
+        get() = BaseTrustVisionSDK.configurationByServer?.settings?.sdkSettings?.serverLogSettings
 
     fun isEnableLog(): Boolean {
         // A non-null version list overrides the plain enable flag: logging is on only if the list

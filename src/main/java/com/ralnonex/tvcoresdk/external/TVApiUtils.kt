@@ -278,7 +278,7 @@ object TVApiUtils {
         try {
             val apiService = TVApi.getInstance()
             val enableDetectIdCardTampering =
-                ConfigDecider.isEnableDetectIdCardTamperingApiFlow()
+                ConfigDecider.isEnableDetectIdCardTamperingApiFlow
             // With tampering detection disabled, the flow goes straight to card info.
             if (!enableDetectIdCardTampering) {
                 readIdCardInfo(
@@ -325,8 +325,8 @@ object TVApiUtils {
                         // the check fails and always-pass is off, the flow still ends in
                         // returnSuccess, not returnError, and the result carries only the
                         // tampering data, with no card info.
-                        if (session.idTamperingBuilder?.isGood() != false
-                            || TVAppState.getConfigDecider().isEnableAlwaysPass
+                        if (session.idTamperingBuilder?.isGood != false
+                            || TVAppState.configDecider.isEnableAlwaysPass
                         ) {
                             readIdCardInfo(
                                 cardType,
@@ -381,7 +381,7 @@ object TVApiUtils {
             return image.image?.let {
                 val byteArray = TVGraphicsUtils.toByteArray(
                     it,
-                    TVAppState.getConfigurationByLocal().compressImageQuality
+                    TVAppState.configurationByLocal.compressImageQuality
                 )
                 TVApi.getInstance().uploadImage(
                     byteArray, label, metadata
@@ -428,7 +428,7 @@ object TVApiUtils {
         tag: String?,
         callback: TVCallback<TVUploadImageResponse>?
     ) {
-        val encryptImage = BaseTrustVisionSDK.getImageEncryption()
+        val encryptImage = BaseTrustVisionSDK.imageEncryption
         val secretToken: String? = encryptImage?.secretKey
         val headers = HashMap<String, String>()
         var imageData: ByteArray? = null
@@ -515,7 +515,7 @@ object TVApiUtils {
                 // Calculate ByteArray
                 val imageByteArray = TVGraphicsUtils.toByteArray(
                     bitmaps[0],
-                    TVAppState.getConfigurationByLocal().compressImageQuality
+                    TVAppState.configurationByLocal.compressImageQuality
                 )
                 // The hash is passed to the listener, but the uploadImage listener ignores it.
                 val imageHash = TVCommonUtils.calculateHashSHA(imageByteArray)

@@ -146,8 +146,8 @@ class TVImageClass : Serializable {
             Thread {
                 val stime = System.currentTimeMillis()
                 Log.e("encrypt", "start encrypt")
-                encryptedHexString = BaseTrustVisionSDK.getImageEncryption()?.run {
-                    encrypt(convertBitmapToByteArray(image!!, TVAppState.getConfigurationByLocal().compressImageQuality))
+                encryptedHexString = BaseTrustVisionSDK.imageEncryption?.run {
+                    encrypt(convertBitmapToByteArray(image!!, TVAppState.configurationByLocal.compressImageQuality))
                 }
                 Log.e("encrypt", "end encrypt " + (System.currentTimeMillis() - stime).toString())
                 dispatchGroup?.leave()

@@ -17,7 +17,7 @@ class TVQrPopupTheme(
         var titleLabelTheme: TVLabelTheme = TVLabelTheme(
                 textSize = 16.0f,
                 textColor = Color.parseColor("#99002F75"),
-                font = TVThemeDefaultValues.getTitleTextFont()
+                font = TVThemeDefaultValues.titleTextFont
         ),
         var descriptionTheme: TVLabelTheme = TVLabelTheme(
                 textSize = 16.0f,

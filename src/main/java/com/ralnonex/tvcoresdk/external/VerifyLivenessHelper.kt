@@ -39,7 +39,7 @@ class VerifyLivenessHelper(
      * current at that time.
      */
     private val mConfiguration by lazy { TVAppState.configurationByHostApp }
-    private val configDecider by lazy { TVAppState.getConfigDecider() }
+    private val configDecider by lazy { TVAppState.configDecider }
 
     private var cameraSide: CameraSide? = null
 
@@ -276,7 +276,7 @@ class VerifyLivenessHelper(
     fun shouldVerifyLiveness(): Boolean {
         return mConfiguration.hasLivenessStep() &&
                 mConfiguration.livenessMode != TVSDKConfiguration.TVLivenessMode.NONE &&
-                configDecider.isEnableVerifyLiveness
+                configDecider.isEnableVerifyLiveness()
     }
 
     fun shouldVerifySanity(): Boolean {

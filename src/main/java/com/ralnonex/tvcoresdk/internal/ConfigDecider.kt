@@ -25,7 +25,7 @@ import com.ralnonex.tvcoresdk.external.TVSDKConfiguration.TVLivenessMode
 internal object ConfigDecider {
 
     private val configurationByServer: TVClientSettings?
-        get() = BaseTrustVisionSDK.getConfigurationByServer()
+        get() = BaseTrustVisionSDK.configurationByServer
 
     private fun getServerSDKSettings(): TVClientSettings.SDKSettings? {
         return configurationByServer?.settings?.sdkSettings
@@ -35,10 +35,10 @@ internal object ConfigDecider {
         get() = TVAppState.idFlowIndex
 
     private val configurationByHostApp: TVSDKConfiguration
-        get() = TVAppState.getConfigurationByHostApp()
+        get() = TVAppState.configurationByHostApp
 
     private val configurationByLocal: LocalClientConfig
-        get() = TVAppState.getConfigurationByLocal()
+        get() = TVAppState.configurationByLocal
 
     fun getCountry(): CountryIdModel {
         // With no server config the country is "vn". An unrecognised code also maps to VIETNAM.
@@ -124,7 +124,7 @@ internal object ConfigDecider {
         get() = getServerLivenessVerticalSettings()?.isSupportNonGeomagneticSensorDevices() ?: configurationByLocal.shouldSupportNonGeometrySensorDevices
 
     val idCardAutoCaptureWaitForBestImageTimeMs: Int
-        get() = getServerIdCapturingSettings()?.autoCapture?.waitForBestImageTimeMs ?: configurationByLocal.getIdCardWaitForBestImageTimeMs()
+        get() = getServerIdCapturingSettings()?.autoCapture?.waitForBestImageTimeMs ?: configurationByLocal.idCardWaitForBestImageTimeMs
 
     val idFlowSetting: IdFlowCaseSettings?
         get() = run {

@@ -30,25 +30,25 @@ class DetectionCallback : AsyncTaskRunner.Callback2 {
 
             val startDetectGlare = System.currentTimeMillis()
 
-            val glareDetector = detector.getGlareDetector()
+            val glareDetector = detector.glareDetector
 
             // With no glare detector, glare is null and the card passes as not glaring.
             val glare: TVIdCardImage.Glare? = glareDetector?.detect(croppedBitmap)
 
             // Glare is checked before blur, and a glare failure skips the blur check entirely.
-            if (glare?.isGlare() == true) {
+            if (glare?.isGlare == true) {
                 detector.notifyFailure(IDCardDetector.Error.GLARE)
                 return
             }
 
-            val faceDetector = detector.getFaceDetector()
+            val faceDetector = detector.faceDetector
 
             // Blur is checked on the uncropped bitmap using the detected corners. Glare used the
             // cropped one.
             val imageBlur: TVImageBlur? =
                 faceDetector?.checkCardBlur(bitmap, input.corners, input.label)
 
-            val isBlur = imageBlur?.isBlur() ?: false
+            val isBlur = imageBlur?.isBlur ?: false
 
             detector.notifySuccess(bitmap, isBlur = imageBlur, glare = glare, cardDetection = input)
 

@@ -11,7 +11,7 @@ internal class FaceLandmarkDispatcher(
      * Looks up the listener on every call and drops the result when there is none.
      */
     override fun invoke(faceBitmap: Bitmap, landmarks: Array<PointF?>, boundingBox: RectF) {
-        val listener = owner.getListener() ?: return
+        val listener = owner.listener ?: return
         listener.onFaceLandmarkDetected(faceBitmap, landmarks, boundingBox)
     }
 }

@@ -14,7 +14,7 @@ internal class PassiveLivenessDetector(
 ) : LivenessDetector(context) {
 
     init {
-        setFaceListener(ImageBlurDetector(context))
+        faceListener = ImageBlurDetector(context)
     }
 
     override fun detectFrame(originalBitmap: Bitmap, rotation: Int, isFrontCamera: Boolean, isUpFrontMode: Boolean) {

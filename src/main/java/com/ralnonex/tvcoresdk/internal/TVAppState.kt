@@ -27,7 +27,7 @@ object TVAppState {
             .configurationByLocal!!
 
     val resourceSDK: BaseResourceSDK
-        get() = configurationByLocal.getResourceSDK()
+        get() = configurationByLocal.resourceSDK
 
 
     /**
@@ -35,7 +35,7 @@ object TVAppState {
      */
     private val allStep: List<TVStep>
         get() {
-            return if (configurationByLocal.isUiOnly()) {
+            return if (configurationByLocal.isUiOnly) {
                 configurationByHostApp.getAllStepsWithoutApi()
             } else {
                 configurationByHostApp.getAllStepsWithApi()
@@ -69,23 +69,23 @@ object TVAppState {
 
         // Front card image and QR survive the reset only with front card caching on and one-side
         // card reading. A freshly captured image wins over an earlier cached one.
-        if (configurationByLocal.isEnableCacheFrontCard() &&
-            configurationByHostApp.getActionMode() == TVSDKConfiguration.TVActionMode.READ_CARD_INFO_ONE_SIDE) {
-            if (TVImageClass.hasId(session.getFrontCardImage())) {
-                frontCardImage = TVImageClass(session.getFrontCardImage()!!)
-            } else if (session.getCachedFrontCardImage() != null) {
-                frontCardImage = TVImageClass(session.getCachedFrontCardImage()!!)
+        if (configurationByLocal.isEnableCacheFrontCard &&
+            configurationByHostApp.actionMode == TVSDKConfiguration.TVActionMode.READ_CARD_INFO_ONE_SIDE) {
+            if (TVImageClass.hasId(session.frontCardImage)) {
+                frontCardImage = TVImageClass(session.frontCardImage!!)
+            } else if (session.cachedFrontCardImage != null) {
+                frontCardImage = TVImageClass(session.cachedFrontCardImage!!)
             }
-            if (TVCardQr.hasId(session.getFrontIdQr())) {
-                frontIdQr = session.getFrontIdQr()
+            if (TVCardQr.hasId(session.frontIdQr)) {
+                frontIdQr = session.frontIdQr
             }
         }
 
         // Everything else in the session is discarded and the host configuration goes back to
         // builder defaults.
         session = DetectionSession()
-        session.setCachedFrontCardImage(frontCardImage)
-        session.setCachedFrontCardQr(frontIdQr)
+        session.cachedFrontCardImage = frontCardImage
+        session.cachedFrontCardQr = frontIdQr
 
         configurationByHostApp = TVSDKConfiguration.Builder().build()
         stepQueue.clear()

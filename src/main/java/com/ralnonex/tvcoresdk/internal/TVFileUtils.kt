@@ -51,7 +51,7 @@ object TVFileUtils {
             fos = FileOutputStream(imagePath)
             // A limit of zero or less means no size cap, using the configured JPEG quality.
             if (maxSizeInKB <= 0) {
-                bitmapImage.compress(Bitmap.CompressFormat.JPEG, TVAppState.configurationByLocal.getCompressImageQuality(),fos)
+                bitmapImage.compress(Bitmap.CompressFormat.JPEG, TVAppState.configurationByLocal.compressImageQuality,fos)
             } else {
                 compressBitmap(bitmapImage, maxSizeInKB).writeTo(fos)
             }

@@ -75,7 +75,7 @@ class TesseractOcrEngine(private val activity: Activity) {
                 YuvCropImage(yuv, width, height, width, height)
 
 
-            tessBaseApi?.setImage(cropImg.toBitmap())
+            tessBaseApi?.image = cropImg.toBitmap()
             val result =
                 tessBaseApi!!.utF8Text
 

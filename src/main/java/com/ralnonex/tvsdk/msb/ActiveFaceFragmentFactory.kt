@@ -1,13 +1,13 @@
 package com.ralnonex.tvsdk.msb
 
-import androidx.fragment.app.Fragment
+import com.ralnonex.tvcoresdk.external.selfie.BaseFaceDetectorActiveFragment
 import com.ralnonex.tvcoresdk.external.TVSDKConfiguration.TVLivenessMode
 
-internal object ActiveFaceFragmentFactory : (TVLivenessMode) -> Fragment {
+internal object ActiveFaceFragmentFactory : (TVLivenessMode) -> BaseFaceDetectorActiveFragment {
     /**
      * mode is not used, so every liveness mode gets the same active fragment.
      */
-    override fun invoke(mode: TVLivenessMode): Fragment {
+    override fun invoke(mode: TVLivenessMode): BaseFaceDetectorActiveFragment {
         return FaceDetectorActiveFragment()
     }
 }

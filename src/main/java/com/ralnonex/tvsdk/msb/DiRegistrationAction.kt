@@ -22,6 +22,6 @@ internal object DiRegistrationAction : (ServiceLocator) -> Unit {
             // a class that can't own one.
             throw UnsupportedClassVersionError(flashFragmentClass.toString())
         }
-        ServiceLocator.getInstance().scope(flashFragmentClass, FlashFragmentRegistrar)
+        ServiceLocator.getInstance().declareScope(flashFragmentClass, FlashFragmentRegistrar)
     }
 }

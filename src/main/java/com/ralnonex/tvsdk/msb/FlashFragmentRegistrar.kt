@@ -8,8 +8,8 @@ internal object FlashFragmentRegistrar : (ScopeDefinition) -> Unit {
     fun registerFragment(scope: ScopeDefinition){
         // Throws IllegalArgumentException, naming both classes, when the scope class does not
         // extend FlashFaceFragment.
-        require(FlashFaceFragment::class.java.isAssignableFrom(scope.scopeClass.java)) { "${scope.scopeClass.java.name} is not extended from ${FlashFaceFragment::class.java.name}" }
-        scope.scopeClasses.add(FlashFaceFragment::class)
+        require(FlashFaceFragment::class.java.isAssignableFrom(scope.getScopeClass().java)) { "${scope.getScopeClass().java.name} is not extended from ${FlashFaceFragment::class.java.name}" }
+        scope.getScopeClasses().add(FlashFaceFragment::class)
         // Inside this scope, ClientService is resolved by ClientServiceProvider, which returns the
         // shared resImpl.
         scope.locator.factories[ClientService::class] = ClientServiceProvider

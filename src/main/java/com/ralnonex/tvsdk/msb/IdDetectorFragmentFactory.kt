@@ -1,13 +1,13 @@
 package com.ralnonex.tvsdk.msb
 
-import androidx.fragment.app.Fragment
+import com.ralnonex.tvcoresdk.external.idcard.CoreIDDetectorFragment
 
-internal object IdDetectorFragmentFactory : (Boolean) -> Fragment {
+internal object IdDetectorFragmentFactory : (Boolean) -> CoreIDDetectorFragment {
 
     /**
      * Forwards shouldAutoNext unchanged to IDDetectorFragment.getInstance.
      */
-    override fun invoke(shouldAutoNext: Boolean): Fragment {
+    override fun invoke(shouldAutoNext: Boolean): CoreIDDetectorFragment {
         return IDDetectorFragment.getInstance(shouldAutoNext)
     }
 }

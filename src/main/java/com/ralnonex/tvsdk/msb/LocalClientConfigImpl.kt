@@ -30,9 +30,9 @@ object LocalClientConfigImpl : LocalClientConfig() {
 
     override val uiConfig: ClientUiConfig
         get() = super.uiConfig.copy(
-                activePortraitLivenessFragment = IdDetectorFragmentFactory,
-                activeProprtyCardFragment = PassiveFaceFragmentFactory,
-                lineLivenessFragment = ActiveFaceFragmentFactory,
-                blinkLivenessFragment = MsbFlashFragmentFactory
+                createIdCapturingUi = IdDetectorFragmentFactory,
+                createPassiveUi = PassiveFaceFragmentFactory,
+                createActiveUi = ActiveFaceFragmentFactory,
+                createFlashUi = MsbFlashFragmentFactory
         )
 }

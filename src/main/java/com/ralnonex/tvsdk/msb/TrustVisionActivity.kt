@@ -16,7 +16,7 @@ class TrustVisionActivity : BaseTrustVisionActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate, so it runs ahead of the base activity's setup; its result
         // is not used.
-        TrustVisionSDK.isInitialized()
+        TrustVisionSDK.isInitialized
         super.onCreate(savedInstanceState)
     }
 

@@ -46,14 +46,14 @@ import java.io.File
  * and is re-registered on every call.
  */
 fun diInitialization(context: Context, registerMore: ((ServiceLocator) -> Unit)? = null) {
-    val serviceLocator = ServiceLocator.instance
+    val serviceLocator = ServiceLocator.getInstance()
     // The application context is stored rather than the passed context, so the global registry
     // never holds an activity that outlives its screen.
     val applicationContext = context.applicationContext
     val contextClass = Context::class
     // On a repeat call the context stored first is kept, even if a different one is passed now.
-    if (!serviceLocator.singletons.containsKey(contextClass)) {
-        serviceLocator.singletons[contextClass] = applicationContext
+    if (!serviceLocator.instances.containsKey(contextClass)) {
+        serviceLocator.instances[contextClass] = applicationContext
     }
     // Eager singletons go in first, then lazy ones, then factories. None of these steps reads the
     // registry, so the order only matters for containsKey checks.
@@ -63,7 +63,7 @@ fun diInitialization(context: Context, registerMore: ((ServiceLocator) -> Unit)?
     FlashFaceScopeRegistrar.registerFlashFaceScope()
     // This runs last, so the caller can overwrite any entry registered above, including factories.
     // It receives the same instance as serviceLocator.
-    registerMore?.invoke(ServiceLocator.instance)
+    registerMore?.invoke(ServiceLocator.getInstance())
 }
 
 // Each dependency is looked up in the active scope first and falls back to the global registry.
@@ -126,8 +126,8 @@ private fun registerAllFactories(serviceLocator: ServiceLocator) {
             println("ServiceLocator => Loaded $apiServiceName from global")
         }
         ConfigRepositoryImpl(
-            api = apiService as ApiService,
-            clientSecret = ""
+            apiService = apiService as ApiService,
+            localService = ""
         )
     }
     // The public key is read from TVAppState.configurationByLocal each time this factory runs. A
@@ -150,8 +150,8 @@ private fun registerAllFactories(serviceLocator: ServiceLocator) {
         }
         MetadataEncryptor(
             securityPublicKey = (appState as TVAppState).configurationByLocal.securityPublicKey,
-            secretKey = imageEncryption?.secretKey?.let {
-                ImageEncryptionImpl.decodeSecretKey(it)
+            imageSecretKey = imageEncryption?.secretKey?.let {
+                ImageEncryptionImpl.digestSecret(it)
             } ?: byteArrayOf()
         )
     }
@@ -184,7 +184,7 @@ private fun registerAllFactories(serviceLocator: ServiceLocator) {
             println("ServiceLocator => Loaded $livenessDetectorName from global")
         }
         FaceDetectUseCase(
-            livenessDetector = livenessDetector as LivenessDetector
+            detector = livenessDetector as LivenessDetector
         )
     }
     // Resolving this walks a chain of factories: ExifFileWriter, then ExifDataBuilder, then
@@ -227,13 +227,13 @@ private fun registerAllFactories(serviceLocator: ServiceLocator) {
             println("ServiceLocator => Loaded $exifFileWriterName from global")
         }
         FrameBatchUploader(
-            verificationRepository = verificationRepository as VerificationRepository,
+            repository = verificationRepository as VerificationRepository,
             imageEncryption = imageEncryption,
             metadataEncryption = metadataEncryption as MetadataEncryption,
-            exifFileWriter = exifFileWriter as ExifFileWriter,
+            addExif = exifFileWriter as ExifFileWriter,
             gson = GsonUtils.getInstance(),
-            tvGraphicsUtils = TVGraphicsUtils,
-            uploadReportUseCase = EmptyUseCase()
+            graphicsUtils = TVGraphicsUtils,
+            encodeBase64 = EmptyUseCase()
         )
     }
     // File is not among the singletons registered in diInitialization. It has to come from the
@@ -271,9 +271,9 @@ private fun registerAllFactories(serviceLocator: ServiceLocator) {
             println("ServiceLocator => Loaded $fileName from global")
         }
         ExifFileWriter(
-            exifDataBuilder = exifDataBuilder as ExifDataBuilder,
+            getCommonExif = exifDataBuilder as ExifDataBuilder,
             gson = gson as Gson,
-            flashDirectory = flashDirectory as File
+            internalCacheDir = flashDirectory as File
         )
     }
     // TVAppState is passed directly here, while MetadataEncryption resolves it through the
@@ -290,8 +290,8 @@ private fun registerAllFactories(serviceLocator: ServiceLocator) {
             println("ServiceLocator => Loaded $settingsRepositoryName from global")
         }
         SettingsUseCase(
-            configurationRepository = settingsRepository as SettingsRepository,
-            state = TVAppState,
+            repo = settingsRepository as SettingsRepository,
+            appState = TVAppState,
             gson = GsonUtils.getInstance()
         )
     }
@@ -307,7 +307,7 @@ private fun registerAllFactories(serviceLocator: ServiceLocator) {
             println("ServiceLocator => Loaded $codeRepositoryName from global")
         }
         FrameCountUseCase(
-            codeRepositoryImpl = codeRepository as CodeRepository
+            repo = codeRepository as CodeRepository
         )
     }
     serviceLocator.factories[DeviceInfoProvider::class] = {
@@ -322,7 +322,7 @@ private fun registerAllFactories(serviceLocator: ServiceLocator) {
             println("ServiceLocator => Loaded $metadataRepositoryName from global")
         }
         DeviceInfoProvider(
-            repository = metadataRepository as MetadataRepository
+            repo = metadataRepository as MetadataRepository
         )
     }
     // HostService resolves to HostConfigStore unless a scope or registerMore supplies another
@@ -349,8 +349,8 @@ private fun registerAllFactories(serviceLocator: ServiceLocator) {
             println("ServiceLocator => Loaded $hostServiceName from global")
         }
         ExifDataBuilder(
-            deviceInfoProvider = deviceInfoProvider as DeviceInfoProvider,
-            configRepository = hostService as HostService
+            getDeviceInfo = deviceInfoProvider as DeviceInfoProvider,
+            hostService = hostService as HostService
         )
     }
 }
@@ -361,12 +361,12 @@ private fun registerAllFactories(serviceLocator: ServiceLocator) {
  */
 private fun registerAllOtherSingletons(serviceLocator: ServiceLocator) {
     val loggerManagerClass = LoggerManager::class
-    if (!serviceLocator.singletons.containsKey(loggerManagerClass)) {
-        serviceLocator.singletons[loggerManagerClass] = LoggerManager
+    if (!serviceLocator.instances.containsKey(loggerManagerClass)) {
+        serviceLocator.instances[loggerManagerClass] = LoggerManager
     }
     val hostServiceClass = HostService::class
-    if (!serviceLocator.singletons.containsKey(hostServiceClass)) {
-        serviceLocator.singletons[hostServiceClass] = HostConfigStore
+    if (!serviceLocator.instances.containsKey(hostServiceClass)) {
+        serviceLocator.instances[hostServiceClass] = HostConfigStore
     }
 }
 
@@ -376,26 +376,26 @@ private fun registerAllOtherSingletons(serviceLocator: ServiceLocator) {
  */
 private fun registerLazySingletons(serviceLocator: ServiceLocator) {
     val tvCommonUtilsClass = TVCommonUtils::class
-    if (!serviceLocator.singletons.containsKey(tvCommonUtilsClass)) {
-        serviceLocator.singletons[tvCommonUtilsClass] = lazy { TVCommonUtils }
+    if (!serviceLocator.instances.containsKey(tvCommonUtilsClass)) {
+        serviceLocator.instances[tvCommonUtilsClass] = lazy { TVCommonUtils }
     }
     val tvGraphicsUtilsClass = TVGraphicsUtils::class
-    if (!serviceLocator.singletons.containsKey(tvGraphicsUtilsClass)) {
-        serviceLocator.singletons[tvGraphicsUtilsClass] = lazy { TVGraphicsUtils }
+    if (!serviceLocator.instances.containsKey(tvGraphicsUtilsClass)) {
+        serviceLocator.instances[tvGraphicsUtilsClass] = lazy { TVGraphicsUtils }
     }
     val gsonClass = Gson::class
-    if (!serviceLocator.singletons.containsKey(gsonClass)) {
-        serviceLocator.singletons[gsonClass] = lazy { GsonUtils.getInstance() }
+    if (!serviceLocator.instances.containsKey(gsonClass)) {
+        serviceLocator.instances[gsonClass] = lazy { GsonUtils.getInstance() }
     }
     val appStateClass = TVAppState::class
-    if (!serviceLocator.singletons.containsKey(appStateClass)) {
-        serviceLocator.singletons[appStateClass] = lazy { TVAppState }
+    if (!serviceLocator.instances.containsKey(appStateClass)) {
+        serviceLocator.instances[appStateClass] = lazy { TVAppState }
     }
     // Always replaces an earlier registration
-    serviceLocator.singletons[ImageEncryption::class] = lazy { BaseTrustVisionSDK.getImageEncryption() }
+    serviceLocator.instances[ImageEncryption::class] = lazy { BaseTrustVisionSDK.imageEncryption }
     // Unlike ImageEncryption above, ConfigDecider keeps any binding that was registered earlier.
     val configDeciderClass = ConfigDecider::class
-    if (!serviceLocator.singletons.containsKey(configDeciderClass)) {
-        serviceLocator.singletons[configDeciderClass] = lazy { ConfigDecider }
+    if (!serviceLocator.instances.containsKey(configDeciderClass)) {
+        serviceLocator.instances[configDeciderClass] = lazy { ConfigDecider }
     }
 }

@@ -11,14 +11,14 @@ import com.ralnonex.tvcoresdk.internal.deps.ScopeDefinition
 import com.ralnonex.tvcoresdk.internal.deps.ScopeInstance
 import com.ralnonex.tvcoresdk.internal.deps.ServiceLocator
 
-inline fun <reified T> scope(noinline declaration: ScopeDefinition.() -> Unit) {
+inline fun <reified T : Any> scope(noinline declaration: ScopeDefinition.() -> Unit) {
     // Only Activity or Fragment subclasses may own a scope. Any other type throws, carrying the
     // class name.
     if (Activity::class.java.isAssignableFrom(T::class.java) || Fragment::class.java.isAssignableFrom(
             T::class.java
         )
     ) {
-        ServiceLocator.instance
+        ServiceLocator.getInstance()
             .declareScope(T::class, declaration)
     } else {
         throw UnsupportedClassVersionError(T::class.toString())
@@ -37,13 +37,13 @@ inline fun <reified T : Any> ServiceLocator.factory(noinline factory: () -> T) {
     factories[T::class] = factory
 }
 
-inline fun <reified T> inject(): T {
-    val r = ServiceLocator.instance
+inline fun <reified T : Any> inject(): T {
+    val r = ServiceLocator.getInstance()
     val clazzName = T::class.java.simpleName
     val service: T
     // A scope that resolves null, including one that stores a null service, falls back to the
     // global lookup.
-    val scopedService = r.scope?.resolve(T::class)
+    val scopedService = r.scope?.get(T::class)
     val fromText = when (scopedService) {
         null -> {
             println("ServiceLocator => Missing $clazzName in scope")
@@ -62,20 +62,20 @@ inline fun <reified T> inject(): T {
 /**
  * Same swap-and-restore as Activity.inject, using this fragment's scope.
  */
-inline fun <reified T> Fragment.inject(): T {
-    val currentScope = ServiceLocator.instance.getScope(this)
-    val backUpScope = ServiceLocator.instance.scope
+inline fun <reified T : Any> Fragment.inject(): T {
+    val currentScope = ServiceLocator.getInstance().getScope(this)
+    val backUpScope = ServiceLocator.getInstance().scope
     try {
         currentScope?.apply {
-            ServiceLocator.instance.setScope(this)
+            ServiceLocator.getInstance().scope = this
         }
         val clazzName = T::class.java.simpleName
         val injectedService: T
-        val scopedService = ServiceLocator.instance.scope?.resolve(T::class)
+        val scopedService = ServiceLocator.getInstance().scope?.get(T::class)
         val fromText = when (scopedService) {
             null -> {
                 println("ServiceLocator => Missing $clazzName in scope")
-                injectedService = ServiceLocator.instance[T::class]
+                injectedService = ServiceLocator.getInstance()[T::class]
                 "from global"
             }
             else -> {
@@ -86,14 +86,14 @@ inline fun <reified T> Fragment.inject(): T {
         println("ServiceLocator => Loaded $clazzName $fromText")
         return injectedService
     } finally {
-        ServiceLocator.instance.setScope(backUpScope)
+        ServiceLocator.getInstance().scope = backUpScope
     }
 }
 
-inline fun <reified T> ServiceLocator.inject(): T {
+inline fun <reified T : Any> ServiceLocator.inject(): T {
     val clazzName = T::class.java.simpleName
     val service: T
-    val scopedService = scope?.resolve(T::class)
+    val scopedService = scope?.get(T::class)
     val fromText = when (scopedService) {
         null -> {
             println("ServiceLocator => Missing $clazzName in scope")
@@ -109,11 +109,11 @@ inline fun <reified T> ServiceLocator.inject(): T {
     return service
 }
 
-inline fun <reified T> ScopeDefinition.inject(): T {
-    val r = ServiceLocator.instance
+inline fun <reified T : Any> ScopeDefinition.inject(): T {
+    val r = ServiceLocator.getInstance()
     val clazzName = T::class.java.simpleName
     val service: T
-    val scopedService = r.scope?.resolve(T::class)
+    val scopedService = r.scope?.get(T::class)
     val fromText = when (scopedService) {
         null -> {
             println("ServiceLocator => Missing $clazzName in scope")
@@ -133,22 +133,22 @@ inline fun <reified T> ScopeDefinition.inject(): T {
  * Swaps the global scope to this activity's scope for one lookup, then restores it. An activity
  * with no registered scope resolves against whatever scope is current.
  */
-inline fun <reified T> Activity.inject(): T {
-    val currentScope = ServiceLocator.instance.getScope(this)
-    val backUpScope = ServiceLocator.instance.scope
+inline fun <reified T : Any> Activity.inject(): T {
+    val currentScope = ServiceLocator.getInstance().getScope(this)
+    val backUpScope = ServiceLocator.getInstance().scope
     try {
         currentScope?.apply {
-            ServiceLocator.instance.setScope(this)
+            ServiceLocator.getInstance().scope = this
         }
         val clazzName = T::class.java.simpleName
         val injectedService: T
-        val scopedService = ServiceLocator.instance.scope?.resolve(T::class)
+        val scopedService = ServiceLocator.getInstance().scope?.get(T::class)
         val fromText = when (scopedService) {
             null -> {
                 println(
                     "ServiceLocator => Missing $clazzName in scope"
                 )
-                injectedService = ServiceLocator.instance[T::class]
+                injectedService = ServiceLocator.getInstance()[T::class]
                 "from global"
             }
             else -> {
@@ -162,7 +162,7 @@ inline fun <reified T> Activity.inject(): T {
     } finally {
         // Runs even when the lookup throws, so a failed injection never leaves the activity's
         // scope installed globally.
-        ServiceLocator.instance.setScope(backUpScope)
+        ServiceLocator.getInstance().scope = backUpScope
     }
 }
 
@@ -221,7 +221,7 @@ fun ScopeInstance.attachToLifecycle(lifecycleOwner: LifecycleOwner) {
 inline fun <reified T : Any> ScopeDefinition.extend() {
     // T must be a supertype of the scope's own class. For example, extend<Activity>() on an
     // activity scope passes, while extend<Fragment>() throws.
-    if (!T::class.java.isAssignableFrom(scopeClass.java))
-        throw IllegalArgumentException("${scopeClass.java.name} is not extended from ${T::class.java.name}")
-    scopeClasses.add(T::class)
+    if (!T::class.java.isAssignableFrom(getScopeClass().java))
+        throw IllegalArgumentException("${getScopeClass().java.name} is not extended from ${T::class.java.name}")
+    getScopeClasses().add(T::class)
 }

@@ -82,9 +82,9 @@ open class CoreIDDetectorConfirmFragment : BaseConfirmFragment() {
      * A null video-id map leaves nothing to remove. Only this side's card and QR tags are removed.
      */
     private fun clearVideoIds(tags: List<FrameTag>) {
-        session.getMapVideoIds()?.let {
+        session.mapVideoIds?.let {
             for (tag in tags) {
-                session.getMapVideoIds()?.remove(tag)
+                session.mapVideoIds?.remove(tag)
             }
         }
     }
@@ -107,14 +107,14 @@ open class CoreIDDetectorConfirmFragment : BaseConfirmFragment() {
         // The back side also drops the NFC image and back QR; the front drops only its QR. NFC
         // params are cleared for both sides.
         val tags = if (isBackSide) {
-            session.setNfcImage(null)
-            session.setBackIdQr(null)
+            session.nfcImage = null
+            session.backIdQr = null
             listOf(FrameTag.CARD_BACK, FrameTag.QR_BACK)
         } else {
-            session.setFrontIdQr(null)
+            session.frontIdQr = null
             listOf(FrameTag.CARD_FRONT, FrameTag.QR_FRONT)
         }
-        session.setNfcParams(null)
+        session.nfcParams = null
         clearVideoIds(tags)
 
     }
@@ -128,11 +128,11 @@ open class CoreIDDetectorConfirmFragment : BaseConfirmFragment() {
 
     private fun saveCardImage() {
         if (isBackSide) {
-            session.setBackCardImage(TVImageClass(idCardImage))
+            session.backCardImage = TVImageClass(idCardImage)
 
         }
         else {
-            session.setFrontCardImage(TVImageClass(idCardImage))
+            session.frontCardImage = TVImageClass(idCardImage)
         }
     }
 
@@ -178,7 +178,7 @@ open class CoreIDDetectorConfirmFragment : BaseConfirmFragment() {
             )
 
             maskView?.apply {
-                setBorderBitmap(it.maskViewImage)
+                borderBitmap = it.maskViewImage
             }
 
             // Close button
@@ -310,7 +310,7 @@ open class CoreIDDetectorConfirmFragment : BaseConfirmFragment() {
         val rootView = view.findViewById<View>(R.id.root_view) as ConstraintLayout
         // Orientation comes from the first configured card type; first() throws if that list is
         // empty.
-        if (configDecider.getCardTypes().first().orientation == TVCardType.TVCardOrientation.HORIZONTAL) {
+        if (configDecider.cardTypes.first().orientation == TVCardType.TVCardOrientation.HORIZONTAL) {
             maskView?.updateConstraint(MaskView.ViewMode.LANDSCAPE, rootView)
         } else {
             maskView?.updateConstraint(MaskView.ViewMode.PORTRAIT, rootView)
@@ -342,7 +342,7 @@ open class CoreIDDetectorConfirmFragment : BaseConfirmFragment() {
         tvTitle?.text = getStringSDK(
             if (isBackSide) R.string.tv_id_detector_txt_back_side else R.string.tv_id_detector_txt_front_side
         )
-        if (configDecider.getCardTypes().first().orientation == TVCardType.TVCardOrientation.HORIZONTAL) {
+        if (configDecider.cardTypes.first().orientation == TVCardType.TVCardOrientation.HORIZONTAL) {
             // Horizontal cards swap the pair: ratioHeight takes the image width and ratioWidth the
             // height. Portrait cards keep them as they are. A null image throws here.
             maskView?.apply { ratioHeight = idCardImage.image!!.width }
@@ -371,7 +371,7 @@ open class CoreIDDetectorConfirmFragment : BaseConfirmFragment() {
         if (qrImage == null || ! qrImage!!.isRequired) {
             groupQrResultOk?.visibility = View.INVISIBLE
         } else {
-            if (qrImage?.getImages().isNullOrEmpty()) {
+            if (qrImage?.images.isNullOrEmpty()) {
                 groupQrResultOk?.visibility = View.VISIBLE
                 tvQrResult?.text = getStringSDK(R.string.tv_id_detection_confirm_qr_code_error)
 

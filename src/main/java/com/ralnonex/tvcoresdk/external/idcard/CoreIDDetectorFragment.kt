@@ -492,14 +492,14 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
             // The ratio is taken after widening. In the example, 90 / 1080 ≈ 0.083 of the final
             // width on each side.
             paddingRatio = paddingWidth.toDouble() / croppedWidth
-            mDetector?.setHorizontalPadding(paddingRatio)
+            mDetector?.horizontalPadding = paddingRatio
             // These ratios are recorded only while capturing a card. QR-mode crops must not
             // overwrite the padding that resizeBitmapToReduceUploadingSize later trims from the
             // card image.
             if (!isReadingQRCode && !isStopped) idCardActualHorizontalPaddingRatio = paddingRatio
 
             paddingRatio = paddingHeight.toDouble() / croppedHeight
-            mDetector?.setVerticalPadding(paddingRatio)
+            mDetector?.verticalPadding = paddingRatio
             if (!isReadingQRCode && !isStopped) idCardActualVerticalPaddingRatio = paddingRatio
         }
 
@@ -622,7 +622,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
         presenter.onFinishAutoCapturing()
         // The listener is detached so later detections cannot swap the chosen frame or change the
         // UI.
-        mDetector?.setListener(null)
+        mDetector?.listener = null
         enableCaptureButton(false)
         showLoading()
         finishIDCapturing(idCardFrameLeastBlurBitmap!!)
@@ -1501,7 +1501,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
             }
         }
 
-        maskView?.setPadding(0, 0, 0, 0)
+        maskView?.padding = 0, 0, 0, 0
         changeMaskViewBorder(MaskViewBorderType.DEFAULT)
 
         // Stops the QR autofocus loop.
@@ -1610,7 +1610,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
                     configDecider.isEnableGlareChecker,
                     configDecider.cardTypes, isBackSide
                 )
-            mDetector?.setListener(mDetectorListener)
+            mDetector?.listener = mDetectorListener
         }
         mCameraView?.addFrameProcessor(frameProcessor)
 
@@ -1847,7 +1847,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
                         configDecider.cardTypes, isBackSide
                     )
                 }
-                mDetector?.setListener(mDetectorListener)
+                mDetector?.listener = mDetectorListener
             }
             // Set last, after the detector and listener are ready for the frame processor.
             isStopped = false

@@ -64,12 +64,12 @@ open class IDDetectorPresenterImpl constructor(
         val serviceLocator = ServiceLocator.getInstance()
         val kClass = ExifDataBuilder::class
         val simpleName = kClass.java.simpleName
-        var instance: Any? = serviceLocator.currentScope()?.find(kClass)
+        var instance: Any? = serviceLocator.scope?.get(kClass)
         if (instance != null) {
             println("ServiceLocator => Loaded $simpleName from scope")
         } else {
             println("ServiceLocator => Missing $simpleName in scope")
-            instance = serviceLocator.resolve(kClass)
+            instance = serviceLocator.get(kClass)
             println("ServiceLocator => Loaded $simpleName from global")
         }
         // If neither the scope nor the global registry yields an instance, this cast throws and
@@ -85,7 +85,7 @@ open class IDDetectorPresenterImpl constructor(
     private var sensorListener: DeviceOrientationSensor.OrientationListener? = null
 
     override val cardQr: TVCardQr?
-        get() = if (isBackSide) session.getBackIdQr() else session.getFrontIdQr()
+        get() = if (isBackSide) session.backIdQr else session.frontIdQr
 
     override fun logEventIdQr(
         eventName: String?,
@@ -95,16 +95,16 @@ open class IDDetectorPresenterImpl constructor(
     }
 
     var exifData: TVExifData
-        get() = session.getExifData()
+        get() = session.exifData
         set(value) {
-            session.setExifData(value)
+            session.exifData = value
         }
 
     protected val view: IDDetectorView?
         get() = weakView.get()
 
     override val idCardImageClass: TVImageClass
-        get() = if (isBackSide) session.getBackCardImage()!! else session.getFrontCardImage()!!
+        get() = if (isBackSide) session.backCardImage!! else session.frontCardImage!!
 
     private val normalizeCardLabel: String
         get() {
@@ -119,7 +119,7 @@ open class IDDetectorPresenterImpl constructor(
 
     override val mediaLabel: String
         get() {
-            val label = verdictCardType.getCardId()
+            val label = verdictCardType.cardId
             val side = if (isBackSide) ".back" else ".front"
             // With card id "cccd" on the back side this gives "id_card.cccd.back".
             return "id_card.$label$side"
@@ -130,11 +130,11 @@ open class IDDetectorPresenterImpl constructor(
      * later.
      */
     override val isEnableCardChecker: Boolean by lazy {
-        configDecider.isEnableCardChecker(isBackSide, verdictCardType.getCardId())
+        configDecider.isEnableCardChecker(isBackSide, verdictCardType.cardId)
     }
 
     override val shouldCallApi: Boolean
-        get() = !configurationByLocal.isUiOnly() && !configurationByHostApp.isIdCaptureOnlyMode()
+        get() = !configurationByLocal.isUiOnly && !configurationByHostApp.isIdCaptureOnlyMode
 
     val shouldDetectQrCode: Boolean
         get() {
@@ -143,52 +143,52 @@ open class IDDetectorPresenterImpl constructor(
             val shouldDetect: Boolean = if (configDecider.country == CountryIdModel.VIETNAM) {
                 "cccd_new.front".equals(view?.cardLabel, ignoreCase = true) && !isBackSide
             } else {
-                val cardQr = if (isBackSide) verdictCardType.getBackQr() else verdictCardType.getFrontQr()
+                val cardQr = if (isBackSide) verdictCardType.backQr else verdictCardType.frontQr
                 cardQr?.isExist ?: false
             }
-            return configDecider.isEnableScanQRFlow() && shouldDetect
+            return configDecider.isEnableScanQRFlow && shouldDetect
         }
 
     override val shouldDetectQrCodeViaStep: Boolean
-        get() = shouldDetectQrCode && configDecider.isEnableScanQRViaStep() && view?.getQrImage() == null
+        get() = shouldDetectQrCode && configDecider.isEnableScanQRViaStep && view?.getQrImage() == null
 
     override val shouldDetectQrCodeViaImage: Boolean by lazy {
-        val cardQr = if (isBackSide) verdictCardType.getBackQr() else verdictCardType.getFrontQr()
-        configDecider.isEnableScanQRFlow() && configDecider.isEnableScanQRViaImage() && cardQr?.isExist == true
+        val cardQr = if (isBackSide) verdictCardType.backQr else verdictCardType.frontQr
+        configDecider.isEnableScanQRFlow && configDecider.isEnableScanQRViaImage && cardQr?.isExist == true
     }
 
     override val shouldScanNfc: Boolean
-        get() = shouldNfcFlow && configDecider.isEnableScanNfcFlow() && isBackSide
+        get() = shouldNfcFlow && configDecider.isEnableScanNfcFlow && isBackSide
 
     protected val shouldRecordExifData: Boolean
-        get() = configDecider.getEnableIdRecordExifData() && !isExifDataSaved
+        get() = configDecider.enableIdRecordExifData && !isExifDataSaved
 
     override val qrRatio: Float
-        get() = 1.0f * if (isBackSide) verdictCardType.getBackQr()?.widthHeightRatio
-            ?: 1.0f else verdictCardType.getFrontQr()?.widthHeightRatio
+        get() = 1.0f * if (isBackSide) verdictCardType.backQr?.widthHeightRatio
+            ?: 1.0f else verdictCardType.frontQr?.widthHeightRatio
             ?: 1.0f
 
     private val shouldNfcFlow: Boolean
         get() = view?.let {
             // Elvis binds tighter than &&, so a side with no image or no verdict id counts as
             // matching. A null view disables NFC.
-            it.isDeviceSupportNfc && configDecider.isEnableFullNfc() && session.getBackCardImage()?.verdictCardId?.contains(
+            it.isDeviceSupportNfc && configDecider.isEnableFullNfc && session.backCardImage?.verdictCardId?.contains(
                 "cccd_new.back"
-            ) ?: true && session.getFrontCardImage()?.verdictCardId?.contains("cccd_new.front") ?: true
+            ) ?: true && session.frontCardImage?.verdictCardId?.contains("cccd_new.front") ?: true
         } ?: false
 
     private val verdictCardType: TVCardType
-        get() = session.getVerdictCardType() ?: configDecider.getCardTypes().first()
+        get() = session.verdictCardType ?: configDecider.cardTypes.first()
 
     val isBackSide: Boolean
-        get() = view?.isBackSide() ?: false
+        get() = view?.isBackSide ?: false
 
     private fun isEnableIdFlow(): Boolean {
         // Records flow index 2 for the NFC flow and 1 otherwise. The index is read back in the
         // sanity-check error message.
-        if (shouldNfcFlow) tvAppState.setIdFlowIndex(2) else tvAppState.setIdFlowIndex(1)
+        if (shouldNfcFlow) tvAppState.setIdFlowIndex(2) else tvAppState.idFlowIndex = 1
         // A missing flow setting counts as enabled.
-        return configDecider.getIdFlowSetting()?.isEnable() != false
+        return configDecider.idFlowSetting?.isEnable() != false
     }
 
     private fun logAlertEvent(alertCode: CoreIDDetectorFragment.AlertCode) {
@@ -214,7 +214,7 @@ open class IDDetectorPresenterImpl constructor(
     override fun onStartFlow() {
         setupSensor()
         idServerConnectionHelper?.enableTaskListener()
-        if (configDecider.getEnableIdRecordExifData()) {
+        if (configDecider.enableIdRecordExifData) {
             isExifDataSaved = false
             exifData = getCommonExif.buildExifData()
         }
@@ -297,7 +297,7 @@ open class IDDetectorPresenterImpl constructor(
         metadata["type"] = frameTag.toString().lowercase(Locale.getDefault())
         // Frames go to the server only when API calls and frame upload are both enabled. Otherwise
         // the host app receives them.
-        if (shouldCallApi && configDecider.isEnableUploadFrames()) {
+        if (shouldCallApi && configDecider.isEnableUploadFrames) {
             idServerConnectionHelper?.uploadFrameBatch(frameTag, frames, metadata, listener)
         } else {
             view?.sendFrameBatchToHostApp(frameTag, frames, metadata, listener)
@@ -307,11 +307,11 @@ open class IDDetectorPresenterImpl constructor(
     override fun onPrepareToFinishCapturing() {
         // Stop orientation updates before the upload or finish begins.
         sensorUtil?.unregisterListeners()
-        if (shouldCallApi && configDecider.isEnableUploadImages()) {
+        if (shouldCallApi && configDecider.isEnableUploadImages) {
             callServerToCheckImages(
                 idCardImageClass,
-                cardQr?.getImages()?.firstOrNull(),
-                session.getNfcImage()
+                cardQr?.images?.firstOrNull(),
+                session.nfcImage
             )
         } else {
             finishCapturing()
@@ -329,7 +329,7 @@ open class IDDetectorPresenterImpl constructor(
                     override fun onUploadCompleted() {
                         // Without the confirm screen the chain runs on to sanity and tampering
                         // checks. With it, capture finishes after upload.
-                        if (configurationByHostApp.isSkipConfirmScreen()) {
+                        if (configurationByHostApp.isSkipConfirmScreen) {
                             idServerConnectionHelper?.doSanityCheck()
                         } else {
                             finishCapturing()
@@ -345,7 +345,7 @@ open class IDDetectorPresenterImpl constructor(
                             view?.onAPIErrors(
                                 TVApiError(
                                     "internal_error",
-                                    "ID flow ${tvAppState.getIdFlowIndex()} is not enabled"
+                                    "ID flow ${tvAppState.idFlowIndex} is not enabled"
                                 )
                             )
                         }
@@ -406,7 +406,7 @@ open class IDDetectorPresenterImpl constructor(
     private fun setupSensor() {
         // No sensor is needed without tilt checking or exif recording. The capture button is then
         // enabled at once unless the card checker controls it.
-        if ((!configurationByHostApp.isEnableTiltChecking() && !shouldRecordExifData) || view?.getViewContext() == null) {
+        if ((!configurationByHostApp.isEnableTiltChecking && !shouldRecordExifData) || view?.getViewContext() == null) {
             if (!isEnableCardChecker) view?.enableCaptureButton(true)
             return
         }
@@ -420,7 +420,7 @@ open class IDDetectorPresenterImpl constructor(
         } else {
             sensorUtil!!.registerListeners()
         }
-        if (configurationByHostApp.isEnableTiltChecking()) {
+        if (configurationByHostApp.isEnableTiltChecking) {
             // The listener is created once per reset cycle. Only the flatness flag reaches the
             // view.
             if (sensorListener == null) {
@@ -438,18 +438,18 @@ open class IDDetectorPresenterImpl constructor(
     }
 
     private fun saveExif(imageToUpload: TVImageClass, onComplete: () -> Unit) {
-        if (configDecider.getEnableIdRecordExifData()) {
+        if (configDecider.enableIdRecordExifData) {
             // Set before the save completes, so shouldRecordExifData turns false at once.
             isExifDataSaved = true
             imageToUpload.saveExif(
                 view?.getViewContext(),
                 exifData,
-                TVAppState.configurationByLocal.getCompressImageQuality(),
+                TVAppState.configurationByLocal.compressImageQuality,
                 onComplete
             )
         } else {
             // Still produces the compressed byte array that encryptImage reads, just without exif.
-            imageToUpload.convertDefaultByteArray(TVAppState.configurationByLocal.getCompressImageQuality())
+            imageToUpload.convertDefaultByteArray(TVAppState.configurationByLocal.compressImageQuality)
             onComplete()
         }
     }
@@ -459,12 +459,12 @@ open class IDDetectorPresenterImpl constructor(
         onCompleted: () -> Unit
     ) {
         // Reads the byte array produced by saveExif, so it must run after that step completes.
-        val task = BaseEncryptImageTask(image.getImageByteArray())
+        val task = BaseEncryptImageTask(image.imageByteArray)
         AsyncTaskRunner().execute(
             task,
             object : AsyncTaskRunner.Callback<String?> {
                 override fun onComplete(encryptedData: String?) {
-                    image.setEncryptedHexString(encryptedData)
+                    image.encryptedHexString = encryptedData
                     onCompleted()
                 }
 
@@ -477,7 +477,7 @@ open class IDDetectorPresenterImpl constructor(
     }
 
     override fun saveIdCardBitmap(imageToUpload: TVImageClass, onCompleted: () -> Unit) {
-        if (configDecider.getShouldReturnLabels()) {
+        if (configDecider.shouldReturnLabels) {
             session.setIdDetectionResult(
                 TVDetectIDCardsResult.Builder()
                     .setCards(arrayListOf(TVDetectIDCardsResult.CardInfo(normalizeCardLabel)))
@@ -494,9 +494,9 @@ open class IDDetectorPresenterImpl constructor(
             ) {
                 // The side is read when encryption finishes, not when saving started.
                 if (isBackSide) {
-                    session.setBackCardImage(imageToUpload)
+                    session.backCardImage = imageToUpload
                 } else {
-                    session.setFrontCardImage(imageToUpload)
+                    session.frontCardImage = imageToUpload
                 }
                 onCompleted()
             }
@@ -536,16 +536,16 @@ open class IDDetectorPresenterImpl constructor(
             // A missing QR image is still recorded with an empty list, so the session keeps
             // whether QR detection was expected.
             if (isBackSide) {
-                session.setBackIdQr(TVCardQr(shouldDetectQrCode, emptyList()))
+                session.backIdQr = TVCardQr(shouldDetectQrCode, emptyList())
             } else {
-                session.setFrontIdQr(TVCardQr(shouldDetectQrCode, emptyList()))
+                session.frontIdQr = TVCardQr(shouldDetectQrCode, emptyList())
             }
             onCompleted()
         }
     }
 
     private fun finishCapturing() {
-        if (configurationByHostApp.isSkipConfirmScreen()) {
+        if (configurationByHostApp.isSkipConfirmScreen) {
             view?.finishCurrentStep()
         } else {
             view?.openConfirmFragment()

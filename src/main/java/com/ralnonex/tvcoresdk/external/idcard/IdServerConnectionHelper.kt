@@ -324,7 +324,7 @@ class IdServerConnectionHelper(
      * mainHandler.
      */
     fun doSanityCheck() {
-        val shouldIDTwoSidesCheck = configDecider.isEnableBothSidesIDSanityCheck && isBackSide
+        val shouldIDTwoSidesCheck = configDecider.isEnableBothSidesIDSanityCheck() && isBackSide
         if (!configDecider.isEnableIDSanityCheck(cardSide) && !shouldIDTwoSidesCheck) {
             listener.onVerifySanityCompleted()
             return

@@ -27,7 +27,7 @@ internal class PictureTakenCallback(private val fragment: CoreIDDetectorFragment
         // processorLock is the same lock DetectionCallback holds while clearing the detecting
         // flag.
         synchronized(fragment.processorLock) {
-            if (fragment.isReadingQRCode()) {
+            if (fragment.isReadingQRCode) {
                 fragment.prepareToFinishWithoutQrImage()
             } else {
                 fragment.finishIDCapturing(croppedBitmap)

@@ -54,15 +54,15 @@ open class BaseNfcBottomSheet : BottomSheetDialogFragment(),
         TVAppState.configDecider
 
     private val requestReadImage by lazy {
-        configDecider.isRequestReadImageNfc
+        configDecider.isRequestReadImageNfc()
     }
 
     private val requestCloneDetection by lazy {
-        configDecider.isRequestCloneDetectionNfc
+        configDecider.isRequestCloneDetectionNfc()
     }
 
     private val requestIntegrityCheck by lazy {
-        configDecider.isRequestIntegrityCheckNfc
+        configDecider.isRequestIntegrityCheckNfc()
     }
 
     private val session: DetectionSession = TVAppState.session
@@ -113,7 +113,7 @@ open class BaseNfcBottomSheet : BottomSheetDialogFragment(),
             requestReadImage,
             requestCloneDetection,
             requestIntegrityCheck,
-            configDecider.isEnableValidateFullCardNumber,
+            configDecider.isEnableValidateFullCardNumber(),
             sod,
             cachedField
         ).apply {
@@ -461,7 +461,7 @@ open class BaseNfcBottomSheet : BottomSheetDialogFragment(),
          * Integer milliseconds per progress unit. With 1500 ms and max 100 that is 15 ms; with 100
          * ms it is 1 ms.
          */
-        private val mStepDuration = fullDuration / (mProgressBar?.max ?: 100)
+        private val mStepDuration = fullDuration / (mProgressBar?.max() ?: 100)
         override fun applyTransformation(
             interpolatedTime: Float,
             transformation: Transformation
@@ -477,7 +477,7 @@ open class BaseNfcBottomSheet : BottomSheetDialogFragment(),
             }
             // The target is clamped to 0..max, and the start is the donut's current value, so a
             // new animation continues from where the last one stopped.
-            mTo = if (progress > mProgressBar!!.max) {
+            mTo = if (progress > mProgressBar!!.max()) {
                 mProgressBar.max
             } else {
                 progress

@@ -58,11 +58,11 @@ open class BaseNfcFragment : BaseFragment(), NfcView, BaseNfcBottomSheet.NFCBott
 
 	//config
 	private val isEnableSkipButton by lazy {
-		configDecider.isEnableSkipButton
+		configDecider.isEnableSkipButton()
 	}
 
 	private val isEnableGuideline by lazy {
-		configDecider.isEnableGuideline
+		configDecider.isEnableGuideline()
 	}
 
 	private val maxRetries by lazy {
@@ -162,7 +162,7 @@ open class BaseNfcFragment : BaseFragment(), NfcView, BaseNfcBottomSheet.NFCBott
 	}
 
 	private fun updateUiOnMaxRetries() {
-		if (configDecider.isEnableShowMaxRetriesNfcScreen) {
+		if (configDecider.isEnableShowMaxRetriesNfcScreen()) {
 			animationView1?.visibility = View.GONE
 			animationView2?.visibility = View.GONE
 			animationView3?.visibility = View.GONE
@@ -182,7 +182,7 @@ open class BaseNfcFragment : BaseFragment(), NfcView, BaseNfcBottomSheet.NFCBott
 	}
 
 	private fun updateUiOnTimeout() {
-		if (configDecider.isEnableShowTimeoutNfcScreen) {
+		if (configDecider.isEnableShowTimeoutNfcScreen()) {
 			animationView1?.visibility = View.GONE
 			animationView2?.visibility = View.GONE
 			animationView3?.visibility = View.GONE

@@ -25,11 +25,11 @@ import java.lang.ref.WeakReference
 
 class BaseNfcPresenterImpl internal constructor(val weakView: WeakReference<NfcView?>) :
     BaseNfcPresenter {
-    protected val session: DetectionSession = TVAppState.getSession()
-    protected var configDecider: ConfigDecider = TVAppState.getConfigDecider()
+    protected val session: DetectionSession = TVAppState.session
+    protected var configDecider: ConfigDecider = TVAppState.configDecider
 
-    protected val configurationByHostApp: TVSDKConfiguration = TVAppState.getConfigurationByHostApp()
-    protected val configurationByLocal: LocalClientConfig = TVAppState.getConfigurationByLocal()
+    protected val configurationByHostApp: TVSDKConfiguration = TVAppState.configurationByHostApp
+    protected val configurationByLocal: LocalClientConfig = TVAppState.configurationByLocal
 
     private fun afterVerifyNfc() {
         view?.afterVerifyNfc()
@@ -156,7 +156,7 @@ class BaseNfcPresenterImpl internal constructor(val weakView: WeakReference<NfcV
     override fun shouldCancel(): Boolean {
         // Reads the host configuration again on each call instead of using the value cached at
         // construction.
-        return (TVAppState.getConfigurationByHostApp().actionMode == TVSDKConfiguration.TVActionMode.SCAN_NFC)
+        return (TVAppState.configurationByHostApp.actionMode == TVSDKConfiguration.TVActionMode.SCAN_NFC)
     }
 
     protected fun verifyNfcResult() {

@@ -67,9 +67,9 @@ open class BaseScanQrGuidelineDialog : DialogFragment() {
 
     protected val currentScreenTheme: TVQrPopupTheme?
         get() = if (dialogType == Type.GUIDELINE) {
-            BaseTrustVisionSDK.getTheme()?.qrGuidelinePopupTheme
+            BaseTrustVisionSDK.theme?.qrGuidelinePopupTheme
         } else {
-            BaseTrustVisionSDK.getTheme()?.qrRetryPopupTheme
+            BaseTrustVisionSDK.theme?.qrRetryPopupTheme
         }
 
     protected var ivHeader: ImageView? = null

@@ -72,7 +72,7 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
                 }
                 // Each warning up to getMaxWarnings only shows a message. The next warning after
                 // that resets the whole detection.
-                if (numberOfFaceTrackingWarning < getLivenessDetector()!!.getMaxWarnings()) {
+                if (numberOfFaceTrackingWarning < getLivenessDetector()!!.maxWarnings) {
                     numberOfFaceTrackingWarning++
                     showSelfieErrorMessage(
                         BaseFaceDetectorFragment.AlertCode.FACE_TRACKING_WARNING,
@@ -199,12 +199,12 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
         super.setupView()
         mActiveModeUIHelper = getActiveModeUIHelper(viewContext, livenessLayoutGesture)
 
-        mActiveModeUIHelper?.setSteps(getLivenessDetector()!!.getAllSteps())
+        mActiveModeUIHelper?.setSteps(getLivenessDetector()!!.allSteps)
     }
 
     fun getFirstDetectionType(): FaceDetectionType {
         // This throws if there is no detector or if getAllSteps is empty.
-        return getLivenessDetector()!!.getAllSteps()[0]
+        return getLivenessDetector()!!.allSteps[0]
     }
 
     override fun onAnimationEndImpl() {
@@ -387,7 +387,7 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
         soundPlayer?.doPlay(mActiveModeUIHelper!!.getSoundID(getFirstDetectionType()))
         mActiveModeUIHelper?.start()
 
-        presenter.onFirstValidFaceDetected(getLivenessDetector()?.getCurrentStep()?.toGestureType())
+        presenter.onFirstValidFaceDetected(getLivenessDetector()?.currentStep?.toGestureType())
     }
 
     protected open fun handleOnMoveToNextGesture(type: FaceDetectionType, selfieImage: SelfieImage) {
@@ -395,7 +395,7 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
             fragmentMainHandler.post {
                 onActiveLivenessMovedToNextStep(
                     selfieImage,
-                    getLivenessDetector()!!.getProgress()
+                    getLivenessDetector()!!.progress
                 )
             }
         }
@@ -427,7 +427,7 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
         playFinishCurrentStep()
         // This requires the selfie to carry a gesture image with a non-null image.
         mActiveModeUIHelper?.finishCurrentStep(selfieImage.gestureImage!!.image!!)
-        presenter.onNewImageTaken(selfieImage, getLivenessDetector()!!.getCurrentStep()?.toGestureType())
+        presenter.onNewImageTaken(selfieImage, getLivenessDetector()!!.currentStep?.toGestureType())
     }
 
     protected open fun playFinishCurrentStep() {
@@ -454,15 +454,15 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
     protected open fun resetGestureUI(resetReason: BaseDetectionFragment.ResetReason) {
         if (getLivenessDetector() != null) {
             mActiveModeUIHelper?.reset()
-            mActiveModeUIHelper?.setSteps(getLivenessDetector()!!.getAllSteps())
+            mActiveModeUIHelper?.setSteps(getLivenessDetector()!!.allSteps)
         }
 
     }
 
     protected open fun playCurrentSound() {
-        val gesture = getLivenessDetector()?.getCurrentStep()
+        val gesture = getLivenessDetector()?.currentStep
         if (gesture != null) {
-            soundPlayer?.doPlay(mActiveModeUIHelper!!.getSoundID(getLivenessDetector()!!.getCurrentStep()!!)) ?: return
+            soundPlayer?.doPlay(mActiveModeUIHelper!!.getSoundID(getLivenessDetector()!!.currentStep!!)) ?: return
         } else {
             // When the detector has no current step, the face-mask sound plays instead.
             soundPlayer?.doPlay(getRawSDKResId(R.raw.tv_face_mask)) ?: return
@@ -475,7 +475,7 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
 
     override fun mustHasFrontalImage(): Boolean {
         // This is true only at step index 2 while the presenter holds no frontal image yet.
-        return getLivenessDetector()!!.getCurrentStepIndex() == 2 && presenter.countNumOfFrontalImage() < 1
+        return getLivenessDetector()!!.currentStepIndex == 2 && presenter.countNumOfFrontalImage() < 1
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -178,7 +178,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
             Log.d(TAG, "FrameProcessing cameraFrameProcessor start")
             // Skip the frame unless the detector is idle and ready for a new one
             synchronized(processorLock, {
-                if (isFinishedActiveLivenessDetection || isStopped || isCapturing || isLivenessDetecting || livenessDetector != null && !livenessDetector!!.isDetectionIntervalElapsed || isDelayingTimeOnStart) {
+                if (isFinishedActiveLivenessDetection || isStopped || isCapturing || isLivenessDetecting || livenessDetector != null && !livenessDetector!!.isDetectionIntervalElapsed() || isDelayingTimeOnStart) {
                     return
                 } else {
                     // The busy flag is claimed inside processorLock, so with the two processing
@@ -326,8 +326,8 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
     protected open fun initFaceDetector() {
         Log.d(TAG, "initFaceDetector")
         livenessDetector = getLivenessDetector(tvActivity!!)
-        livenessDetector?.setDetectionListener(mFaceDetectorListener)
-        livenessDetector?.setCloseEyeSetting(configDecider.serverActiveLivenessSettings?.closeEyeSetting)
+        livenessDetector?.detectionListener = mFaceDetectorListener
+        livenessDetector?.closeEyeSetting = configDecider.serverActiveLivenessSettings?.closeEyeSetting
     }
 
     protected abstract fun getLivenessDetector(context: Context): T
@@ -378,7 +378,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
     private fun updateNewBlurData(blur: TVImageBlur?, faceBitmap: Bitmap) {
         blurDetails = blur
         faceFrameLeastBlurBitmap = faceBitmap
-        session.setPassiveImageBlur(blur)
+        session.passiveImageBlur = blur
     }
 
     protected open fun getErrorMessageResIdByInvalidType(invalidType: LivenessDetectorInvalidType?): AlertCode {
@@ -595,9 +595,9 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         ivMaskViewFocus?.setImage(theme.maskViewFocusImage, getDrawableSDKResId(R.drawable.tv_bg_face_border_blue))
         circleProgressBar?.visibility =
             if (theme.progressTheme.isHidden) View.GONE else View.VISIBLE
-        circleProgressBar?.setProgressBackgroundColor(theme.progressTheme.backgroundColor)
-        circleProgressBar?.setProgressStartColor(theme.progressTheme.progressColor)
-        circleProgressBar?.setProgressEndColor(theme.progressTheme.progressColor)
+        circleProgressBar?.progressBackgroundColor = theme.progressTheme.backgroundColor
+        circleProgressBar?.progressStartColor = theme.progressTheme.progressColor
+        circleProgressBar?.progressEndColor = theme.progressTheme.progressColor
         closeButton?.setImage(theme.closeButtonImage, getDrawableSDKResId(R.drawable.tv_ic_close))
         relocateCloseButton(theme.closeButtonLocation)
         progressBar?.setImage(theme.loadingImage, getDrawableSDKResId(R.drawable.tv_loading_image))
@@ -725,7 +725,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         animationTime: Int, isHandleAnimationEnd: Boolean = true
     ) {
         isFinishedCapturingAnimation = false
-        circleProgressBar?.setProgressFormatter(null)
+        circleProgressBar?.progressFormatter = null
         circleProgressBar?.progress = 0
         mProgressAnimation = BaseCircleProgressBar.CircleProgressBarAnimation(circleProgressBar, animationTime)
         // Auto-capture passes false for isHandleAnimationEnd, so its own timer, not the animation
@@ -736,7 +736,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         ))
 
         // The progress animates from 0 to 100 over animationTime.
-        mProgressAnimation?.setProgress(100)
+        mProgressAnimation?.progress = 100
     }
 
     /**
@@ -891,7 +891,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
             isStopped = false
         }
 
-        livenessDetector?.setDetectionListener(mFaceDetectorListener)
+        livenessDetector?.detectionListener = mFaceDetectorListener
         showSelfieErrorMessage(AlertCode.NONE, true, ERROR_MIN_SHOW_TIME_SHORT)
         soundPlayer?.doPlay(getRawSDKResId(R.raw.tv_face_mask))
         // Frames saved in an earlier cycle are discarded before new ones are collected.
@@ -955,7 +955,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         circleProgressBar?.clearAnimation()
         circleProgressBar?.progress = 0
         mProgressAnimation?.cancel()
-        mProgressAnimation?.setAnimationListener(null)
+        mProgressAnimation?.animationListener = null
         mProgressAnimation = null
         changeCameraBackground(false)
         showResetReason(resetReason)

@@ -133,12 +133,12 @@ internal open class BaseLivenessActiveModeUIHelper(protected var context: Contex
 
     protected val currentScreenTheme: TVSelfieCapturingTheme?
         get() {
-            return BaseTrustVisionSDK.getTheme()?.selfieCapturingTheme
+            return BaseTrustVisionSDK.theme?.selfieCapturingTheme
         }
 
     protected val resourceSDK: BaseResourceSDK
         get() {
-            return TVAppState.getResourceSDK()
+            return TVAppState.resourceSDK
         }
 
     init {
@@ -343,12 +343,12 @@ internal open class BaseLivenessActiveModeUIHelper(protected var context: Contex
             7 -> setupUpStepView(stepView)
             8 -> setupDownStepView(stepView)
             else -> {
-                stepView.setActiveIcon(TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icOppositeResId))
-                stepView.setActiveDrawableBackground(activeBackgroundResId)
+                stepView.activeIcon = TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icOppositeResId)
+                stepView.activeDrawableBackground = activeBackgroundResId
                 stepView.setInactiveIcon(
                         TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icInactiveOppositeResId)
                 )
-                stepView.setInactiveDrawableBackground(inactiveBackgroundResId)
+                stepView.inactiveDrawableBackground = inactiveBackgroundResId
             }
         }
     }
@@ -357,99 +357,99 @@ internal open class BaseLivenessActiveModeUIHelper(protected var context: Contex
         // A bitmap from the theme is shown with no background (0). The bundled vector icon gets
         // the corner background instead. The same rule holds in every setup method below.
         if (icOpposite != null) {
-            stepView.setActiveIcon(icOpposite)
-            stepView.setActiveDrawableBackground(0)
+            stepView.activeIcon = icOpposite
+            stepView.activeDrawableBackground = 0
         }
         else {
-            stepView.setActiveIcon(TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icOppositeResId))
-            stepView.setActiveDrawableBackground(activeBackgroundResId)
+            stepView.activeIcon = TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icOppositeResId)
+            stepView.activeDrawableBackground = activeBackgroundResId
         }
 
         icInactiveOpposite?.let {
-            stepView.setInactiveIcon(it)
-            stepView.setInactiveDrawableBackground(0)
+            stepView.inactiveIcon = it
+            stepView.inactiveDrawableBackground = 0
         } ?: run {
-            stepView.setInactiveIcon(TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icInactiveOppositeResId))
-            stepView.setInactiveDrawableBackground(inactiveBackgroundResId)
+            stepView.inactiveIcon = TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icInactiveOppositeResId)
+            stepView.inactiveDrawableBackground = inactiveBackgroundResId
         }
     }
 
     private fun setupLeftStepView(stepView: BaseLivenessStepView) {
         if (icTurnLeft != null) {
-            stepView.setActiveIcon(icTurnLeft)
-            stepView.setActiveDrawableBackground(0)
+            stepView.activeIcon = icTurnLeft
+            stepView.activeDrawableBackground = 0
         }
         else {
-            stepView.setActiveIcon(TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icTurnLeftResId))
-            stepView.setActiveDrawableBackground(activeBackgroundResId)
+            stepView.activeIcon = TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icTurnLeftResId)
+            stepView.activeDrawableBackground = activeBackgroundResId
         }
 
         icInactiveTurnLeft?.let {
-            stepView.setInactiveIcon(it)
-            stepView.setInactiveDrawableBackground(0)
+            stepView.inactiveIcon = it
+            stepView.inactiveDrawableBackground = 0
         } ?: run {
-            stepView.setInactiveIcon(TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icInactiveTurnLeftResId))
-            stepView.setInactiveDrawableBackground(inactiveBackgroundResId)
+            stepView.inactiveIcon = TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icInactiveTurnLeftResId)
+            stepView.inactiveDrawableBackground = inactiveBackgroundResId
         }
     }
 
     private fun setupRightStepView(stepView: BaseLivenessStepView) {
         if (icTurnRight != null) {
-            stepView.setActiveIcon(icTurnRight)
-            stepView.setActiveDrawableBackground(0)
+            stepView.activeIcon = icTurnRight
+            stepView.activeDrawableBackground = 0
         }
         else {
-            stepView.setActiveIcon(TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icTurnRightResId))
-            stepView.setActiveDrawableBackground(activeBackgroundResId)
+            stepView.activeIcon = TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icTurnRightResId)
+            stepView.activeDrawableBackground = activeBackgroundResId
         }
 
         if (icInactiveTurnRight != null) {
-            stepView.setInactiveIcon(icInactiveTurnRight)
-            stepView.setInactiveDrawableBackground(0)
+            stepView.inactiveIcon = icInactiveTurnRight
+            stepView.inactiveDrawableBackground = 0
         }
         else {
-            stepView.setInactiveIcon(TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icInactiveTurnRightResId))
-            stepView.setInactiveDrawableBackground(inactiveBackgroundResId)
+            stepView.inactiveIcon = TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icInactiveTurnRightResId)
+            stepView.inactiveDrawableBackground = inactiveBackgroundResId
         }
     }
 
     private fun setupUpStepView(stepView: BaseLivenessStepView) {
         if (icFaceUp != null) {
-            stepView.setActiveIcon(icFaceUp)
-            stepView.setActiveDrawableBackground(0)
+            stepView.activeIcon = icFaceUp
+            stepView.activeDrawableBackground = 0
         }
         else {
-            stepView.setActiveIcon(TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icFaceUpResId))
-            stepView.setActiveDrawableBackground(activeBackgroundResId)
+            stepView.activeIcon = TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icFaceUpResId)
+            stepView.activeDrawableBackground = activeBackgroundResId
         }
 
         if (icInactiveFaceUp != null) {
-            stepView.setInactiveIcon(icInactiveFaceUp)
-            stepView.setInactiveDrawableBackground(0)
+            stepView.inactiveIcon = icInactiveFaceUp
+            stepView.inactiveDrawableBackground = 0
         }
         else {
-            stepView.setInactiveIcon(TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icInactiveFaceUpResId))
-            stepView.setInactiveDrawableBackground(inactiveBackgroundResId)
+            stepView.inactiveIcon = TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icInactiveFaceUpResId)
+            stepView.inactiveDrawableBackground = inactiveBackgroundResId
         }
     }
 
     private fun setupDownStepView(stepView: BaseLivenessStepView) {
         if (icFaceDown != null) {
-            stepView.setActiveIcon(icFaceDown)
-            stepView.setActiveDrawableBackground(0)
+            stepView.activeIcon = icFaceDown
+            stepView.activeDrawableBackground = 0
         }
         else {
-            stepView.setActiveIcon(TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icFaceDownResId))
-            stepView.setActiveDrawableBackground(activeBackgroundResId)
+            stepView.activeIcon = TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icFaceDownResId)
+            stepView.activeDrawableBackground = activeBackgroundResId
         }
 
         if (icInactiveFaceDown != null) {
-            stepView.setInactiveIcon(icInactiveFaceDown)
-            stepView.setInactiveDrawableBackground(0)
+            stepView.inactiveIcon = icInactiveFaceDown
+            stepView.inactiveDrawableBackground = 0
         }
         else {
-            stepView.setInactiveIcon(TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icInactiveFaceDownResId))
-            stepView.setInactiveDrawableBackground(inactiveBackgroundResId)
+            stepView.inactiveIcon = TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icInactiveFaceDownResId)
+            stepView.inactiveDrawableBackground = inactiveBackgroundResId
         }
     }
 

@@ -77,7 +77,7 @@ internal abstract class FaceDetectorPresenterImpl(val weakView: WeakReference<Ba
     }
 
     val quantitySelfieImageToTake: Int
-        get() = configDecider.getQuantitySelfieImagesToTake()
+        get() = configDecider.quantitySelfieImagesToTake
 
     protected abstract val finalSelfieImages: MutableList<SelfieImage>
 
@@ -224,7 +224,7 @@ internal abstract class FaceDetectorPresenterImpl(val weakView: WeakReference<Ba
         val exifFile = TVFileUtils.bitmapToFile(view!!.viewContext, compressImage, "selfie_last_frontal_image.jpg")
         session.passiveImageBlur?.let {
             // The blur score goes into the EXIF data before it is serialized below.
-            exifData.modelScore = TVExifModelScore(null, null, it.getManualLeastLargeBlurScore())
+            exifData.modelScore = TVExifModelScore(null, null, it.manualLeastLargeBlurScore)
         }
         val exif = ExifInterface(exifFile!!)
         // The EXIF data is turned into JSON, encrypted, and stored as the maker note.

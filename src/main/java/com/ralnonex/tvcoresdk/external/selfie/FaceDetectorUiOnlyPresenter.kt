@@ -24,8 +24,8 @@ internal class FaceDetectorUiOnlyPresenter(weakView: WeakReference<BaseFaceDetec
             // The recorded video counts as a needed file only when selfie video upload is
             // configured.
             return if (configDecider.shouldUploadSelfieVideo) {
-                isEnoughPicturesTaken && view!!.isVideoTaken
-            } else isEnoughPicturesTaken
+                isEnoughPicturesTaken() && view!!.isVideoTaken
+            } else isEnoughPicturesTaken()
         }
 
     private val isFaceDetectionFinished: Boolean

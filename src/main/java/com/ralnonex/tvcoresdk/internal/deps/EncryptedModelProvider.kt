@@ -8,16 +8,16 @@ internal class EncryptedModelProvider(definition: ScopeDefinition) : () -> Image
 
     override fun invoke(): ImagePointEstimator {
         // Look up in the active scope first, then in the global registry
-        val serviceLocator = ServiceLocator.instance
+        val serviceLocator = ServiceLocator.getInstance()
         val contextClass = Context::class
         val contextName = contextClass.java.simpleName
         // Context is taken from the active scope when present, otherwise from the global registry.
-        var foundContext: Any? = serviceLocator.scope?.resolve(contextClass)
+        var foundContext: Any? = serviceLocator.scope?.get(contextClass)
         if (foundContext != null) {
             println("ServiceLocator => Loaded $contextName from scope")
         } else {
             println("ServiceLocator => Missing $contextName in scope")
-            foundContext = serviceLocator.resolve(contextClass)
+            foundContext = serviceLocator.get(contextClass)
             println("ServiceLocator => Loaded $contextName from global")
         }
         val context = foundContext as Context

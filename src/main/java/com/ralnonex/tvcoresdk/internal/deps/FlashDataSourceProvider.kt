@@ -9,32 +9,32 @@ internal class FlashDataSourceProvider(definition: ScopeDefinition) : () -> Veri
 
     override fun invoke(): VerificationRemoteSource {
         // Each dependency is looked up in the active scope first, then in the global registry
-        val serviceLocator = ServiceLocator.instance
+        val serviceLocator = ServiceLocator.getInstance()
         val serviceClass = ApiService::class
         val serviceName = serviceClass.java.simpleName
         // The scope is nullable; with no active scope this yields null and the lookup falls
         // through to the global registry.
-        var foundService: Any? = serviceLocator.scope?.resolve(serviceClass)
+        var foundService: Any? = serviceLocator.scope?.get(serviceClass)
         if (foundService != null) {
             println("ServiceLocator => Loaded $serviceName from scope")
         } else {
             println("ServiceLocator => Missing $serviceName in scope")
             // The "from global" line prints whatever resolve returns; the cast below throws if
             // that is null or not an ApiService.
-            foundService = serviceLocator.resolve(serviceClass)
+            foundService = serviceLocator.get(serviceClass)
             println("ServiceLocator => Loaded $serviceName from global")
         }
         val service = foundService as ApiService
 
-        val loggerLocator = ServiceLocator.instance
+        val loggerLocator = ServiceLocator.getInstance()
         val loggerClass = LoggerManager::class
         val loggerName = loggerClass.java.simpleName
-        var foundLogger: Any? = loggerLocator.scope?.resolve(loggerClass)
+        var foundLogger: Any? = loggerLocator.scope?.get(loggerClass)
         if (foundLogger != null) {
             println("ServiceLocator => Loaded $loggerName from scope")
         } else {
             println("ServiceLocator => Missing $loggerName in scope")
-            foundLogger = loggerLocator.resolve(loggerClass)
+            foundLogger = loggerLocator.get(loggerClass)
             println("ServiceLocator => Loaded $loggerName from global")
         }
         val logger = foundLogger as LoggerManager

@@ -51,7 +51,7 @@ class ServiceLocator {
         return null
     }
 
-    fun <T : Any> get(clazz: KClass<T>): T {
+    operator fun <T : Any> get(clazz: KClass<T>): T {
 
         val existingInstance = instances[clazz]
 

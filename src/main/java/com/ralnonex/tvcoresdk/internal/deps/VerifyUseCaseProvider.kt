@@ -11,16 +11,16 @@ internal class VerifyUseCaseProvider(definition: ScopeDefinition) : () -> Device
 
     override fun invoke(): DeviceThresholdProvider {
         // Look up in the active scope first, then in the global registry
-        val serviceLocator = ServiceLocator.instance
+        val serviceLocator = ServiceLocator.getInstance()
         val infoClass = DeviceInfoProvider::class
         val infoName = infoClass.java.simpleName
         // Falls back to the global registry when the scope is null or has no DeviceInfoProvider.
-        var foundInfo: Any? = serviceLocator.scope?.resolve(infoClass)
+        var foundInfo: Any? = serviceLocator.scope?.get(infoClass)
         if (foundInfo != null) {
             println("ServiceLocator => Loaded $infoName from scope")
         } else {
             println("ServiceLocator => Missing $infoName in scope")
-            foundInfo = serviceLocator.resolve(infoClass)
+            foundInfo = serviceLocator.get(infoClass)
             println("ServiceLocator => Loaded $infoName from global")
         }
         val deviceInfoProvider = foundInfo as DeviceInfoProvider

@@ -69,7 +69,7 @@ open class AndroidFrameworkServiceImpl(context: Context) : AndroidFrameworkServi
      * DEVICE_NAME exists only from API 25 (N_MR1); older releases fall back to the build's device
      * code name.
      */
-    override fun getDeviceName(): String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+    override val deviceName: String get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
         Settings.Global.getString(appContext.contentResolver, Settings.Global.DEVICE_NAME)
     } else {
         Build.DEVICE
@@ -78,24 +78,24 @@ open class AndroidFrameworkServiceImpl(context: Context) : AndroidFrameworkServi
     /**
      * Falls back to the interface's default when no device id is available.
      */
-    override fun getId(): String = TVCommonUtils.getDeviceId(appContext) ?: super.getId()
+    override val id: String get() = TVCommonUtils.getDeviceId(appContext) ?: super.id
 
-    override fun getLocation(): Location2 {
+    override val location: Location2 get() {
         val location = getLocation(appContext)
         return if (location != null) {
             toEntity(location)
         } else {
-            super.getLocation()
+            super.location
         }
     }
 
-    override fun getManufacture(): String = DeviceInfo.getDeviceModel()
+    override val manufacture: String get() = DeviceInfo.getDeviceModel()
 
-    override fun getOsVersion(): String = Build.VERSION.RELEASE
+    override val osVersion: String get() = Build.VERSION.RELEASE
 
-    override fun getSdkVersion(): String {
+    override val sdkVersion: String get() {
         return "4.0.1.15"
     }
 
-    override fun getSerial(): String = Build.SERIAL
+    override val serial: String get() = Build.SERIAL
 }

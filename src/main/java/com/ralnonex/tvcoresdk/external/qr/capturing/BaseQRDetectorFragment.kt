@@ -111,7 +111,7 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
         maskView = view.findViewById(R.id.mask_view)
         tvTimeout = view.findViewById(R.id.tv_timer)
         rootView = view.findViewById(R.id.root_constraint_layout)
-        qrMaskViewBorder = maskView?.getBorderImageView()
+        qrMaskViewBorder = maskView?.borderImageView
         topBackgroundView = view.findViewById(R.id.view_background_top)
         top2BackgroundView = view.findViewById(R.id.view_background_top_2)
         leftBackgroundView = view.findViewById(R.id.view_background_left)
@@ -123,13 +123,13 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
     override fun applyTheme() {
         val theme = getCurrentScreenTheme()
         if (theme != null) {
-            view?.setBackgroundColor(theme.getBackgroundColor())
+            view?.setBackgroundColor(theme.backgroundColor)
 
-            topBackgroundView?.setBackgroundColor(theme.getBackgroundColor())
-            top2BackgroundView?.setBackgroundColor(theme.getBackgroundColor())
-            leftBackgroundView?.setBackgroundColor(theme.getBackgroundColor())
-            rightBackgroundView?.setBackgroundColor(theme.getBackgroundColor())
-            bottomBackgroundView?.setBackgroundColor(theme.getBackgroundColor())
+            topBackgroundView?.setBackgroundColor(theme.backgroundColor)
+            top2BackgroundView?.setBackgroundColor(theme.backgroundColor)
+            leftBackgroundView?.setBackgroundColor(theme.backgroundColor)
+            rightBackgroundView?.setBackgroundColor(theme.backgroundColor)
+            bottomBackgroundView?.setBackgroundColor(theme.backgroundColor)
         }
     }
 
@@ -287,7 +287,7 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
         Log.e(TAG, "startQrCountdownTimer")
         qrCodeTimeoutCountDown?.cancel()
         // The limit is in seconds, ticking once per second. For example, 30 gives 30,000 ms.
-        val maxTimeout = (configDecider.getScanQrCodeLimitTime().toLong()) * 1000
+        val maxTimeout = (configDecider.scanQrCodeLimitTime.toLong()) * 1000
         qrCodeTimeoutCountDown = object : CountDownTimer(maxTimeout, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // The countdown text appears only in the final six seconds. Integer division shows
@@ -348,21 +348,21 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
 
     protected open fun getQrBorderSuccessImage(): Bitmap? {
         val theme = getCurrentScreenTheme()
-        return theme?.getQrMaskViewSuccessImage()
+        return theme?.qrMaskViewSuccessImage
     }
 
     protected open fun getQrBorderErrorImage(): Bitmap? {
         val theme = getCurrentScreenTheme()
-        return theme?.getQrMaskViewErrorImage()
+        return theme?.qrMaskViewErrorImage
     }
 
     protected open fun getQrBorderDefaultImage(): Bitmap? {
         val theme = getCurrentScreenTheme()
-        return theme?.getQrMaskViewNeutralImage()
+        return theme?.qrMaskViewNeutralImage
     }
 
     protected fun getCurrentScreenTheme(): TVIdCapturingTheme? {
-        return BaseTrustVisionSDK.getTheme()?.getIdCapturingTheme()
+        return BaseTrustVisionSDK.theme?.idCapturingTheme
     }
 
     /**
@@ -490,7 +490,7 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
     }
 
     override fun configWantToSaveFrame(): Boolean {
-        return configDecider.getShouldSaveIdFrames()
+        return configDecider.shouldSaveIdFrames
     }
 
     override fun getSavingFrameIntervalTime(): Int {
@@ -521,7 +521,7 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
         WeChatQRCodeDetector.init(context)
         presenter.logEventQr("user_activity.start", null)
 
-        soundPlayer = SoundPlayer(requireActivity(), configurationByHostApp.getEnableSound())
+        soundPlayer = SoundPlayer(requireActivity(), configurationByHostApp.enableSound)
     }
 
     @Throws(TVEmptyException::class)
@@ -606,16 +606,16 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
      * so repeated calls do not stack. The message differs when the confirm screen is skipped.
      */
     override fun showLoading(isForceShow: Boolean) {
-        if (!presenter.getShouldCallApi() && !isForceShow) {
+        if (!presenter.shouldCallApi && !isForceShow) {
             return
         }
         if (loadingDialog == null) {
             var message = getStringSDK(R.string.tv_hold_camera)
-            if (configurationByHostApp.isSkipConfirmScreen()) {
+            if (configurationByHostApp.isSkipConfirmScreen) {
                 message = getStringSDK(R.string.tv_id_detector_loading_next_step_other)
             }
             loadingDialog = BaseLoadingDialog.show(viewContext,
-                "", message, getCurrentScreenTheme()?.getLoadingImage())
+                "", message, getCurrentScreenTheme()?.loadingImage)
         }
     }
 
@@ -652,7 +652,7 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
         val result = LinkedHashSet<String>()
         val frameTag = if (isBackSide()) FrameTag.QR_BACK else FrameTag.QR_FRONT
         val frameTagVideoIds =
-            session.getMapVideoIds()?.get(frameTag)?: return result
+            session.mapVideoIds?.get(frameTag)?: return result
         result.addAll(frameTagVideoIds)
         return result
     }

@@ -50,8 +50,8 @@ class QRDetectorPresenterImpl(val weakView: WeakReference<BaseQRDetectorView>,
     private val TAG = "QRDetectorPresenterImpl"
 
     val configDecider: ConfigDecider = TVAppState.configDecider
-    val configurationByLocal: LocalClientConfig = TVAppState.getConfigurationByLocal()
-    val configurationByHostApp: TVSDKConfiguration = TVAppState.getConfigurationByHostApp()
+    val configurationByLocal: LocalClientConfig = TVAppState.configurationByLocal
+    val configurationByHostApp: TVSDKConfiguration = TVAppState.configurationByHostApp
 
     private var qrServerConnectionHelper: IdServerConnectionHelper? = null
 
@@ -156,10 +156,10 @@ class QRDetectorPresenterImpl(val weakView: WeakReference<BaseQRDetectorView>,
 
     private fun encryptImage(image: TVImageClass, onCompleted: () -> Unit) {
         val encryptImageTask = AsyncTaskRunner()
-        val bytes = image.getImageByteArray()
+        val bytes = image.imageByteArray
         encryptImageTask.execute(BaseEncryptImageTask(bytes), object : AsyncTaskRunner.Callback2<String?> {
             override fun onComplete(result: String?) {
-                image.setEncryptedHexString(result)
+                image.encryptedHexString = result
                 onCompleted()
             }
 
@@ -220,10 +220,10 @@ class QRDetectorPresenterImpl(val weakView: WeakReference<BaseQRDetectorView>,
 
             // Sdk version metadata
             exifData.sdkInfo = deviceInfo.getSDKVersion()
-            imageToUpload.saveExif(context, exifData, TVAppState.getConfigurationByLocal().compressImageQuality, onComplete)
+            imageToUpload.saveExif(context, exifData, TVAppState.configurationByLocal.compressImageQuality, onComplete)
         } else {
             // Without EXIF data, convert the image to its byte array directly
-            imageToUpload.convertDefaultByteArray(TVAppState.getConfigurationByLocal().compressImageQuality)
+            imageToUpload.convertDefaultByteArray(TVAppState.configurationByLocal.compressImageQuality)
             onComplete()
         }
     }

@@ -25,16 +25,16 @@ class QRConfirmPresenterImpl(val weakView: WeakReference<QRConfirmView>,
                              val isBackSide: Boolean) : QRConfirmPresenter {
 
     protected val configurationByHostApp : TVSDKConfiguration by lazy {
-        TVAppState.getConfigurationByHostApp()
+        TVAppState.configurationByHostApp
     }
     protected val configurationByLocal : LocalClientConfig by lazy {
-        TVAppState.getConfigurationByLocal()
+        TVAppState.configurationByLocal
     }
     protected val session: DetectionSession by lazy {
         TVAppState.session
     }
     protected val configDecider: ConfigDecider by lazy {
-        TVAppState.getConfigDecider()
+        TVAppState.configDecider
     }
 
     /**
@@ -57,7 +57,7 @@ class QRConfirmPresenterImpl(val weakView: WeakReference<QRConfirmView>,
     }
 
     private fun encryptImage(image: TVImageClass, onCompleted: () -> Unit) {
-        AsyncTaskRunner().execute(BaseEncryptImageTask(image.getImageByteArray()),
+        AsyncTaskRunner().execute(BaseEncryptImageTask(image.imageByteArray),
                 object : AsyncTaskRunner.Callback2<String> {
                     override fun onComplete(result: String?) {
                         image.encryptedHexString = result
@@ -86,10 +86,10 @@ class QRConfirmPresenterImpl(val weakView: WeakReference<QRConfirmView>,
             exifData.exifDeviceInfo.osVersion = DeviceInfo.getOSVersion()
             exifData.sdkInfo = DeviceInfo.getSDKVersion()
             // Save EXIF
-            imageToUpload.saveExif(context, exifData, TVAppState.getConfigurationByLocal().compressImageQuality, onComplete)
+            imageToUpload.saveExif(context, exifData, TVAppState.configurationByLocal.compressImageQuality, onComplete)
         } else {
             // Compress image
-            imageToUpload.convertDefaultByteArray(TVAppState.getConfigurationByLocal().compressImageQuality)
+            imageToUpload.convertDefaultByteArray(TVAppState.configurationByLocal.compressImageQuality)
             onComplete.invoke()
         }
     }

@@ -54,17 +54,17 @@ open class FlashFaceFragment : BaseDetectionFragment() {
     override val layoutResId: Int = run {
         val locator = ServiceLocator.getInstance()
         val ownerScope = locator.scopeOf(this)
-        val previousScope = locator.currentScope()
+        val previousScope = locator.scope
         // The previous scope is restored in `finally`, so a failed lookup still leaves the
         // locator's current scope as it was.
         try {
-            if (ownerScope != null) locator.setCurrentScope(ownerScope)
+            if (ownerScope != null) locator.scope = ownerScope
             val globalLocator = ServiceLocator.getInstance()
             // Uses the boxed Integer class as the lookup key, so the registered value must be
             // stored under that key, not under the primitive int.
             val kClass = Int::class.javaObjectType.kotlin
             val simpleName = kClass.java.simpleName
-            var value: Any? = globalLocator.currentScope()?.get(kClass)
+            var value: Any? = globalLocator.scope?.get(kClass)
             if (value != null) {
                 println("ServiceLocator => Loaded $simpleName from scope")
             } else {
@@ -74,7 +74,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
             }
             (value as Number).toInt()
         } finally {
-            locator.setCurrentScope(previousScope)
+            locator.scope = previousScope
         }
     }
 
@@ -86,13 +86,13 @@ open class FlashFaceFragment : BaseDetectionFragment() {
         // The factory is resolved from the fragment's scope first, then from the global locator
         val locator = ServiceLocator.getInstance()
         val ownerScope = locator.scopeOf(this)
-        val previousScope = locator.currentScope()
+        val previousScope = locator.scope
         try {
-            if (ownerScope != null) locator.setCurrentScope(ownerScope)
+            if (ownerScope != null) locator.scope = ownerScope
             val globalLocator = ServiceLocator.getInstance()
             val kClass = ViewModelProvider.Factory::class
             val simpleName = kClass.java.simpleName
-            var factory: Any? = globalLocator.currentScope()?.get(kClass)
+            var factory: Any? = globalLocator.scope?.get(kClass)
             if (factory != null) {
                 println("ServiceLocator => Loaded $simpleName from scope")
             } else {
@@ -102,7 +102,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
             }
             factory as ViewModelProvider.Factory
         } finally {
-            locator.setCurrentScope(previousScope)
+            locator.scope = previousScope
         }
     }
 
@@ -252,7 +252,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
         vm.processState
             .combine(isViewLayout) { state, isOk -> isOk to state }
             .safeCollect {
-                if (it.first) process(it.second)
+                if (it.first()) process(it.second)
             }
 
         vm.uiModificationState.safeCollect { state ->
@@ -276,7 +276,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
         vm.debugFace.safeCollect {
             if (debuggable) {
                 binding.mask.apply {
-                    setIndicators(it)
+                    indicators = it
                     invalidate()
                 }
             }
@@ -305,7 +305,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
             when (state) {
                 is FlashFaceUiState.FaceFail -> {
                     binding.run {
-                        secondHint.text = state.resId.getStringSDK()
+                        secondHint.text = state.resId.stringSDK
                         mask.shapeColor = getShapeErrorColor()
                     }
                 }
@@ -372,7 +372,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
     protected open fun updateUiProcessStepState(state: FlashFaceUiState.ProcessStepState) {
         binding.apply {
             hintTitle.isVisible = true
-            hintTitle.text = state.resId.getStringSDK()
+            hintTitle.text = state.resId.stringSDK
             if (state.timerReset) {
                 hintTimer?.isVisible = false
                 flashView.isVisible = false

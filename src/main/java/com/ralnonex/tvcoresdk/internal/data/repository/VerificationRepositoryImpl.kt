@@ -41,7 +41,7 @@ internal class VerificationRepositoryImpl(
         checkSanity: Map<String, String>?,
     ): VerificationResult? {
         // Returns null unless API calls and liveness checks are both enabled.
-        return if (configDecider.isShouldCallApi && configDecider.isEnableVerifyLiveness) {
+        return if (configDecider.isShouldCallApi && configDecider.isEnableVerifyLiveness()) {
             // Frames are sent only when frame upload is also enabled; otherwise the request
             // carries null frames.
             remoteDataSource.verifyLiveness(

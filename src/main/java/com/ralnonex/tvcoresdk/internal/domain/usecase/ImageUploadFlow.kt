@@ -65,10 +65,10 @@ internal class ImageUploadFlow(
                     runCatching {
                         val metadata = request.metadata.toMutableMap()
                         val capture = TVImageClass("portrait", request.rawImage).apply {
-                            setMetadata(metadata)
-                            setImageByteArray(request.imageByteArray)
+                            metadata = metadata
+                            imageByteArray = request.imageByteArray
                             if (session.checkSecretKey()) {
-                                setEncryptedHexString(request.imageBase64)
+                                encryptedHexString = request.imageBase64
                             }
                         }
                         val delivered = session.repository.uploadImage(
@@ -80,13 +80,13 @@ internal class ImageUploadFlow(
                             }, metaData = metadata.apply {
                                 // The hash comes from the capture built above, so the capture must
                                 // be fully set up before this call.
-                                put("hash", capture.getHashContentHexString())
+                                put("hash", capture.hashContentHexString)
                             }, headers = headers
                         )
                         // Delivered ids are appended in order; the sanity check below uses the
                         // last one.
                         request.syncProcess.warnings.add(delivered)
-                        capture.setImageId(delivered)
+                        capture.imageId = delivered
                         CaptureState.ImageDelivery(
                             capture = capture,
                             streamed = request.syncProcess.warnings.size,

@@ -130,7 +130,7 @@ internal suspend fun FlowCollector<SyncEvent>.processFrames(
         // This requires a warning for every event and a message for every listener.
         val done = currentState.events.isNotEmpty() &&
                 currentState.events.size == currentState.warnings.size &&
-                currentState.listeners.size == currentState.messages.size
+                currentState.listeners.size() == currentState.messages.size
         if (done) {
             emit(SyncEvent.VerificationEvent(currentState.warnings, currentState.messages))
             return
