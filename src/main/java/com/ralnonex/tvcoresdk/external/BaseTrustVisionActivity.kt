@@ -756,7 +756,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
         task.execute(
             Callable {
                 readIdCardImage(idCardImage)
-            }, object : AsyncTaskRunner.Callback<TVNfcParams?>() {
+            }, object : AsyncTaskRunner.Callback2<TVNfcParams?> {
                 override fun onComplete(result: TVNfcParams?) {
                     onCompleted(result)
                 }
@@ -792,7 +792,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
             val unskewedBitmap = idCardImage.image
             readIdCardImageForNfcTask?.execute(
                 IDDetectionUtils.OcrTask(ocrEngine, unskewedBitmap!!, true),
-                object : AsyncTaskRunner.Callback<String>() {
+                object : AsyncTaskRunner.Callback2<String?> {
                     override fun onComplete(result: String) {
                         // The flag is released on both completion and error, so a later call can
                         // run OCR again.

@@ -16,9 +16,9 @@ internal class DetectIdCardsCallback(
     override fun onError(errors: List<TVApiError>) {
         val error = errors[0]
         LoggerManager.logApiSubmitError(
-            apiFolder = "common",
-            apiMethodName = "api_detect_id_cards_sync",
-            startTimeMs = startTimeMs,
+            tag = "common",
+            eventName = "api_detect_id_cards_sync",
+            startApiTime = startTimeMs,
             errors = errors
         )
         LoggerManager.logEvent(
@@ -35,11 +35,11 @@ internal class DetectIdCardsCallback(
 
     override fun onSuccess(data: TVDetectIDCardsResponse) {
         LoggerManager.logApiSubmitSuccess(
-            apiFolder = "common",
-            apiMethodName = "api_detect_id_cards_sync",
-            startTimeMs = startTimeMs,
+            tag = "common",
+            eventName = "api_detect_id_cards_sync",
+            startApiTime = startTimeMs,
             requestId = data.requestId,
-            timeStamp = data.serverInfos?.timestamp
+            serverTimestamp = data.serverInfos?.timestamp
         )
         val detectionBuilder = TVDetectionResult.DetectionResultBuilder()
         val detectIDCardsResultBuilder = TVDetectIDCardsResult.Builder()

@@ -14,9 +14,9 @@ internal class FaceMatchingCallback(
     override fun onError(errors: List<TVApiError>) {
         val error = errors[0]
         LoggerManager.logApiSubmitError(
-            apiFolder = "common",
-            apiMethodName = "api_compare_faces_sync",
-            startTimeMs = startTimeMs,
+            tag = "common",
+            eventName = "api_compare_faces_sync",
+            startApiTime = startTimeMs,
             errors = errors
         )
         // A "no faces" error is reported as an unmatched result with score -1 when requested
@@ -50,11 +50,11 @@ internal class FaceMatchingCallback(
 
     override fun onSuccess(response: TVCompareFaceResponse) {
         LoggerManager.logApiSubmitSuccess(
-            apiFolder = "common",
-            apiMethodName = "api_compare_faces_sync",
-            startTimeMs = startTimeMs,
+            tag = "common",
+            eventName = "api_compare_faces_sync",
+            startApiTime = startTimeMs,
             requestId = response.requestId,
-            timeStamp = response.serverInfos?.timestamp
+            serverTimestamp = response.serverInfos?.timestamp
         )
         val detectionBuilder: TVDetectionResult.DetectionResultBuilder
         // Only the first comparison is used. A missing or empty list still returns success, but
@@ -62,10 +62,10 @@ internal class FaceMatchingCallback(
         if (response.compareFaces != null && response.compareFaces.size > 0) {
             val faceResponse = response.compareFaces[0]
             val result = TVCompareFacesResult.Builder()
-                .setScore(faceResponse.score)
+                .setScore(faceResponse.score.toDouble())
                 .setMatchResult(
                     TVCompareFacesResult.MatchResult.valueOf(
-                        faceResponse.result.value.uppercase(Locale.getDefault())
+                        faceResponse.getResult().value.uppercase(Locale.getDefault())
                     )
                 )
                 .setTimeStamp(response.serverInfos?.timestamp)

@@ -372,7 +372,7 @@ object LoggerManager {
      * inline, and its result is not returned to the caller.
      */
     fun submitSdkResultLog(tvDetectionResult: TVDetectionResult) {
-        AsyncTaskRunner<Void>().execute(ConvertResultLogTask(tvDetectionResult), null)
+        AsyncTaskRunner().execute(ConvertResultLogTask(tvDetectionResult), null)
     }
 
     private class ConvertResultLogTask(private val detectionResult: TVDetectionResult) : Callable<Void> {
@@ -394,7 +394,7 @@ object LoggerManager {
             val hashVideos: MutableList<String> = java.util.ArrayList<String>()
             if (!CollectionUtils.isEmpty(selfieVideos)) {
                 selfieVideos?.forEach {
-                    hashVideos.add(TVCommonUtils.calculateHashSHA(it))
+                    hashVideos.add(TVCommonUtils.calculateHashSHA(it)!!)
                 }
             }
             return hashVideos

@@ -452,7 +452,7 @@ object TVApiUtils {
                 Log.e(TAG, "encrypt image to uploadImage $label")
                 AsyncTaskRunner().execute(
                     BaseEncryptImageTask(image.imageByteArray),
-                    object : AsyncTaskRunner.Callback2<String> {
+                    object : AsyncTaskRunner.Callback2<String?> {
                         override fun onComplete(hexString: String?) {
                             // The hex string is cached on image, so the retry and any later upload
                             // of the same image skip encryption.

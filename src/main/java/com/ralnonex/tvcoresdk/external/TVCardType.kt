@@ -66,7 +66,7 @@ data class TVCardType(
 
         @JvmStatic
         fun default(country: CountryIdModel): TVCardType = when (country) {
-            CountryIdModel.VN -> {
+            CountryIdModel.VIETNAM -> {
                 // The VN default carries the same front QR settings as cccdNew(). The other
                 // country defaults have none.
                 TVCardType(
@@ -78,7 +78,7 @@ data class TVCardType(
                 )
 
             }
-            CountryIdModel.PH -> {
+            CountryIdModel.PHILIPPINE -> {
                 TVCardType(
                     cardId = "ph.national_id",
                     cardName = "Philippines Cards",
@@ -103,7 +103,7 @@ data class TVCardType(
                     cardId = code,
                     cardName = name,
                     requireBackside = isHasBackSide,
-                    orientation = orientation?.name?.let {
+                    orientation = getOrientation()?.name?.let {
                         // valueOf throws IllegalArgumentException if the API orientation's name
                         // has no matching constant here, so both enums must keep the same constant
                         // names. A null orientation falls back to VERTICAL, unlike the HORIZONTAL

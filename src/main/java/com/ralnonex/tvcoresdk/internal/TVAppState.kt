@@ -14,12 +14,12 @@ import com.ralnonex.tvcoresdk.external.TVSDKConfiguration.TVStep
 import java.util.LinkedList
 
 object TVAppState {
-    var session = DetectionSession()
+    internal var session = DetectionSession()
     var stepQueue = LinkedList<TVSDKConfiguration.TVStep>()
     var configurationByHostApp = TVSDKConfiguration.Builder().build()
     var idFlowIndex = -1
 
-    var configDecider = ConfigDecider
+    internal var configDecider = ConfigDecider
 
     //Resource
     val configurationByLocal: LocalClientConfig

@@ -6,7 +6,7 @@ import com.ralnonex.tvcoresdk.external.TVSelfieConfiguration
 import java.io.Serializable
 
 /** Run mode configuration for Face Authentication SDK. */
-interface TVAuthMode : Serializable {
+sealed interface TVAuthMode : Serializable {
   /** Light liveness, runs with the passive liveness mode */
   class Light
   /**

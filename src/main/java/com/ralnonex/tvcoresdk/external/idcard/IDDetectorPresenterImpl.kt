@@ -462,7 +462,7 @@ open class IDDetectorPresenterImpl constructor(
         val task = BaseEncryptImageTask(image.imageByteArray)
         AsyncTaskRunner().execute(
             task,
-            object : AsyncTaskRunner.Callback<String?> {
+            object : AsyncTaskRunner.Callback2<String?> {
                 override fun onComplete(encryptedData: String?) {
                     image.encryptedHexString = encryptedData
                     onCompleted()

@@ -58,7 +58,7 @@ class QRConfirmPresenterImpl(val weakView: WeakReference<QRConfirmView>,
 
     private fun encryptImage(image: TVImageClass, onCompleted: () -> Unit) {
         AsyncTaskRunner().execute(BaseEncryptImageTask(image.imageByteArray),
-                object : AsyncTaskRunner.Callback2<String> {
+                object : AsyncTaskRunner.Callback2<String?> {
                     override fun onComplete(result: String?) {
                         image.encryptedHexString = result
                         onCompleted.invoke()

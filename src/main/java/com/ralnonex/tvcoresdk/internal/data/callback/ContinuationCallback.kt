@@ -3,7 +3,7 @@ package com.ralnonex.tvcoresdk.internal.data.callback
 import com.ralnonex.apisdk.data.TVApiError
 import com.ralnonex.apisdk.data.TVCallback
 import com.ralnonex.tvcoresdk.external.LoggerManager
-import com.ralnonex.tvcoresdk.internal.domain.entity.fromErrors
+import com.ralnonex.tvcoresdk.internal.domain.entity.toFailure
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
 
@@ -28,7 +28,7 @@ abstract class ContinuationCallback<T : Any, R>(
     override fun onError(errors: List<TVApiError>?) {
         // The coroutine resumes before logging, so a throwing logger cannot keep the caller
         // suspended.
-        continuation.resumeWithException(fromErrors(errors))
+        continuation.resumeWithException(errors.toFailure())
         // Logging happens only when both tag and eventName are non-blank. With the empty defaults,
         // errors are never logged.
         if (tag.isNotBlank() && eventName.isNotBlank()){

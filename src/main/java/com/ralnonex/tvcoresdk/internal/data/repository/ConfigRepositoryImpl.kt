@@ -23,7 +23,7 @@ internal class ConfigRepositoryImpl(
      * The cache is a global on BaseTrustVisionSDK, so every instance reads and overwrites the same
      * settings.
      */
-    override fun getCachedSettings(): TVClientSettings {
+    override fun getCachedSettings(): TVClientSettings? {
         return BaseTrustVisionSDK.configurationByServer
     }
 

@@ -15,18 +15,18 @@ internal class DeviceInfoRepositoryImpl(
         // The unnamed 0 fills the parameter after sdkVersion by position. It is valid only while
         // the named arguments before it keep their declared order.
         return DeviceInfo2(
-            deviceId = frameworkService.id,
-            deviceInfo = frameworkService.deviceName,
+            id = frameworkService.id,
+            deviceName = frameworkService.deviceName,
             imei = frameworkService.imei,
-            manufacture = frameworkService.manufacture,
-            phone = frameworkService.phoneNumber,
-            serial = frameworkService.serial,
+            manufacturer = frameworkService.manufacture,
+            phoneNumber = frameworkService.phoneNumber,
+            sn = frameworkService.serial,
             udid = frameworkService.udid,
             wlanMac = frameworkService.wlanMac,
             osVersion = frameworkService.osVersion,
-            sdkVersion = frameworkService.sdkVersion,
+            sdkVersionName = frameworkService.sdkVersion,
             0,
-            geo = frameworkService.location
+            location = frameworkService.location
         )
     }
 }

@@ -135,7 +135,7 @@ object NoOpApiService : ApiService {
         return null
     }
 
-    override fun syncReadIdCardInfo(imageDataBase64: TVSyncCardInfoRequest?, mock: Boolean?, callback: TVCallback<*>?) {
+    override fun syncReadIdCardInfo(imageDataBase64: TVSyncCardInfoRequest?, mock: Boolean?, callback: TVCallback<TVCardInfoResponse>?) {
     }
 
     override fun downloadImage(url: String?, callback: TVCallback<ByteArray?>?) {
