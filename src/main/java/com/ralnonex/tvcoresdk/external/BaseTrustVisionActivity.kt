@@ -57,7 +57,7 @@ import com.ralnonex.tvcoresdk.internal.AsyncTaskRunner
 import com.ralnonex.tvcoresdk.internal.ConfigDecider
 import com.ralnonex.tvcoresdk.internal.DeviceInfo
 import com.ralnonex.tvcoresdk.internal.NfcHelper
-import com.ralnonex.tvcoresdk.internal.StringValidator
+import com.ralnonex.tvcoresdk.internal.isTwelveDigits
 import com.ralnonex.tvcoresdk.internal.TVAppState
 import com.ralnonex.tvcoresdk.internal.TesseractOcrEngine
 import org.json.JSONObject
@@ -451,7 +451,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
                 } else if (name.equals("issue_date", ignoreCase = true)) {
                     dateOfIssue = value
                 }
-                if (StringValidator.isTwelveDigits(id)) {
+                if (isTwelveDigits(id)) {
                     mSession.nfcParams = TVNfcParams(id, dateOfIssue)
                 }
             }
@@ -801,7 +801,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
                         val idNo = IDDetectionUtils.extractIDNumber(result)
                         // Only an id of exactly twelve digits becomes NFC params; any other text
                         // gives null.
-                        val params = if (StringValidator.isTwelveDigits(idNo)) {
+                        val params = if (isTwelveDigits(idNo)) {
                             TVNfcParams(idNo)
                         } else null
                         onCompleted(params)

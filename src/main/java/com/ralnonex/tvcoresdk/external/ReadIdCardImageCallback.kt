@@ -1,7 +1,7 @@
 package com.ralnonex.tvcoresdk.external
 
 import com.ralnonex.tvcoresdk.internal.AsyncTaskRunner
-import com.ralnonex.tvcoresdk.internal.StringValidator
+import com.ralnonex.tvcoresdk.internal.isTwelveDigits
 
 class ReadIdCardImageCallback(
     private val onCompleted: (TVNfcParams?) -> Unit
@@ -9,7 +9,7 @@ class ReadIdCardImageCallback(
     // Hands the result on only when its id number passes validation
     override fun onComplete(result: TVNfcParams?) {
         // A null result fails this check as well, so it is reported as null.
-        val validateIdNumber = StringValidator.isTwelveDigits(result?.idNumber)
+        val validateIdNumber = isTwelveDigits(result?.idNumber)
         onCompleted(if (validateIdNumber) result else null)
     }
 

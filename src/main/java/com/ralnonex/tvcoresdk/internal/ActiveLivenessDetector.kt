@@ -21,7 +21,7 @@ class ActiveLivenessDetector : LivenessDetector {
 
     private var tracker: LandmarkMotionTracker? = null
     private var callback: LivenessCallback? = null
-    private var listener: ActiveLivenessListener? = null
+    private var listener: FaceDetectionListener? = null
 
     /**
      * Until start() or startWithLimits() sets them, every score stays below these.
@@ -93,7 +93,7 @@ class ActiveLivenessDetector : LivenessDetector {
         this.limitFor = limitFor
     }
 
-    fun setListener(listener: ActiveLivenessListener?) {
+    fun setListener(listener: FaceDetectionListener?) {
         this.listener = listener
     }
 

@@ -59,7 +59,7 @@ class IDCardDetector(
                 if (enableGlareDetector) {
                     glareDetector = GlareDetector(FrameBitmapUtils.getGlareThreshold());
                 }
-                sideClassifier = TensorFlowFaceDetector.FACTORY.create(context.assets, modelAssetName) as TensorFlowFaceDetector;
+                sideClassifier = TensorFlowFaceDetector.create(context.assets, modelAssetName) as TensorFlowFaceDetector;
             }
         } catch (e: Exception) {
             Log.e(TAG, e.message, e);

@@ -1,6 +1,6 @@
 package com.ralnonex.tvcoresdk.internal
 
-import com.ralnonex.tvcoresdk.internal.StringUtils.trim
+import com.ralnonex.tvcoresdk.internal.StringTrimUtils.trim
 
 /**
  * Values are copied once from the builder. Changing the builder later does not affect this object.

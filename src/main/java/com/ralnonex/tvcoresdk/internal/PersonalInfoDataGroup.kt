@@ -2,8 +2,8 @@ package com.ralnonex.tvcoresdk.internal
 
 import android.util.Base64
 import android.util.Log
-import com.ralnonex.tvcoresdk.internal.StringUtils.safeSubstring
-import com.ralnonex.tvcoresdk.internal.StringUtils.trim
+import com.ralnonex.tvcoresdk.internal.StringTrimUtils.safeSubstring
+import com.ralnonex.tvcoresdk.internal.StringTrimUtils.trim
 import net.sf.scuba.tlv.TLVInputStream
 import net.sf.scuba.tlv.TLVOutputStream
 import org.jmrtd.lds.DataGroup

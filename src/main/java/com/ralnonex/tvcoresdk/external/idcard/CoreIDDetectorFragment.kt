@@ -59,17 +59,17 @@ import com.ralnonex.tvcoresdk.external.applyLabelStyle
 import com.ralnonex.tvcoresdk.external.qr.BaseScanQrGuidelineDialog
 import com.ralnonex.tvcoresdk.external.setBackgroundImage
 import com.ralnonex.tvcoresdk.external.setImage
-import com.ralnonex.tvcoresdk.internal.BlurDetector
+import com.ralnonex.tvcoresdk.internal.ImageBlurDetector
 import com.ralnonex.tvcoresdk.internal.DeviceInfo
-import com.ralnonex.tvcoresdk.internal.FrameUtils
-import com.ralnonex.tvcoresdk.internal.IDCardDetectionListener
+import com.ralnonex.tvcoresdk.internal.FrameBitmapUtils
+import com.ralnonex.tvcoresdk.internal.IdCardDetectionListener
 import com.ralnonex.tvcoresdk.internal.IDCardDetector
-import com.ralnonex.tvcoresdk.internal.NfcReader
+import com.ralnonex.tvcoresdk.internal.NfcHelper
 import com.ralnonex.tvcoresdk.internal.ProcessUtils
-import com.ralnonex.tvcoresdk.internal.QrCodeValidator
+import com.ralnonex.tvcoresdk.internal.CardDataValidator
 import com.ralnonex.tvcoresdk.internal.SoundPlayer
-import com.ralnonex.tvcoresdk.internal.TaskRunner
-import com.ralnonex.tvcoresdk.tflite.CardCorner
+import com.ralnonex.tvcoresdk.internal.AsyncTaskRunner
+import com.ralnonex.tvcoresdk.tflite.Corner
 import com.ralnonex.tvcoresdk.tflite.CardDetection
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -94,7 +94,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
         configDecider.cardTypes.first().orientation == TVCardType.TVCardOrientation.HORIZONTAL
     }
     private var mDetector: IDCardDetector? = null
-    private var mBlurDetector: BlurDetector? = null
+    private var mBlurDetector: ImageBlurDetector? = null
     private var currentFrameBitmap: Bitmap? = null
     private var analyticStartingTime: Long = 0
     private var detectionDebuggingTime: Long = 0
@@ -105,12 +105,12 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
     private var idCardFrameLeastBlurBitmap: Bitmap? = null
     private var glareDetail: TVIdCardImage.Glare? = null
     private var blurDetails: TVImageBlur? = null
-    private var frameProcessingTaskRunner: TaskRunner? = null
+    private var frameProcessingTaskRunner: AsyncTaskRunner? = null
     private var autoFocusRunnable: Runnable? = null
 
     private var originalFrameWidth: Int = 0
     private var originalFrameHeight: Int = 0
-    private var cardCorner: List<CardCorner>? = null
+    private var cardCorner: List<Corner>? = null
 
     protected var soundPlayer: SoundPlayer? = null
     protected open lateinit var presenter: IDDetectorPresenter
@@ -143,7 +143,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
     protected var startQrScanTime: Long? = null
 
     private var qrDecoder: QRDecoder? = null
-    private var qrDecoderTaskRunner: TaskRunner? = null
+    private var qrDecoderTaskRunner: AsyncTaskRunner? = null
     protected var loadingDialog: BaseLoadingDialog? = null
     override var cardLabel: String = ""
     override var qrImage: TVImageClass? = null
@@ -182,7 +182,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
      * The detector thread calls these. Results that arrive after stopping, or after the context is
      * gone, are dropped.
      */
-    private val mDetectorListener = object : IDCardDetectionListener {
+    private val mDetectorListener = object : IdCardDetectionListener {
         override fun onDetectSuccess(
             bitmap: Bitmap,
             blur: TVImageBlur?,
@@ -241,7 +241,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
             }
             synchronized(processorLock) {
                 if (frameProcessingTaskRunner == null) {
-                    frameProcessingTaskRunner = TaskRunner()
+                    frameProcessingTaskRunner = AsyncTaskRunner()
                 }
                 isDetecting = true
                 // Set on the first analyzed frame after a reset, which puts it back to 0.
@@ -252,7 +252,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
             }
             frameProcessingTaskRunner?.execute(
                 IDDetectionUtils.IdDetectionTask(mDetector!!, detectionBitmap, isBackSide),
-                object : TaskRunner.Callback2<CardDetection?> {
+                object : AsyncTaskRunner.Callback2<CardDetection?> {
                     // The hook runs before isDetecting is cleared, so no new detection starts
                     // until it returns.
                     override fun onComplete(result: CardDetection?) {
@@ -297,7 +297,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
                 // steps below are done.
                 isFrameProcessing = true
             }
-            val frameBitmap = FrameUtils.toBitmap(frame, 100)
+            val frameBitmap = FrameBitmapUtils.toBitmap(frame, 100)
             // Camera frames come in sensor orientation and are turned upright before any
             // mask-based cropping.
             val rotatedBitmap = rotateTakenBitmap(frameBitmap)
@@ -567,11 +567,11 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
             qrDecoder = QRDecoder()
         }
         if (qrDecoderTaskRunner == null) {
-            qrDecoderTaskRunner = TaskRunner()
+            qrDecoderTaskRunner = AsyncTaskRunner()
         }
         qrDecoderTaskRunner?.execute(
             IDDetectionUtils.QRCodeDecoderTask(qrDecoder!!, qrBitmap, frame, cropArea),
-            object : TaskRunner.Callback2<QRDecoder.Result> {
+            object : AsyncTaskRunner.Callback2<QRDecoder.Result> {
                 override fun onComplete(result: QRDecoder.Result) {
                     Log.e(TAG, "QRcode data: " + result.source + " - " + result.qr)
 
@@ -593,7 +593,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
                 private fun checkQRCodeResult(result: QRDecoder.Result) {
                     val qrString = result.qr!!
 
-                    val isValid = QrCodeValidator.isValid(qrString)
+                    val isValid = CardDataValidator.isValid(qrString)
 
                     if (!isValid) {
                         Log.e(TAG, "invalidQrCode")
@@ -921,7 +921,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
 
     private fun shouldAnalyzeFrameAtFlowBeginning() = presenter.isEnableCardChecker
 
-    private fun toastNfcStatus(nfcStatus: NfcReader.NfcStatus) {}
+    private fun toastNfcStatus(nfcStatus: NfcHelper.NfcStatus) {}
 
     /**
      * Picks a random square area of the bitmap whose side is the bitmap's smaller side divided by [percent].
@@ -1154,7 +1154,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
         }
 
     override fun isDeviceSupportNfc(): Boolean {
-        return NfcReader.getNfcStatus(requireContext()) != NfcReader.NfcStatus.NFC_NOT_SUPPORT
+        return NfcHelper.getNfcStatus(requireContext()) != NfcHelper.NfcStatus.NFC_NOT_SUPPORT
     }
 
     override fun isFrameBatchReadyToShip(): Boolean {
@@ -1599,7 +1599,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
         mCameraView?.addCameraListener(cameraListener)
 
         setUpFrameAnalytic()
-        if (configDecider.isEnableBlurChecker) mBlurDetector = BlurDetector(viewContext!!)
+        if (configDecider.isEnableBlurChecker) mBlurDetector = ImageBlurDetector()
 
         // Without the card checker no detector exists here. startFlow creates one later if the
         // checker is enabled by then.

@@ -188,7 +188,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
                 }
             })
             TVCommonUtils.logFrameI(TAG, "currentProcessor PREVIEW")
-            val bitmap = FrameBitmapConverter.instance.convertToBitmap(frame, cameraSide)
+            val bitmap = FrameBitmapConverter.convertToBitmap(frame, cameraSide)
             // The frame index advances only while frame saving is allowed. Before that, detection
             // receives the previous index again.
             if (isAllowedToStartFrameSavingProcess) {
@@ -211,7 +211,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
             try {
                 // The picture is decoded to at most 1080x1080 and delivered through
                 // PictureBitmapCallback. A conversion error is shown as a camera error.
-                result.toBitmap(1080, 1080, PictureBitmapCallback(this@BaseFaceDetectorFragment))
+                result.toBitmap(1080, 1080, BaseFaceDetectorPictureCallback(this@BaseFaceDetectorFragment))
             } catch (exception: Exception) {
                 Log.e(TAG, "convert result to bitmap", exception)
                 showCameraError(exception.message)

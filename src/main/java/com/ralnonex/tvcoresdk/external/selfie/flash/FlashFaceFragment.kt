@@ -239,7 +239,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
         vm.failureState.safeCollect {
             when (it) {
                 is Failure.ApiFailure -> it.errors.takeIf { list -> list.isNotEmpty() }?.run { onAPIErrors(this[0]) }
-                is Failure.UnknownFailure -> {
+                is Failure.Unknown -> {
                     onAPIErrors(TVApiError.internalError(Exception(it.throwable)))
                 }
                 else -> throw it

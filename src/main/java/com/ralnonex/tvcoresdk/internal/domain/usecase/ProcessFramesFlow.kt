@@ -32,7 +32,7 @@ internal suspend fun FlowCollector<SyncEvent>.processFrames(
         // The loop ends only after start with an empty queue. Before start, an empty queue falls
         // through to poll and retries.
         if (useCase.started && synchronized(currentState) { currentState.pendingTasks.isEmpty() }) {
-            emit(SyncEvent.VideoDoneEvent(currentState))
+            emit(SyncEvent.VideoDone(currentState))
             break
         }
 
@@ -78,7 +78,7 @@ internal suspend fun FlowCollector<SyncEvent>.processFrames(
         }
 
         val frameClass = TVFrameClass(base64, item.result, item.eventTime, metaField)
-        emit(SyncEvent.VideoEvent(frameClass, Base64.encodeToString(scaled, Base64.NO_WRAP), currentState))
+        emit(SyncEvent.Video(frameClass, Base64.encodeToString(scaled, Base64.NO_WRAP), currentState))
     }
 
     /* ================================
@@ -108,7 +108,7 @@ internal suspend fun FlowCollector<SyncEvent>.processFrames(
         val base64 = useCase.encodeBytes(exifBytes) ?: continue
 
         emit(
-            SyncEvent.ImageEvent(
+            SyncEvent.Image(
                 currentState,
                 bitmap,
                 exifBytes,
@@ -132,12 +132,12 @@ internal suspend fun FlowCollector<SyncEvent>.processFrames(
                 currentState.events.size == currentState.warnings.size &&
                 currentState.listeners.size() == currentState.messages.size
         if (done) {
-            emit(SyncEvent.VerificationEvent(currentState.warnings, currentState.messages))
+            emit(SyncEvent.Verification(currentState.warnings, currentState.messages))
             return
         }
     }
 
-    emit(SyncEvent.WaitingTimedOutEvent(currentState))
+    emit(SyncEvent.WaitingTimedOut(currentState))
     throw Failure.ApiFailure(
         listOf(TVApiError.timeoutError()),
         cause = null

@@ -1,0 +1,6 @@
+package com.ralnonex.tvcoresdk.external
+
+/**
+ * One motion sensor's part of a TVExifMultipleSensorsData sample.
+ */
+class TVExifSensorData
