@@ -78,7 +78,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
      * Assigned from TVAppState in loadConfiguration, so it must not be read before onCreate has
      * run; every step writes its results into it.
      */
-    protected lateinit var mSession: DetectionSession
+    internal lateinit var mSession: DetectionSession
     /**
      * Factory for the fragment of each step; the start methods below only pass its output to
      * commitReplaceFragment.
@@ -93,7 +93,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
      * True while a read-card-info request is in flight; the checkFinish timer thread polls it
      * before it shows the result.
      */
-    protected open var isReadingCardInfo = false
+    internal open var isReadingCardInfo = false
     /**
      * Last step taken by doNext, and null once the queue is empty; onSaveInstanceState saves its
      * ordinal so the queue can be rebuilt.
@@ -414,7 +414,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
      * It stores cropped image ids and the raw QR, adds every field as an Info, and picks out
      * card_type, id and issue_date by name, ignoring case.
      */
-    protected open fun onReceivedCardInfoFromServer(data: TVCardInfoResponse) {
+    internal open fun onReceivedCardInfoFromServer(data: TVCardInfoResponse) {
         var cardType = ""
         var dateOfIssue: String? = null
         if (mSession.cardInfoBuilder == null) {
@@ -477,7 +477,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
     /**
      * Pops only when the given step is at the head; the same step deeper in the queue stays.
      */
-    protected fun removeStep(step: TVStep) {
+    internal fun removeStep(step: TVStep) {
         if (isNextStep(step)) mStepQueue.pop()
     }
 

@@ -169,7 +169,7 @@ class VerifyLivenessHelper(
 
     private fun isFrontalImage(selfieImage: SelfieImage): Boolean {
         // A null gestureType counts as not frontal.
-        return selfieImage.gestureType?.let { gestureType ->
+        return selfieImage.getGestureType()?.let { gestureType ->
             gestureType.type == 1
         } ?: false
     }
@@ -612,7 +612,7 @@ class VerifyLivenessHelper(
         selfieImages.forEach { selfieImage ->
             if (!isFrontalImage(selfieImage) && selfieImage.gestureImage != null) {
                 val imageSyncFile = TVSyncFile.createById(selfieImage.gestureImage!!.imageId)
-                val gestureName = selfieImage.gestureType!!.toGestureType().name
+                val gestureName = selfieImage.getGestureType()!!.toGestureType().name
                     .lowercase(Locale.getDefault())
                 gestures.add(TVGestureImage(gestureName, listOf(imageSyncFile)))
             }

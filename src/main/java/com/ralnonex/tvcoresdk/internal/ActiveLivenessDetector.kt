@@ -124,14 +124,14 @@ class ActiveLivenessDetector : LivenessDetector {
         // With no callback set, nothing is scored and the frame counts as tracked.
         if (callback != null) {
             callback!!.onStart()
-            val landmarks = face.landmarks
+            val landmarks = face.getLandmarks()
             val xs = FloatArray(landmarks.size)
             val ys = FloatArray(landmarks.size)
             val box = FloatArray(4)
-            box[0] = face.recognition!!.location.left
-            box[1] = face.recognition!!.location.top
-            box[2] = face.recognition!!.location.right
-            box[3] = face.recognition!!.location.bottom
+            box[0] = face.getRecognition()!!.getLocation().left
+            box[1] = face.getRecognition()!!.getLocation().top
+            box[2] = face.getRecognition()!!.getLocation().right
+            box[3] = face.getRecognition()!!.getLocation().bottom
             for (index in landmarks.indices) {
                 val point = landmarks[index]
                 xs[index] = point.x
@@ -148,10 +148,10 @@ class ActiveLivenessDetector : LivenessDetector {
                 val originalLandmarks = ArrayList<FloatArray>()
                 val originalBox = FloatArray(4)
                 // The same box multiplied by scaleFactor, logged next to the detector-space box.
-                originalBox[0] = face.recognition!!.location.left * scaleFactor
-                originalBox[1] = face.recognition!!.location.top * scaleFactor
-                originalBox[2] = face.recognition!!.location.right * scaleFactor
-                originalBox[3] = face.recognition!!.location.bottom * scaleFactor
+                originalBox[0] = face.getRecognition()!!.getLocation().left * scaleFactor
+                originalBox[1] = face.getRecognition()!!.getLocation().top * scaleFactor
+                originalBox[2] = face.getRecognition()!!.getLocation().right * scaleFactor
+                originalBox[3] = face.getRecognition()!!.getLocation().bottom * scaleFactor
                 for (point in landmarks) {
                     frameLandmarks.add(floatArrayOf(point.x, point.y))
                     originalLandmarks.add(floatArrayOf(point.x * scaleFactor, point.y * scaleFactor))
@@ -378,7 +378,7 @@ class ActiveLivenessDetector : LivenessDetector {
                 // ratio alone. For example, 1280 / 320 = 4, so (50, 60) becomes (200, 240).
                 val scale = originalBitmap.width.toFloat() / detectionBitmap.width
                 val scaledLandmarks = ArrayList<PointF>()
-                for (point in face.landmarks) {
+                for (point in face.getLandmarks()) {
                     scaledLandmarks.add(PointF(point.x * scale, point.y * scale))
                 }
                 // The eye timer starts at the first frontal check and restarts whenever closed

@@ -270,11 +270,11 @@ class IDCardDetector(
                 val faceRecognitions: MutableList<ObjectDetector.LandmarkedRecognition> = ArrayList()
                 if (!CollectionUtils.isEmpty(results)) {
                     for (`object` in results!!) {
-                        val recognition = `object`.recognition!!;
+                        val recognition = `object`.getRecognition()!!;
                         // A face counts only with confidence >= 0.9 and a box covering at least
                         // 2.5% of the 128x128 frame, about 410 of 16384 pixels.
-                        val ratio = recognition.location.width() * recognition.location.height() / (frameBmp.width * frameBmp.height);
-                        if ((recognition.confidence!! >= 0.9f) && ratio >= 0.025f) {
+                        val ratio = recognition.getLocation().width() * recognition.getLocation().height() / (frameBmp.width * frameBmp.height);
+                        if ((recognition.getConfidence()!! >= 0.9f) && ratio >= 0.025f) {
                             faceRecognitions!!.add(`object`)
                         }
                     }

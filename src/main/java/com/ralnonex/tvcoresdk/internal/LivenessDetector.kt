@@ -203,7 +203,7 @@ open class LivenessDetector @JvmOverloads constructor(
             return DetectionResult()
         }
 
-        val landmarks = face.landmarks
+        val landmarks = face.getLandmarks()
 
         val pR = landmarks[0]
         val pL = landmarks[1]
@@ -304,8 +304,8 @@ open class LivenessDetector @JvmOverloads constructor(
             // Negated comparison gives descending area. On any exception the error is only logged
             // and the list order is left as is.
             Collections.sort(faceResults) { objectRecognition, objectRecognition1 ->
-                -(objectRecognition.recognition!!.location.width() * objectRecognition.recognition!!.location.height()).compareTo(
-                        objectRecognition1.recognition!!.location.width() * objectRecognition1.recognition!!.location.height()
+                -(objectRecognition.getRecognition()!!.getLocation().width() * objectRecognition.getRecognition()!!.getLocation().height()).compareTo(
+                        objectRecognition1.getRecognition()!!.getLocation().width() * objectRecognition1.getRecognition()!!.getLocation().height()
                 )
             }
         } catch (e: Exception) {
@@ -328,7 +328,7 @@ open class LivenessDetector @JvmOverloads constructor(
             facesFound.size > 1 -> violation = LivenessDetectorInvalidType.MULTIPLE_FACES
             else -> {
                 val faceInfo = facesFound[0]
-                val faceRect = landmarksToRect(faceInfo.landmarks)
+                val faceRect = landmarksToRect(faceInfo.getLandmarks())
 
                 // The face area is Float and the detector area is Int, so the division is floating
                 // point. Example: a 64x64 rect on 128x128 gives 0.25.
@@ -454,7 +454,7 @@ open class LivenessDetector @JvmOverloads constructor(
     protected fun getLandmarkTrace(index: Int): List<PointF> {
         val traceList = ArrayList<PointF>()
         for (face in recentFaces) {
-            val landmarks = face.landmarks
+            val landmarks = face.getLandmarks()
             traceList.add(landmarks[index])
         }
 
@@ -470,20 +470,20 @@ open class LivenessDetector @JvmOverloads constructor(
         val faceRegion = TVGraphicsUtils.getCenterSquare(detectorBitmap.width, detectorBitmap.height)
         val validFaces = ArrayList<LandmarkedRecognition>()
         for (face in safeFaces!!) {
-            val area = face.recognition!!.location.width() * face.recognition!!.location.height()
+            val area = face.getRecognition()!!.getLocation().width() * face.getRecognition()!!.getLocation().height()
             val areaRatio = area / (faceRegion.width() * faceRegion.height())
 
-            val face_landmarks = face.landmarks.size
-            val widthRatio = face.recognition!!.location.width() / faceRegion.width()
-            val heightRatio = face.recognition!!.location.height() / faceRegion.height()
+            val face_landmarks = face.getLandmarks().size
+            val widthRatio = face.getRecognition()!!.getLocation().width() / faceRegion.width()
+            val heightRatio = face.getRecognition()!!.getLocation().height() / faceRegion.height()
 
             // Minimum confidence, face area ratio and landmark count
             val logMessage = String.format("confidence: %f, area: %f, areaRatio: %f, widthRatio: %f, heightRatio: %f, numDetectedLandmarks:%d",
-                    face.recognition!!.confidence, area, areaRatio, widthRatio, heightRatio, face_landmarks)
+                    face.getRecognition()!!.getConfidence(), area, areaRatio, widthRatio, heightRatio, face_landmarks)
             TVCommonUtils.logFrameI(TAG, logMessage)
             // landmarksToRect reads indices 0..5, so six landmarks are required. The area is
             // measured against the center square, with 2% as the minimum.
-            if (face.recognition!!.confidence!! >= 0.9f && areaRatio >= 0.02f && face_landmarks >= 6)
+            if (face.getRecognition()!!.getConfidence()!! >= 0.9f && areaRatio >= 0.02f && face_landmarks >= 6)
                 validFaces.add(face)
         }
 
@@ -531,7 +531,7 @@ open class LivenessDetector @JvmOverloads constructor(
         val unscaleRatio = unscaledBitmap.width/secondaryBitmap.width.toFloat()
         val landmarksInOriginal = ArrayList<PointF>()
 
-        for(point in face.landmarks){
+        for(point in face.getLandmarks()){
             landmarksInOriginal.add(PointF(point.x*unscaleRatio, point.y*unscaleRatio))
         }
 

@@ -374,8 +374,8 @@ class NfcIdCardReader(
                                 )
                                 cardData = dg13File?.personalInfo
                                 if (verifyCardNumber) {
-                                    val cardNumber = cardData?.idNumber
-                                    if (!cardNumber.isNullOrEmpty() && canNumber != cardData?.idNumber) {
+                                    val cardNumber = cardData?.getIdNumber()
+                                    if (!cardNumber.isNullOrEmpty() && canNumber != cardData?.getIdNumber()) {
                                         return buildError(
                                             Exception("Card number does not match"),
                                             2006

@@ -91,18 +91,18 @@ class TensorFlowFaceDetector private constructor() : ObjectDetector {
             if (suppressed[i]) {
                 continue
             }
-            val detection = rawDetections[i].recognition
+            val detection = rawDetections[i].getRecognition()
             // A detection with no recognition is dropped and never added to the result.
-            val confidence = detection?.confidence ?: continue
+            val confidence = detection?.getConfidence() ?: continue
             var scoreOfMaxConfidence = confidence
             var detectionWithMaxConfidence = i
             for (j in i + 1 until rawDetections.size) {
-                val detected = rawDetections[j].recognition
-                val confidenceDetected = detected?.confidence ?: continue
+                val detected = rawDetections[j].getRecognition()
+                val confidenceDetected = detected?.getConfidence() ?: continue
                 if (suppressed[j]) {
                     continue
                 }
-                val iouScore = calculateIOU(detection.location, detected.location)
+                val iouScore = calculateIOU(detection.getLocation(), detected.getLocation())
                 // Boxes whose overlap is above 30% count as the same face.
                 val iouScoreMax = 0.3f
                 if (iouScore > iouScoreMax) {

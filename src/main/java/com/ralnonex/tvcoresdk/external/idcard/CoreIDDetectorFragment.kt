@@ -99,7 +99,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
     private var analyticStartingTime: Long = 0
     private var detectionDebuggingTime: Long = 0
     private var totalAnalyzedFrame = 0
-    protected var maskView: MaskView? = null
+    internal var maskView: MaskView? = null
     protected var maskImageView: ImageView? = null
     protected var idMaskViewBorder: ImageView? = null
     private var idCardFrameLeastBlurBitmap: Bitmap? = null
@@ -113,7 +113,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
     private var cardCorner: List<Corner>? = null
 
     protected var soundPlayer: SoundPlayer? = null
-    protected open lateinit var presenter: IDDetectorPresenter
+    internal open lateinit var presenter: IDDetectorPresenter
 
     override val layoutResId: Int = R.layout.tv_fragment_id_detector
 
@@ -1855,7 +1855,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
         }
     }
 
-    protected open fun startQrReading(type: BaseScanQrGuidelineDialog.Type) {
+    internal open fun startQrReading(type: BaseScanQrGuidelineDialog.Type) {
         mCameraView?.open()
         // If the context is gone, the camera stays open but no reading starts.
         synchronized(processorLock) {

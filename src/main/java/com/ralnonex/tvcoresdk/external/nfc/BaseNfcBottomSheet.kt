@@ -375,7 +375,7 @@ open class BaseNfcBottomSheet : BottomSheetDialogFragment(),
 
     override fun onDestroy() {
         // 4: reader has already completed reading
-        if (nfcReader.state != 4) disconnectNfc()
+        if (nfcReader.getState() != 4) disconnectNfc()
         super.onDestroy()
     }
 

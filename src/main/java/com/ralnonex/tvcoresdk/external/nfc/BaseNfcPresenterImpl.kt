@@ -143,7 +143,7 @@ class BaseNfcPresenterImpl internal constructor(val weakView: WeakReference<NfcV
                 }
             }
             nfcInfoResult.setInfos(infos)
-            nfcInfoResult.setVerificationResult(result.verificationResult)
+            nfcInfoResult.setVerificationResult(result.getVerificationResult())
             nfcInfoResult.setSod(result.getDocumentNumber()).setDg1(result.getMrzData())
                 .setDg2(result.getExpiryDateText()).setDg13(result.getPhotoData())
                 .setDg14(result.getSignatureData())

@@ -129,7 +129,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         return configDecider.shouldSaveSelfieFrames
     }
 
-    protected val mediaLabel: String = "portrait"
+    internal val mediaLabel: String = "portrait"
 
     private fun capturePictureFollowingTimer() {
         tvCapturingCountdown?.text = String.format(Locale.getDefault(), "%d", presenter.quantityRemainingPicturesToTake)
@@ -672,7 +672,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         }
     }
 
-    protected open fun finishFaceDetectingIfReady() {
+    internal open fun finishFaceDetectingIfReady() {
         presenter.finishFaceDetectingIfReady()
     }
 
@@ -743,7 +743,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
      * Overrides must call super, so the animation flag is set and the finish check still runs.
      */
     @CallSuper
-    protected open fun onAnimationEndImpl() {
+    internal open fun onAnimationEndImpl() {
         isFinishedCapturingAnimation = true
         stopRecordVideo()
         finishFaceDetectingIfReady()

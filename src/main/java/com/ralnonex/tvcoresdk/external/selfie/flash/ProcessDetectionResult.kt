@@ -44,8 +44,8 @@ internal fun FlashFaceViewModel.processDetectionResult(
                 //transform face rect to view port
                 val faces = recognitions
                     .mapNotNull { recognition ->
-                        recognition.recognition
-                            ?.location
+                        recognition.getRecognition()
+                            ?.getLocation()
                             ?.let { RectF(it) }
                             ?.apply {
                                 top *= scaleFactor
@@ -71,7 +71,7 @@ internal fun FlashFaceViewModel.processDetectionResult(
                     }
                     //case single face
                     else -> {
-                        val points = recognitions[0].landmarks
+                        val points = recognitions[0].getLandmarks()
                         val face = FlashFaceViewModel.Companion.DetectedFace(faceRect = validFaces[0], points = points)
                         // This early return replaces the single-value flow with the eye check's
                         // flow, mapped onto this face.
