@@ -5,7 +5,7 @@ import android.os.Handler
 
 import com.ralnonex.apisdk.data.TVApiError
 
-internal interface BaseView {
+interface BaseView {
     fun moveToNextStep()
     fun onAPIErrors(apiError: TVApiError)
     fun onError(error: TVDetectionError)

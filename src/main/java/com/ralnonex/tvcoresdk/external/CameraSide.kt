@@ -3,7 +3,7 @@ package com.ralnonex.tvcoresdk.external
 /**
  * value holds the lowercase form, "front" for FRONT.
  */
-internal enum class CameraSide(val value: String) {
+enum class CameraSide(val value: String) {
     FRONT("front"),
     BACK("back")
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject
  * Per-session detection state; every field but exifData starts null, meaning that step has not
  * produced a result yet.
  */
-internal class DetectionSession {
+class DetectionSession {
     var error: TVDetectionError? = null
     var frontCardImage: TVImageClass? = null
     var passiveImageBlur: TVImageBlur? = null

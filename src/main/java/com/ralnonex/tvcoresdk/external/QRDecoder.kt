@@ -14,7 +14,7 @@ import com.ralnonex.apisdk.utils.Log
 /**
  * Tries several decoders in turn and reports which stage was reached.
  */
-internal class QRDecoder {
+class QRDecoder {
 
     class Result(val qr: String?, val source: String)
 

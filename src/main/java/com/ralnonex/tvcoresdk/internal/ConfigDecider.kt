@@ -22,7 +22,7 @@ import com.ralnonex.tvcoresdk.external.TVSDKConfiguration.TVLivenessMode
  * server config takes effect on the next read. The usual order is server value, then local
  * default. Host-app flags act as an extra AND gate where they appear.
  */
-internal object ConfigDecider {
+object ConfigDecider {
 
     private val configurationByServer: TVClientSettings?
         get() = BaseTrustVisionSDK.configurationByServer

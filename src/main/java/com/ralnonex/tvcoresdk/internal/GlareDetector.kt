@@ -5,7 +5,7 @@ import android.util.Log
 import com.ralnonex.tvcoresdk.external.TVIdCardImage
 import kotlin.math.floor
 
-internal class GlareDetector {
+class GlareDetector {
     private var glareLimit: Double = 0.toDouble()
     private var roiMarginRatio: Double = 0.toDouble()
 

@@ -22,7 +22,7 @@ import kotlin.math.sqrt
  * Scores card and face images for blur, where a lower score means blurrier; card scores are
  * measured inside fixed text boxes on a 856x540 card layout.
  */
-internal class ImageBlurDetector() {
+class ImageBlurDetector() {
 
     companion object {
         private const val TAG = "BlurDetector"

@@ -7,7 +7,7 @@ import com.ralnonex.tvcoresdk.external.LivenessDetectorInvalidType
 import com.ralnonex.tvcoresdk.external.TVImageBlur
 import com.ralnonex.tvcoresdk.external.selfie.FaceDetectionType
 
-internal class PassiveLivenessDetector(
+class PassiveLivenessDetector(
     context: Context,
     private val blurCheckEnabled: Boolean,
     private val gestureCheckEnabled: Boolean

@@ -23,7 +23,7 @@ import com.ralnonex.tvcoresdk.external.applyLabelStyle
 import com.ralnonex.tvcoresdk.external.setImage
 import com.ralnonex.tvcoresdk.internal.TVAppState
 
-internal open class BaseLivenessActiveModeUIHelper(protected var context: Context?, rootView: View?) {
+open class BaseLivenessActiveModeUIHelper(protected var context: Context?, rootView: View?) {
 
     protected var rootView: View?
     private var contentView: LinearLayout? = null

@@ -30,7 +30,7 @@ import java.util.Locale
 /**
  * Holds the view weakly, so any view call may find it gone and is then skipped.
  */
-internal abstract class FaceDetectorPresenterImpl(val weakView: WeakReference<BaseFaceDetectorView>,
+abstract class FaceDetectorPresenterImpl(val weakView: WeakReference<BaseFaceDetectorView>,
                                                   val tvAppState: TVAppState)
     : FaceDetectorPresenter {
 

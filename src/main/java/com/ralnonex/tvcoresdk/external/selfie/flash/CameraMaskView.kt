@@ -14,7 +14,7 @@ import android.view.View
 import com.ralnonex.tvcoresdk.R
 import kotlin.math.min
 
-internal open class CameraMaskView @JvmOverloads constructor(
+open class CameraMaskView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 

@@ -5,7 +5,7 @@ import com.ralnonex.tvcoresdk.external.TVExifData
 import com.ralnonex.tvcoresdk.external.TVExifDeviceInfo
 import com.ralnonex.tvcoresdk.internal.data.service.HostService
 
-internal class ExifDataBuilder(
+class ExifDataBuilder(
     private val getDeviceInfo: DeviceInfoProvider,
     private val hostService: HostService
 ) {

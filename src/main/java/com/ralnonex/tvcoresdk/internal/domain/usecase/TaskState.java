@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Holds plain queues and lists with no synchronization. Getters hand out the live collections, so
  * callers' changes mutate this state directly.
  */
-final class TaskState {
+public final class TaskState {
     @NotNull private final Queue<PendingItem> pendingTasks =
             new ArrayDeque<>();
     @NotNull
