@@ -57,7 +57,7 @@ import com.ralnonex.tvcoresdk.internal.AsyncTaskRunner
 import com.ralnonex.tvcoresdk.internal.ConfigDecider
 import com.ralnonex.tvcoresdk.internal.DeviceInfo
 import com.ralnonex.tvcoresdk.internal.NfcHelper
-import com.ralnonex.tvcoresdk.internal.StringValidator
+import com.ralnonex.tvcoresdk.internal.isTwelveDigits
 import com.ralnonex.tvcoresdk.internal.TVAppState
 import com.ralnonex.tvcoresdk.internal.TesseractOcrEngine
 import org.json.JSONObject
@@ -78,7 +78,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
      * Assigned from TVAppState in loadConfiguration, so it must not be read before onCreate has
      * run; every step writes its results into it.
      */
-    protected lateinit var mSession: DetectionSession
+    internal lateinit var mSession: DetectionSession
     /**
      * Factory for the fragment of each step; the start methods below only pass its output to
      * commitReplaceFragment.
@@ -93,7 +93,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
      * True while a read-card-info request is in flight; the checkFinish timer thread polls it
      * before it shows the result.
      */
-    protected open var isReadingCardInfo = false
+    internal open var isReadingCardInfo = false
     /**
      * Last step taken by doNext, and null once the queue is empty; onSaveInstanceState saves its
      * ordinal so the queue can be rebuilt.
@@ -414,7 +414,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
      * It stores cropped image ids and the raw QR, adds every field as an Info, and picks out
      * card_type, id and issue_date by name, ignoring case.
      */
-    protected open fun onReceivedCardInfoFromServer(data: TVCardInfoResponse) {
+    internal open fun onReceivedCardInfoFromServer(data: TVCardInfoResponse) {
         var cardType = ""
         var dateOfIssue: String? = null
         if (mSession.cardInfoBuilder == null) {
@@ -451,7 +451,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
                 } else if (name.equals("issue_date", ignoreCase = true)) {
                     dateOfIssue = value
                 }
-                if (StringValidator.isTwelveDigits(id)) {
+                if (isTwelveDigits(id)) {
                     mSession.nfcParams = TVNfcParams(id, dateOfIssue)
                 }
             }
@@ -477,7 +477,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
     /**
      * Pops only when the given step is at the head; the same step deeper in the queue stays.
      */
-    protected fun removeStep(step: TVStep) {
+    internal fun removeStep(step: TVStep) {
         if (isNextStep(step)) mStepQueue.pop()
     }
 
@@ -756,7 +756,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
         task.execute(
             Callable {
                 readIdCardImage(idCardImage)
-            }, object : AsyncTaskRunner.Callback<TVNfcParams?>() {
+            }, object : AsyncTaskRunner.Callback2<TVNfcParams?> {
                 override fun onComplete(result: TVNfcParams?) {
                     onCompleted(result)
                 }
@@ -772,7 +772,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
     private fun readIdCardImageForNfc(idCardImage: TVImageClass, onCompleted: (TVNfcParams?) -> Unit) {
         // Uses OCR inside the SDK when the config decider enables it, and otherwise asks the host
         // app through the callback.
-        if (configDecider.isEnableOcrAtSdk) {
+        if (configDecider.isEnableOcrAtSdk()) {
             readIdNumberByTesseract(idCardImage, onCompleted)
         } else {
             readIdCardImageAtHostApp(idCardImage, onCompleted)
@@ -792,7 +792,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
             val unskewedBitmap = idCardImage.image
             readIdCardImageForNfcTask?.execute(
                 IDDetectionUtils.OcrTask(ocrEngine, unskewedBitmap!!, true),
-                object : AsyncTaskRunner.Callback<String>() {
+                object : AsyncTaskRunner.Callback2<String?> {
                     override fun onComplete(result: String) {
                         // The flag is released on both completion and error, so a later call can
                         // run OCR again.
@@ -801,7 +801,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
                         val idNo = IDDetectionUtils.extractIDNumber(result)
                         // Only an id of exactly twelve digits becomes NFC params; any other text
                         // gives null.
-                        val params = if (StringValidator.isTwelveDigits(idNo)) {
+                        val params = if (isTwelveDigits(idNo)) {
                             TVNfcParams(idNo)
                         } else null
                         onCompleted(params)
@@ -827,7 +827,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
         val cardSide =
             if (mSession.backCardImage != null) TVCardSide.BACK else TVCardSide.FRONT
         val enableBothSidesReadIdCardInfoAtSpecialCase =
-            cardSide === TVCardSide.BACK && configDecider.isEnableBothSidesReadIdCardInfo
+            cardSide === TVCardSide.BACK && configDecider.isEnableBothSidesReadIdCardInfo()
         // Always true when the decider forces a pass. Otherwise it is false only when a tampering
         // or sanity result exists and is not good; missing results count as passing.
         val cardTampered = if (configDecider.isEnableAlwaysPass) true else mSession.idTamperingBuilder?.isGood != false && mSession.idSanityBuilder?.isGood != false
@@ -929,7 +929,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
      * True when an image encryption has been set in the SDK.
      */
     protected open fun shouldEncryptImage(): Boolean {
-        return BaseTrustVisionSDK.getImageEncryption() != null
+        return BaseTrustVisionSDK.imageEncryption != null
     }
 
     /**
@@ -1085,7 +1085,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
      */
     private fun faceAuthentication() {
         val cusUserId = configurationByHostApp.cusUserId
-        if (cusUserId.isNullOrEmpty() || !configDecider.isEnableFaceAuthentication) {
+        if (cusUserId.isNullOrEmpty() || !configDecider.isEnableFaceAuthentication()) {
             doNext()
             return
         }
@@ -1167,7 +1167,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
         val cusUserId = configurationByHostApp.cusUserId
         // The enable check comes first, so when registration is disabled it is skipped even if the
         // NFC data is bad.
-        if (!configDecider.isEnableFaceRegistration) {
+        if (!configDecider.isEnableFaceRegistration()) {
             doNext()
             return
         }
@@ -1276,7 +1276,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
      * locale stays.
      */
     private fun setLanguage() {
-        val languageCode = BaseTrustVisionSDK.getLanguageCode() ?: return
+        val languageCode = BaseTrustVisionSDK.languageCode ?: return
         val locale = Locale(languageCode)
         val config = baseContext.resources.configuration
         config.locale = locale

@@ -7,14 +7,14 @@ import com.ralnonex.tvcoresdk.external.LivenessDetectorInvalidType
 import com.ralnonex.tvcoresdk.external.TVImageBlur
 import com.ralnonex.tvcoresdk.external.selfie.FaceDetectionType
 
-internal class PassiveLivenessDetector(
+class PassiveLivenessDetector(
     context: Context,
     private val blurCheckEnabled: Boolean,
     private val gestureCheckEnabled: Boolean
 ) : LivenessDetector(context) {
 
     init {
-        setFaceListener(ImageBlurDetector(context))
+        faceListener = ImageBlurDetector(context)
     }
 
     override fun detectFrame(originalBitmap: Bitmap, rotation: Int, isFrontCamera: Boolean, isUpFrontMode: Boolean) {

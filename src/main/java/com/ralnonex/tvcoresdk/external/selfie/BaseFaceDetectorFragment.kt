@@ -129,7 +129,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         return configDecider.shouldSaveSelfieFrames
     }
 
-    protected val mediaLabel: String = "portrait"
+    internal val mediaLabel: String = "portrait"
 
     private fun capturePictureFollowingTimer() {
         tvCapturingCountdown?.text = String.format(Locale.getDefault(), "%d", presenter.quantityRemainingPicturesToTake)
@@ -178,7 +178,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
             Log.d(TAG, "FrameProcessing cameraFrameProcessor start")
             // Skip the frame unless the detector is idle and ready for a new one
             synchronized(processorLock, {
-                if (isFinishedActiveLivenessDetection || isStopped || isCapturing || isLivenessDetecting || livenessDetector != null && !livenessDetector!!.isDetectionIntervalElapsed || isDelayingTimeOnStart) {
+                if (isFinishedActiveLivenessDetection || isStopped || isCapturing || isLivenessDetecting || livenessDetector != null && !livenessDetector!!.isDetectionIntervalElapsed() || isDelayingTimeOnStart) {
                     return
                 } else {
                     // The busy flag is claimed inside processorLock, so with the two processing
@@ -188,7 +188,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
                 }
             })
             TVCommonUtils.logFrameI(TAG, "currentProcessor PREVIEW")
-            val bitmap = FrameBitmapConverter.instance.convertToBitmap(frame, cameraSide)
+            val bitmap = FrameBitmapConverter.convertToBitmap(frame, cameraSide)
             // The frame index advances only while frame saving is allowed. Before that, detection
             // receives the previous index again.
             if (isAllowedToStartFrameSavingProcess) {
@@ -211,7 +211,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
             try {
                 // The picture is decoded to at most 1080x1080 and delivered through
                 // PictureBitmapCallback. A conversion error is shown as a camera error.
-                result.toBitmap(1080, 1080, PictureBitmapCallback(this@BaseFaceDetectorFragment))
+                result.toBitmap(1080, 1080, BaseFaceDetectorPictureCallback(this@BaseFaceDetectorFragment))
             } catch (exception: Exception) {
                 Log.e(TAG, "convert result to bitmap", exception)
                 showCameraError(exception.message)
@@ -326,8 +326,8 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
     protected open fun initFaceDetector() {
         Log.d(TAG, "initFaceDetector")
         livenessDetector = getLivenessDetector(tvActivity!!)
-        livenessDetector?.setDetectionListener(mFaceDetectorListener)
-        livenessDetector?.setCloseEyeSetting(configDecider.serverActiveLivenessSettings?.closeEyeSetting)
+        livenessDetector?.detectionListener = mFaceDetectorListener
+        livenessDetector?.closeEyeSetting = configDecider.serverActiveLivenessSettings?.closeEyeSetting
     }
 
     protected abstract fun getLivenessDetector(context: Context): T
@@ -378,7 +378,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
     private fun updateNewBlurData(blur: TVImageBlur?, faceBitmap: Bitmap) {
         blurDetails = blur
         faceFrameLeastBlurBitmap = faceBitmap
-        session.setPassiveImageBlur(blur)
+        session.passiveImageBlur = blur
     }
 
     protected open fun getErrorMessageResIdByInvalidType(invalidType: LivenessDetectorInvalidType?): AlertCode {
@@ -595,9 +595,9 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         ivMaskViewFocus?.setImage(theme.maskViewFocusImage, getDrawableSDKResId(R.drawable.tv_bg_face_border_blue))
         circleProgressBar?.visibility =
             if (theme.progressTheme.isHidden) View.GONE else View.VISIBLE
-        circleProgressBar?.setProgressBackgroundColor(theme.progressTheme.backgroundColor)
-        circleProgressBar?.setProgressStartColor(theme.progressTheme.progressColor)
-        circleProgressBar?.setProgressEndColor(theme.progressTheme.progressColor)
+        circleProgressBar?.progressBackgroundColor = theme.progressTheme.backgroundColor
+        circleProgressBar?.progressStartColor = theme.progressTheme.progressColor
+        circleProgressBar?.progressEndColor = theme.progressTheme.progressColor
         closeButton?.setImage(theme.closeButtonImage, getDrawableSDKResId(R.drawable.tv_ic_close))
         relocateCloseButton(theme.closeButtonLocation)
         progressBar?.setImage(theme.loadingImage, getDrawableSDKResId(R.drawable.tv_loading_image))
@@ -672,7 +672,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         }
     }
 
-    protected open fun finishFaceDetectingIfReady() {
+    internal open fun finishFaceDetectingIfReady() {
         presenter.finishFaceDetectingIfReady()
     }
 
@@ -725,7 +725,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         animationTime: Int, isHandleAnimationEnd: Boolean = true
     ) {
         isFinishedCapturingAnimation = false
-        circleProgressBar?.setProgressFormatter(null)
+        circleProgressBar?.progressFormatter = null
         circleProgressBar?.progress = 0
         mProgressAnimation = BaseCircleProgressBar.CircleProgressBarAnimation(circleProgressBar, animationTime)
         // Auto-capture passes false for isHandleAnimationEnd, so its own timer, not the animation
@@ -736,14 +736,14 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         ))
 
         // The progress animates from 0 to 100 over animationTime.
-        mProgressAnimation?.setProgress(100)
+        mProgressAnimation?.progress = 100
     }
 
     /**
      * Overrides must call super, so the animation flag is set and the finish check still runs.
      */
     @CallSuper
-    protected open fun onAnimationEndImpl() {
+    internal open fun onAnimationEndImpl() {
         isFinishedCapturingAnimation = true
         stopRecordVideo()
         finishFaceDetectingIfReady()
@@ -891,7 +891,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
             isStopped = false
         }
 
-        livenessDetector?.setDetectionListener(mFaceDetectorListener)
+        livenessDetector?.detectionListener = mFaceDetectorListener
         showSelfieErrorMessage(AlertCode.NONE, true, ERROR_MIN_SHOW_TIME_SHORT)
         soundPlayer?.doPlay(getRawSDKResId(R.raw.tv_face_mask))
         // Frames saved in an earlier cycle are discarded before new ones are collected.
@@ -955,7 +955,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         circleProgressBar?.clearAnimation()
         circleProgressBar?.progress = 0
         mProgressAnimation?.cancel()
-        mProgressAnimation?.setAnimationListener(null)
+        mProgressAnimation?.animationListener = null
         mProgressAnimation = null
         changeCameraBackground(false)
         showResetReason(resetReason)

@@ -5,12 +5,12 @@ import com.ralnonex.tvcoresdk.external.TVExifData
 import com.ralnonex.tvcoresdk.external.TVExifDeviceInfo
 import com.ralnonex.tvcoresdk.internal.data.service.HostService
 
-internal class ExifDataBuilder(
+class ExifDataBuilder(
     private val getDeviceInfo: DeviceInfoProvider,
     private val hostService: HostService
 ) {
     private fun calculateHash(timestamp: String): String {
-        val initConfigs = hostService.getInitConfigs()
+        val initConfigs = hostService.initConfigs
         val xRequestId = initConfigs.xRequestId
         val xRequestId2 = initConfigs.xRequestId2
 
