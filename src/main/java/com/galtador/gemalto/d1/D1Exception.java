@@ -1,0 +1,66 @@
+package com.galtador.gemalto.d1;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * The SDK's public error: which part failed (the code), the cause, and the cause's own error
+ * code where it has one (0 otherwise).
+ */
+public class D1Exception extends Exception {
+    public enum ErrorCode {
+        ERROR_CORE(1),
+        ERROR_CARD(2),
+        ERROR_D1PAY(3),
+        ERROR_INVALID_ARGUMENT(4),
+        ERROR_DEVICE_ENVIRONMENT_UNSAFE(5),
+        ERROR_CARD_NO_PENDING_IDV(6),
+        ERROR_GPAY(10),
+        ERROR_GPAY_NOT_SUPPORTED(11),
+        ERROR_SPAY(20),
+        ERROR_SPAY_APP_NOT_FOUND(21),
+        ERROR_SPAY_NEED_TO_UPDATE(22),
+        ERROR_SPAY_NOT_SUPPORTED(23),
+        ERROR_SPAY_SETUP_NOT_COMPLETED(24);
+
+        private final int code;
+
+        ErrorCode(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
+
+    private final ErrorCode errorCode;
+    private final int causeErrorCode;
+
+    public D1Exception(@NonNull ErrorCode errorCode) {
+        this(errorCode, null, 0, null);
+    }
+
+    public D1Exception(@NonNull ErrorCode errorCode, @Nullable Throwable cause) {
+        this(errorCode, cause, 0, null);
+    }
+
+    public D1Exception(@NonNull ErrorCode errorCode, @Nullable Throwable cause, int causeErrorCode) {
+        this(errorCode, cause, causeErrorCode, null);
+    }
+
+    public D1Exception(@NonNull ErrorCode errorCode, @Nullable Throwable cause, int causeErrorCode, @Nullable String message) {
+        super(message != null ? message : cause != null ? cause.getMessage() : errorCode.name(), cause);
+        this.errorCode = errorCode;
+        this.causeErrorCode = causeErrorCode;
+    }
+
+    @NonNull
+    public ErrorCode getErrorCode() {
+        return errorCode;
+    }
+
+    public int getCauseErrorCode() {
+        return causeErrorCode;
+    }
+}

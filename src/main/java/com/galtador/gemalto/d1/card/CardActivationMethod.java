@@ -1,0 +1,7 @@
+package com.galtador.gemalto.d1.card;
+
+/**
+ * How a physical card is activated.
+ */
+public final class CardActivationMethod {
+}
