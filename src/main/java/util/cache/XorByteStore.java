@@ -25,7 +25,7 @@ public class XorByteStore {
   /**
    * A fresh random key is made for each process, so entries do not outlive it.
    */
-  private static byte[] key = RandomBytes.generate(16);
+  private static byte[] key = RandomBytes.generateRandom(16);
 
   public static boolean put(String data, byte[] array) {
     {
@@ -110,7 +110,7 @@ public class XorByteStore {
         int _result = (_or << 1) - (~(_t & 85) & _or);
         counter = _result % 128;
       }
-      key = RandomBytes.generate(16);
+      key = RandomBytes.generateRandom(16);
       {
         int _t = counter;
         int _and = _t & 29;

@@ -1,6 +1,6 @@
 package util.tls.codec;
 
 public final class SyncLock {
-	public static int codeIndex;
+	public static int index;
 	public static final Object lock = new Object();
 }

@@ -1,6 +1,6 @@
 package util.tls.codec;
 
 public final class TextLock {
-	public static int coreIndex;
+	public static int cursor;
 	public static final Object lock = new Object();
 }
