@@ -1,5 +1,6 @@
 package util.cardcodec;
 
+import com.google.gson.Gson;
 import androidx.annotation.NonNull;
 
 import com.galtador.gemalto.d1.core.D1Core;
@@ -17,7 +18,6 @@ import util.net.http.CardException2;
 import util.net.http.HttpTransport;
 import util.net.http.SecureBytes;
 import util.payment.Validatable;
-import util.wallet.api.adapter.AdapterRegistry;
 import util.wallet.api.adapter.ValidationException;
 
 public class CardDataRequest extends HttpTransport {
@@ -172,7 +172,7 @@ public class CardDataRequest extends HttpTransport {
         T adapter;
 
         try {
-            adapter = new AdapterRegistry().parse(json, key);
+            adapter = new Gson().fromJson(json, key);
 
             // If the adapter is not valid a ValidationException is thrown.
             if (!adapter.isValid()) {

@@ -1,5 +1,10 @@
 package util.payment;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import android.annotation.SuppressLint;
 
 import androidx.annotation.NonNull;
@@ -9,11 +14,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-import util.q.a.a.Gson;
-import util.q.a.a.GsonBuilder;
-import util.q.a.f.JsonReader;
-import util.q.a.f.JsonToken;
-import util.q.a.f.JsonWriter;
 import util.codec5.BytesConverters;
 import util.codec5.ByteEncoder;
 import util.sdk.codec.SecureBytes;
@@ -138,12 +138,12 @@ public class TokenFetcher extends PaymentRequest {
         }
 
         public final void readJson(Gson writer, JsonReader reader,
-                                   util.q.a.i.e codeResolver)
+                                   util.cipher.internal.CodeResolver codeResolver)
                 throws IOException {
 
             reader.beginObject();
             while (reader.hasNext()) {
-                int code = codeResolver.zzaa(reader);
+                int code = codeResolver.read(reader);
                 // True when the next value is anything other than JSON null.
                 var nextToken = reader.peek() != JsonToken.NULL;
 
@@ -167,13 +167,12 @@ public class TokenFetcher extends PaymentRequest {
         }
 
         public final void writeJson(Gson serializer, JsonWriter jsonWriter,
-                                    util.q.a.i.h changeListener)
+                                    util.cipher.internal.ChangeListener changeListener)
                 throws IOException {
 
             jsonWriter.beginObject();
-            changeListener.TapAndPay$DataChangedListener(jsonWriter, 0);
-            util.q.a.i.c.getClient(serializer, byte[].class, payload)
-                    .TapAndPay(jsonWriter, payload);
+            changeListener.write(jsonWriter, 0);
+            util.cipher.internal.AdapterResolver.resolveByClass(serializer, byte[].class, payload).write(jsonWriter, payload);
             jsonWriter.endObject();
         }
     }

@@ -1,11 +1,11 @@
 package util.card.summary;
 
+import com.google.gson.Gson;
 import androidx.annotation.NonNull;
 import util.net.http.CardException2;
 import util.payment.CardInfo2;
 import util.payment.PaymentRequest;
 import util.tls.codec.ErrorConstants;
-import util.wallet.adapter.AdapterRegistry;
 import util.wallet.provision.CardSettings;
 import util.wallet.provision.PayRequest;
 
@@ -268,7 +268,7 @@ public class DecodedStrings extends PaymentRequest {
     public final PayRequest fetchPayRequest() throws CardException2 {
         byte[] body = getResponse().getBody();
         String json = new String(body);
-        PayRequest payRequest = new AdapterRegistry().parse(json, PayRequest.class);
+        PayRequest payRequest = new Gson().fromJson(json, PayRequest.class);
         CardSettings cardSettings = payRequest.getCardSettings();
         PayRequest.UserInfo userInfo = payRequest.getUserInfo();
         if (cardSettings != null) {

@@ -1,5 +1,9 @@
 package util.cipher.internal;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 import util.wallet.provision.CardAdapter;
 import util.wallet.provision.CardHandler;
 import util.wallet.provision.CardSettings;
@@ -14,10 +18,6 @@ import util.wallet.provision.SessionHandler;
 import util.wallet.provision.TokenServiceResponseHandler;
 import util.wallet.provision.TokenStateHandler;
 import util.wallet.provision.TokenStateResponseHandler;
-import util.core.serial.bind.Adapter;
-import util.core.serial.bind.AdapterProvider;
-import util.core.serial.bind.AdapterRegistry;
-import util.core.serial.reflect.TypeKey;
 import util.payment.codec.Payload;
 import util.payment.ResponseCodec;
 import util.auth.session.EntityResponseHandler;
@@ -33,7 +33,7 @@ import util.http.session.TokenStatusHandler;
  * Gives one adapter for each supported raw type. Every adapter shares the same code table and
  * string pool.
  */
-public final class AdapterFactory implements AdapterProvider {
+public final class AdapterFactory implements TypeAdapterFactory {
     /**
      * These fields are static, so every factory instance hands out the same two objects, and the
      * strings in StringPool are built only once per class load.
@@ -42,7 +42,7 @@ public final class AdapterFactory implements AdapterProvider {
     private static final StringPool stringPool = new StringPool();
 
     @Override
-    public final <T> Adapter<T> create(AdapterRegistry adapterRegistry, TypeKey<T> typeKey) {
+    public final <T> TypeAdapter<T> create(Gson adapterRegistry, TypeToken<T> typeKey) {
         // Matching compares raw classes by identity, so subclasses never match and type arguments
         // are ignored. Each type is listed only once, so the order of the checks does not change
         // the result.

@@ -1,11 +1,11 @@
 package util.cipher.internal;
 
+import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
-import util.core.serial.stream.JsonWriter2;
 
 /**
  * Writes the entry chosen by an int index, and StringPool writes the pooled string in that slot.
  */
 public interface ChangeListener {
-    void write(JsonWriter2 jsonWriter2, int i) throws IOException;
+    void write(JsonWriter jsonWriter2, int i) throws IOException;
 }

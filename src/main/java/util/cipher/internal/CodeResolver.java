@@ -1,11 +1,11 @@
 package util.cipher.internal;
 
+import com.google.gson.stream.JsonReader;
 import java.io.IOException;
-import util.core.serial.stream.JsonReader2;
 
 /**
- * Turns the next value read from a JsonReader2 into an int code.
+ * Turns the next value read from a JsonReader into an int code.
  */
 public interface CodeResolver {
-    int read(JsonReader2 jsonReader2) throws IOException;
+    int read(JsonReader jsonReader2) throws IOException;
 }

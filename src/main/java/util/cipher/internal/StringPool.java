@@ -1,7 +1,7 @@
 package util.cipher.internal;
 
+import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
-import util.core.serial.stream.JsonWriter2;
 
 /**
  * Holds 33 fixed strings that are built once when the class loads, and writes them out by slot
@@ -202,9 +202,9 @@ public final class StringPool implements ChangeListener {
     }
 
     @Override
-    public final void write(JsonWriter2 writer, int index) throws IOException {
+    public final void write(JsonWriter writer, int index) throws IOException {
         // index must be between 0 and 32, or an ArrayIndexOutOfBoundsException is thrown.
-        writer.writeString(strings[index]);
+        writer.value(strings[index]);
     }
 
     /**

@@ -116,7 +116,7 @@ public class CardRequest extends HttpTransport {
     public final CardKeyPair getCardPushDetails() throws CardException2 {
         ApiResponse response = execute();
         String str = new String(response.getBody());
-        CardResponse cardResponse = new util.q.a.a.e().TapAndPay(str, CardResponse.class);
+        CardResponse cardResponse = new com.google.gson.Gson().fromJson(str, CardResponse.class);
         if (cardResponse.first == null) {
             throw new CardException2(CardException2.ErrorType.INVALID_DATA);
         }
@@ -162,43 +162,43 @@ public class CardRequest extends HttpTransport {
 
         String second;
 
-        public final void readJson(util.q.a.a.e adapterRegistry, util.q.a.f.a jsonReader, util.q.a.i.e codeResolver) throws IOException {
-            jsonReader.zzas();
+        public final void readJson(com.google.gson.Gson adapterRegistry, com.google.gson.stream.JsonReader jsonReader, util.cipher.internal.CodeResolver codeResolver) throws IOException {
+            jsonReader.beginObject();
             while (jsonReader.hasNext()) {
-                int readCode = codeResolver.zzaa(jsonReader);
-                boolean z = jsonReader.zzau() != util.q.a.f.b.setTransactionTimestamp;
+                int readCode = codeResolver.read(jsonReader);
+                boolean z = jsonReader.peek() != com.google.gson.stream.JsonToken.NULL;
                 if (readCode != 2) {
                     if (readCode != 25) {
-                        jsonReader.zzx();
+                        jsonReader.skipValue();
                         continue;
                     } else if (z) {
-                        this.first = jsonReader.zzau() == util.q.a.f.b.getIsRetry ? Boolean.toString(jsonReader.zzav()) : jsonReader.zzay();
+                        this.first = jsonReader.peek() == com.google.gson.stream.JsonToken.BOOLEAN ? Boolean.toString(jsonReader.nextBoolean()) : jsonReader.nextString();
                         continue;
                     } else {
                         this.first = null;
                     }
                 } else if (z) {
-                    this.second = jsonReader.zzau() == util.q.a.f.b.getIsRetry ? Boolean.toString(jsonReader.zzav()) : jsonReader.zzay();
+                    this.second = jsonReader.peek() == com.google.gson.stream.JsonToken.BOOLEAN ? Boolean.toString(jsonReader.nextBoolean()) : jsonReader.nextString();
                     continue;
                 } else {
                     this.second = null;
                 }
-                jsonReader.zzaz();
+                jsonReader.nextNull();
             }
-            jsonReader.zzar();
+            jsonReader.endObject();
         }
 
-        public final void writeJson(util.q.a.a.e adapterRegistry, util.q.a.f.d jsonWriter, util.q.a.i.h changeListener) throws IOException {
-            jsonWriter.GetGlobalActionCardsResponse();
+        public final void writeJson(com.google.gson.Gson adapterRegistry, com.google.gson.stream.JsonWriter jsonWriter, util.cipher.internal.ChangeListener changeListener) throws IOException {
+            jsonWriter.beginObject();
             if ((Object) this != this.first) {
-                changeListener.TapAndPay$DataChangedListener(jsonWriter, 4);
-                jsonWriter.registerDataChangedListener(this.first);
+                changeListener.write(jsonWriter, 4);
+                jsonWriter.value(this.first);
             }
             if ((Object) this != this.second) {
-                changeListener.TapAndPay$DataChangedListener(jsonWriter, 1);
-                jsonWriter.registerDataChangedListener(this.second);
+                changeListener.write(jsonWriter, 1);
+                jsonWriter.value(this.second);
             }
-            jsonWriter.setSelectedIndex();
+            jsonWriter.endObject();
         }
     }
 }

@@ -322,7 +322,7 @@ public class CardSessionClient extends HttpTransport {
     public final CardSecrets requestSecrets() throws CardException2 {
         ApiResponse response = execute();
         String v5 = new String(response.getBody());
-        SessionTokens tokens = new util.q.a.a.e().TapAndPay(v5, SessionTokens.class);
+        SessionTokens tokens = new com.google.gson.Gson().fromJson(v5, SessionTokens.class);
         String linkingToken = tokens.linkingToken;
         if (linkingToken == null) {
             throw new CardException2(ErrorType.COMMUNICATION_ERROR);
@@ -551,46 +551,46 @@ public class CardSessionClient extends HttpTransport {
         String sessionToken;
         String linkingToken;
 
-        public final void readJson(util.q.a.a.e registry, util.q.a.f.a reader, util.q.a.i.e fieldNames) throws IOException {
-            reader.zzas();
+        public final void readJson(com.google.gson.Gson registry, com.google.gson.stream.JsonReader reader, util.cipher.internal.CodeResolver fieldNames) throws IOException {
+            reader.beginObject();
             while (reader.hasNext()) {
-                int code = fieldNames.zzaa(reader);
-                boolean notNull = reader.zzau() != util.q.a.f.b.setTransactionTimestamp;
+                int code = fieldNames.read(reader);
+                boolean notNull = reader.peek() != com.google.gson.stream.JsonToken.NULL;
                 if (code != 2) {
                     if (code != 25) {
-                        reader.zzx();
+                        reader.skipValue();
                         continue;
                     }
                     if (notNull) {
-                        linkingToken = reader.zzau() != util.q.a.f.b.getIsRetry ? reader.zzay()
-                                : Boolean.toString(reader.zzav());
+                        linkingToken = reader.peek() != com.google.gson.stream.JsonToken.BOOLEAN ? reader.nextString()
+                                : Boolean.toString(reader.nextBoolean());
                         continue;
                     }
                     linkingToken = null;
                 } else {
                     if (notNull) {
-                        sessionToken = reader.zzau() != util.q.a.f.b.getIsRetry ? reader.zzay()
-                                : Boolean.toString(reader.zzav());
+                        sessionToken = reader.peek() != com.google.gson.stream.JsonToken.BOOLEAN ? reader.nextString()
+                                : Boolean.toString(reader.nextBoolean());
                         continue;
                     }
                     sessionToken = null;
                 }
-                reader.zzaz();
+                reader.nextNull();
             }
-            reader.zzar();
+            reader.endObject();
         }
 
-        public final void writeJson(util.q.a.a.e registry, util.q.a.f.d writer, util.q.a.i.h fieldNames) throws IOException {
-            writer.GetGlobalActionCardsResponse();
+        public final void writeJson(com.google.gson.Gson registry, com.google.gson.stream.JsonWriter writer, util.cipher.internal.ChangeListener fieldNames) throws IOException {
+            writer.beginObject();
             if ((Object) this != linkingToken) {
-                fieldNames.TapAndPay$DataChangedListener(writer, 4);
-                writer.registerDataChangedListener(linkingToken);
+                fieldNames.write(writer, 4);
+                writer.value(linkingToken);
             }
             if ((Object) this != sessionToken) {
-                fieldNames.TapAndPay$DataChangedListener(writer, 1);
-                writer.registerDataChangedListener(sessionToken);
+                fieldNames.write(writer, 1);
+                writer.value(sessionToken);
             }
-            writer.setSelectedIndex();
+            writer.endObject();
         }
     }
 }

@@ -1,5 +1,12 @@
 package util.time.adapter;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.os.SystemClock;
@@ -11,32 +18,25 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 import util.cipher.internal.AmountModes;
-import util.sdk.core.json.Adapter;
-import util.sdk.core.json.AdapterFactory;
-import util.sdk.core.json.AdapterRegistry;
 import util.sdk.core.json.ResponseParseException;
-import util.sdk.core.reflect.ListResult;
-import util.sdk.core.stream.JsonReader2;
-import util.sdk.core.stream.JsonToken;
-import util.sdk.core.stream.JsonWriter2;
 
-final class TimeTypeAdapter extends Adapter {
+final class TimeTypeAdapter extends TypeAdapter {
     // Counters that drive the parity checks in this class.
     private static int branchState;
     public static long xorKey;
-    static final AdapterFactory FACTORY;
+    static final TypeAdapterFactory FACTORY;
     private static int branchSeed;
     private final DateFormat dateFormat;
 
     static {
         branchSeed = 1;
         initKey();
-        FACTORY = new AdapterFactory() {
+        FACTORY = new TypeAdapterFactory() {
             private int branchState;
             private int branchSeed = 1;
 
             @Override
-            public final <T> Adapter<T> create(AdapterRegistry registry, ListResult<T> typeToken) {
+            public final <T> TypeAdapter<T> create(Gson registry, TypeToken<T> typeToken) {
                 int counter = branchSeed + 73;
                 branchState = counter % 128;
                 if ((counter % 2 != 0 ? 1 : 0) == 0) {
@@ -45,7 +45,7 @@ final class TimeTypeAdapter extends Adapter {
                         int next = branchSeed + 105;
                         branchState = next % 128;
                         int parity = next % 2;
-                        return (Adapter<T>) timeTypeAdapter;
+                        return (TypeAdapter<T>) timeTypeAdapter;
                     }
                     return null;
                 }
@@ -76,7 +76,7 @@ final class TimeTypeAdapter extends Adapter {
         dateFormat = new SimpleDateFormat(pattern);
     }
 
-    private void writeTime(JsonWriter2 writer, Time time) throws IOException {
+    private void writeTime(JsonWriter writer, Time time) throws IOException {
         if (time == null) {
             writer.nullValue();
             return;
@@ -88,7 +88,7 @@ final class TimeTypeAdapter extends Adapter {
         writer.value(string);
     }
 
-    private Time readTime(JsonReader2 reader) throws IOException {
+    private Time readTime(JsonReader reader) throws IOException {
         if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
@@ -119,7 +119,7 @@ final class TimeTypeAdapter extends Adapter {
     }
 
     @Override
-    public final void write(JsonWriter2 writer, Object object) throws IOException {
+    public final void write(JsonWriter writer, Object object) throws IOException {
         int counter = branchState + 19;
         branchSeed = counter % 128;
         int parity = counter % 2;
@@ -138,7 +138,7 @@ final class TimeTypeAdapter extends Adapter {
     }
 
     @Override
-    public final Object read(JsonReader2 reader) throws IOException {
+    public final Object read(JsonReader reader) throws IOException {
         int counter = branchState + 3;
         branchSeed = counter % 128;
         if ((counter % 2 == 0 ? 52 : 93) != 52) {

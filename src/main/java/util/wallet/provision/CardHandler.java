@@ -1,28 +1,28 @@
 package util.wallet.provision;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import util.codec4.Marker;
 import java.io.IOException;
 import util.cipher.internal.ChangeListener;
 import util.cipher.internal.CodeResolver;
-import util.cipher.internal.Marker;
-import util.wallet.core.json.Adapter;
-import util.wallet.core.json.AdapterRegistry;
-import util.wallet.core.stream.JsonReader2;
-import util.wallet.core.stream.JsonToken;
-import util.wallet.core.stream.JsonWriter2;
 
 /**
- * Adapter for PayRequest.
+ * TypeAdapter for PayRequest.
  */
-public final class CardHandler extends Adapter implements Marker {
+public final class CardHandler extends TypeAdapter implements Marker {
     /**
      * Reading uses responseParser and writing uses errorMapper. The registry is passed to
      * PayRequest for its nested values.
      */
-    private AdapterRegistry registry;
+    private Gson registry;
     private CodeResolver responseParser;
     private ChangeListener errorMapper;
 
-    public CardHandler(final AdapterRegistry registry, final CodeResolver responseParser, final ChangeListener errorMapper) {
+    public CardHandler(final Gson registry, final CodeResolver responseParser, final ChangeListener errorMapper) {
         this.registry = registry;
         this.responseParser = responseParser;
         this.errorMapper = errorMapper;
@@ -33,12 +33,12 @@ public final class CardHandler extends Adapter implements Marker {
      * throws ClassCastException.
      */
     @Override
-    public final void write(final JsonWriter2 jsonWriter2, final Object value) throws IOException {
+    public final void write(final JsonWriter jsonWriter2, final Object value) throws IOException {
         if (value == null) {
             jsonWriter2.nullValue();
             return;
         }
-        ((PayRequest) value).writeJson(this.registry, jsonWriter2, this.errorMapper);
+        ((PayRequest) value).writeTo(this.registry, jsonWriter2, this.errorMapper);
     }
 
     /**
@@ -46,13 +46,13 @@ public final class CardHandler extends Adapter implements Marker {
      * own fields.
      */
     @Override
-    public final Object read(final JsonReader2 jsonReader2) throws IOException {
+    public final Object read(final JsonReader jsonReader2) throws IOException {
         if (jsonReader2.peek() == JsonToken.NULL) {
             jsonReader2.nextNull();
             return null;
         }
         final PayRequest payRequest = new PayRequest();
-        payRequest.readJson(this.registry, jsonReader2, this.responseParser);
+        payRequest.readFrom(this.registry, jsonReader2, this.responseParser);
         return payRequest;
     }
 }

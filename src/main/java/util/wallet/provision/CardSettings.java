@@ -1,14 +1,14 @@
 package util.wallet.provision;
 
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.util.List;
-import util.wallet.provision.adapter.AdapterRegistry;
 import util.cipher.internal.AdapterResolver;
 import util.cipher.internal.ChangeListener;
 import util.cipher.internal.CodeResolver;
-import util.wallet.provision.stream.JsonReader2;
-import util.wallet.provision.stream.JsonTokenType;
-import util.wallet.provision.stream.JsonWriter2;
 
 public class CardSettings {
     // Counters stepped on every accessor call; some accessors check their parity.
@@ -32,44 +32,44 @@ public class CardSettings {
      * Each name id given to writeName differs from the code readFrom matches for the same field
      * (booleanFlags is 16 here and 4 there), so the two tables are kept separately.
      */
-    public final void writeTo(AdapterRegistry adapterRegistry, JsonWriter2 jsonWriter2, ChangeListener changeListener) throws IOException {
+    public final void writeTo(Gson adapterRegistry, JsonWriter jsonWriter2, ChangeListener changeListener) throws IOException {
         jsonWriter2.beginObject();
         // Reference checks against this object; every field is written, null or not.
         if ((Object) this != booleanFlags) {
-            changeListener.writeName(jsonWriter2, 16);
+            changeListener.write(jsonWriter2, 16);
             Class<BooleanFlags> booleanFlagsClass = BooleanFlags.class;
             AdapterResolver.resolveByClass(adapterRegistry, booleanFlagsClass, booleanFlags).write(jsonWriter2, booleanFlags);
         }
         if ((Object) this != stringLists) {
-            changeListener.writeName(jsonWriter2, 23);
+            changeListener.write(jsonWriter2, 23);
             Class<StringLists> stringListsClass = StringLists.class;
             AdapterResolver.resolveByClass(adapterRegistry, stringListsClass, stringLists).write(jsonWriter2, stringLists);
         }
         if (this != statusCodes) {
-            changeListener.writeName(jsonWriter2, 32);
+            changeListener.write(jsonWriter2, 32);
             // A type token is used because List.class would lose the String element type for
             // adapter lookup.
             StringListToken stringListToken = new StringListToken();
             AdapterResolver.resolveByType(adapterRegistry, stringListToken, statusCodes).write(jsonWriter2, statusCodes);
         }
         if ((Object) this != reasonCode) {
-            changeListener.writeName(jsonWriter2, 6);
+            changeListener.write(jsonWriter2, 6);
             jsonWriter2.value(reasonCode);
         }
         if ((Object) this != spayException) {
-            changeListener.writeName(jsonWriter2, 27);
+            changeListener.write(jsonWriter2, 27);
             jsonWriter2.value(spayException);
         }
         if ((Object) this != errorMsg) {
-            changeListener.writeName(jsonWriter2, 20);
+            changeListener.write(jsonWriter2, 20);
             jsonWriter2.value(errorMsg);
         }
         if ((Object) this != baseRequest) {
-            changeListener.writeName(jsonWriter2, 12);
+            changeListener.write(jsonWriter2, 12);
             jsonWriter2.value(baseRequest);
         }
         if ((Object) this != sdkListener) {
-            changeListener.writeName(jsonWriter2, 2);
+            changeListener.write(jsonWriter2, 2);
             jsonWriter2.value(sdkListener);
         }
         jsonWriter2.endObject();
@@ -79,13 +79,13 @@ public class CardSettings {
      * Keys may come in any order. Unknown codes are skipped with their value, a repeated key
      * overwrites the earlier one, and a JSON null clears the field.
      */
-    public final void readFrom(AdapterRegistry adapterRegistry, JsonReader2 jsonReader2, CodeResolver codeResolver) throws IOException {
+    public final void readFrom(Gson adapterRegistry, JsonReader jsonReader2, CodeResolver codeResolver) throws IOException {
         jsonReader2.beginObject();
         while (jsonReader2.hasNext()) {
-            int code = codeResolver.readCode(jsonReader2);
+            int code = codeResolver.read(jsonReader2);
             // Peek before dispatch, because a null token has to be consumed with nextNull rather
             // than handed to an adapter.
-            boolean present = jsonReader2.peek() != JsonTokenType.NULL;
+            boolean present = jsonReader2.peek() != JsonToken.NULL;
             switch (code) {
                 case 4:
                     if (present) {
@@ -168,26 +168,26 @@ public class CardSettings {
         private List<String> dataChangedList;
         private List<String> startList;
 
-        public final void writeTo(AdapterRegistry adapterRegistry, JsonWriter2 jsonWriter2, ChangeListener changeListener) throws IOException {
+        public final void writeTo(Gson adapterRegistry, JsonWriter jsonWriter2, ChangeListener changeListener) throws IOException {
             jsonWriter2.beginObject();
             if (this != dataChangedList) {
-                changeListener.writeName(jsonWriter2, 18);
+                changeListener.write(jsonWriter2, 18);
                 CardNumberList cardNumberList = new CardNumberList();
                 AdapterResolver.resolveByType(adapterRegistry, cardNumberList, dataChangedList).write(jsonWriter2, dataChangedList);
             }
             if (this != startList) {
-                changeListener.writeName(jsonWriter2, 25);
+                changeListener.write(jsonWriter2, 25);
                 CardSuffixList cardSuffixList = new CardSuffixList();
                 AdapterResolver.resolveByType(adapterRegistry, cardSuffixList, startList).write(jsonWriter2, startList);
             }
             jsonWriter2.endObject();
         }
 
-        public final void readFrom(AdapterRegistry adapterRegistry, JsonReader2 jsonReader2, CodeResolver codeResolver) throws IOException {
+        public final void readFrom(Gson adapterRegistry, JsonReader jsonReader2, CodeResolver codeResolver) throws IOException {
             jsonReader2.beginObject();
             while (jsonReader2.hasNext()) {
-                int code = codeResolver.readCode(jsonReader2);
-                boolean present = jsonReader2.peek() != JsonTokenType.NULL;
+                int code = codeResolver.read(jsonReader2);
+                boolean present = jsonReader2.peek() != JsonToken.NULL;
                 switch (code) {
                     case 11:
                         if (present) {
@@ -241,28 +241,28 @@ public class CardSettings {
         private Boolean callbackFlag;
         private Boolean secondaryFlag;
 
-        public final void writeTo(AdapterRegistry adapterRegistry, JsonWriter2 jsonWriter2, ChangeListener changeListener) throws IOException {
+        public final void writeTo(Gson adapterRegistry, JsonWriter jsonWriter2, ChangeListener changeListener) throws IOException {
             jsonWriter2.beginObject();
             if ((Object) this != primaryFlag) {
-                changeListener.writeName(jsonWriter2, 11);
+                changeListener.write(jsonWriter2, 11);
                 jsonWriter2.value(primaryFlag);
             }
             if ((Object) this != callbackFlag) {
-                changeListener.writeName(jsonWriter2, 13);
+                changeListener.write(jsonWriter2, 13);
                 jsonWriter2.value(callbackFlag);
             }
             if ((Object) this != secondaryFlag) {
-                changeListener.writeName(jsonWriter2, 26);
+                changeListener.write(jsonWriter2, 26);
                 jsonWriter2.value(secondaryFlag);
             }
             jsonWriter2.endObject();
         }
 
-        public final void readFrom(AdapterRegistry adapterRegistry, JsonReader2 jsonReader2, CodeResolver codeResolver) throws IOException {
+        public final void readFrom(Gson adapterRegistry, JsonReader jsonReader2, CodeResolver codeResolver) throws IOException {
             jsonReader2.beginObject();
             while (jsonReader2.hasNext()) {
-                int code = codeResolver.readCode(jsonReader2);
-                boolean present = jsonReader2.peek() != JsonTokenType.NULL;
+                int code = codeResolver.read(jsonReader2);
+                boolean present = jsonReader2.peek() != JsonToken.NULL;
                 switch (code) {
                     case 14:
                         if (present) {

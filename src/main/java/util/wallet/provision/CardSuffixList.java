@@ -1,11 +1,11 @@
 package util.wallet.provision;
 
-import util.wallet.provision.result.ListResult;
 
+import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * A final ListResult over a List of String; adds no members.
+ * A final TypeToken over a List of String; adds no members.
  */
-public final class CardSuffixList extends ListResult<List<String>> {
+public final class CardSuffixList extends TypeToken<List<String>> {
 }

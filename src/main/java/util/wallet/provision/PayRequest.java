@@ -1,10 +1,10 @@
 package util.wallet.provision;
 
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
-import util.json.bind.core.AdapterRegistry;
-import util.json.bind.stream.JsonReader2;
-import util.json.bind.stream.JsonToken;
-import util.json.bind.stream.JsonWriter2;
 import util.cipher.internal.AdapterResolver;
 import util.cipher.internal.ChangeListener;
 import util.cipher.internal.CodeResolver;
@@ -33,19 +33,19 @@ public class PayRequest {
      * Emits user info, then card settings. Neither field can refer to a PayRequest, so the
      * comparison with this always holds and both keys are written even when a field is null.
      */
-    public final void write(final AdapterRegistry adapterRegistry, final JsonWriter2 writer, final ChangeListener listener) throws IOException {
+    public final void write(final Gson adapterRegistry, final JsonWriter writer, final ChangeListener listener) throws IOException {
         writer.beginObject();
         if ((Object) this != this.userInfo) {
             // Code 14 marks user info on write, while read matches the same field as code 7. The
             // numbers on the two paths differ, so a change to one does not carry over to the
             // other.
-            listener.onFieldChanged(writer, 14);
+            listener.write(writer, 14);
             Class<UserInfo> userInfoType = UserInfo.class;
             UserInfo userInfo = this.userInfo;
             AdapterResolver.resolve(adapterRegistry, userInfoType, userInfo).write(writer, userInfo);
         }
         if ((Object) this != this.cardSettings) {
-            listener.onFieldChanged(writer, 3);
+            listener.write(writer, 3);
             Class<CardSettings> cardSettingsType = CardSettings.class;
             CardSettings cardSettings = this.cardSettings;
             AdapterResolver.resolve(adapterRegistry, cardSettingsType, cardSettings).write(writer, cardSettings);
@@ -78,10 +78,10 @@ public class PayRequest {
      * Reads one JSON object field by field. Unknown codes are skipped, so extra keys do not fail
      * the parse. A key that is absent leaves its field with the value it already had.
      */
-    public final void read(final AdapterRegistry adapterRegistry, final JsonReader2 reader, final CodeResolver resolver) throws IOException {
+    public final void read(final Gson adapterRegistry, final JsonReader reader, final CodeResolver resolver) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            switch (resolver.readCode(reader)) {
+            switch (resolver.read(reader)) {
                 default: {
                     reader.skipValue();
                     continue;
@@ -165,12 +165,12 @@ public class PayRequest {
             return this.pushLogo;
         }
 
-        public final void read(final AdapterRegistry adapterRegistry, final JsonReader2 reader, final CodeResolver resolver) throws IOException {
+        public final void read(final Gson adapterRegistry, final JsonReader reader, final CodeResolver resolver) throws IOException {
             reader.beginObject();
             while (reader.hasNext()) {
                 // Codes 8, 29, 0 and 15 fill the gpay, push, card and spay logos. Any other code
                 // is skipped.
-                switch (resolver.readCode(reader)) {
+                switch (resolver.read(reader)) {
                     default: {
                         reader.skipValue();
                         continue;
@@ -228,28 +228,28 @@ public class PayRequest {
          * Writes card, spay, gpay and push with codes 19, 9, 29 and 8. Here 29 and 8 name
          * different fields than they do in read.
          */
-        public final void write(final AdapterRegistry adapterRegistry, final JsonWriter2 writer, final ChangeListener listener) throws IOException {
+        public final void write(final Gson adapterRegistry, final JsonWriter writer, final ChangeListener listener) throws IOException {
             writer.beginObject();
             if ((Object) this != this.cardLogo) {
-                listener.onFieldChanged(writer, 19);
+                listener.write(writer, 19);
                 Class<LogoDetails> logoType = LogoDetails.class;
                 LogoDetails cardLogo = this.cardLogo;
                 AdapterResolver.resolve(adapterRegistry, logoType, cardLogo).write(writer, cardLogo);
             }
             if ((Object) this != this.spayLogo) {
-                listener.onFieldChanged(writer, 9);
+                listener.write(writer, 9);
                 Class<LogoDetails> logoType = LogoDetails.class;
                 LogoDetails spayLogo = this.spayLogo;
                 AdapterResolver.resolve(adapterRegistry, logoType, spayLogo).write(writer, spayLogo);
             }
             if ((Object) this != this.gpayLogo) {
-                listener.onFieldChanged(writer, 29);
+                listener.write(writer, 29);
                 Class<LogoDetails> logoType = LogoDetails.class;
                 LogoDetails gpayLogo = this.gpayLogo;
                 AdapterResolver.resolve(adapterRegistry, logoType, gpayLogo).write(writer, gpayLogo);
             }
             if ((Object) this != this.pushLogo) {
-                listener.onFieldChanged(writer, 8);
+                listener.write(writer, 8);
                 Class<LogoDetails> logoType = LogoDetails.class;
                 LogoDetails pushLogo = this.pushLogo;
                 AdapterResolver.resolve(adapterRegistry, logoType, pushLogo).write(writer, pushLogo);
@@ -328,44 +328,44 @@ public class PayRequest {
         public LogoDetails() {
         }
 
-        public final void write(final AdapterRegistry adapterRegistry, final JsonWriter2 writer, final ChangeListener listener) throws IOException {
+        public final void write(final Gson adapterRegistry, final JsonWriter writer, final ChangeListener listener) throws IOException {
             writer.beginObject();
             if ((Object) this != this.ratio) {
-                listener.onFieldChanged(writer, 30);
+                listener.write(writer, 30);
                 Class<Double> doubleType = Double.class;
                 Double ratio = this.ratio;
                 AdapterResolver.resolve(adapterRegistry, doubleType, ratio).write(writer, ratio);
             }
             if ((Object) this != this.pushMethods) {
-                listener.onFieldChanged(writer, 24);
+                listener.write(writer, 24);
                 Class<Long> longType = Long.class;
                 Long pushMethods = this.pushMethods;
                 AdapterResolver.resolve(adapterRegistry, longType, pushMethods).write(writer, pushMethods);
             }
             if ((Object) this != this.timestamp) {
-                listener.onFieldChanged(writer, 22);
+                listener.write(writer, 22);
                 Class<Long> longType = Long.class;
                 Long timestamp = this.timestamp;
                 AdapterResolver.resolve(adapterRegistry, longType, timestamp).write(writer, timestamp);
             }
             if ((Object) this != this.logoId) {
-                listener.onFieldChanged(writer, 10);
+                listener.write(writer, 10);
                 Class<Integer> integerType = Integer.class;
                 Integer logoId = this.logoId;
                 AdapterResolver.resolve(adapterRegistry, integerType, logoId).write(writer, logoId);
             }
             // logoUrl goes straight to the writer as a string value, without an adapter.
             if ((Object) this != this.logoUrl) {
-                listener.onFieldChanged(writer, 31);
+                listener.write(writer, 31);
                 writer.value(this.logoUrl);
             }
             writer.endObject();
         }
 
-        public final void read(final AdapterRegistry adapterRegistry, final JsonReader2 reader, final CodeResolver resolver) throws IOException {
+        public final void read(final Gson adapterRegistry, final JsonReader reader, final CodeResolver resolver) throws IOException {
             reader.beginObject();
             while (reader.hasNext()) {
-                switch (resolver.readCode(reader)) {
+                switch (resolver.read(reader)) {
                     default: {
                         reader.skipValue();
                         continue;
@@ -528,33 +528,33 @@ public class PayRequest {
         public UserInfo() {
         }
 
-        public final void write(final AdapterRegistry adapterRegistry, final JsonWriter2 writer, final ChangeListener listener) throws IOException {
+        public final void write(final Gson adapterRegistry, final JsonWriter writer, final ChangeListener listener) throws IOException {
             writer.beginObject();
             if ((Object) this != this.cardArtSet) {
                 // The write codes 27, 7 and 21 differ from the read codes 30, 10 and 22 for the
                 // same fields.
-                listener.onFieldChanged(writer, 27);
+                listener.write(writer, 27);
                 Class<CardArtSet> cardArtSetType = CardArtSet.class;
                 CardArtSet cardArtSet = this.cardArtSet;
                 AdapterResolver.resolve(adapterRegistry, cardArtSetType, cardArtSet).write(writer, cardArtSet);
             }
             if ((Object) this != this.hPayCardArtSet) {
-                listener.onFieldChanged(writer, 7);
+                listener.write(writer, 7);
                 Class<CardArtSet> cardArtSetType = CardArtSet.class;
                 CardArtSet hPayCardArtSet = this.hPayCardArtSet;
                 AdapterResolver.resolve(adapterRegistry, cardArtSetType, hPayCardArtSet).write(writer, hPayCardArtSet);
             }
             if ((Object) this != this.pushProvisioning) {
-                listener.onFieldChanged(writer, 21);
+                listener.write(writer, 21);
                 writer.value(this.pushProvisioning);
             }
             writer.endObject();
         }
 
-        public final void read(final AdapterRegistry adapterRegistry, final JsonReader2 reader, final CodeResolver resolver) throws IOException {
+        public final void read(final Gson adapterRegistry, final JsonReader reader, final CodeResolver resolver) throws IOException {
             reader.beginObject();
             while (reader.hasNext()) {
-                switch (resolver.readCode(reader)) {
+                switch (resolver.read(reader)) {
                     default: {
                         reader.skipValue();
                         continue;

@@ -1,25 +1,25 @@
 package util.wallet.provision;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import util.codec4.Marker;
 import java.io.IOException;
 import util.cipher.internal.ChangeListener;
 import util.cipher.internal.CodeResolver;
-import util.cipher.internal.Marker;
-import util.wallet.core.json.Adapter;
-import util.wallet.core.json.AdapterRegistry;
-import util.wallet.core.stream.JsonReader2;
-import util.wallet.core.stream.JsonToken;
-import util.wallet.core.stream.JsonWriter2;
 
 /**
  * JSON adapter for CardSettings.BooleanFlags. The model's own readJson and writeJson handle the
  * fields, and the registry is passed on for nested values.
  */
-public final class PayloadHandler extends Adapter implements Marker {
-    private AdapterRegistry registry;
+public final class PayloadHandler extends TypeAdapter implements Marker {
+    private Gson registry;
     private CodeResolver responseParser;
     private ChangeListener errorMapper;
 
-    public PayloadHandler(final AdapterRegistry registry, final CodeResolver responseParser, final ChangeListener errorMapper) {
+    public PayloadHandler(final Gson registry, final CodeResolver responseParser, final ChangeListener errorMapper) {
         this.registry = registry;
         this.responseParser = responseParser;
         this.errorMapper = errorMapper;
@@ -30,12 +30,12 @@ public final class PayloadHandler extends Adapter implements Marker {
      * or the cast throws ClassCastException.
      */
     @Override
-    public final void write(final JsonWriter2 jsonWriter2, final Object value) throws IOException {
+    public final void write(final JsonWriter jsonWriter2, final Object value) throws IOException {
         if (value == null) {
             jsonWriter2.nullValue();
             return;
         }
-        ((CardSettings.BooleanFlags) value).writeJson(this.registry, jsonWriter2, this.errorMapper);
+        ((CardSettings.BooleanFlags) value).writeTo(this.registry, jsonWriter2, this.errorMapper);
     }
 
     /**
@@ -43,13 +43,13 @@ public final class PayloadHandler extends Adapter implements Marker {
      * instance is filled from the stream.
      */
     @Override
-    public final Object read(final JsonReader2 jsonReader2) throws IOException {
+    public final Object read(final JsonReader jsonReader2) throws IOException {
         if (jsonReader2.peek() == JsonToken.NULL) {
             jsonReader2.nextNull();
             return null;
         }
         final CardSettings.BooleanFlags booleanFlags = new CardSettings.BooleanFlags();
-        booleanFlags.readJson(this.registry, jsonReader2, this.responseParser);
+        booleanFlags.readFrom(this.registry, jsonReader2, this.responseParser);
         return booleanFlags;
     }
 }

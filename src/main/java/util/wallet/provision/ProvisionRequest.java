@@ -15,14 +15,14 @@ public class ProvisionRequest {
     * reader.zzaa maps each name to a field number. Unknown numbers are skipped with zzx, so extra
     * input fields are ignored. A repeated field overwrites the earlier value.
     */
-   public final void readFields(util.q.a.a.e registry, util.q.a.f.a in, util.q.a.i.e reader) throws IOException {
-      in.zzas();
+   public final void readFields(com.google.gson.Gson registry, com.google.gson.stream.JsonReader in, util.cipher.internal.CodeResolver reader) throws IOException {
+      in.beginObject();
       while (in.hasNext()) {
-         int field = reader.zzaa(in);
+         int field = reader.read(in);
          int present;
          // present is 0 when the next token is setTransactionTimestamp, the same token CardAdapter
          // reads as null.
-         if (in.zzau() != util.q.a.f.b.setTransactionTimestamp) {
+         if (in.peek() != com.google.gson.stream.JsonToken.NULL) {
             present = 1;
          } else {
             present = 0;
@@ -31,52 +31,52 @@ public class ProvisionRequest {
          // 14, so the two numberings are separate and must not be matched up.
          if (field != 1) {
             if (field != 7) {
-               in.zzx();
+               in.skipValue();
                continue;
             }
             if (present != 0) {
                // The adapter consumes the value itself, so the loop continues without calling
                // zzaz.
-               this.walletFields = (WalletFields) registry.getClient(WalletFields.class).getClient(in);
+               this.walletFields = (WalletFields) registry.getAdapter(WalletFields.class).read(in);
                continue;
             }
             this.walletFields = null;
          } else {
             if (present != 0) {
-               this.cardSettings = (CardSettings) registry.getClient(CardSettings.class).getClient(in);
+               this.cardSettings = (CardSettings) registry.getAdapter(CardSettings.class).read(in);
                continue;
             }
             this.cardSettings = null;
          }
          // Only a null value reaches here, and zzaz consumes its token before the next name is
          // read.
-         in.zzaz();
+         in.nextNull();
       }
-      in.zzar();
+      in.endObject();
    }
 
    /**
     * Opens the object, writes walletFields (tag 14) before cardSettings (tag 3), then closes it
     * with setSelectedIndex.
     */
-   public final void writeFields(util.q.a.a.e registry, util.q.a.f.d out, util.q.a.i.h handler) throws IOException {
-      out.GetGlobalActionCardsResponse();
+   public final void writeFields(com.google.gson.Gson registry, com.google.gson.stream.JsonWriter out, util.cipher.internal.ChangeListener handler) throws IOException {
+      out.beginObject();
       // Always true, so each field is written even when it is null.
       if ((Object) this != this.walletFields) {
-         handler.TapAndPay$DataChangedListener(out, 14);
+         handler.write(out, 14);
          Class<WalletFields> type = WalletFields.class;
          WalletFields walletFields = this.walletFields;
          // The value goes to the adapter even when null; a null field is still written under its
          // tag.
-         util.q.a.i.c.getClient(registry, type, walletFields).TapAndPay(out, walletFields);
+         util.cipher.internal.AdapterResolver.resolveByClass(registry, type, walletFields).write(out, walletFields);
       }
       if ((Object) this != this.cardSettings) {
-         handler.TapAndPay$DataChangedListener(out, 3);
+         handler.write(out, 3);
          Class<CardSettings> type = CardSettings.class;
          CardSettings cardSettings = this.cardSettings;
-         util.q.a.i.c.getClient(registry, type, cardSettings).TapAndPay(out, cardSettings);
+         util.cipher.internal.AdapterResolver.resolveByClass(registry, type, cardSettings).write(out, cardSettings);
       }
-      out.setSelectedIndex();
+      out.endObject();
    }
 
    /**
@@ -87,37 +87,37 @@ public class ProvisionRequest {
       private static int controlSeed = 1;
       private Long value;
 
-      public final void writeFields(util.q.a.a.e registry, util.q.a.f.d out, util.q.a.i.h handler) throws IOException {
-         out.GetGlobalActionCardsResponse();
+      public final void writeFields(com.google.gson.Gson registry, com.google.gson.stream.JsonWriter out, util.cipher.internal.ChangeListener handler) throws IOException {
+         out.beginObject();
          // As in ProvisionRequest, this test always holds, so the tag is written even for a null
          // value.
          if ((Object) this != this.value) {
-            handler.TapAndPay$DataChangedListener(out, 24);
+            handler.write(out, 24);
             Class<Long> type = Long.class;
             Long value = this.value;
-            util.q.a.i.c.getClient(registry, type, value).TapAndPay(out, value);
+            util.cipher.internal.AdapterResolver.resolveByClass(registry, type, value).write(out, value);
          }
-         out.setSelectedIndex();
+         out.endObject();
       }
 
-      public final void readFields(util.q.a.a.e registry, util.q.a.f.a in, util.q.a.i.e reader) throws IOException {
-         in.zzas();
+      public final void readFields(com.google.gson.Gson registry, com.google.gson.stream.JsonReader in, util.cipher.internal.CodeResolver reader) throws IOException {
+         in.beginObject();
          while (in.hasNext()) {
-            int field = reader.zzaa(in);
-            int present = in.zzau() != util.q.a.f.b.setTransactionTimestamp ? 1 : 0;
+            int field = reader.read(in);
+            int present = in.peek() != com.google.gson.stream.JsonToken.NULL ? 1 : 0;
             if (field != 3) {
-               in.zzx();
+               in.skipValue();
                continue;
             }
             if (present != 0) {
-               this.value = (Long) registry.getClient(Long.class).getClient(in);
+               this.value = (Long) registry.getAdapter(Long.class).read(in);
                continue;
             }
             // A null value leaves value null, and zzaz consumes the null token.
             this.value = null;
-            in.zzaz();
+            in.nextNull();
          }
-         in.zzar();
+         in.endObject();
       }
    }
 
@@ -133,12 +133,12 @@ public class ProvisionRequest {
       private LongField tokenReferenceId;
       private LongField cardDigitized;
 
-      public final void readFields(util.q.a.a.e registry, util.q.a.f.a in, util.q.a.i.e reader) throws IOException {
-         in.zzas();
+      public final void readFields(com.google.gson.Gson registry, com.google.gson.stream.JsonReader in, util.cipher.internal.CodeResolver reader) throws IOException {
+         in.beginObject();
          while (in.hasNext()) {
-            int field = reader.zzaa(in);
+            int field = reader.read(in);
             int present;
-            if (in.zzau() != util.q.a.f.b.setTransactionTimestamp) {
+            if (in.peek() != com.google.gson.stream.JsonToken.NULL) {
                present = 1;
             } else {
                present = 0;
@@ -149,69 +149,69 @@ public class ProvisionRequest {
                      // On read, field 29 is cardDigitized, but on write tag 29 is tshProxy; the
                      // read and write numberings are independent.
                      if (field != 29) {
-                        in.zzx();
+                        in.skipValue();
                         continue;
                      }
                      if (present != 0) {
-                        this.cardDigitized = (LongField) registry.getClient(LongField.class).getClient(in);
+                        this.cardDigitized = (LongField) registry.getAdapter(LongField.class).read(in);
                         continue;
                      }
                      this.cardDigitized = null;
                   } else {
                      if (present != 0) {
-                        this.token = (LongField) registry.getClient(LongField.class).getClient(in);
+                        this.token = (LongField) registry.getAdapter(LongField.class).read(in);
                         continue;
                      }
                      this.token = null;
                   }
                } else {
                   if (present != 0) {
-                     this.tshProxy = (LongField) registry.getClient(LongField.class).getClient(in);
+                     this.tshProxy = (LongField) registry.getAdapter(LongField.class).read(in);
                      continue;
                   }
                   this.tshProxy = null;
                }
             } else {
                if (present != 0) {
-                  this.tokenReferenceId = (LongField) registry.getClient(LongField.class).getClient(in);
+                  this.tokenReferenceId = (LongField) registry.getAdapter(LongField.class).read(in);
                   continue;
                }
                this.tokenReferenceId = null;
             }
             // Only null values reach here; present values continued after their adapter consumed
             // them.
-            in.zzaz();
+            in.nextNull();
          }
-         in.zzar();
+         in.endObject();
       }
 
-      public final void writeFields(util.q.a.a.e registry, util.q.a.f.d out, util.q.a.i.h handler) throws IOException {
-         out.GetGlobalActionCardsResponse();
+      public final void writeFields(com.google.gson.Gson registry, com.google.gson.stream.JsonWriter out, util.cipher.internal.ChangeListener handler) throws IOException {
+         out.beginObject();
          if ((Object) this != this.tokenReferenceId) {
-            handler.TapAndPay$DataChangedListener(out, 19);
+            handler.write(out, 19);
             Class<LongField> type = LongField.class;
             LongField tokenReferenceId = this.tokenReferenceId;
-            util.q.a.i.c.getClient(registry, type, tokenReferenceId).TapAndPay(out, tokenReferenceId);
+            util.cipher.internal.AdapterResolver.resolveByClass(registry, type, tokenReferenceId).write(out, tokenReferenceId);
          }
          if ((Object) this != this.token) {
-            handler.TapAndPay$DataChangedListener(out, 9);
+            handler.write(out, 9);
             Class<LongField> type = LongField.class;
             LongField token = this.token;
-            util.q.a.i.c.getClient(registry, type, token).TapAndPay(out, token);
+            util.cipher.internal.AdapterResolver.resolveByClass(registry, type, token).write(out, token);
          }
          if ((Object) this != tshProxy) {
-            handler.TapAndPay$DataChangedListener(out, 29);
+            handler.write(out, 29);
             Class<LongField> type = LongField.class;
             LongField tshProxy = this.tshProxy;
-            util.q.a.i.c.getClient(registry, type, tshProxy).TapAndPay(out, tshProxy);
+            util.cipher.internal.AdapterResolver.resolveByClass(registry, type, tshProxy).write(out, tshProxy);
          }
          if ((Object) this != this.cardDigitized) {
-            handler.TapAndPay$DataChangedListener(out, 8);
+            handler.write(out, 8);
             Class<LongField> type = LongField.class;
             LongField cardDigitized = this.cardDigitized;
-            util.q.a.i.c.getClient(registry, type, cardDigitized).TapAndPay(out, cardDigitized);
+            util.cipher.internal.AdapterResolver.resolveByClass(registry, type, cardDigitized).write(out, cardDigitized);
          }
-         out.setSelectedIndex();
+         out.endObject();
       }
    }
 
@@ -225,53 +225,53 @@ public class ProvisionRequest {
       private TokenFields asset;
       private TokenFields walletResult;
 
-      public final void readFields(util.q.a.a.e registry, util.q.a.f.a in, util.q.a.i.e reader) throws IOException {
-         in.zzas();
+      public final void readFields(com.google.gson.Gson registry, com.google.gson.stream.JsonReader in, util.cipher.internal.CodeResolver reader) throws IOException {
+         in.beginObject();
          while (in.hasNext()) {
-            int field = reader.zzaa(in);
+            int field = reader.read(in);
             int present;
-            if (in.zzau() != util.q.a.f.b.setTransactionTimestamp) {
+            if (in.peek() != com.google.gson.stream.JsonToken.NULL) {
                present = 1;
             } else {
                present = 0;
             }
             if (field != 10) {
                if (field != 30) {
-                  in.zzx();
+                  in.skipValue();
                   continue;
                }
                if (present != 0) {
-                  this.walletResult = (TokenFields) registry.getClient(TokenFields.class).getClient(in);
+                  this.walletResult = (TokenFields) registry.getAdapter(TokenFields.class).read(in);
                   continue;
                }
                this.walletResult = null;
             } else {
                if (present != 0) {
-                  this.asset = (TokenFields) registry.getClient(TokenFields.class).getClient(in);
+                  this.asset = (TokenFields) registry.getAdapter(TokenFields.class).read(in);
                   continue;
                }
                this.asset = null;
             }
-            in.zzaz();
+            in.nextNull();
          }
-         in.zzar();
+         in.endObject();
       }
 
-      public final void writeFields(util.q.a.a.e registry, util.q.a.f.d out, util.q.a.i.h handler) throws IOException {
-         out.GetGlobalActionCardsResponse();
+      public final void writeFields(com.google.gson.Gson registry, com.google.gson.stream.JsonWriter out, util.cipher.internal.ChangeListener handler) throws IOException {
+         out.beginObject();
          if ((Object) this != this.walletResult) {
-            handler.TapAndPay$DataChangedListener(out, 27);
+            handler.write(out, 27);
             Class<TokenFields> type = TokenFields.class;
             TokenFields walletResult = this.walletResult;
-            util.q.a.i.c.getClient(registry, type, walletResult).TapAndPay(out, walletResult);
+            util.cipher.internal.AdapterResolver.resolveByClass(registry, type, walletResult).write(out, walletResult);
          }
          if ((Object) this != this.asset) {
-            handler.TapAndPay$DataChangedListener(out, 7);
+            handler.write(out, 7);
             Class<TokenFields> type = TokenFields.class;
             TokenFields asset = this.asset;
-            util.q.a.i.c.getClient(registry, type, asset).TapAndPay(out, asset);
+            util.cipher.internal.AdapterResolver.resolveByClass(registry, type, asset).write(out, asset);
          }
-         out.setSelectedIndex();
+         out.endObject();
       }
    }
 }

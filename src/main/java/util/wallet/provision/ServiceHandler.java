@@ -1,21 +1,21 @@
 package util.wallet.provision;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import util.codec4.Marker;
 import java.io.IOException;
 import util.cipher.internal.ChangeListener;
 import util.cipher.internal.CodeResolver;
-import util.cipher.internal.Marker;
-import util.wallet.core.json.Adapter;
-import util.wallet.core.json.AdapterRegistry;
-import util.wallet.core.stream.JsonReader2;
-import util.wallet.core.stream.JsonToken;
-import util.wallet.core.stream.JsonWriter2;
 
 /*
- * Adapter for CardSettings. Delegates (de)serialization to the model's own methods.
+ * TypeAdapter for CardSettings. Delegates (de)serialization to the model's own methods.
  * */
 
-public final class ServiceHandler extends Adapter implements Marker {
-    private AdapterRegistry registry;
+public final class ServiceHandler extends TypeAdapter implements Marker {
+    private Gson registry;
     private CodeResolver responseParser;
     private ChangeListener errorMapper;
 
@@ -23,7 +23,7 @@ public final class ServiceHandler extends Adapter implements Marker {
      * Reading uses responseParser and writing uses errorMapper. The registry is passed in both
      * directions so nested values are handled.
      */
-    public ServiceHandler(final AdapterRegistry registry, final CodeResolver responseParser, final ChangeListener errorMapper) {
+    public ServiceHandler(final Gson registry, final CodeResolver responseParser, final ChangeListener errorMapper) {
         this.registry = registry;
         this.responseParser = responseParser;
         this.errorMapper = errorMapper;
@@ -34,12 +34,12 @@ public final class ServiceHandler extends Adapter implements Marker {
      * throws ClassCastException.
      */
     @Override
-    public final void write(final JsonWriter2 jsonWriter2, final Object value) throws IOException {
+    public final void write(final JsonWriter jsonWriter2, final Object value) throws IOException {
         if (value == null) {
             jsonWriter2.nullValue();
             return;
         }
-        ((CardSettings) value).writeJson(this.registry, jsonWriter2, this.errorMapper);
+        ((CardSettings) value).writeTo(this.registry, jsonWriter2, this.errorMapper);
     }
 
     /**
@@ -47,13 +47,13 @@ public final class ServiceHandler extends Adapter implements Marker {
      * filled in place and returned.
      */
     @Override
-    public final Object read(final JsonReader2 jsonReader2) throws IOException {
+    public final Object read(final JsonReader jsonReader2) throws IOException {
         if (jsonReader2.peek() == JsonToken.NULL) {
             jsonReader2.nextNull();
             return null;
         }
         final CardSettings cardSettings = new CardSettings();
-        cardSettings.readJson(this.registry, jsonReader2, this.responseParser);
+        cardSettings.readFrom(this.registry, jsonReader2, this.responseParser);
         return cardSettings;
     }
 }

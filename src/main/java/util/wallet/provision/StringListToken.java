@@ -1,10 +1,10 @@
 package util.wallet.provision;
 
+import com.google.gson.reflect.TypeToken;
 import java.util.List;
-import util.wallet.provision.reflect.GenericType;
 
 /**
  * Subclassing keeps List<String> visible at runtime, which List.class loses to erasure.
  */
-public final class StringListToken extends GenericType<List<String>> {
+public final class StringListToken extends TypeToken<List<String>> {
 }

@@ -1,24 +1,24 @@
 package util.wallet.provision;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import util.codec4.Marker;
 import java.io.IOException;
 import util.cipher.internal.ChangeListener;
 import util.cipher.internal.CodeResolver;
-import util.cipher.internal.Marker;
-import util.wallet.core.json.Adapter;
-import util.wallet.core.json.AdapterRegistry;
-import util.wallet.core.stream.JsonReader2;
-import util.wallet.core.stream.JsonToken;
-import util.wallet.core.stream.JsonWriter2;
 
 /**
  * JSON adapter for PayRequest.UserInfo. Reading uses responseParser and writing uses errorMapper.
  */
-public final class TokenStateHandler extends Adapter implements Marker {
-    private AdapterRegistry registry;
+public final class TokenStateHandler extends TypeAdapter implements Marker {
+    private Gson registry;
     private CodeResolver responseParser;
     private ChangeListener errorMapper;
 
-    public TokenStateHandler(final AdapterRegistry registry, final CodeResolver responseParser, final ChangeListener errorMapper) {
+    public TokenStateHandler(final Gson registry, final CodeResolver responseParser, final ChangeListener errorMapper) {
         this.registry = registry;
         this.responseParser = responseParser;
         this.errorMapper = errorMapper;
@@ -29,12 +29,12 @@ public final class TokenStateHandler extends Adapter implements Marker {
      * cast throws ClassCastException.
      */
     @Override
-    public final void write(final JsonWriter2 jsonWriter2, final Object value) throws IOException {
+    public final void write(final JsonWriter jsonWriter2, final Object value) throws IOException {
         if (value == null) {
             jsonWriter2.nullValue();
             return;
         }
-        ((PayRequest.UserInfo) value).writeJson(this.registry, jsonWriter2, this.errorMapper);
+        ((PayRequest.UserInfo) value).writeTo(this.registry, jsonWriter2, this.errorMapper);
     }
 
     /**
@@ -42,13 +42,13 @@ public final class TokenStateHandler extends Adapter implements Marker {
      * from the stream.
      */
     @Override
-    public final Object read(final JsonReader2 jsonReader2) throws IOException {
+    public final Object read(final JsonReader jsonReader2) throws IOException {
         if (jsonReader2.peek() == JsonToken.NULL) {
             jsonReader2.nextNull();
             return null;
         }
         final PayRequest.UserInfo userInfo = new PayRequest.UserInfo();
-        userInfo.readJson(this.registry, jsonReader2, this.responseParser);
+        userInfo.readFrom(this.registry, jsonReader2, this.responseParser);
         return userInfo;
     }
 }

@@ -1,38 +1,38 @@
 package util.wallet.provision;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import util.codec4.Marker;
 import java.io.IOException;
 
-import util.wallet.sdk.adapter.Adapter;
-import util.wallet.sdk.adapter.AdapterRegistry;
 import util.cipher.internal.ChangeListener;
 import util.cipher.internal.CodeResolver;
-import util.cipher.internal.Marker;
-import util.wallet.sdk.json.JsonReader2;
-import util.wallet.sdk.json.JsonToken;
-import util.wallet.sdk.json.JsonWriter2;
 
 /**
  * JSON adapter for ServiceLocator.TokenStateResponse. Writing goes through errorMapper and reading
  * goes through responseParser, and both use the shared postRequest registry.
  */
-public final class TokenStateResponseHandler extends Adapter implements Marker {
+public final class TokenStateResponseHandler extends TypeAdapter implements Marker {
     private CodeResolver responseParser;
     private ChangeListener errorMapper;
-    private AdapterRegistry postRequest;
+    private Gson postRequest;
 
-    public TokenStateResponseHandler(AdapterRegistry postRequest, CodeResolver responseParser, ChangeListener errorMapper) {
+    public TokenStateResponseHandler(Gson postRequest, CodeResolver responseParser, ChangeListener errorMapper) {
         this.postRequest = postRequest;
         this.responseParser = responseParser;
         this.errorMapper = errorMapper;
     }
 
     @Override
-    public final void TapAndPay(JsonWriter2 writer, Object value) throws IOException {
+    public final void write(JsonWriter writer, Object value) throws IOException {
         // Null is written via GlobalActionCard instead of reaching TapAndPayClient. Any non-null
         // value must be a ServiceLocator.TokenStateResponse, or the cast throws.
         if (value == null) {
             {
-                writer.GlobalActionCard();
+                writer.nullValue();
             }
         } else {
             ((ServiceLocator.TokenStateResponse) value).TapAndPayClient(postRequest, writer, errorMapper);
@@ -40,10 +40,10 @@ public final class TokenStateResponseHandler extends Adapter implements Marker {
     }
 
     @Override
-    public final Object getClient(JsonReader2 reader) throws IOException {
+    public final Object read(JsonReader reader) throws IOException {
         // Consuming this token with nextNull advances the reader and yields null, which mirrors
         // the null branch of TapAndPay.
-        if (reader.peek() == JsonToken.setTransactionTimestamp) {
+        if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
         } else {
