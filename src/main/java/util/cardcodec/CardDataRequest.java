@@ -49,7 +49,7 @@ public class CardDataRequest extends HttpTransport {
         decode(new int[]{}, true, "", value1);
         request.values(name1, value1[0].intern());
 
-        if (!Validator.getVersion(config.updateCardLimitSettings())) {
+        if (!Validator.isEmpty(config.updateCardLimitSettings())) {
             String[] obtained2 = new String[1];
             decode(new int[]{}, false, "", obtained2);
             String name2 = obtained2[0].intern();

@@ -60,16 +60,16 @@ public class CardEnrollment implements Validatable {
         int i3 = i2 % 2;
         // The checks run in the order enrollmentToken, tenantId, msUrl. The first field whose
         // check is false skips the remaining calls and falls through to return true.
-        if (Validator.getVersion(this.enrollmentToken)) {
+        if (Validator.isEmpty(this.enrollmentToken)) {
             int i4 = counter;
             int i5 = (i4 & 47) + (i4 | 47);
             lastValue = i5 % 128;
-            if (Validator.getVersion(this.tenantId)) {
+            if (Validator.isEmpty(this.tenantId)) {
                 int i6 = lastValue;
                 int i7 = i6 ^ 9;
                 int i8 = (((i6 & 9) | i7) << 1) - ~(-i7) - 1;
                 counter = i8 % 128;
-                if (Validator.getVersion(this.msUrl)) {
+                if (Validator.isEmpty(this.msUrl)) {
                     int i9 = counter;
                     int i10 = (i9 & ~59) | (~i9 & 59);
                     int i11 = (i9 & 59) << 1;

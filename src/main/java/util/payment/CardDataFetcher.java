@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import java.nio.charset.StandardCharsets;
 
 import util.codec5.ByteEncoder;
-import util.sdk.codec.SecureBytes;
+import util.codec5.SecureBytes;
 import util.codec5.Validator;
 import util.crypto2.CryptoSession;
 import util.oid.Alias;

@@ -2,7 +2,7 @@ package util.payment;
 
 import androidx.annotation.NonNull;
 
-import util.sdk.codec5.SecureBytes;
+import util.codec5.SecureBytes;
 import util.codec5.Wipeable;
 
 public final class CardRecord extends CardInfo2 implements Wipeable {

@@ -16,7 +16,7 @@ import util.tls.codec.IntTables;
 import util.tls.codec.TextLock;
 import util.codec5.ByteConcat;
 import util.codec5.ByteEncoder;
-import util.payment.codec.SecureBytes;
+import util.codec5.SecureBytes;
 import util.codec5.Validator;
 import util.net.http.Callback2;
 import util.net.http.CardException2;
@@ -88,7 +88,7 @@ public class CardRequest extends PaymentRequest {
     StringBuilder builder = new StringBuilder();
     Object[] result = new Object[1];
     CardRequest.decode("", 27 - Long.signum(SystemClock.elapsedRealtime()), result);
-    String combined = SecureBytes.D1CWipeable(ByteConcat.onError(new byte[][]{builder.append(((String) result[0]).intern()).append(operation).append('_').append(cardId).append('_').append(baseUrl).append('_').append(state).toString().getBytes()}));
+    String combined = SecureBytes.toHexString(ByteConcat.concat(new byte[][]{builder.append(((String) result[0]).intern()).append(operation).append('_').append(cardId).append('_').append(baseUrl).append('_').append(state).toString().getBytes()}));
     int keyA = CardRequest.seedB + 65;
     CardRequest.seedA = keyA % 128;
     int count = keyA % 2;
@@ -253,18 +253,18 @@ public class CardRequest extends PaymentRequest {
       int keyB1 = Payload.seedB + 59;
       Payload.seedA = keyB1 % 128;
       int count = keyB1 % 2;
-      if (!Validator.getVersion(this.encryptedCardDetails)) {
+      if (!Validator.isEmpty(this.encryptedCardDetails)) {
         int keyB2 = Payload.seedB + 17;
         Payload.seedA = keyB2 % 128;
         int count2 = keyB2 % 2;
-        if (!Validator.getVersion(this.publicKeyId) && !Validator.getVersion(this.scheme)) {
+        if (!Validator.isEmpty(this.publicKeyId) && !Validator.isEmpty(this.scheme)) {
           int keyB3 = Payload.seedA + 1;
           Payload.seedB = keyB3 % 128;
           if (keyB3 % 2 == 0) {
-            Validator.getVersion(this.last4);
+            Validator.isEmpty(this.last4);
             throw new NullPointerException();
           }
-          if (!Validator.getVersion(this.last4)) {
+          if (!Validator.isEmpty(this.last4)) {
             return true;
           }
         }

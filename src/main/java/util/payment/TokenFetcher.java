@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 
 import util.codec5.BytesConverters;
 import util.codec5.ByteEncoder;
-import util.sdk.codec.SecureBytes;
+import util.codec5.SecureBytes;
 import util.codec5.Validator;
 import util.codec5.Wipeable;
 import util.tls.codec.SyncLock;

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import util.tls.codec.SyncLock;
 import util.codec5.QueryCodec;
-import util.codec.SecureBytes;
+import util.codec5.SecureBytes;
 import util.net.http.ApiRequest;
 import util.net.http.ApiResponse;
 import util.net.http.CardException2;

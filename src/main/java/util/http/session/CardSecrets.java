@@ -1,6 +1,6 @@
 package util.http.session;
 
-import util.codec.SecureBytes;
+import util.codec5.SecureBytes;
 import util.codec5.Wipeable;
 
 public final class CardSecrets implements Wipeable {

@@ -41,7 +41,7 @@ import util.codec5.ByteConcat;
 import util.codec5.ByteEncoder;
 import util.codec5.QueryCodec;
 import util.codec5.RandomBytes;
-import util.http.data.SecureBytes;
+import util.codec5.SecureBytes;
 import util.http.text.KeyedDecoder;
 import util.http.text.TableDecoder;
 import util.net.http.ApiRequest;
@@ -104,7 +104,7 @@ public class CardSessionClient extends HttpTransport {
         Object[] out = new Object[1];
         decodeString("", View.getDefaultSize(0, 0), out);
         if (!respLoc.contains(((String) out[0]).intern())) {
-            String ivText = SecureBytes.encode(iv);
+            String ivText = SecureBytes.toHexString(iv);
             float fraction = TypedValue.complexToFloat(0);
             decodeTable(Drawable.resolveOpacity(0, 0) + 549240656, View.getDefaultSize(0, 0) - 89,
                     (short) (-18 - KeyEvent.normalizeMetaState(0)),
@@ -137,7 +137,7 @@ public class CardSessionClient extends HttpTransport {
                 decodeTable(549240640 - View.MeasureSpec.getSize(0), TextUtils.getOffsetBefore("", 0) - 81,
                         (short) (-37 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1)), (byte) Color.blue(0),
                         596169271 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1), out);
-                params.put(((String) out[0]).intern(), SecureBytes.encode(secret));
+                params.put(((String) out[0]).intern(), SecureBytes.toHexString(secret));
                 decodeString("", View.resolveSize(0, 0), out);
                 name = ((String) out[0]).intern();
                 decodeString("", ViewConfiguration.getTouchSlop() >> 8, out);
@@ -245,7 +245,7 @@ public class CardSessionClient extends HttpTransport {
         iv = RandomBytes.generate(16);
 
         // generated session secret, 32 random bytes
-        byte[] key = SecureBytes.encode(secret = RandomBytes.generate(32)).getBytes(StandardCharsets.US_ASCII);
+        byte[] key = SecureBytes.toHexString(secret = RandomBytes.generate(32)).getBytes(StandardCharsets.US_ASCII);
 
         byte[] initialToken = ByteConcat.concat(new byte[][]{key});
         String encInitToken = ByteEncoder.encode(initialToken, 11);
@@ -283,7 +283,7 @@ public class CardSessionClient extends HttpTransport {
                 (short) (-18 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1)),
                 (byte) (48 - AndroidCharacter.getMirror('0')),
                 596169163 - (ViewConfiguration.getScrollBarSize() >> 8), out);
-        params.put(((String) out[0]).intern(), SecureBytes.encode(iv));
+        params.put(((String) out[0]).intern(), SecureBytes.toHexString(iv));
 
         decodeString("", TextUtils.indexOf("", '0') + 1, out);
         params.put(((String) out[0]).intern(), encInitToken);

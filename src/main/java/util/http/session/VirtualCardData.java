@@ -1,7 +1,7 @@
 package util.http.session;
 
 import androidx.annotation.NonNull;
-import util.codec.SecureBytes;
+import util.codec5.SecureBytes;
 import util.codec5.Wipeable;
 
 public final class VirtualCardData implements Wipeable {

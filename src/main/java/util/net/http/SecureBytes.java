@@ -47,7 +47,7 @@ public final class SecureBytes implements Wipeable {
     @Override
     public final void wipe() {
         // Wipe the data
-        util.net.codec5.SecureBytes.wipe(data);
+        util.codec5.SecureBytes.wipe(data);
     }
 
 }

@@ -3,7 +3,7 @@ package util.secure.keystore;
 import util.secure.crypto.ChainException;
 import util.secure.engines.AesCore;
 import util.codec5.RandomBytes;
-import util.secure.memory.SecureBytes;
+import util.codec5.SecureBytes;
 import util.codec5.Wiper;
 import util.secure.modes.AeadMode;
 import util.crypto3.SealedContainer;

@@ -3,7 +3,7 @@ package util.secure.keystore;
 import util.secure.digest.ByteSink;
 import util.secure.generators.CipherStream;
 import util.secure.macs.SinkOutput;
-import util.secure.memory.SecureBytes;
+import util.codec5.SecureBytes;
 import util.crypto3.KeyMaterial;
 
 public final class DerivedKeyProvider implements KeyProvider {
