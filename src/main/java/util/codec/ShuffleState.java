@@ -20,4 +20,5 @@ public final class ShuffleState {
         }
         return result;
     }
+    public static int charIndex;
 }

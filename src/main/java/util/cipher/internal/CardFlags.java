@@ -7,4 +7,5 @@ public final class CardFlags {
     public static final Object lock = new Object();
     public static char charA = 0;
     public static int flagA = 0;
+    public static char keyChar;
 }

@@ -25,4 +25,9 @@ public final class CharShuffler {
         // and up are full, the leftover chars fill the front.
         return cArr;
     }
+    public static int PaymentManager;
+    public static int count;
+    public static final Object getInvalidAddressFields = lock;
+    public static int index;
+    public static int relativeIndex;
 }

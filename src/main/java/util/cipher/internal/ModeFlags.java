@@ -8,4 +8,8 @@ public final class ModeFlags {
     public static int flagA = 0;
     public static int flagD = 0;
     public static int flagE = 0;
+    public static int current;
+    public static int index;
+    public static int rotation;
+    public static int shift;
 }

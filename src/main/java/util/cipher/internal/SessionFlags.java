@@ -12,4 +12,5 @@ public final class SessionFlags {
     public static int flagD = 0;
     public static int flagF = 0;
     public static int flagH = 0;
+    public static int rowB;
 }

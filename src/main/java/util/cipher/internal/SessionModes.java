@@ -7,4 +7,7 @@ public final class SessionModes {
     public static final Object lock = new Object();
     public static int flagB = 0;
     public static int flagE = 0;
+    public static int count;
+    public static int index;
+    public static final Object startInAppPayWithCustomSheet = lock;
 }

@@ -20,4 +20,12 @@ public final class IntTables {
 		return (sb[0][(value >>> 24)] + sb[1][(value >>> 16) & 0xff]
 				^ sb[2][(value >>> 8) & 0xff]) + sb[3][value & 0xff];
 	}
+	public static int D1Core;
+	public static int getCode;
+	public static int index;
+	public static int left;
+	public static int position;
+	public static int right;
+	public static int values;
+	public static final Object wipe = lock;
 }

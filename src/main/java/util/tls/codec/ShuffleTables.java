@@ -21,4 +21,16 @@ public final class ShuffleTables {
 
 		return t;
 	}
+	public static int D1Core;
+	public static final Object LOCK = lock;
+	public static int blockOffset;
+	public static int cursor;
+	public static int delta;
+	public static int getCode;
+	public static final Object getVersionInfo = lock;
+	public static int index;
+	public static int offset;
+	public static int position;
+	public static int step;
+	public static final Object tableLock = lock;
 }

@@ -4,7 +4,7 @@ package com.galtador.gemalto.securelog.internal;
 
 import com.galtador.gemalto.securelog.SecureLogLevel;
 
-public interface aa {
+public interface aa extends com.galtador.gemalto.securelog.SecureLog {
     void a1(String name);
 
     void a2(int key, String value);
