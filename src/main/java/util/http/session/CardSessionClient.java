@@ -41,7 +41,7 @@ import util.codec5.ByteConcat;
 import util.codec5.ByteEncoder;
 import util.codec5.QueryCodec;
 import util.codec5.RandomBytes;
-import util.http.data.SecureBytes;
+import util.codec5.SecureBytes;
 import util.http.text.KeyedDecoder;
 import util.http.text.TableDecoder;
 import util.net.http.ApiRequest;
@@ -104,7 +104,7 @@ public class CardSessionClient extends HttpTransport {
         Object[] out = new Object[1];
         decodeString("", View.getDefaultSize(0, 0), out);
         if (!respLoc.contains(((String) out[0]).intern())) {
-            String ivText = SecureBytes.encode(iv);
+            String ivText = SecureBytes.toHexString(iv);
             float fraction = TypedValue.complexToFloat(0);
             decodeTable(Drawable.resolveOpacity(0, 0) + 549240656, View.getDefaultSize(0, 0) - 89,
                     (short) (-18 - KeyEvent.normalizeMetaState(0)),
@@ -137,7 +137,7 @@ public class CardSessionClient extends HttpTransport {
                 decodeTable(549240640 - View.MeasureSpec.getSize(0), TextUtils.getOffsetBefore("", 0) - 81,
                         (short) (-37 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1)), (byte) Color.blue(0),
                         596169271 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1), out);
-                params.put(((String) out[0]).intern(), SecureBytes.encode(secret));
+                params.put(((String) out[0]).intern(), SecureBytes.toHexString(secret));
                 decodeString("", View.resolveSize(0, 0), out);
                 name = ((String) out[0]).intern();
                 decodeString("", ViewConfiguration.getTouchSlop() >> 8, out);
@@ -245,7 +245,7 @@ public class CardSessionClient extends HttpTransport {
         iv = RandomBytes.generate(16);
 
         // generated session secret, 32 random bytes
-        byte[] key = SecureBytes.encode(secret = RandomBytes.generate(32)).getBytes(StandardCharsets.US_ASCII);
+        byte[] key = SecureBytes.toHexString(secret = RandomBytes.generate(32)).getBytes(StandardCharsets.US_ASCII);
 
         byte[] initialToken = ByteConcat.concat(new byte[][]{key});
         String encInitToken = ByteEncoder.encode(initialToken, 11);
@@ -283,7 +283,7 @@ public class CardSessionClient extends HttpTransport {
                 (short) (-18 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1)),
                 (byte) (48 - AndroidCharacter.getMirror('0')),
                 596169163 - (ViewConfiguration.getScrollBarSize() >> 8), out);
-        params.put(((String) out[0]).intern(), SecureBytes.encode(iv));
+        params.put(((String) out[0]).intern(), SecureBytes.toHexString(iv));
 
         decodeString("", TextUtils.indexOf("", '0') + 1, out);
         params.put(((String) out[0]).intern(), encInitToken);
@@ -322,7 +322,7 @@ public class CardSessionClient extends HttpTransport {
     public final CardSecrets requestSecrets() throws CardException2 {
         ApiResponse response = execute();
         String v5 = new String(response.getBody());
-        SessionTokens tokens = new util.q.a.a.e().TapAndPay(v5, SessionTokens.class);
+        SessionTokens tokens = new com.google.gson.Gson().fromJson(v5, SessionTokens.class);
         String linkingToken = tokens.linkingToken;
         if (linkingToken == null) {
             throw new CardException2(ErrorType.COMMUNICATION_ERROR);
@@ -551,46 +551,46 @@ public class CardSessionClient extends HttpTransport {
         String sessionToken;
         String linkingToken;
 
-        public final void readJson(util.q.a.a.e registry, util.q.a.f.a reader, util.q.a.i.e fieldNames) throws IOException {
-            reader.zzas();
+        public final void readJson(com.google.gson.Gson registry, com.google.gson.stream.JsonReader reader, util.cipher.internal.CodeResolver fieldNames) throws IOException {
+            reader.beginObject();
             while (reader.hasNext()) {
-                int code = fieldNames.zzaa(reader);
-                boolean notNull = reader.zzau() != util.q.a.f.b.setTransactionTimestamp;
+                int code = fieldNames.read(reader);
+                boolean notNull = reader.peek() != com.google.gson.stream.JsonToken.NULL;
                 if (code != 2) {
                     if (code != 25) {
-                        reader.zzx();
+                        reader.skipValue();
                         continue;
                     }
                     if (notNull) {
-                        linkingToken = reader.zzau() != util.q.a.f.b.getIsRetry ? reader.zzay()
-                                : Boolean.toString(reader.zzav());
+                        linkingToken = reader.peek() != com.google.gson.stream.JsonToken.BOOLEAN ? reader.nextString()
+                                : Boolean.toString(reader.nextBoolean());
                         continue;
                     }
                     linkingToken = null;
                 } else {
                     if (notNull) {
-                        sessionToken = reader.zzau() != util.q.a.f.b.getIsRetry ? reader.zzay()
-                                : Boolean.toString(reader.zzav());
+                        sessionToken = reader.peek() != com.google.gson.stream.JsonToken.BOOLEAN ? reader.nextString()
+                                : Boolean.toString(reader.nextBoolean());
                         continue;
                     }
                     sessionToken = null;
                 }
-                reader.zzaz();
+                reader.nextNull();
             }
-            reader.zzar();
+            reader.endObject();
         }
 
-        public final void writeJson(util.q.a.a.e registry, util.q.a.f.d writer, util.q.a.i.h fieldNames) throws IOException {
-            writer.GetGlobalActionCardsResponse();
+        public final void writeJson(com.google.gson.Gson registry, com.google.gson.stream.JsonWriter writer, util.cipher.internal.ChangeListener fieldNames) throws IOException {
+            writer.beginObject();
             if ((Object) this != linkingToken) {
-                fieldNames.TapAndPay$DataChangedListener(writer, 4);
-                writer.registerDataChangedListener(linkingToken);
+                fieldNames.write(writer, 4);
+                writer.value(linkingToken);
             }
             if ((Object) this != sessionToken) {
-                fieldNames.TapAndPay$DataChangedListener(writer, 1);
-                writer.registerDataChangedListener(sessionToken);
+                fieldNames.write(writer, 1);
+                writer.value(sessionToken);
             }
-            writer.setSelectedIndex();
+            writer.endObject();
         }
     }
 }
