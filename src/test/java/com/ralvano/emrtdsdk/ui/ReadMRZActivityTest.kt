@@ -1,0 +1,75 @@
+package com.ralvano.emrtdsdk.ui
+
+import android.Manifest
+import android.app.Application
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import camera.CameraShadow
+import com.ralvano.emrtdsdk.EmrtdSDK
+import com.ralvano.emrtdsdk.EmrtdSDKOptions
+import com.ralvano.emrtdsdk.R
+import com.ralvano.emrtdsdk.base.models.BaseRequestData
+import com.ralvano.emrtdsdk.ui.screens.qrcode.QrCodeScannerActivity
+import com.ralvano.emrtdsdk.ui.screens.readmrz.ReadMRZActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.time.Duration
+
+/** The MRZ scan screen as the facade opens it, with the camera stand-in showing a printed MRZ. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [CameraShadow::class, CameraShadow.Provider::class], instrumentedPackages = ["androidx.camera.lifecycle"])
+class ReadMRZActivityTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @After
+    fun coverTheLens() { CameraShadow.picture = null }
+
+    /** The MRZ lines in black on white, in the machine's DejaVu Sans Mono. */
+    private fun printed(vararg lines: String): Bitmap {
+        System.setProperty("java.awt.headless", "true")
+        val image = BufferedImage(1000, 60 + 50 * lines.size, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            color = Color.WHITE
+            fillRect(0, 0, image.width, image.height)
+            color = Color.BLACK
+            font = Font("DejaVu Sans Mono", Font.PLAIN, 32)
+            lines.forEachIndexed { i, line -> drawString(line, 30, 70 + 50 * i) }
+            dispose()
+        }
+        val pixels = image.getRGB(0, 0, image.width, image.height, null, 0, image.width)
+        return Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888)
+            .apply { setPixels(pixels, 0, width, 0, 0, width, height) }
+    }
+
+    @Test
+    fun anIdCardsMrzGoesOnToTheQrScanWithTheCardNumber() {
+        val results = object : EmrtdSDK.EmrtdStartCheckCardCallback {
+            override fun onSuccess(requestData: BaseRequestData) {}
+            override fun onFailure(code: Int, message: String) { throw AssertionError("$code $message") }
+            override fun onCompleted() {}
+        }
+        EmrtdSDK.getClient(app, EmrtdSDKOptions(app, license = "id"))
+            .startCheckCard(EmrtdSDK.CheckCardConfig(isScanMrz = true), results)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        CameraShadow.picture = printed("IDVNM0990123456001099012345<<<", "9001023M3001025VNM<<<<<<<<<<<6", "NGUYEN<<VAN<A<<<<<<<<<<<<<<<<<")
+        val screen = Robolectric.buildActivity(ReadMRZActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<View>(R.id.btnUnderstood).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(QrCodeScannerActivity::class.java.name, next.component!!.className)
+        assertEquals("012345", next.getStringExtra("MRZ_CARD_ID"))
+    }
+}
