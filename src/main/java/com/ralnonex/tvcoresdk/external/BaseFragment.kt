@@ -78,7 +78,7 @@ abstract class BaseFragment() : Fragment(), BaseView {
         })
     }
 
-    override fun getViewContext(): Context? {
+    override val viewContext: Context? get() {
         return context
     }
 

@@ -9,9 +9,9 @@ interface BaseView {
     fun moveToNextStep()
     fun onAPIErrors(apiError: TVApiError)
     fun onError(error: TVDetectionError)
-    fun getFragmentMainHandler(): Handler
+    val fragmentMainHandler: Handler
     /**
      * May return null, so callers must allow for a missing context.
      */
-    fun getViewContext(): Context?
+    val viewContext: Context?
 }

@@ -38,14 +38,14 @@ class FaceDetectorActiveFragment : BaseFaceDetectorActiveFragment() {
     override fun hideLoading() {
         // Posted to the fragment's main handler so callers on any thread can change visibility. A
         // null view is skipped.
-        getFragmentMainHandler().post {
+        fragmentMainHandler.post {
             groupProgressBar?.visibility = View.GONE
         }
     }
 
     override fun showLoading(isForceShow: Boolean) {
         // Shows the same progress group that hideLoading hides, through the same handler.
-        getFragmentMainHandler().post {
+        fragmentMainHandler.post {
             groupProgressBar?.visibility = View.VISIBLE
         }
     }

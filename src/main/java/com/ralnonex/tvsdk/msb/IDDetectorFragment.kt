@@ -30,13 +30,13 @@ class IDDetectorFragment : BaseIDDetectorFragment() {
     }
 
     override fun showLoading(isForceShow: Boolean) {
-        getFragmentMainHandler().post {
+        fragmentMainHandler.post {
             groupProgressBar?.visibility = View.VISIBLE
         }
     }
 
     override fun hideLoading() {
-        getFragmentMainHandler().post {
+        fragmentMainHandler.post {
             groupProgressBar?.visibility = View.GONE
         }
     }

@@ -406,13 +406,13 @@ open class IDDetectorPresenterImpl constructor(
     private fun setupSensor() {
         // No sensor is needed without tilt checking or exif recording. The capture button is then
         // enabled at once unless the card checker controls it.
-        if ((!configurationByHostApp.isEnableTiltChecking && !shouldRecordExifData) || view?.getViewContext() == null) {
+        if ((!configurationByHostApp.isEnableTiltChecking && !shouldRecordExifData) || view?.viewContext == null) {
             if (!isEnableCardChecker) view?.enableCaptureButton(true)
             return
         }
         // The sensor is reused across flow starts until onReset clears it.
         if (sensorUtil == null) {
-            sensorUtil = DeviceOrientationSensor(view?.getViewContext()!!)
+            sensorUtil = DeviceOrientationSensor(view?.viewContext!!)
         }
         if (!sensorUtil!!.isSupported()) {
             if (!isEnableCardChecker) view?.enableCaptureButton(true)
@@ -442,7 +442,7 @@ open class IDDetectorPresenterImpl constructor(
             // Set before the save completes, so shouldRecordExifData turns false at once.
             isExifDataSaved = true
             imageToUpload.saveExif(
-                view?.getViewContext(),
+                view?.viewContext,
                 exifData,
                 TVAppState.configurationByLocal.compressImageQuality,
                 onComplete

@@ -412,7 +412,7 @@ open class BaseNfcFragment : BaseFragment(), NfcView, BaseNfcBottomSheet.NFCBott
 
 		// Re-checks NFC after 500 ms instead of trusting resultCode.
 		if (requestCode == NFC_ACTIVITY_RESULT_CODE) {
-			getFragmentMainHandler().postDelayed({
+			fragmentMainHandler.postDelayed({
 				handleCheckNfcStatus()
 				updateUi()
 			}, 500)
@@ -446,7 +446,7 @@ open class BaseNfcFragment : BaseFragment(), NfcView, BaseNfcBottomSheet.NFCBott
 	override fun afterVerifyNfc() {
 		// Posts navigation to the fragment's main handler instead of running it in the caller's
 		// context.
-		getFragmentMainHandler().post {
+		fragmentMainHandler.post {
 			moveToNextStep()
 		}
 	}

@@ -112,7 +112,7 @@ class QRDetectorPresenterImpl(val weakView: WeakReference<BaseQRDetectorView>,
                     view?.onAPIErrors(errors[0])
                 }
 
-            }, view!!.getFragmentMainHandler(), isBackSide)
+            }, view!!.fragmentMainHandler, isBackSide)
         }
     }
 
@@ -207,7 +207,7 @@ class QRDetectorPresenterImpl(val weakView: WeakReference<BaseQRDetectorView>,
 
     private fun saveExif(imageToUpload: TVImageClass, onComplete: () -> Unit) {
         if (configDecider.enableIdRecordExifData) {
-            val context = view?.getViewContext()
+            val context = view?.viewContext
             val exifData = TVExifData()
 
             // Device info metadata
