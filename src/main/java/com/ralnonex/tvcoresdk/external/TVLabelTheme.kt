@@ -55,7 +55,7 @@ class TVLabelTheme(
         private val TAG = "javaClass"
 
         @JvmStatic
-        fun fromDictionary(dictionary: Map<String, Any>): TVLabelTheme {
+        fun fromDictionary(dictionary: Map<String, Any?>): TVLabelTheme {
             // Start from the defaults. A key that is absent or maps to null leaves its default in
             // place.
             val result = TVLabelTheme()

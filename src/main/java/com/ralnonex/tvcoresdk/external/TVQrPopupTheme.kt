@@ -26,7 +26,7 @@ class TVQrPopupTheme(
         var primaryButtonTheme: TVLabelTheme = TVLabelTheme(
                 textSize = 16.0f,
                 textColor = Color.WHITE,
-                backgroundColor = listOf(Color.parseColor("#0276F1")),
+                backgroundColors = listOf(Color.parseColor("#0276F1")),
                 cornerRadius = 3.0f
         ),
         var secondaryButtonTheme: TVLabelTheme = TVLabelTheme(

@@ -36,7 +36,7 @@ class TVSelfieProgressTheme(
 
     companion object {
         @JvmStatic
-        fun fromDictionary(dictionary: Map<String, Any>): TVSelfieProgressTheme {
+        fun fromDictionary(dictionary: Map<String, Any?>): TVSelfieProgressTheme {
             // Keys that are absent keep the constructor defaults.
             val theme = TVSelfieProgressTheme()
 

@@ -31,7 +31,7 @@ class TVTheme(
         titleLabelTheme = TVLabelTheme(
             isHidden = true
         ),
-        buttonLabelTheme = TVLabelTheme(
+        primaryButtonTheme = TVLabelTheme(
             isHidden = true
         )
     ),
@@ -40,8 +40,7 @@ class TVTheme(
      * Theme customization structure fot the QR retry popup
      */
     var qrRetryPopupTheme: TVQrPopupTheme = TVQrPopupTheme(
-        cornerRadius = 0,
-        secondaryButtonLabelTheme = TVLabelTheme(
+        secondaryButtonTheme = TVLabelTheme(
             isHidden = true
         )
     )

@@ -106,7 +106,7 @@ object TVThemeDefaultValues {
     @JvmStatic
     var timeoutLabelTheme: TVLabelTheme =
         TVLabelTheme(
-            isBold = true,
+            fontStyle = "bold",
             font = normalTextFont,
             textSize = normalTextSize,
             textColor = errorTextColor,
