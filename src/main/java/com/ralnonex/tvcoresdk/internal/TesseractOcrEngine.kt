@@ -75,7 +75,7 @@ class TesseractOcrEngine(private val activity: Activity) {
                 YuvCropImage(yuv, width, height, width, height)
 
 
-            tessBaseApi?.image = cropImg.toBitmap()
+            tessBaseApi?.setImage(cropImg.toBitmap())
             val result =
                 tessBaseApi!!.utF8Text
 

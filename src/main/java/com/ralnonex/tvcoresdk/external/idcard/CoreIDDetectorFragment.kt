@@ -1501,7 +1501,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
             }
         }
 
-        maskView?.padding = 0, 0, 0, 0
+        maskView?.setPadding(0, 0, 0, 0)
         changeMaskViewBorder(MaskViewBorderType.DEFAULT)
 
         // Stops the QR autofocus loop.

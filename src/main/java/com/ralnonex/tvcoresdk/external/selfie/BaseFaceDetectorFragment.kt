@@ -595,9 +595,9 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         ivMaskViewFocus?.setImage(theme.maskViewFocusImage, getDrawableSDKResId(R.drawable.tv_bg_face_border_blue))
         circleProgressBar?.visibility =
             if (theme.progressTheme.isHidden) View.GONE else View.VISIBLE
-        circleProgressBar?.progressBackgroundColor = theme.progressTheme.backgroundColor
-        circleProgressBar?.progressStartColor = theme.progressTheme.progressColor
-        circleProgressBar?.progressEndColor = theme.progressTheme.progressColor
+        circleProgressBar?.setProgressBackgroundColor(theme.progressTheme.backgroundColor)
+        circleProgressBar?.setProgressStartColor(theme.progressTheme.progressColor)
+        circleProgressBar?.setProgressEndColor(theme.progressTheme.progressColor)
         closeButton?.setImage(theme.closeButtonImage, getDrawableSDKResId(R.drawable.tv_ic_close))
         relocateCloseButton(theme.closeButtonLocation)
         progressBar?.setImage(theme.loadingImage, getDrawableSDKResId(R.drawable.tv_loading_image))
@@ -725,7 +725,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         animationTime: Int, isHandleAnimationEnd: Boolean = true
     ) {
         isFinishedCapturingAnimation = false
-        circleProgressBar?.progressFormatter = null
+        circleProgressBar?.setProgressFormatter(null)
         circleProgressBar?.progress = 0
         mProgressAnimation = BaseCircleProgressBar.CircleProgressBarAnimation(circleProgressBar, animationTime)
         // Auto-capture passes false for isHandleAnimationEnd, so its own timer, not the animation
@@ -736,7 +736,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         ))
 
         // The progress animates from 0 to 100 over animationTime.
-        mProgressAnimation?.progress = 100
+        mProgressAnimation?.setProgress(100)
     }
 
     /**
@@ -955,7 +955,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         circleProgressBar?.clearAnimation()
         circleProgressBar?.progress = 0
         mProgressAnimation?.cancel()
-        mProgressAnimation?.animationListener = null
+        mProgressAnimation?.setAnimationListener(null)
         mProgressAnimation = null
         changeCameraBackground(false)
         showResetReason(resetReason)

@@ -37,6 +37,6 @@ internal class FlashFaceViewModelSettingsLambda(
             ?.parseColorOrNull() ?: FlashFaceViewModel.FLASH_OFF_COLOR
         viewModel.updateFlashFrameInterval(viewModel.settings.flashSettings.flashFrameInterval)
         // The init state is posted last, so it sees every field set above.
-        viewModel.data = viewModel.processState, FlashFaceUiState.InitState(viewModel.settings)
+        viewModel.setData(viewModel.processState, FlashFaceUiState.InitState(viewModel.settings))
     }
 }
