@@ -42,8 +42,9 @@ import javax.crypto.spec.SecretKeySpec;
  * ({@code {"data":...}} / {@code {"errors":[...]}}) from what it was sent: client settings from the
  * settings JSON it was given, images and files stored and given back by id, transactions started and
  * finished, log events kept, face registration/authentication and the verification endpoints answered
- * from the uploaded items it holds (two face images match when their bytes are the same: no face
- * engine runs here). With encryption on, answers to a request that names a transaction are encrypted
+ * from the uploaded items it holds (two face images match when their bytes are the same, and the
+ * liveness, sanity and tampering checks pass every image it holds: no face or document engine runs
+ * here). With encryption on, answers to a request that names a transaction are encrypted
  * for the client (AES-GCM, key: the secret's first 16 characters + the transaction id's first 16).
  */
 public class EkycServer {
@@ -304,6 +305,21 @@ public class EkycServer {
                 out.add("card_tampering", tampering);
                 return out;
             }
+            case "/v1/verify_face_liveness_sync": {
+                JsonArray images = new JsonArray();
+                for (String id : faceImages(request, "images")) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("id", id);
+                    image.addProperty("is_live", true);
+                    image.addProperty("score", 1);
+                    images.add(image);
+                }
+                JsonObject out = new JsonObject();
+                out.add("images", images);
+                out.addProperty("is_live", true);
+                out.addProperty("score", 1);
+                return out;
+            }
             case "/v1/verify_id_card_sanity_sync":
             case "/v1/verify_portrait_sanity_sync": {
                 imageId(request, request.has("image1") ? "image1" : "image");
@@ -336,11 +352,16 @@ public class EkycServer {
     }
 
     private List<String> faceImages(JsonObject request) throws ApiException {
+        return faceImages(request, "faces");
+    }
+
+    /** The stored ids of the images listed under name; none, or one not stored, is an error. */
+    private List<String> faceImages(JsonObject request, String name) throws ApiException {
         List<String> ids = new ArrayList<>();
-        if (request.has("faces")) {
-            for (JsonElement face : request.getAsJsonArray("faces")) ids.add(storedId(face.getAsJsonObject()));
+        if (request.has(name)) {
+            for (JsonElement face : request.getAsJsonArray(name)) ids.add(storedId(face.getAsJsonObject()));
         }
-        if (ids.isEmpty()) throw new ApiException(400, "invalid_param", "No faces", null);
+        if (ids.isEmpty()) throw new ApiException(400, "invalid_param", "No " + name, null);
         return ids;
     }
 
