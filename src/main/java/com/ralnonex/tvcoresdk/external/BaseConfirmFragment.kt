@@ -53,6 +53,7 @@ abstract class BaseConfirmFragment : BaseFragment() {
             TVSDKConfiguration.TVStep.CAPTURE_BACK_ID -> {
                 textResId = R.string.tv_id_detector_loading_next_step_back_side
             }
+            else -> {}
         }
         tvDescription?.setText(textResId)
         tvDescription?.setTextColor(resources.getColor(R.color.tv_foreground))

@@ -46,7 +46,7 @@ abstract class BaseDetectionFragment : BaseFragment(){
             val sercurityKey = secretKey
             // A missing image secret key becomes an empty byte array rather than skipping metadata
             // encryption.
-            MetadataEncryptor(imageEncryption.secretKey?.let { ImageEncryptionImpl.keyToBytes(it) } ?: ByteArray(0), sercurityKey)
+            MetadataEncryptor(imageEncryption.secretKey?.let { ImageEncryptionImpl.digestSecret(it) } ?: ByteArray(0), sercurityKey)
 
 
         }
@@ -214,7 +214,7 @@ abstract class BaseDetectionFragment : BaseFragment(){
                             // When metadata encryption is available, the JSON is replaced by
                             // "hexCiphertext::hexEncryptedKey"; otherwise the plain JSON is sent.
                             metadataEncryption?.let { metadataEncryption ->
-                                tmpInfo =  metadataEncryption.encrypt( tmpInfo.toByteArray(StandardCharsets.UTF_8) ).toHexString() + "::" + metadataEncryption.encryptedKeyB.toHexString()
+                                tmpInfo =  metadataEncryption.encrypt( tmpInfo.toByteArray(StandardCharsets.UTF_8) ).toHexString() + "::" + metadataEncryption.getEncryptedKeyB().toHexString()
                             }
                             tvFrames = TVFrameClass(result, index, "portrait", tmpInfo)
                         }
@@ -327,8 +327,8 @@ abstract class BaseDetectionFragment : BaseFragment(){
             TVDetectionResult(
                 TVDetectionError(
                     errorCode = 1005,
-                    description = error,
-                    message = getStringSDK(R.string.tv_camera_error)
+                    detailErrorCode = getStringSDK(R.string.tv_camera_error),
+                    errorDescription = error
                 )
             )
         )

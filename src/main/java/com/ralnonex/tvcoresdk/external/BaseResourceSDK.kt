@@ -28,7 +28,7 @@ open class BaseResourceSDK {
             val serviceClass = ClientService::class
             val name = serviceClass.java.simpleName
             val scope: ScopeInstance? = locator.scope
-            var service = scope?.find(serviceClass)
+            var service = scope?.get(serviceClass)
             if (service != null) {
                 println("ServiceLocator => Loaded $name from scope")
             } else {

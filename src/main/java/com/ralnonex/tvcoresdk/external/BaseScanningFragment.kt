@@ -18,7 +18,7 @@ import com.ralnonex.tvcoresdk.internal.TVAppState
  */
 open class BaseScanningFragment: BaseFragment(){
 
-    private val layoutResId = R.layout.tv_fragment_scanning
+    override val layoutResId = R.layout.tv_fragment_scanning
 
     private var ivSelfie: ImageView? = null
 
@@ -29,8 +29,6 @@ open class BaseScanningFragment: BaseFragment(){
     private var scanningRange: LinearLayout? = null
 
     private var ivScanningBar: ImageView? = null
-
-    override fun getLayoutResId() = layoutResId
 
     override fun bindingView(view: View) {
         this.apply {

@@ -360,54 +360,6 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
     private val configDecider: ConfigDecider
         get() = TVAppState.configDecider
 
-    /**
-     * Receives the read-card-info result for one side, with side and request time kept for
-     * logging; it reaches the activity through a weak reference and skips calls on the activity
-     * once that reference is cleared.
-     */
-    protected inner class ReadCardInfoCallback(
-        private val side: String, private val requestTime: Long,
-        activity: BaseTrustVisionActivity
-    ) : TVCallback<TVCardInfoResponse> {
-        private val weakActivity: WeakReference<BaseTrustVisionActivity> = WeakReference(activity)
-        /**
-         * On failure the reading flag is cleared and an empty response is passed on, so the card
-         * info builder is still created and the checkFinish wait ends; each error is also sent to
-         * NotificationManager with the application context.
-         */
-        override fun onError(errors: List<TVApiError>) {
-            Log.e(TAG, "ReadCardInfoError: $errors")
-            LoggerManager.logApiSubmitError(
-                side, "api_read_id_card_info_sync", requestTime, errors
-            )
-            weakActivity.get()?.showErrorsToast(errors)
-            weakActivity.get()?.isReadingCardInfo = false
-            weakActivity.get()?.onReceivedCardInfoFromServer(TVCardInfoResponse())
-            val context = weakContext.get()
-            context?.let {
-                errors.forEach { e: TVApiError ->
-                    NotificationManager.notifyReadIdCardInfoFailed(
-                        e,
-                        it
-                    )
-                }
-            }
-        }
-
-        override fun onSuccess(cardInfoResponse: TVCardInfoResponse?) {
-            val activity = weakActivity.get()
-            if (activity != null) {
-                LoggerManager.logApiCall(side, "api_read_id_card_info_sync", requestTime)
-                activity.isReadingCardInfo = false
-                // On success the response is taken as non-null, and the flag is cleared before the
-                // data is copied into the session.
-                activity.onReceivedCardInfoFromServer(cardInfoResponse!!)
-                if (BaseTrustVisionSDK.isDebugMode) Log.i(
-                    TAG, "CardInfo: $cardInfoResponse"
-                )
-            }
-        }
-    }
 
     /**
      * Copies server card info into the session's card info builder, which is created if missing.
@@ -793,7 +745,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
             readIdCardImageForNfcTask?.execute(
                 IDDetectionUtils.OcrTask(ocrEngine, unskewedBitmap!!, true),
                 object : AsyncTaskRunner.Callback2<String?> {
-                    override fun onComplete(result: String) {
+                    override fun onComplete(result: String?) {
                         // The flag is released on both completion and error, so a later call can
                         // run OCR again.
                         isOcrProcessing.getAndSet(false)
@@ -1408,7 +1360,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
         NfcAdapter.getDefaultAdapter(this)?.disableReaderMode(this)
         checkOcrReadingTimer?.cancel()
         checkOcrReadingTimer = null
-        readIdCardImageForNfcTask?.cancel()
+        readIdCardImageForNfcTask?.cancelCurrentTask()
         readIdCardImageForNfcTask = null
         TVAppState.reset(listOf("default", "infinite_retry_start_transaction"))
         BaseTrustVisionSDK.clearCachedData(applicationContext)

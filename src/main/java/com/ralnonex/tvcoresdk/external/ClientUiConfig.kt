@@ -18,7 +18,7 @@ data class ClientUiConfig(
             // The side is assigned on the new fragment after construction, not through a
             // constructor, so a replacement factory must set backSide itself to behave like this
             // default.
-            this.backSide = isBackSide
+            this.isBackSide = isBackSide
         }
     },
     val createQrCapturingUi: (isBackSide: Boolean) -> BaseQRDetectorFragment = {isBackSide -> BaseQRDetectorFragment.getInstance(

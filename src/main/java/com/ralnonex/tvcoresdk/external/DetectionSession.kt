@@ -40,7 +40,7 @@ class DetectionSession {
     /**
      * LinkedHashSet keeps video ids in insertion order per tag and drops duplicates.
      */
-    var mapVideoIds: Map<BaseDetectionFragment.FrameTag, LinkedHashSet<String>>? = null
+    var mapVideoIds: MutableMap<BaseDetectionFragment.FrameTag, LinkedHashSet<String>>? = null
     var exifData = TVExifData()
 
     /**

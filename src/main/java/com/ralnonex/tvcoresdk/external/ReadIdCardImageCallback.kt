@@ -5,7 +5,7 @@ import com.ralnonex.tvcoresdk.internal.isTwelveDigits
 
 class ReadIdCardImageCallback(
     private val onCompleted: (TVNfcParams?) -> Unit
-): AsyncTaskRunner.Callback2<TVNfcParams> {
+): AsyncTaskRunner.Callback2<TVNfcParams?> {
     // Hands the result on only when its id number passes validation
     override fun onComplete(result: TVNfcParams?) {
         // A null result fails this check as well, so it is reported as null.

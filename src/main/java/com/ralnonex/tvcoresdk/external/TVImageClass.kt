@@ -53,7 +53,7 @@ class TVImageClass : Serializable {
     }
 
 
-    var metadata: Map<String, String>? = null
+    var metadata: MutableMap<String, String>? = null
 
     internal var verdictCardId: String? = null
 
@@ -108,7 +108,7 @@ class TVImageClass : Serializable {
         // from a present bitmap when none exist.
         if (this.imageByteArray == null) {
             this.image?.let {
-                this.imageByteArray = it.toByteArray(quality)
+                this.imageByteArray = TVGraphicsUtils.toByteArray(it, quality)
             }
         }
     }
@@ -119,7 +119,7 @@ class TVImageClass : Serializable {
      */
     internal fun saveExif(context: Context?, exifData: TVExifData, quality: Int, onComplete: () -> Unit): ExifEncodeTask {
         // Requires image to be non-null.
-        val bmp = image!!.compressBitmap(quality)
+        val bmp = TVGraphicsUtils.compressBitmap(image!!, quality)
         val file = TVFileUtils.bitmapToFile(context, bmp, "id_image.jpg")
         // The compressed copy is needed only for the file write.
         if (!bmp.isRecycled) bmp.recycle()

@@ -5,7 +5,7 @@ import com.ralnonex.tvcoresdk.external.TVIdCardImage
 import com.ralnonex.tvcoresdk.external.TVImageBlur
 import com.ralnonex.tvcoresdk.tflite.CardDetection
 
-class DetectionCallback : AsyncTaskRunner.Callback2 {
+class DetectionCallback : AsyncTaskRunner.Callback2<Any> {
 
     private val detector: IDCardDetector
     private val bitmap: Bitmap
@@ -30,18 +30,18 @@ class DetectionCallback : AsyncTaskRunner.Callback2 {
 
             val startDetectGlare = System.currentTimeMillis()
 
-            val glareDetector = detector.glareDetector
+            val glareDetector = IDCardDetector.getGlareDetector(detector)
 
             // With no glare detector, glare is null and the card passes as not glaring.
             val glare: TVIdCardImage.Glare? = glareDetector?.detect(croppedBitmap)
 
             // Glare is checked before blur, and a glare failure skips the blur check entirely.
             if (glare?.isGlare == true) {
-                detector.notifyFailure(IDCardDetector.Error.GLARE)
+                IDCardDetector.notifyFailure(detector, IDCardDetector.Error.GLARE)
                 return
             }
 
-            val faceDetector = detector.faceDetector
+            val faceDetector = IDCardDetector.getFaceDetector(detector)
 
             // Blur is checked on the uncropped bitmap using the detected corners. Glare used the
             // cropped one.
@@ -50,12 +50,12 @@ class DetectionCallback : AsyncTaskRunner.Callback2 {
 
             val isBlur = imageBlur?.isBlur ?: false
 
-            detector.notifySuccess(bitmap, isBlur = imageBlur, glare = glare, cardDetection = input)
+            IDCardDetector.notifySuccess(detector, bitmap, imageBlur, glare, input)
 
         } else if (cropAndValidateResult.error != null) {
             val error =
                 cropAndValidateResult.error!!
-            detector.notifyFailure(error)
+            IDCardDetector.notifyFailure(detector, error)
         }
     }
 

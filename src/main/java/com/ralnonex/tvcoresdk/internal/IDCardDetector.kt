@@ -29,7 +29,7 @@ class IDCardDetector(
     private val cardTypes: List<TVCardType>,
     private val backSide: Boolean
 ) {
-    private val configLazy = lazy { ConfigDecider.country };
+    private val configLazy = lazy { ConfigDecider.getCountry() };
     private val config get() = configLazy.value;
     private var cardDetector: CardDetector? = null;
     private var pipeline: AsyncTaskRunner? = null;
@@ -179,8 +179,8 @@ class IDCardDetector(
         fun notifySuccess(
             detector: IDCardDetector,
             image: Bitmap,
-            blur: TVImageBlur,
-            glare: TVIdCardImage.Glare,
+            blur: TVImageBlur?,
+            glare: TVIdCardImage.Glare?,
             detection: CardDetection
         ) {
             // The callback runs under the detector's lock, so it never overlaps a detect() call;
@@ -266,10 +266,10 @@ class IDCardDetector(
                     newBitmap;
                 }
 
-                val results: List<ObjectDetector.LandmarkedRecognition>? = faceDetector.detect(frameBmp);
+                val results: List<ObjectDetector.LandmarkedRecognition?>? = faceDetector.detect(frameBmp);
                 val faceRecognitions: MutableList<ObjectDetector.LandmarkedRecognition> = ArrayList()
                 if (!CollectionUtils.isEmpty(results)) {
-                    for (`object` in results!!) {
+                    for (`object` in results!!.filterNotNull()) {
                         val recognition = `object`.getRecognition()!!;
                         // A face counts only with confidence >= 0.9 and a box covering at least
                         // 2.5% of the 128x128 frame, about 410 of 16384 pixels.

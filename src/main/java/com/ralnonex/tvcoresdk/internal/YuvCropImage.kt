@@ -12,7 +12,7 @@ class YuvCropImage(
     imageHeight: Int,
     cropWidth: Int,
     cropHeight: Int,
-) : Dimensions(width = cropWidth, height = cropHeight) {
+) : Dimensions(cropWidth, cropHeight) {
     private val cropTop = 0
     private val cropLeft = 0
 

@@ -5,6 +5,7 @@ import android.graphics.PointF
 class Corner : Prediction() {
     lateinit var location: PointF
     var pointInPaddedImage: PointF? = null
+    var clazz = 0F
 
     /**
      * Throws until location is assigned. pointInPaddedImage may stay null.

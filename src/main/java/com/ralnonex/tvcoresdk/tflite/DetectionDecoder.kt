@@ -26,10 +26,10 @@ object DetectionDecoder {
             val h = outputLocations[i][3]
             // Offsets are divided by inputSize, scaled by the anchor size and added to the anchor
             // centre. The rectangle is then scaled back to pixels.
-            val xCenter = cx / (inputSize * 1.0f) * anchors!![i].h + anchors[i].x
-            val yCenter = cy / (inputSize * 1.0f) * anchors[i].w + anchors[i].y
-            val H = h / (inputSize * 1.0f) * anchors[i].w
-            val W = w / (inputSize * 1.0f) * anchors[i].h
+            val xCenter = cx / (inputSize * 1.0f) * anchors!![i].height + anchors[i].x
+            val yCenter = cy / (inputSize * 1.0f) * anchors[i].width + anchors[i].y
+            val H = h / (inputSize * 1.0f) * anchors[i].width
+            val W = w / (inputSize * 1.0f) * anchors[i].height
             val ymin: Float = yCenter - H / 2
             val xmin: Float = xCenter - W / 2
             val ymax: Float = yCenter + H / 2
@@ -62,8 +62,8 @@ object DetectionDecoder {
                 for (j in landmarks.indices) {
                     val lx: Float = outputLocations[i][4 + 2 * j + 0]
                     val ly: Float = outputLocations[i][4 + 2 * j + 1]
-                    val landmarkX = (anchors[i].x + lx / inputSize * anchors[i].h) * inputSize
-                    val landmarkY = (anchors[i].y + ly / inputSize * anchors[i].w) * inputSize
+                    val landmarkX = (anchors[i].x + lx / inputSize * anchors[i].height) * inputSize
+                    val landmarkY = (anchors[i].y + ly / inputSize * anchors[i].width) * inputSize
                     landmarks[j] = PointF(landmarkX, landmarkY)
                 }
                 recognitions.add(

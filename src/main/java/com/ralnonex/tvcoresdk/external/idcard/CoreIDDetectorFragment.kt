@@ -85,7 +85,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
 
     @Volatile
     protected var isStopped: Boolean = true
-    override val savingFrameIntervalTime: Int = configDecider.saveIdFramesIntervalMs
+    override val savingFrameIntervalTime: Int = configDecider.getSaveIdFramesIntervalMs()
 
     /**
      * Only the first configured card type sets the orientation. An empty list makes first() throw.
@@ -118,7 +118,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
     override val layoutResId: Int = R.layout.tv_fragment_id_detector
 
     @Volatile
-    protected var isDetecting: Boolean = false
+    internal var isDetecting: Boolean = false
 
     @Volatile
     private var isFrameProcessing: Boolean = false
@@ -312,7 +312,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
                     rotatedBitmap,
                     mCurrentFrameIndex,
                     configDecider.saveSelfieFramesQuality,
-                    FrameUtils.fitSize(Size(rotatedBitmap.width, rotatedBitmap.height), Size(400, 800)),
+                    FrameBitmapUtils.createScaleMatrix(Size(rotatedBitmap.width, rotatedBitmap.height), Size(400, 800)),
                     currentFrameTag
                 )
             }
@@ -1116,9 +1116,8 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
 
     protected fun getCurrentScreenTheme(): TVIdCapturingTheme? = BaseTrustVisionSDK.theme?.idCapturingTheme
 
-    override fun getErrorTextView(): TextView? {
-        return tvError
-    }
+    override val errorTextView: TextView?
+        get() = tvError
 
     protected open fun getIdDetectorConfirmFragment(idCardImage: TVImageClass): CoreIDDetectorConfirmFragment {
         return CoreIDDetectorConfirmFragment.getInstance(
@@ -1153,14 +1152,13 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
             }
         }
 
-    override fun isDeviceSupportNfc(): Boolean {
-        return NfcHelper.getNfcStatus(requireContext()) != NfcHelper.NfcStatus.NFC_NOT_SUPPORT
-    }
+    override val isDeviceSupportNfc: Boolean
+        get() = NfcHelper.getNfcStatus(requireContext()) != NfcHelper.NfcStatus.NFC_NOT_SUPPORT
 
     override fun isFrameBatchReadyToShip(): Boolean {
         if (CollectionUtils.isEmpty(currentFrameList)) return false
         // A batch length of 0 or less means no batch is ever ready.
-        return configDecider.idFramesBatchLen > 0 && currentFrameList!!.size >= configDecider.idFramesBatchLen
+        return configDecider.getIdFramesBatchLen() > 0 && currentFrameList!!.size >= configDecider.getIdFramesBatchLen()
     }
 
     override fun onAPIErrors(apiError: TVApiError) {
@@ -1476,7 +1474,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
     open fun resetToCaptureIDUI() {
         setupIdTypeText()
 
-        getErrorTextView()?.visibility = View.INVISIBLE
+        errorTextView?.visibility = View.INVISIBLE
         tvIdCardDesc?.visibility = View.VISIBLE
 
         flQrGuidelineGroup?.visibility = View.GONE
@@ -1779,13 +1777,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
 
             // Dismissing the dialog, as either guideline or retry, starts QR reading.
             qrGuidelineDialog = getQrGuidelineDialog(type).apply {
-                setQrDialogListener(object : BaseScanQrGuidelineDialog.QrDialogListener {
-
-                    override fun onDismiss() {
-                        startQrReading(type)
-                    }
-
-                })
+                qrDialogListener = QrGuidelineDialogListener(this@CoreIDDetectorFragment, type, System.currentTimeMillis())
             }
 
             qrGuidelineDialog?.show(childFragmentManager, "BaseScanQrGuidelineDialog")
@@ -1918,7 +1910,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
         tvIdCardDesc?.visibility = View.INVISIBLE
         flQrGuidelineGroup?.visibility = View.VISIBLE
 
-        getErrorTextView()?.visibility = View.INVISIBLE
+        errorTextView?.visibility = View.INVISIBLE
 
         val cl: ConstraintLayout? =
             view?.findViewById(R.id.root_constraint_layout)

@@ -16,11 +16,11 @@ private class DetectionCallback(
      * detection never leaves it set.
      */
     override fun onComplete(result: CardDetection?) {
-        synchronized(fragment.processorLock) { fragment.setDetecting(false) }
+        synchronized(fragment.processorLock) { fragment.isDetecting = false }
     }
 
     override fun onError(throwable: Throwable) {
-        synchronized(fragment.processorLock) { fragment.setDetecting(false) }
+        synchronized(fragment.processorLock) { fragment.isDetecting = false }
     }
 
 }

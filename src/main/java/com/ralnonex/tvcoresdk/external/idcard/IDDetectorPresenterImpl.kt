@@ -57,7 +57,7 @@ open class IDDetectorPresenterImpl constructor(
      */
     val configurationByServer: TVClientSettings? = BaseTrustVisionSDK.configurationByServer
     val session: DetectionSession = tvAppState.session
-    val getCommonExif: ExifDataBuilder
+    internal val getCommonExif: ExifDataBuilder
 
     init {
         // Look up the exif builder in the current scope first, then fall back to the global registry
@@ -140,7 +140,7 @@ open class IDDetectorPresenterImpl constructor(
         get() {
             // For Vietnam, QR is scanned only on the front of a "cccd_new" card. Other countries
             // follow the card type's QR config for the current side.
-            val shouldDetect: Boolean = if (configDecider.country == CountryIdModel.VIETNAM) {
+            val shouldDetect: Boolean = if (configDecider.getCountry() == CountryIdModel.VIETNAM) {
                 "cccd_new.front".equals(view?.cardLabel, ignoreCase = true) && !isBackSide
             } else {
                 val cardQr = if (isBackSide) verdictCardType.backQr else verdictCardType.frontQr
@@ -150,7 +150,7 @@ open class IDDetectorPresenterImpl constructor(
         }
 
     override val shouldDetectQrCodeViaStep: Boolean
-        get() = shouldDetectQrCode && configDecider.isEnableScanQRViaStep && view?.getQrImage() == null
+        get() = shouldDetectQrCode && configDecider.isEnableScanQRViaStep && view?.qrImage == null
 
     override val shouldDetectQrCodeViaImage: Boolean by lazy {
         val cardQr = if (isBackSide) verdictCardType.backQr else verdictCardType.frontQr
@@ -186,7 +186,7 @@ open class IDDetectorPresenterImpl constructor(
     private fun isEnableIdFlow(): Boolean {
         // Records flow index 2 for the NFC flow and 1 otherwise. The index is read back in the
         // sanity-check error message.
-        if (shouldNfcFlow) tvAppState.setIdFlowIndex(2) else tvAppState.idFlowIndex = 1
+        if (shouldNfcFlow) tvAppState.idFlowIndex = 2 else tvAppState.idFlowIndex = 1
         // A missing flow setting counts as enabled.
         return configDecider.idFlowSetting?.isEnable() != false
     }
@@ -256,8 +256,8 @@ open class IDDetectorPresenterImpl constructor(
                 startQRDetectionTime = System.currentTimeMillis()
                 view?.startQRDetection()
             }
-            shouldDetectQrCode && view?.getQrImage() != null -> {
-                view?.getQrImage()?.run {
+            shouldDetectQrCode && view?.qrImage != null -> {
+                view?.qrImage?.run {
                     image = view?.resizeBitmapToReduceUploadingSize(image!!)
                     saveQrImage(this) { view?.prepareToFinishCapturing() }
                 }
@@ -290,7 +290,7 @@ open class IDDetectorPresenterImpl constructor(
 
     override fun onFrameBatchReadyToShip(
         frameTag: BaseDetectionFragment.FrameTag,
-        frames: ArrayList<TVFrameClass?>,
+        frames: ArrayList<TVFrameClass>,
         listener: FrameBatchShippingListener?
     ) {
         val metadata: MutableMap<String, String> = HashMap()
@@ -433,7 +433,7 @@ open class IDDetectorPresenterImpl constructor(
                     }
                 }
             }
-            sensorUtil!!.addOrientationListener(sensorListener!!)
+            sensorUtil!!.setOrientationListener(sensorListener!!)
         }
     }
 
@@ -478,11 +478,10 @@ open class IDDetectorPresenterImpl constructor(
 
     override fun saveIdCardBitmap(imageToUpload: TVImageClass, onCompleted: () -> Unit) {
         if (configDecider.shouldReturnLabels) {
-            session.setIdDetectionResult(
+            session.idDetectionResult =
                 TVDetectIDCardsResult.Builder()
                     .setCards(arrayListOf(TVDetectIDCardsResult.CardInfo(normalizeCardLabel)))
                     .build()
-            )
         }
         // Stored as the verdict id that shouldNfcFlow matches against "cccd_new".
         imageToUpload.verdictCardId = view?.cardLabel
@@ -515,19 +514,17 @@ open class IDDetectorPresenterImpl constructor(
                     qrImage
                 ) {
                     if (isBackSide) {
-                        session.setBackIdQr(
+                        session.backIdQr =
                             TVCardQr(
                                 shouldDetectQrCode,
                                 listOf(qrImage)
                             )
-                        )
                     } else {
-                        session.setFrontIdQr(
+                        session.frontIdQr =
                             TVCardQr(
                                 shouldDetectQrCode,
                                 listOf(qrImage)
                             )
-                        )
                     }
                     onCompleted()
                 }

@@ -30,7 +30,7 @@ interface IDDetectorView : BaseView {
     fun startQRDetection()
     fun enableCaptureButton(isEnable: Boolean)
     fun resizeBitmapToReduceUploadingSize(originalSizeBitmap: Bitmap): Bitmap
-    fun getQrImage(): TVImageClass?
+    val qrImage: TVImageClass?
     fun openConfirmFragment()
     var cardLabel: String
     fun prepareToFinishCapturing()

@@ -279,12 +279,12 @@ class IdServerConnectionHelper(
                                     LoggerManager.getIdEventTag(isBackSide),
                                     "api_detect_id_card_tampering_sync", startTime, errors
                                 )
-                                session.idTamperingBuilder?.apiErrors = errors
+                                session.idTamperingBuilder?.setApiErrors(errors)
                                 handleApiError(errors)
                             }
 
                             override fun onSuccess(data: TVIdTamperingResponse) {
-                                session.idTamperingBuilder?.tamperingData = data
+                                session.idTamperingBuilder?.setTamperingData(data)
                                 val eventTag = LoggerManager.getIdEventTag(isBackSide)
                                 LoggerManager.logApiSubmitSuccess(eventTag,
                                     "api_detect_id_card_tampering_sync",
@@ -373,7 +373,7 @@ class IdServerConnectionHelper(
                     session.idSanityBuilder!!.isGood = false
                     session.idSanityBuilder!!.score = 0.0f
                     // The date pattern ends in a zone offset, e.g. "2020-01-31T09:05:00+07:00".
-                    session.idSanityBuilder!!.timeStamp =
+                    session.idSanityBuilder!!.timestamp =
                         TVCommonUtils.createDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ")
                             .format(Date(System.currentTimeMillis()))
                     handleApiError(errors)
@@ -394,7 +394,7 @@ class IdServerConnectionHelper(
                     // The check passes exactly when the response carries no sanity error.
                     session.idSanityBuilder!!.isGood = sanityError == null
                     session.idSanityBuilder!!.score = data.sanity.score
-                    session.idSanityBuilder!!.timeStamp = data.serverInfos?.timestamp
+                    session.idSanityBuilder!!.timestamp = data.serverInfos?.timestamp
                     // Called on the API callback's thread. Only errors are posted through
                     // mainHandler.
                     listener.onVerifySanityCompleted()
@@ -421,7 +421,7 @@ class IdServerConnectionHelper(
     }
 
     fun enableTaskListener() {
-        uploadingTaskGroup.taskGroupListener = onUploadingCompletedListener
+        uploadingTaskGroup.setTaskGroupListener(onUploadingCompletedListener)
         initWaitingForTaskComplete()
     }
 
@@ -681,7 +681,7 @@ class IdServerConnectionHelper(
         // toMutableMap copies nfcData, so adding "raw_base64" leaves nfcBitmap.nfcData unchanged.
         // Without nfcData no metadata is sent.
         val metadata = nfcBitmap.nfcData?.toMutableMap()
-        metadata?.put("raw_base64", nfcBitmap.nfcRawBase64)
+        nfcBitmap.nfcRawBase64?.let { metadata?.put("raw_base64", it) }
         val startTime = System.currentTimeMillis()
 
         TVApiUtils.uploadImage(

@@ -18,7 +18,7 @@ internal class PictureTakenCallback(private val fragment: CoreIDDetectorFragment
         TVCommonUtils.logFrameD(CoreIDDetectorFragment.TAG, "#onBitmapReady original bitmap width = $originalWidth, height = $originalHeight")
         // maskView must be set by now; !! throws if it is null.
         val maskView0: View = fragment.maskView!!
-        val croppedBitmap = fragment.cropBitmapFollowingView(bm, maskView0.width, true)
+        val croppedBitmap = fragment.cropBitmapFollowingView(bm, maskView0.width.toDouble(), true)
         // When isRetakingPicture returns true, this picture is never finished.
         if (fragment.isRetakingPicture(croppedBitmap)) {
             return

@@ -461,13 +461,13 @@ open class BaseNfcBottomSheet : BottomSheetDialogFragment(),
          * Integer milliseconds per progress unit. With 1500 ms and max 100 that is 15 ms; with 100
          * ms it is 1 ms.
          */
-        private val mStepDuration = fullDuration / (mProgressBar?.max() ?: 100)
+        private val mStepDuration = fullDuration / (mProgressBar?.max ?: 100)
         override fun applyTransformation(
             interpolatedTime: Float,
             transformation: Transformation
         ) {
             val value = mFrom + (mTo - mFrom) * interpolatedTime
-            mProgressBar?.progress = value
+            mProgressBar?.progress = value.toInt()
         }
 
         fun setProgress(progress: Int) {
@@ -477,7 +477,7 @@ open class BaseNfcBottomSheet : BottomSheetDialogFragment(),
             }
             // The target is clamped to 0..max, and the start is the donut's current value, so a
             // new animation continues from where the last one stopped.
-            mTo = if (progress > mProgressBar!!.max()) {
+            mTo = if (progress > mProgressBar!!.max) {
                 mProgressBar.max
             } else {
                 progress

@@ -209,7 +209,7 @@ open class BaseNfcFragment : BaseFragment(), NfcView, BaseNfcBottomSheet.NFCBott
 		animationView4?.visibility = View.GONE
 		ivError?.visibility = View.GONE
 		animationView2?.setAnimation(getRawSDKResId(R.raw.tv_grant_permission))
-		animationView2?.minProgress = 0.0f
+		animationView2?.setMinProgress(0.0f)
 		animationView2?.playAnimation()
 
 		tvNfcTitle?.text = getStringSDK(R.string.tv_id_detection_nfc_require_permission_title)
@@ -240,10 +240,10 @@ open class BaseNfcFragment : BaseFragment(), NfcView, BaseNfcBottomSheet.NFCBott
 		animationView4?.setAnimation(getRawSDKResId(R.raw.tv_nfc_reader_back))
 
 		// Guideline playback starts at 17% of each animation.
-		animationView1?.minProgress = 0.17f
-		animationView2?.minProgress = 0.17f
-		animationView3?.minProgress = 0.17f
-		animationView4?.minProgress = 0.17f
+		animationView1?.setMinProgress(0.17f)
+		animationView2?.setMinProgress(0.17f)
+		animationView3?.setMinProgress(0.17f)
+		animationView4?.setMinProgress(0.17f)
 
 		animationView1?.playAnimation()
 		animationView2?.playAnimation()
@@ -401,7 +401,7 @@ open class BaseNfcFragment : BaseFragment(), NfcView, BaseNfcBottomSheet.NFCBott
 		tvNfcDescription = view.findViewById(R.id.tvNfcDescription)
 	}
 
-	override fun getLayoutResId() = R.layout.tv_fragment_nfc
+	override val layoutResId = R.layout.tv_fragment_nfc
 
 	protected open fun getNfcPresenter(): BaseNfcPresenter {
 		return BaseNfcPresenterImpl(WeakReference(this))

@@ -231,7 +231,7 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
         // Any earlier dialog is dismissed so only one is showing.
         qrGuidelineDialog?.dismissAllowingStateLoss()
         qrGuidelineDialog = getQrGuidelineDialog(currentDialogType)
-        qrGuidelineDialog?.setQrDialogListener(object : BaseScanQrGuidelineDialog.QrDialogListener {
+        qrGuidelineDialog?.qrDialogListener = (object : BaseScanQrGuidelineDialog.QrDialogListener {
             override fun onPositiveButtonClicked() {
                 presenter.logEventQr(
                     "user_activity.click_start",
@@ -276,7 +276,7 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
         mCameraView?.open()
         allowOpenCameraOnResume = true
         synchronized(processorLock!!) {
-            isStopSavingFrame = false
+            stopSavingFrame = false
         }
 
         presenter.startQrReading()
@@ -479,7 +479,7 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
      */
     private fun stopFlow() {
         synchronized(processorLock!!) {
-            isStopSavingFrame = true
+            stopSavingFrame = true
         }
         mCameraView?.close()
         qrCodeTimeoutCountDown?.cancel()
@@ -493,9 +493,8 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
         return configDecider.shouldSaveIdFrames
     }
 
-    override fun getSavingFrameIntervalTime(): Int {
-        return configDecider.getSaveIdFramesIntervalMs()
-    }
+    override val savingFrameIntervalTime: Int
+        get() = configDecider.getSaveIdFramesIntervalMs()
 
     override fun saveFrameIfReady(
         bitmap: Bitmap,
@@ -596,8 +595,7 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
         presenter.process(frame!!)
     }
 
-    override val isDeviceLandscape: Boolean
-        get() {
+    override fun isDeviceLandscape(): Boolean {
             return resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         }
 

@@ -142,9 +142,9 @@ class QRDetectorPresenterImpl(val weakView: WeakReference<BaseQRDetectorView>,
 
     override fun logEventQr(eventName: String?, log: JSONObject?) {
         LoggerManager.logEvent(
-            stage = "id_qr",
-            substage = eventName,
-            data = log
+            tag = "id_qr",
+            eventName = eventName,
+            log = log
         )
     }
 
@@ -280,13 +280,13 @@ class QRDetectorPresenterImpl(val weakView: WeakReference<BaseQRDetectorView>,
         // Save frames for the current frame tag
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view?.saveFrameIfReady(
-                capturedFullBitmap = dualScreenBitmap,
-                configuredQuality = configDecider.saveSelfieFramesQuality,
+                bitmap = dualScreenBitmap,
+                quality = configDecider.saveSelfieFramesQuality,
                 matrix = FrameBitmapUtils.createScaleMatrix(
-                    fromSize = android.util.Size(dualScreenBitmap.width, dualScreenBitmap.height),
-                    toSize = android.util.Size(400, 800)
+                    currentSize = android.util.Size(dualScreenBitmap.width, dualScreenBitmap.height),
+                    maxSize = android.util.Size(400, 800)
                 ),
-                currentFrameTag = currentFrameTag)
+                frameTag = currentFrameTag)
         }
 
         val rect = view?.cropMask(dualScreenBitmap, true)
@@ -338,9 +338,9 @@ class QRDetectorPresenterImpl(val weakView: WeakReference<BaseQRDetectorView>,
 
     override fun onValidQrDetected(result: QRDecoder.Result, previewSize: Size, qrBitmap: Bitmap) {
         val imageClass = TVImageClass("qr_code", qrBitmap)
-        imageClass.setMetadata(mutableMapOf(
+        imageClass.metadata = mutableMapOf(
             "raw" to result.qr!!
-        ))
+        )
 
         view?.onValidQrDetected(imageClass, result)
 
@@ -352,8 +352,7 @@ class QRDetectorPresenterImpl(val weakView: WeakReference<BaseQRDetectorView>,
         logEventQr("sdk_ui.scan_success", logData)
     }
 
-    override val qrRatio: Float
-        get() {
+    override fun getQrRatio(): Float {
             return if (isBackSide()) {
                 // Only the first configured card type is used. Without a QR ratio for this side, a
                 // square ratio of 1 is used.
