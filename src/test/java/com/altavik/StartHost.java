@@ -33,6 +33,8 @@ import java.util.List;
  * the app started. Run by ./start; not a test (surefire's patterns don't match its name).
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {camera.CameraShadow.class, camera.CameraShadow.Provider.class},
+        instrumentedPackages = "androidx.camera.lifecycle")
 public class StartHost {
 
     public static void main(String[] args) {
@@ -81,6 +83,14 @@ public class StartHost {
     @Test
     public void start() throws Exception {
         String[] args = System.getProperty("start.args", "").split("\u0000", -1);
+        int then = java.util.Arrays.asList(args).indexOf("+"); // ./start A a ARGS + B b ARGS: the calls in turn
+        if (then > 0) {
+            System.setProperty("start.args", String.join("\u0000", java.util.Arrays.copyOf(args, then)));
+            start();
+            System.setProperty("start.args", String.join("\u0000", java.util.Arrays.copyOfRange(args, then + 1, args.length)));
+            start();
+            return;
+        }
         Robolectric.buildActivity(MainActivity.class).setup();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         NativeModule module = null;
@@ -102,10 +112,36 @@ public class StartHost {
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
                 System.out.println("started: " + intent + " extras=" + intent.getExtras());
+                if (System.getenv("CAMERA_PICTURE") != null) followScreen(intent);
             }
             if (promised && promise.settled.isEmpty()) System.out.println("promise pending");
             return;
         }
         throw new IllegalArgumentException("no @ReactMethod " + args[1] + " with " + given + " arguments");
+    }
+
+    /**
+     * CAMERA_PICTURE=FILE: the camera stand-in shows that picture. The SDK's scan screens that the call starts are
+     * opened as the user would (camera allowed, the guide's button pressed); what they show and start is printed.
+     */
+    static void followScreen(Intent intent) throws Exception {
+        String screenClass = intent.getComponent().getClassName();
+        if (!screenClass.endsWith("QrCodeScannerActivity") && !screenClass.endsWith("ReadMRZActivity")) return;
+        camera.CameraShadow.picture = android.graphics.BitmapFactory.decodeFile(System.getenv("CAMERA_PICTURE"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        android.app.Activity screen = Robolectric.buildActivity(
+                Class.forName(screenClass).asSubclass(android.app.Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(com.ralvano.emrtdsdk.R.id.btnUnderstood).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView message = screen.findViewById(com.ralvano.emrtdsdk.R.id.textViewMessage);
+        String shown = message.getText().toString();
+        System.out.println("screen: " + screenClass + " shows: " + shown);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        if (!shown.contentEquals(message.getText())) System.out.println("screen shows: " + message.getText());
+        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + next + " extras=" + next.getExtras());
+            followScreen(next);
+        }
     }
 }
