@@ -121,6 +121,15 @@ class DeviceConnectActivityTest {
     }
 
     @Test
+    fun bluetoothTurnedOffDuringTheScanEndsTheCheckWith5015() {
+        val screen = Robolectric.buildActivity(DeviceConnectActivity::class.java, Intent(app, DeviceConnectActivity::class.java)).setup().get()
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_OFF))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("5015"), seen.take(1))
+        assertEquals(5001, shadowOf(screen).resultCode)
+    }
+
+    @Test
     fun bluetoothOffShowsItsViewAndNoScan() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
         val screen = Robolectric.buildActivity(DeviceConnectActivity::class.java, Intent(app, DeviceConnectActivity::class.java)).setup().get()

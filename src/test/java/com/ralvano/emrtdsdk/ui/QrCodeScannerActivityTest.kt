@@ -45,10 +45,12 @@ class QrCodeScannerActivityTest {
     fun coverTheLens() { CameraShadow.picture = null }
 
     /** Opens the screen from startCheckCard with the card input, the camera allowed or not, past its guide. */
-    private fun scan(picture: Bitmap?, cameraAllowed: Boolean = true): QrCodeScannerActivity {
-        val input = EmrtdSDK.CardNfcInput("001099012345", "02/01/1990", "02/01/2030")
-        EmrtdSDK.getClient(app, EmrtdSDKOptions(app, license = "id"))
-            .startCheckCard(EmrtdSDK.CheckCardConfig(cardNfcInput = input), results)
+    private fun scan(
+        picture: Bitmap?,
+        cameraAllowed: Boolean = true,
+        config: EmrtdSDK.CheckCardConfig = EmrtdSDK.CheckCardConfig(cardNfcInput = EmrtdSDK.CardNfcInput("001099012345", "02/01/1990", "02/01/2030")),
+    ): QrCodeScannerActivity {
+        EmrtdSDK.getClient(app, EmrtdSDKOptions(app, license = "id")).startCheckCard(config, results)
         if (cameraAllowed) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         CameraShadow.picture = picture
         val screen = Robolectric.buildActivity(QrCodeScannerActivity::class.java, shadowOf(app).nextStartedActivity)
@@ -78,6 +80,16 @@ class QrCodeScannerActivityTest {
         assertEquals("001099012345", EmrtdSdk.injector.sdk.idCard)
         assertEquals("Nguyen Van A", EmrtdSdk.injector.sdk.qrCodeInformation!!.name)
         assertEquals("012345", EmrtdSdk.injector.sdk.canCode)
+    }
+
+    @Test
+    fun aGivenMrzIsCheckedByItsIdNumberAndBirthDate() {
+        val mrz = "IDVNM0990123456001099012345<<<\n9001023M3001025VNM<<<<<<<<<<<6\nNGUYEN<<VAN<A<<<<<<<<<<<<<<<<<"
+        val bornLater = scan(qr("001099012345|123456789|Nguyen Van A|03011990|Nam|Ha Noi|01012021"), config = EmrtdSDK.CheckCardConfig(mrz = mrz))
+        assertEquals(app.getString(R.string.scan_qr_invalid_input_mrz), message(bornLater).text.toString())
+        val screen = scan(qr("001099012345|123456789|Nguyen Van A|02011990|Nam|Ha Noi|01012021"), config = EmrtdSDK.CheckCardConfig(mrz = mrz))
+        idle(500)
+        assertEquals(ReadNFCActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test

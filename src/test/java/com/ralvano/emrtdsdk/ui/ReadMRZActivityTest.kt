@@ -2,6 +2,7 @@ package com.ralvano.emrtdsdk.ui
 
 import android.Manifest
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
@@ -12,6 +13,7 @@ import com.ralvano.emrtdsdk.R
 import com.ralvano.emrtdsdk.base.models.BaseRequestData
 import com.ralvano.emrtdsdk.ui.screens.qrcode.QrCodeScannerActivity
 import com.ralvano.emrtdsdk.ui.screens.readmrz.ReadMRZActivity
+import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -52,6 +54,18 @@ class ReadMRZActivityTest {
             .apply { setPixels(pixels, 0, width, 0, 0, width, height) }
     }
 
+    /** The screen after its guide, the camera showing the picture; what it starts. */
+    private fun scan(picture: Bitmap): Intent {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        CameraShadow.picture = picture
+        val screen = Robolectric.buildActivity(ReadMRZActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<View>(R.id.btnUnderstood).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return shadowOf(screen).nextStartedActivity
+    }
+
     @Test
     fun anIdCardsMrzGoesOnToTheQrScanWithTheCardNumber() {
         val results = object : EmrtdSDK.EmrtdStartCheckCardCallback {
@@ -61,15 +75,21 @@ class ReadMRZActivityTest {
         }
         EmrtdSDK.getClient(app, EmrtdSDKOptions(app, license = "id"))
             .startCheckCard(EmrtdSDK.CheckCardConfig(isScanMrz = true), results)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        CameraShadow.picture = printed("IDVNM0990123456001099012345<<<", "9001023M3001025VNM<<<<<<<<<<<6", "NGUYEN<<VAN<A<<<<<<<<<<<<<<<<<")
-        val screen = Robolectric.buildActivity(ReadMRZActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        screen.findViewById<View>(R.id.btnUnderstood).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        val next = shadowOf(screen).nextStartedActivity
+        val next = scan(printed("IDVNM0990123456001099012345<<<", "9001023M3001025VNM<<<<<<<<<<<6", "NGUYEN<<VAN<A<<<<<<<<<<<<<<<<<"))
         assertEquals(QrCodeScannerActivity::class.java.name, next.component!!.className)
         assertEquals("012345", next.getStringExtra("MRZ_CARD_ID"))
+    }
+
+    @Test
+    fun aPassportsMrzGoesStraightOnToTheNfcScreen() {
+        val results = object : EmrtdSDK.EmrtdStartReadPassportCallback {
+            override fun onSuccess(requestData: BaseRequestData) {}
+            override fun onFailure(code: Int, message: String) { throw AssertionError("$code $message") }
+            override fun onCompleted() {}
+        }
+        EmrtdSDK.getClient(app, EmrtdSDKOptions(app, license = "id")).startReadPassport(EmrtdSDK.ReadPassportConfig(), results)
+        val next = scan(printed("P<VNMNGUYEN<<VAN<A<<<<<<<<<<<<<<<<<<<<<<<<<", "C123456781VNM9001023M3001025<<<<<<<<<<<<<<02"))
+        assertEquals(ReadNFCActivity::class.java.name, next.component!!.className)
+        assertEquals("345678", next.getStringExtra("MRZ_CARD_ID"))
     }
 }
