@@ -12,8 +12,6 @@ import bluetooth.ReaderSession
 import camera.CameraShadow
 import com.abc.bluetoothTerminalfactory.AbCircleCardTerminalBluetooth
 import com.abc.bluetoothTerminalfactory.BluetoothSmartCard
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import com.ralvano.emrtdsdk.EmrtdSDK
 import com.ralvano.emrtdsdk.EmrtdSDKOptions
 import com.ralvano.emrtdsdk.NFCMode
@@ -76,10 +74,7 @@ class DeviceConnectActivityTest {
         val reader = AbCircleCardTerminalBluetooth("ACR1255U-J1 1", "RR330-001", "00:11:22:33:44:55")
         BluetoothSmartCard.putInRange(reader)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val matrix = QRCodeWriter().encode("001099012345|123456789|Nguyen Van A|02011990|Nam|Ha Noi|01012021", BarcodeFormat.QR_CODE, 300, 300)
-        CameraShadow.picture = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888).apply {
-            setPixels(IntArray(300 * 300) { if (matrix[it % 300, it / 300]) 0xFF000000.toInt() else -1 }, 0, 300, 0, 0, 300, 300)
-        }
+        CameraShadow.picture = ScanPictures.qr("001099012345|123456789|Nguyen Van A|02011990|Nam|Ha Noi|01012021")
         EmrtdSDK.getClient(app, EmrtdSDKOptions(app, license = "id"))
             .startCheckCard(EmrtdSDK.CheckCardConfig(cardNfcInput = input, nfcMode = NFCMode.BLUETOOTH), results)
         val qr = Robolectric.buildActivity(QrCodeScannerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -127,6 +122,7 @@ class DeviceConnectActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("5015"), seen.take(1))
         assertEquals(5001, shadowOf(screen).resultCode)
+        screen.scanThread?.interrupt() // the screen leaves its reader poll running once the timer is cancelled
     }
 
     @Test

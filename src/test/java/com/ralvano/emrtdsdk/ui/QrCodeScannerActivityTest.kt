@@ -8,12 +8,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import camera.CameraShadow
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import com.ralvano.emrtdsdk.EmrtdSDK
 import com.ralvano.emrtdsdk.EmrtdSDKOptions
 import com.ralvano.emrtdsdk.R
 import com.ralvano.emrtdsdk.base.models.BaseRequestData
+import com.ralvano.emrtdsdk.ui.ScanPictures.qr
 import com.ralvano.emrtdsdk.ui.screens.qrcode.QrCodeScannerActivity
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import org.junit.After
@@ -64,12 +63,6 @@ class QrCodeScannerActivityTest {
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     private fun message(screen: QrCodeScannerActivity) = screen.findViewById<TextView>(R.id.textViewMessage)
-
-    private fun qr(text: String): Bitmap {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
-        val pixels = IntArray(300 * 300) { if (matrix[it % 300, it / 300]) 0xFF000000.toInt() else -1 }
-        return Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { setPixels(pixels, 0, 300, 0, 0, 300, 300) }
-    }
 
     @Test
     fun aMatchingQrGoesOnToTheNfcScreenWithTheIdAndCan() {

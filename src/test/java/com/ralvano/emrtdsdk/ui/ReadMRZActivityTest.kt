@@ -11,6 +11,7 @@ import com.ralvano.emrtdsdk.EmrtdSDK
 import com.ralvano.emrtdsdk.EmrtdSDKOptions
 import com.ralvano.emrtdsdk.R
 import com.ralvano.emrtdsdk.base.models.BaseRequestData
+import com.ralvano.emrtdsdk.ui.ScanPictures.printed
 import com.ralvano.emrtdsdk.ui.screens.qrcode.QrCodeScannerActivity
 import com.ralvano.emrtdsdk.ui.screens.readmrz.ReadMRZActivity
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
@@ -23,9 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.awt.Color
-import java.awt.Font
-import java.awt.image.BufferedImage
 import java.time.Duration
 
 /** The MRZ scan screen as the facade opens it, with the camera stand-in showing a printed MRZ. */
@@ -36,23 +34,6 @@ class ReadMRZActivityTest {
 
     @After
     fun coverTheLens() { CameraShadow.picture = null }
-
-    /** The MRZ lines in black on white, in the machine's DejaVu Sans Mono. */
-    private fun printed(vararg lines: String): Bitmap {
-        System.setProperty("java.awt.headless", "true")
-        val image = BufferedImage(1000, 60 + 50 * lines.size, BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply {
-            color = Color.WHITE
-            fillRect(0, 0, image.width, image.height)
-            color = Color.BLACK
-            font = Font("DejaVu Sans Mono", Font.PLAIN, 32)
-            lines.forEachIndexed { i, line -> drawString(line, 30, 70 + 50 * i) }
-            dispose()
-        }
-        val pixels = image.getRGB(0, 0, image.width, image.height, null, 0, image.width)
-        return Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888)
-            .apply { setPixels(pixels, 0, width, 0, 0, width, height) }
-    }
 
     /** The screen after its guide, the camera showing the picture; what it starts. */
     private fun scan(picture: Bitmap): Intent {
