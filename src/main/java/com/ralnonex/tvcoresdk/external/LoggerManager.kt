@@ -114,7 +114,7 @@ object LoggerManager {
      * missing link anywhere in the chain yields null.
      */
     val serverLogSetting: TVClientSettings.SDKSettings.ServerLogSettings?
-        get() = BaseTrustVisionSDK.getConfigurationByServer()?.settings?.sdkSettings?.serverLogSettings
+        get() = BaseTrustVisionSDK.configurationByServer?.settings?.sdkSettings?.serverLogSettings
 
     fun isEnableLog(): Boolean {
         // A non-null version list overrides the plain enable flag: logging is on only if the list
@@ -372,7 +372,7 @@ object LoggerManager {
      * inline, and its result is not returned to the caller.
      */
     fun submitSdkResultLog(tvDetectionResult: TVDetectionResult) {
-        AsyncTaskRunner<Void>().execute(ConvertResultLogTask(tvDetectionResult), null)
+        AsyncTaskRunner().execute(ConvertResultLogTask(tvDetectionResult), null)
     }
 
     private class ConvertResultLogTask(private val detectionResult: TVDetectionResult) : Callable<Void> {
@@ -394,7 +394,7 @@ object LoggerManager {
             val hashVideos: MutableList<String> = java.util.ArrayList<String>()
             if (!CollectionUtils.isEmpty(selfieVideos)) {
                 selfieVideos?.forEach {
-                    hashVideos.add(TVCommonUtils.calculateHashSHA(it))
+                    hashVideos.add(TVCommonUtils.calculateHashSHA(it)!!)
                 }
             }
             return hashVideos

@@ -17,7 +17,7 @@ class TVQrPopupTheme(
         var titleLabelTheme: TVLabelTheme = TVLabelTheme(
                 textSize = 16.0f,
                 textColor = Color.parseColor("#99002F75"),
-                font = TVThemeDefaultValues.getTitleTextFont()
+                font = TVThemeDefaultValues.titleTextFont
         ),
         var descriptionTheme: TVLabelTheme = TVLabelTheme(
                 textSize = 16.0f,
@@ -26,7 +26,7 @@ class TVQrPopupTheme(
         var primaryButtonTheme: TVLabelTheme = TVLabelTheme(
                 textSize = 16.0f,
                 textColor = Color.WHITE,
-                backgroundColor = listOf(Color.parseColor("#0276F1")),
+                backgroundColors = listOf(Color.parseColor("#0276F1")),
                 cornerRadius = 3.0f
         ),
         var secondaryButtonTheme: TVLabelTheme = TVLabelTheme(

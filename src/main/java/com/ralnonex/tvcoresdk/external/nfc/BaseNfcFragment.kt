@@ -58,11 +58,11 @@ open class BaseNfcFragment : BaseFragment(), NfcView, BaseNfcBottomSheet.NFCBott
 
 	//config
 	private val isEnableSkipButton by lazy {
-		configDecider.isEnableSkipButton
+		configDecider.isEnableSkipButton()
 	}
 
 	private val isEnableGuideline by lazy {
-		configDecider.isEnableGuideline
+		configDecider.isEnableGuideline()
 	}
 
 	private val maxRetries by lazy {
@@ -162,7 +162,7 @@ open class BaseNfcFragment : BaseFragment(), NfcView, BaseNfcBottomSheet.NFCBott
 	}
 
 	private fun updateUiOnMaxRetries() {
-		if (configDecider.isEnableShowMaxRetriesNfcScreen) {
+		if (configDecider.isEnableShowMaxRetriesNfcScreen()) {
 			animationView1?.visibility = View.GONE
 			animationView2?.visibility = View.GONE
 			animationView3?.visibility = View.GONE
@@ -182,7 +182,7 @@ open class BaseNfcFragment : BaseFragment(), NfcView, BaseNfcBottomSheet.NFCBott
 	}
 
 	private fun updateUiOnTimeout() {
-		if (configDecider.isEnableShowTimeoutNfcScreen) {
+		if (configDecider.isEnableShowTimeoutNfcScreen()) {
 			animationView1?.visibility = View.GONE
 			animationView2?.visibility = View.GONE
 			animationView3?.visibility = View.GONE
@@ -412,7 +412,7 @@ open class BaseNfcFragment : BaseFragment(), NfcView, BaseNfcBottomSheet.NFCBott
 
 		// Re-checks NFC after 500 ms instead of trusting resultCode.
 		if (requestCode == NFC_ACTIVITY_RESULT_CODE) {
-			getFragmentMainHandler().postDelayed({
+			fragmentMainHandler.postDelayed({
 				handleCheckNfcStatus()
 				updateUi()
 			}, 500)
@@ -446,7 +446,7 @@ open class BaseNfcFragment : BaseFragment(), NfcView, BaseNfcBottomSheet.NFCBott
 	override fun afterVerifyNfc() {
 		// Posts navigation to the fragment's main handler instead of running it in the caller's
 		// context.
-		getFragmentMainHandler().post {
+		fragmentMainHandler.post {
 			moveToNextStep()
 		}
 	}
