@@ -93,7 +93,7 @@ final class ErrorLogCallback extends TpcResultCallback {
         StringBuilder builder = new StringBuilder();
         Object[] prefixOut = new Object[1];
         decodeString(null, 127 - Color.argb(0, 0, 0, 0), null, "", prefixOut);
-        SecureLogManager.TapAndPay(level, tag, builder.append(((String) prefixOut[0]).intern()).append(this.cardType.name()).toString());
+        SecureLogManager.writeLog(level, tag, builder.append(((String) prefixOut[0]).intern()).append(this.cardType.name()).toString());
         this.resultCallback.onSuccess(null);
     }
 
@@ -135,7 +135,7 @@ final class ErrorLogCallback extends TpcResultCallback {
         builder.append(message);
         Object[] suffixOut = new Object[1];
         decodeString(null, 127 - TextUtils.indexOf("", ""), null, "", suffixOut);
-        SecureLogManager.TapAndPay(level, tag, builder.append(((String) suffixOut[0]).intern()).append(this.cardType.name()).toString());
+        SecureLogManager.writeLog(level, tag, builder.append(((String) suffixOut[0]).intern()).append(this.cardType.name()).toString());
         super.onError(exception);
     }
 

@@ -87,7 +87,7 @@ final class PushProvisionTask extends TpcResultCallback {
         if (!found) {
             final D1Exception exception0 = new D1Exception(D1Exception.ErrorCode.ERROR_CARD_NO_PENDING_IDV);
             // The service name goes through encodeName before reaching the log.
-            SecureLogManager.log(SecureLogLevel.ERROR, decoded(new int[]{-1472706898, -459184613, -1854655936, 1605705726}, (6 + Long.compare(ExpandableListView.getPackedPositionForGroup(0), 0L))).intern(), (decoded(new int[]{-1697821913, -264445030, 1371552119, -1414231501}, (7 - (Color.blue(0)))).intern() + exception0.getErrorCode()) + decoded(new int[]{-1774604545, 526990139}, (1 + (ViewConfiguration.getFadingEdgeLength() >> 16))).intern() + exception0.getMessage() + decoded(new int[]{1807704465, -624885309}, (1 + (KeyEvent.keyCodeFromString("")))).intern() + SecureLogManager.encodeName(serviceName));
+            SecureLogManager.writeLog(SecureLogLevel.ERROR, decoded(new int[]{-1472706898, -459184613, -1854655936, 1605705726}, (6 + Long.compare(ExpandableListView.getPackedPositionForGroup(0), 0L))).intern(), (decoded(new int[]{-1697821913, -264445030, 1371552119, -1414231501}, (7 - (Color.blue(0)))).intern() + exception0.getErrorCode()) + decoded(new int[]{-1774604545, 526990139}, (1 + (ViewConfiguration.getFadingEdgeLength() >> 16))).intern() + exception0.getMessage() + decoded(new int[]{1807704465, -624885309}, (1 + (KeyEvent.keyCodeFromString("")))).intern() + SecureLogManager.encodeName(serviceName));
             callback.onError(exception0);
             return;
         }
@@ -95,7 +95,7 @@ final class PushProvisionTask extends TpcResultCallback {
         // with ERROR_CARD rather than no pending IDV.
         if (token == null) {
             final D1Exception exception1 = new D1Exception(D1Exception.ErrorCode.ERROR_CARD, new Exception(decoded(new int[]{967811511, -888610118, 29223770, -1649162133, -2006891326, -808513828, 960557503, -214952255}, (14 + (View.combineMeasuredStates(0, 0)))).intern()));
-            SecureLogManager.log(SecureLogLevel.ERROR, decoded(new int[]{-1472706898, -459184613, -1854655936, 1605705726}, (6 + (TextUtils.getOffsetAfter("", 0)))).intern(), (decoded(new int[]{-1697821913, -264445030, 1371552119, -1414231501}, (8 + Long.compare(ExpandableListView.getPackedPositionForChild(0, 0), 0L))).intern() + exception1.getErrorCode()) + decoded(new int[]{-1774604545, 526990139}, (1 - (Process.myPid() >> 22))).intern() + exception1.getMessage() + decoded(new int[]{1807704465, -624885309}, (1 - (ExpandableListView.getPackedPositionGroup(0L)))).intern() + SecureLogManager.encodeName(serviceName));
+            SecureLogManager.writeLog(SecureLogLevel.ERROR, decoded(new int[]{-1472706898, -459184613, -1854655936, 1605705726}, (6 + (TextUtils.getOffsetAfter("", 0)))).intern(), (decoded(new int[]{-1697821913, -264445030, 1371552119, -1414231501}, (8 + Long.compare(ExpandableListView.getPackedPositionForChild(0, 0), 0L))).intern() + exception1.getErrorCode()) + decoded(new int[]{-1774604545, 526990139}, (1 - (Process.myPid() >> 22))).intern() + exception1.getMessage() + decoded(new int[]{1807704465, -624885309}, (1 - (ExpandableListView.getPackedPositionGroup(0L)))).intern() + SecureLogManager.encodeName(serviceName));
             callback.onError(exception1);
             return;
         }

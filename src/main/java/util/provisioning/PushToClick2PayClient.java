@@ -28,7 +28,7 @@ public final class PushToClick2PayClient implements D1PushToECommerce {
         char[] source = encoded != null ? encoded.toCharArray() : null;
         String decoded;
         synchronized (CharShuffler.lock) {
-            char[] chars = CharShuffler.prepare(xorKey, source, seed);
+            char[] chars = CharShuffler.shuffle(xorKey, source, seed);
             CharShuffler.index = 4;
             while (true) {
                 int position = CharShuffler.index;
@@ -121,11 +121,11 @@ public final class PushToClick2PayClient implements D1PushToECommerce {
             @NonNull final String totalAmount, @NonNull final String currency,
             @NonNull final D1Task.Callback<Void> callback) {
         verifyParams(merchantId, consumerInfo, totalAmount, currency, callback);
-        MainThreadDispatcher.executor().execute(new Runnable() {
+        MainThreadDispatcher.getExecutor().execute(new Runnable() {
             @Override
             public final void run() {
-                PushToClick2PayClient.this.provisioner.pushToClick2Pay(merchantId, consumerInfo, totalAmount,
-                        currency, MainThreadDispatcher.wrap(callback));
+                PushToClick2PayClient.this.provisioner.updateConsumerInfo(merchantId, consumerInfo, totalAmount,
+                        currency, MainThreadDispatcher.wrapOnMainThread(callback));
             }
         });
         int counter = branchSeed + 43;

@@ -36,7 +36,7 @@ public final class PushWalletProvider implements D1PushWallet {
         TPCManager manager = this.manager;
         if(manager != null && type != null) {
             try {
-                pushProvisioning = manager.getPushProvisioning(CardProvisioner.toProvisioningType(type));
+                pushProvisioning = manager.getPushProvisioning(CardProvisioner.convertPayType(type));
             }
             catch(TPCSDKException e) {
                 Object[] message = new Object[1];
@@ -80,10 +80,10 @@ public final class PushWalletProvider implements D1PushWallet {
             return;
         }
 
-        MainThreadDispatcher.executor().execute(new Runnable() {
+        MainThreadDispatcher.getExecutor().execute(new Runnable() {
             @Override  // java.lang.Runnable
             public final void run() {
-                PushWalletProvider.this.cardProvisioner.activateDigitalCard(cardId, payType, MainThreadDispatcher.wrapCallback(callback));
+                PushWalletProvider.this.cardProvisioner.registerCardDataChangedListener(cardId, payType, MainThreadDispatcher.wrapOnMainThread(callback));
             }
         });
     }
@@ -106,10 +106,10 @@ public final class PushWalletProvider implements D1PushWallet {
                 return;
             }
 
-            MainThreadDispatcher.executor().execute(new Runnable() {
+            MainThreadDispatcher.getExecutor().execute(new Runnable() {
                 @Override  // java.lang.Runnable
                 public final void run() {
-                    PushWalletProvider.this.cardProvisioner.addDigitalCardToOEM(cardId, payType, activity, MainThreadDispatcher.wrapCallback(
+                    PushWalletProvider.this.cardProvisioner.provisionToken(cardId, payType, activity, MainThreadDispatcher.wrapOnMainThread(
                             callback));
                 }
             });
@@ -127,11 +127,11 @@ public final class PushWalletProvider implements D1PushWallet {
             return;
         }
 
-        MainThreadDispatcher.executor().execute(new Runnable() {
+        MainThreadDispatcher.getExecutor().execute(new Runnable() {
             @Override  // java.lang.Runnable
             public final void run() {
-                PushWalletProvider.this.cardProvisioner.getCardDigitizationState(cardId, payType, 
-                        MainThreadDispatcher.wrapCallback(callback));
+                PushWalletProvider.this.cardProvisioner.loadUserInfo(cardId, payType, 
+                        MainThreadDispatcher.wrapOnMainThread(callback));
             }
         });
     }
@@ -145,10 +145,10 @@ public final class PushWalletProvider implements D1PushWallet {
     public final void activateDigitalCard(@NonNull String value, @NonNull final D1Task.Callback<Void> callback) {
         verifyParams(new Object[]{value, callback});
         this.requireCoreWrapper();
-        MainThreadDispatcher.executor().execute(new Runnable() {
+        MainThreadDispatcher.getExecutor().execute(new Runnable() {
             @Override
             public final void run() {
-                PushWalletProvider.this.coreWrapper.activateDigitalCard(value, MainThreadDispatcher.wrapCallback(callback));
+                PushWalletProvider.this.coreWrapper.activateDigitalCard(value, MainThreadDispatcher.wrapOnMainThread(callback));
             }
         });
     }

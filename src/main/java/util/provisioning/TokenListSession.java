@@ -70,7 +70,7 @@ final class TokenListSession extends TpcResultCallback<List<DigitalCard>, Token[
         int[] iArr4 = new int[0];
         Object[] objArr4 = new Object[1];
         decodeString(iArr4, true, "", objArr4);
-        SecureLogManager.log(secureLogLevel, intern, append3.append(((String) objArr4[0]).intern()).append(str).toString());
+        SecureLogManager.writeLog(secureLogLevel, intern, append3.append(((String) objArr4[0]).intern()).append(str).toString());
         CardProvisioner.handleTokens(this.cardProvisioner, this.proxy, this.schemeCallback, tokenArr, this.userInfoCallback);
         int exit = flowState + 97;
         flowSeed = exit % 128;
@@ -103,7 +103,7 @@ final class TokenListSession extends TpcResultCallback<List<DigitalCard>, Token[
                 int[] iArr2 = new int[0];
                 Object[] objArr2 = new Object[1];
                 decodeString(iArr2, true, "", objArr2);
-                SecureLogManager.log(secureLogLevel, intern, ((String) objArr2[0]).intern());
+                SecureLogManager.writeLog(secureLogLevel, intern, ((String) objArr2[0]).intern());
                 this.userInfoCallback.onSuccess(new ArrayList<>());
                 return;
             }
@@ -120,7 +120,7 @@ final class TokenListSession extends TpcResultCallback<List<DigitalCard>, Token[
             int[] iArr5 = new int[0];
             Object[] objArr5 = new Object[1];
             decodeString(iArr5, true, "", objArr5);
-            SecureLogManager.log(secureLogLevel2, intern2, append2.append(((String) objArr5[0]).intern()).append(tPCSDKException.getMessage()).toString());
+            SecureLogManager.writeLog(secureLogLevel2, intern2, append2.append(((String) objArr5[0]).intern()).append(tPCSDKException.getMessage()).toString());
             super.onError(tPCSDKException);
             int exit = flowState + 29;
             flowSeed = exit % 128;

@@ -65,7 +65,7 @@ final class TokenStatusListener implements TPCSDKListener<Boolean>
         char key4 = (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 50938);
         Object[] objArr4 = new Object[1];
         buildConstant(offset4, length4, key4, objArr4);
-        SecureLogManager.log(secureLogLevel, intern, append3.append(((String) objArr4[0]).intern()).append(SecureLogManager.encodeName(this.owner.pushTask.cardId)).toString());
+        SecureLogManager.writeLog(secureLogLevel, intern, append3.append(((String) objArr4[0]).intern()).append(SecureLogManager.encodeName(this.owner.pushTask.cardId)).toString());
         this.owner.pushTask.callback.onError(exception);
         int branch = flowSeed + 125;
         flowState = branch % 128;
@@ -105,7 +105,7 @@ final class TokenStatusListener implements TPCSDKListener<Boolean>
         char key2 = (char) (View.resolveSizeAndState(0, 0, 0) + 45383);
         Object[] objArr2 = new Object[1];
         buildConstant(offset2, length2, key2, objArr2);
-        SecureLogManager.log(secureLogLevel, intern, append.append(((String) objArr2[0]).intern()).append(SecureLogManager.encodeName(this.owner.pushTask.cardId)).toString());
+        SecureLogManager.writeLog(secureLogLevel, intern, append.append(((String) objArr2[0]).intern()).append(SecureLogManager.encodeName(this.owner.pushTask.cardId)).toString());
         this.owner.pushTask.callback.onSuccess(null);
         int after = flowState + 47;
         flowSeed = after % 128;

@@ -14,11 +14,10 @@ import java.util.List;
 
 import util.codec5.ByteConcat;
 import util.codec5.SecureBytes;
-import util.securelog2.SecureLogBackend;
 import util.tls.codec.IntTables;
 
 /**
- * Singleton that forwards SecureLog calls to a SecureLogBackend. Several methods throw
+ * Singleton that forwards SecureLog calls to the secure-log backend (util.securelog2.SecureLogManager). Several methods throw
  * NullPointerException through throw null when their parity check on the counters fails.
  */
 public final class SecureLogManager implements SecureLog {
@@ -30,7 +29,7 @@ public final class SecureLogManager implements SecureLog {
     public static final String TAG;
     private static SecureLogManager instance;
     private static int state;
-    private SecureLogBackend backend = null;
+    private util.securelog2.SecureLogManager backend = null;
 
     static {
         int[] encoded = {579011887, 1854935901, -200347649, 775700743};
@@ -54,7 +53,7 @@ public final class SecureLogManager implements SecureLog {
     private SecureLogManager(@NonNull Context context) {
         instance = this;
         if (instance != null) {
-            this.backend = new SecureLogBackend(context);
+            this.backend = new util.securelog2.SecureLogManager(context);
         }
     }
 
@@ -99,13 +98,13 @@ public final class SecureLogManager implements SecureLog {
                 seed = (state + 89) % 128;
                 return;
             }
-            SecureLogBackend logBackend = manager.backend;
+            util.securelog2.SecureLogManager logBackend = manager.backend;
             int[] encoded = {579011887, 1854935901, -200347649, 775700743};
             Object[] result = new Object[1];
             // The tag is decoded from the same block array as TAG, under the IntTables lock, on
             // every write.
             decode(encoded, (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 8, result);
-            logBackend.write(((String) result[0]).intern(), level, source, message);
+            logBackend.log(((String) result[0]).intern(), level, source, message);
             return;
         }
         throw null;
@@ -114,7 +113,7 @@ public final class SecureLogManager implements SecureLog {
     @Override
     public final List<File> getFiles() {
         state = (seed + 115) % 128;
-        List<File> files = this.backend.listFiles();
+        List<File> files = this.backend.getLogFiles();
         state = (seed + 93) % 128;
         return files;
     }
@@ -122,7 +121,7 @@ public final class SecureLogManager implements SecureLog {
     @Override
     public final void deleteFiles() {
         state = (seed + 27) % 128;
-        this.backend.deleteFiles();
+        this.backend.deleteAllFiles();
         state = (seed + 15) % 128;
     }
 
@@ -141,7 +140,7 @@ public final class SecureLogManager implements SecureLog {
             if (value != null) {
                 // Uses the platform default charset bytes of value. The branch below only runs if
                 // a caller passes null despite @NonNull.
-                return SecureBytes.encode(ByteConcat.join(new byte[][]{value.getBytes()}), 0, 8);
+                return SecureBytes.toHex(ByteConcat.concat(new byte[][]{value.getBytes()}), 0, 8);
             }
             int[] encoded = {-662044178, -1289789103, 295525837, -1954198360};
             Object[] result = new Object[1];
@@ -175,11 +174,11 @@ public final class SecureLogManager implements SecureLog {
                 IntTables.left = (block[0] << 16) + block[1];
                 IntTables.right = (block[2] << 16) + block[3];
                 // Called once before and once after each block's rounds.
-                IntTables.swapKeyOrder(keys);
+                IntTables.reverse(keys);
                 // Sixteen Feistel rounds use keys[0..15]. keys[16] and keys[17] are applied after
                 // the final swap.
                 for (int round = 0; round < 16; round++) {
-                    IntTables.right = IntTables.roundFunction(IntTables.left ^= keys[round]) ^ IntTables.right;
+                    IntTables.right = IntTables.substitute(IntTables.left ^= keys[round]) ^ IntTables.right;
                     int previous = IntTables.left;
                     IntTables.left = IntTables.right;
                     IntTables.right = previous;
@@ -194,7 +193,7 @@ public final class SecureLogManager implements SecureLog {
                 block[1] = (char) IntTables.left;
                 block[2] = (char) (IntTables.right >>> 16);
                 block[3] = (char) IntTables.right;
-                IntTables.swapKeyOrder(keys);
+                IntTables.reverse(keys);
                 chars[IntTables.position << 1] = block[0];
                 chars[(IntTables.position << 1) + 1] = block[1];
                 chars[(IntTables.position << 1) + 2] = block[2];

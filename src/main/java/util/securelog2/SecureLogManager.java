@@ -16,7 +16,7 @@ import com.galtador.gemalto.securelog.internal.aa;
 import com.galtador.gemalto.securelog.internal.aa14;
 
 import util.secure.log.writer.LogWriter;
-import util.security.cipher.StringCipher;
+import util.tls.codec.IntTables;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,19 +97,19 @@ public final class SecureLogManager {
     // Decodes an obfuscated string with a 16-round Feistel cipher keyed by keyTable.
     private static void decode(int[] encoded, int length, Object[] out) {
         String decoded;
-        // Holds the shared lock because StringCipher.left, right and index are static fields used
+        // Holds the shared lock because IntTables.left, right and index are static fields used
         // by every caller.
-        synchronized (StringCipher.lock) {
+        synchronized (IntTables.lock) {
             char[] block = new char[4];
             char[] chars = new char[encoded.length << 1];
             // Cloned because permuteKeys mutates the array it is given, and keyTable must stay
             // unchanged for later calls.
             int[] keys = keyTable.clone();
-            StringCipher.index = 0;
+            IntTables.index = 0;
             // Each pass reads two ints and writes four chars, so encoded.length must be even or
             // encoded[index + 1] overflows.
             while (true) {
-                int index = StringCipher.index;
+                int index = IntTables.index;
                 if (index >= encoded.length) {
                     break;
                 }
@@ -117,34 +117,34 @@ public final class SecureLogManager {
                 block[1] = (char) encoded[index];
                 block[2] = (char) (encoded[index + 1] >> 16);
                 block[3] = (char) encoded[index + 1];
-                StringCipher.left = (block[0] << 16) + block[1];
-                StringCipher.right = (block[2] << 16) + block[3];
-                StringCipher.permuteKeys(keys);
+                IntTables.left = (block[0] << 16) + block[1];
+                IntTables.right = (block[2] << 16) + block[3];
+                IntTables.reverse(keys);
                 for (int i = 0; i < 16; i = i + 1) {
-                    StringCipher.right = (StringCipher.feistel(StringCipher.left ^= keys[i])) ^ StringCipher.right;
-                    int swap = StringCipher.left;
-                    StringCipher.left = StringCipher.right;
-                    StringCipher.right = swap;
+                    IntTables.right = (IntTables.substitute(IntTables.left ^= keys[i])) ^ IntTables.right;
+                    int swap = IntTables.left;
+                    IntTables.left = IntTables.right;
+                    IntTables.right = swap;
                 }
                 // Undoes the swap left by the final round before the last two keys are mixed in.
-                int swap = StringCipher.left;
-                StringCipher.left = StringCipher.right;
-                StringCipher.right = swap;
-                StringCipher.right = swap ^ keys[16];
-                StringCipher.left = StringCipher.left ^ keys[17];
-                int left = StringCipher.left;
+                int swap = IntTables.left;
+                IntTables.left = IntTables.right;
+                IntTables.right = swap;
+                IntTables.right = swap ^ keys[16];
+                IntTables.left = IntTables.left ^ keys[17];
+                int left = IntTables.left;
                 block[0] = (char) (left >>> 16);
                 block[1] = (char) left;
-                int right = StringCipher.right;
+                int right = IntTables.right;
                 block[2] = (char) (right >>> 16);
                 block[3] = (char) right;
-                StringCipher.permuteKeys(keys);
-                int current = StringCipher.index;
+                IntTables.reverse(keys);
+                int current = IntTables.index;
                 chars[current << 1] = block[0];
                 chars[(current << 1) + 1] = block[1];
                 chars[(current << 1) + 2] = block[2];
                 chars[(current << 1) + 3] = block[3];
-                StringCipher.index = current + 2;
+                IntTables.index = current + 2;
             }
             // length must not exceed 2 * encoded.length; later chars are dropped. With 8 ints
             // there are 16 chars, so a length of 16 keeps them all.

@@ -37,7 +37,7 @@ public final class ConfigParams {
 
             PaymentParams params = new PaymentParams(D1Params.Type.CARD);
             params.setActivity(activity);
-            params.setPayType(payType);
+            params.setOemPayType(payType);
             if (payType == OEMPayType.SAMSUNG_PAY) {
                 params.setBrand(brand);
                 next = ConfigParams.state + 123;

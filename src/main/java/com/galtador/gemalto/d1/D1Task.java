@@ -373,9 +373,9 @@ public class D1Task {
                     D1Task task = new D1Task();
                     D1Task.setTaskContext(task, this.context);
                     if ((mIsSecureLogEnabled ? 72 : disabledFlag) != 72) {
-                        SecureLogManager.initDisabled();
+                        SecureLogManager.reset();
                     } else {
-                        SecureLogManager.init(this.context);
+                        SecureLogManager.initialize(this.context);
                         int nextStep = branchSeed + 79;
                         branchState = nextStep % 128;
                         int parity = nextStep % 2;
@@ -627,7 +627,7 @@ public class D1Task {
                 int corePrefixShift = (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 1;
                 Object[] corePrefixOut = new Object[1];
                 decode("", corePrefixShift, corePrefixOut);
-                SecureLogManager.log(level, coreTag,
+                SecureLogManager.writeLog(level, coreTag,
                         coreMessage.append(((String) corePrefixOut[0]).intern()).append(D1Core.getVersion()).toString());
                 int provisionerKeyShift = 1 - Color.green(0);
                 Object[] provisionerKeyOut = new Object[1];
@@ -641,7 +641,7 @@ public class D1Task {
                 int provisionerPrefixShift = 1 - TextUtils.getOffsetBefore("", 0);
                 Object[] provisionerPrefixOut = new Object[1];
                 decode("", provisionerPrefixShift, provisionerPrefixOut);
-                SecureLogManager.log(level, provisionerTag,
+                SecureLogManager.writeLog(level, provisionerTag,
                         provisionerMessage.append(((String) provisionerPrefixOut[0]).intern())
                         .append(CardProvisioner.getVersion()).toString());
             }
@@ -682,7 +682,7 @@ public class D1Task {
         int parity = step % 2;
         verifyParams(callback, paramsArray);
         verifyParams((Object[]) paramsArray);
-        TaskDispatcher.backgroundExecutor().execute(() -> runConfigure(paramsArray, callback));
+        TaskDispatcher.executorService().execute(() -> runConfigure(paramsArray, callback));
         int nextStep = branchState + 107;
         branchSeed = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -747,7 +747,7 @@ public class D1Task {
             int messageShift = 127 - (ViewConfiguration.getEdgeSlop() >> 16);
             Object[] messageOut = new Object[1];
             decodeString(null, messageShift, null, "", messageOut);
-            SecureLogManager.log(level, tag, ((String) messageOut[0]).intern());
+            SecureLogManager.writeLog(level, tag, ((String) messageOut[0]).intern());
             // No error
             callback.onSuccess(null);
             int nextStep = branchSeed + 57;
@@ -775,7 +775,7 @@ public class D1Task {
             int separatorShift = 126 - TextUtils.lastIndexOf("", '0', 0, 0);
             Object[] separatorOut = new Object[1];
             decodeString(null, separatorShift, null, "", separatorOut);
-            SecureLogManager.log(level, tag,
+            SecureLogManager.writeLog(level, tag,
                     withCode.append(((String) separatorOut[0]).intern()).append(errors.get(0).getMessage()).toString());
             callback.onError(errors);
         }
@@ -788,10 +788,10 @@ public class D1Task {
         try {
             final PaymentParams config = (PaymentParams) params;
 
-            verifyParams(coreWrapper.serviceUrl, coreWrapper.issuerId, config.getCoreConfiguration(), d1ServiceRsaExponent, d1ServiceRsaModulus);
+            verifyParams(coreWrapper.serviceUrl, coreWrapper.issuerId, config.getPayload(), d1ServiceRsaExponent, d1ServiceRsaModulus);
 
             coreWrapper.configure(
-                    config.getCoreConfiguration(),
+                    config.getPayload(),
                     d1ServiceRsaExponent,
                     d1ServiceRsaModulus);
 
@@ -821,7 +821,7 @@ public class D1Task {
         final PaymentParams config = (PaymentParams) params;
 
         try {
-            verifyParams(tpcWrapper.digitalCardUrl);
+            verifyParams(tpcWrapper.url);
         } catch (IllegalArgumentException e) {
             callback.onError(new D1Exception(D1Exception.ErrorCode.ERROR_CARD, e));
             return;
@@ -848,7 +848,7 @@ public class D1Task {
                     break validation;
                 }
             }
-            D1Exception.ErrorCode code = CardProvisioner.errorCodeFor(config.getOemPayType());
+            D1Exception.ErrorCode code = CardProvisioner.toErrorCode(config.getOemPayType());
             long timeout = ViewConfiguration.getGlobalActionKeyTimeout();
             int messageShift = 128 - (timeout < 0L ? -1 : timeout == 0L ? 0 : 1);
             Object[] out = new Object[1];
@@ -866,7 +866,7 @@ public class D1Task {
                 throw e;
             }
         }
-        tpcWrapper.setCardBrand(config.getCardBrand());
+        tpcWrapper.setExtraValue(config.getBrand());
         tpcWrapper.setVisaClientAppId(config.getVisaClientAppId());
         tpcWrapper.configure(config.getActivity(), config.getOemPayType(), callback);
         tpcWrapper.setCoreWrapper(coreWrapper);
@@ -934,10 +934,10 @@ public class D1Task {
 
     private void doActivatePhysicalCard(@NonNull final String panID, @NonNull final EntryUI entryUI, @NonNull final Callback<Void> callback) {
         verifyParams(panID, entryUI, callback);
-        MainThreadDispatcher.mainExecutor().execute(new Runnable() {
+        MainThreadDispatcher.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                getTaskCoreWrapper(D1Task.this).activatePhysicalCard(panID, entryUI, MainThreadDispatcher.wrap(callback));
+                getTaskCoreWrapper(D1Task.this).activatePhysicalCard(panID, entryUI, MainThreadDispatcher.wrapOnMainThread(callback));
             }
         });
         int step = branchSeed + 15;
@@ -963,10 +963,10 @@ public class D1Task {
 
     private void doDisplayPhysicalCardPIN(@NonNull final String panID, @NonNull final CardPINUI cardPINUI, @NonNull final Callback<Void> callback) {
         verifyParams(panID, cardPINUI, callback);
-        MainThreadDispatcher.mainExecutor().execute(new Runnable() {
+        MainThreadDispatcher.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                getTaskCoreWrapper(D1Task.this).displayPhysicalCardPin(panID, cardPINUI, MainThreadDispatcher.wrap(callback));
+                getTaskCoreWrapper(D1Task.this).displayPhysicalCardPin(panID, cardPINUI, MainThreadDispatcher.wrapOnMainThread(callback));
             }
         });
         int step = branchState + 87;
@@ -993,7 +993,7 @@ public class D1Task {
             verifyParams(panID, callback);
         }
         assertCoreWrapper();
-        tpcWrapper.getCardDigitizationState(panID, MainThreadDispatcher.wrap(callback));
+        tpcWrapper.syncState(panID, MainThreadDispatcher.wrapOnMainThread(callback));
     }
 
     private void doCheckLocalD1PayCard(@NonNull final String panID, @NonNull final List<DigitalCard> cards, @NonNull final Callback<List<DigitalCard>> callback) {
@@ -1015,10 +1015,10 @@ public class D1Task {
 
     private void doGetCardActivationMethod(@NonNull final String panID, @NonNull final Callback<CardActivationMethod> callback) {
         verifyParams(panID, callback);
-        MainThreadDispatcher.mainExecutor().execute(new Runnable() {
+        MainThreadDispatcher.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                getTaskCoreWrapper(D1Task.this).getCardActivationMethod(panID, MainThreadDispatcher.wrap(callback));
+                getTaskCoreWrapper(D1Task.this).getCardActivationMethod(panID, MainThreadDispatcher.wrapOnMainThread(callback));
             }
         });
         int step = branchSeed + 87;
@@ -1028,10 +1028,10 @@ public class D1Task {
 
     private void doGetCardMetadata(@NonNull final String panID, @NonNull final Callback<CardMetadata> callback) {
         verifyParams(panID, callback);
-        MainThreadDispatcher.mainExecutor().execute(new Runnable() {
+        MainThreadDispatcher.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                getTaskCoreWrapper(D1Task.this).getCardMetadata(panID, MainThreadDispatcher.wrap(callback));
+                getTaskCoreWrapper(D1Task.this).getCardMetadata(panID, MainThreadDispatcher.wrapOnMainThread(callback));
             }
         });
         int step = branchSeed + 15;
@@ -1079,7 +1079,7 @@ public class D1Task {
         int parity = step % 2;
         verifyParams(panID, callback);
         assertCoreWrapper();
-        tpcWrapper.activateDigitalCard(panID, MainThreadDispatcher.wrap(callback));
+        tpcWrapper.provisionCard(panID, MainThreadDispatcher.wrapOnMainThread(callback));
         int nextStep = branchSeed + 95;
         branchState = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -1087,10 +1087,10 @@ public class D1Task {
 
     private void doGetCardDetails(@NonNull final String panID, @NonNull final Callback<CardDetails> callback) {
         verifyParams(panID, callback);
-        MainThreadDispatcher.mainExecutor().execute(new Runnable() {
+        MainThreadDispatcher.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                getTaskCoreWrapper(D1Task.this).getCardDetails(panID, MainThreadDispatcher.wrap(callback));
+                getTaskCoreWrapper(D1Task.this).getCardDetails(panID, MainThreadDispatcher.wrapOnMainThread(callback));
             }
         });
         int step = branchSeed + 119;
@@ -1110,11 +1110,11 @@ public class D1Task {
         branchSeed = step % 128;
         if ((step % 2 == 0 ? 3 : 62) == 62) {
             assertCoreWrapper();
-            tpcWrapper.getDigitalCardList(panID, callback);
+            tpcWrapper.listDigitalCards(panID, callback);
             return;
         }
         assertCoreWrapper();
-        tpcWrapper.getDigitalCardList(panID, callback);
+        tpcWrapper.listDigitalCards(panID, callback);
         try {
             throw null;
         } catch (Throwable e) {
@@ -1128,7 +1128,7 @@ public class D1Task {
         int parity = step % 2;
         verifyParams(panID, callback);
         assertCoreWrapper();
-        tpcWrapper.getTokenRequestorList(panID, MainThreadDispatcher.wrap(callback));
+        tpcWrapper.getTokenRequestors(panID, MainThreadDispatcher.wrapOnMainThread(callback));
         int nextStep = branchState + 103;
         branchSeed = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -1151,7 +1151,7 @@ public class D1Task {
             verifyParams(values);
         }
         assertCoreWrapper();
-        tpcWrapper.updateDigitalCard(panID, card, action, MainThreadDispatcher.wrap(callback));
+        tpcWrapper.requestCardAction(panID, card, action, MainThreadDispatcher.wrapOnMainThread(callback));
         int nextStep = branchState + 23;
         branchSeed = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -1167,7 +1167,7 @@ public class D1Task {
         int parity = step % 2;
         verifyParams(panID, tokenRequestor, deviceID, callback);
         assertCoreWrapper();
-        tpcWrapper.addDigitalCardToScheme(panID, tokenRequestor, deviceID, shouldActivate, MainThreadDispatcher.wrap(callback));
+        tpcWrapper.provisionToken(panID, tokenRequestor, deviceID, shouldActivate, MainThreadDispatcher.wrapOnMainThread(callback));
         int nextStep = branchSeed + 93;
         branchState = nextStep % 128;
         if ((nextStep % 2 != 0 ? 56 : 71) == 71) {
@@ -1186,7 +1186,7 @@ public class D1Task {
         int parity = step % 2;
         verifyParams(panID, callback);
         assertCoreWrapper();
-        tpcWrapper.addDigitalCardToOem(panID, MainThreadDispatcher.wrap(callback));
+        tpcWrapper.fetchDetails(panID, MainThreadDispatcher.wrapOnMainThread(callback));
         int nextStep = branchSeed + 59;
         branchState = nextStep % 128;
         if ((nextStep % 2 != 0 ? 30 : 29) != 29) {
@@ -1217,7 +1217,7 @@ public class D1Task {
         final List<Map<PushResponseKey, String>> responses = new ArrayList<>();
         final List<D1Exception> errors = new ArrayList<>();
 
-        TaskDispatcher.backgroundExecutor().execute(() -> runProcessNotification(tokenClients, responses, latch, errors));
+        TaskDispatcher.executorService().execute(() -> runProcessNotification(tokenClients, responses, latch, errors));
 
         try {
             latch.await();
@@ -1419,7 +1419,7 @@ public class D1Task {
         final CountDownLatch latch = new CountDownLatch(tokenClients.size());
         final List<D1Exception> errors = new ArrayList<>();
 
-        TaskDispatcher.backgroundExecutor().execute(() -> runUpdatePushToken(tokenClients, latch, errors));
+        TaskDispatcher.executorService().execute(() -> runUpdatePushToken(tokenClients, latch, errors));
 
         try {
             latch.await();
@@ -1478,7 +1478,7 @@ public class D1Task {
         if ((parity == 0 ? 0 : 1) == 1) {
             if (tpcWrapper != null) {
                 verifyParams(listener);
-                tpcWrapper.setCardDataChangedListener(listener, true);
+                tpcWrapper.registerDataListener(listener, true);
             }
             int nextStep = branchState + 115;
             branchSeed = nextStep % 128;
@@ -1503,7 +1503,7 @@ public class D1Task {
         branchState = step % 128;
         if ((step % 2 != 0 ? 1 : 0) != 1) {
             if (tpcWrapper != null) {
-                tpcWrapper.setCardDataChangedListener(null, false);
+                tpcWrapper.registerDataListener(null, false);
             }
             int nextStep = branchState + 75;
             branchSeed = nextStep % 128;
@@ -1519,10 +1519,10 @@ public class D1Task {
 
     private void doDisplayCardDetailsUI(@NonNull final String panID, @NonNull final CardDetailsUI cardDetailsUI, @NonNull final Callback<Void> callback) {
         verifyParams(panID, cardDetailsUI, callback);
-        MainThreadDispatcher.mainExecutor().execute(new Runnable() {
+        MainThreadDispatcher.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                getTaskCoreWrapper(D1Task.this).displayCardDetails(panID, cardDetailsUI, MainThreadDispatcher.wrap(callback));
+                getTaskCoreWrapper(D1Task.this).displayCardDetails(panID, cardDetailsUI, MainThreadDispatcher.wrapOnMainThread(callback));
             }
         });
         int step = branchState + 27;
@@ -1534,9 +1534,9 @@ public class D1Task {
         int step = branchSeed + 63;
         branchState = step % 128;
         if ((step % 2 != 0 ? 0 : 1) != 0) {
-            tpcWrapper.handleCardResult(requestCode, resultCode, data);
+            tpcWrapper.handleWalletResult(requestCode, resultCode, data);
         } else {
-            tpcWrapper.handleCardResult(requestCode, resultCode, data);
+            tpcWrapper.handleWalletResult(requestCode, resultCode, data);
             try {
                 int crash = 4 / 0;
             } catch (Throwable e) {
@@ -1561,7 +1561,7 @@ public class D1Task {
                 }
                 D1Client.getAppInstanceId(context);
             } catch (D1CException e) {
-                throw new D1Exception(D1Exception.ErrorCode.ERROR_CORE, e, e.getCoreErrorCode().getCode(), e.getMessage());
+                throw new D1Exception(D1Exception.ErrorCode.ERROR_CORE, e, e.getErrorCode().getCode(), e.getMessage());
             }
             try {
                 throw null;
@@ -1887,7 +1887,7 @@ public class D1Task {
 
     public void getDigitalCardList(@NonNull final String panID, @NonNull final Callback<List<DigitalCard>> callback) {
         verifyParams(panID, callback);
-        final Callback<List<DigitalCard>> wrapped = MainThreadDispatcher.wrap(callback);
+        final Callback<List<DigitalCard>> wrapped = MainThreadDispatcher.wrapOnMainThread(callback);
         doGetDigitalCardList(panID, new Callback<List<DigitalCard>>() {
             @Override
             public void onSuccess(List<DigitalCard> response) {
@@ -1994,7 +1994,7 @@ public class D1Task {
         branchSeed = step % 128;
         int parity = step % 2;
         verifyParams(panID, callback);
-        updatePushTokenInternal(panID, MainThreadDispatcher.wrap(callback));
+        updatePushTokenInternal(panID, MainThreadDispatcher.wrapOnMainThread(callback));
         int nextStep = branchState + 73;
         branchSeed = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -2119,7 +2119,7 @@ public class D1Task {
         branchState = step % 128;
         int parity = step % 2;
         verifyParams(callback);
-        processNotificationInternal(data, MainThreadDispatcher.wrap(callback));
+        processNotificationInternal(data, MainThreadDispatcher.wrapOnMainThread(callback));
         int nextStep = branchState + 107;
         branchSeed = nextStep % 128;
         int nextParity = nextStep % 2;

@@ -117,7 +117,7 @@ public final class CardMetadata {
                 String tag = decodeText(127 - Gravity.getAbsoluteGravity(0, 0));
                 long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                 String message = decodeText(128 - Long.signum(elapsedCpuTime)) + SecureLogManager.encodeName(internalCardMetaData.buildQuickAccessCard());
-                SecureLogManager.log(SecureLogLevel.WARN, tag, message);
+                SecureLogManager.writeLog(SecureLogLevel.WARN, tag, message);
 
                 List<CardAsset> assets = new ArrayList<>();
 
@@ -138,11 +138,11 @@ public final class CardMetadata {
             @Override
             public final void onError(D1CException error) {
                 String tag = decodeText(127 - View.MeasureSpec.getMode(0));
-                String message = decodeText(TextUtils.indexOf("", '0', 0) + 128) + error.getCoreErrorCode().getCode()
+                String message = decodeText(TextUtils.indexOf("", '0', 0) + 128) + error.getErrorCode().getCode()
                         + decodeText(MotionEvent.axisFromString("") + 128) + error.getMessage()
                         + decodeText((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 127)
                         + SecureLogManager.encodeName(internalCardMetaData.buildQuickAccessCard());
-                SecureLogManager.log(SecureLogLevel.ERROR, tag, message);
+                SecureLogManager.writeLog(SecureLogLevel.ERROR, tag, message);
                 callback.onError(CoreWrapper.toCoreError(error));
 
             }
