@@ -1,5 +1,7 @@
 package util.cardcodec;
 
+import util.cipher.DecodeState;
+import util.tls.codec.IntTables;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -22,8 +24,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.crypto.engine.EngineFactory;
-import util.net.codec.CipherState;
-import util.net.codec.DecoderState;
 import util.y.j.ErrorInfo;
 import util.net.http.ApiRequest;
 import util.net.http.CardException2;
@@ -334,7 +334,7 @@ public class CardFailure
       // DecoderState holds the cursor and the running character in shared static fields. The lock
       // stops concurrent decodes from interleaving them, and out is filled only after the lock is
       // released.
-      synchronized (DecoderState.LOCK)
+      synchronized (DecodeState.LOCK)
          {
          StringBuilder builder = new StringBuilder();
          int offset = CardFailure.lengthOffset;
@@ -363,29 +363,29 @@ public class CardFailure
             // 1 delta entries. These are read from p + length - 1 down to p + 1. Otherwise the
             // entries run from p + length - 2 down to p. Since tableOffset is -37122580, position
             // 37122704 maps to index 124.
-            DecoderState.index = position + length - 2 + tableOffset + (lengthFromTable ? 1 : 0);
-            builder.append(DecoderState.current = (char) (charSeed + charBase));
-            DecoderState.previous = DecoderState.current;
-            DecoderState.count = 1;
-            while (DecoderState.count < length)
+            DecodeState.index = position + length - 2 + tableOffset + (lengthFromTable ? 1 : 0);
+            builder.append(DecodeState.current = (char) (charSeed + charBase));
+            DecodeState.previous = DecodeState.current;
+            DecodeState.count = 1;
+            while (DecodeState.count < length)
                {
                byte[] bytes = CardFailure.byteTable;
                if (bytes != null)
                   {
-                  byte value = bytes[DecoderState.index--];
+                  byte value = bytes[DecodeState.index--];
                   // Each character is the previous one plus a masked delta, so one wrong table
                   // entry corrupts every later character. The char cast wraps the sum modulo
                   // 65536.
-                  DecoderState.current = (char) (DecoderState.previous + ((byte) (value + addend) ^ mask));
+                  DecodeState.current = (char) (DecodeState.previous + ((byte) (value + addend) ^ mask));
                   }
                else
                   {
-                  short value = shortTable[DecoderState.index--];
-                  DecoderState.current = (char) (DecoderState.previous + ((short) (value + addend) ^ mask));
+                  short value = shortTable[DecodeState.index--];
+                  DecodeState.current = (char) (DecodeState.previous + ((short) (value + addend) ^ mask));
                   }
-               builder.append(DecoderState.current);
-               DecoderState.previous = DecoderState.current;
-               DecoderState.count++;
+               builder.append(DecodeState.current);
+               DecodeState.previous = DecodeState.current;
+               DecodeState.count++;
                }
             }
          result = builder.toString();
@@ -397,7 +397,7 @@ public class CardFailure
    private static void decryptString(int[] data, int length, Object[] out)
       {
       String result;
-      synchronized (CipherState.LOCK)
+      synchronized (IntTables.LOCK)
          {
          char[] block = new char[4];
          // Each pair of ints yields one 64-bit block, or four chars. data.length must be even, or
@@ -406,10 +406,10 @@ public class CardFailure
          char[] chars = new char[data.length << 1];
          // The rounds work on a clone, so the reverseKey calls never touch keyTable itself.
          int[] key = (int[]) keyTable.clone();
-         CipherState.index = 0;
+         IntTables.index = 0;
          while (true)
             {
-            int index = CipherState.index;
+            int index = IntTables.index;
             if (index >= data.length)
                {
                break;
@@ -420,39 +420,39 @@ public class CardFailure
             index++;
             block[3] = (char) data[index];
             // char is unsigned, so (high << 16) + low rebuilds each original int exactly.
-            CipherState.left = (block[0] << 16) + block[1];
-            CipherState.right = (block[2] << 16) + block[3];
+            IntTables.left = (block[0] << 16) + block[1];
+            IntTables.right = (block[2] << 16) + block[3];
             // reverseKey is called once before and once after each block. Every block therefore
             // starts from the key order the first block saw.
-            CipherState.reverseKey(key);
+            IntTables.reverse(key);
             // There are 16 Feistel rounds, using key[0] to key[15]. The final swap is undone and
             // key[16] and key[17] are applied as whitening, so keyTable must hold exactly 18
             // words.
             for (int round = 0; round < 16; round++)
                {
-               CipherState.right = CipherState.feistel(CipherState.left ^= key[round]) ^ CipherState.right;
-               int previousLeft = CipherState.left;
-               CipherState.left = CipherState.right;
-               CipherState.right = previousLeft;
+               IntTables.right = IntTables.substitute(IntTables.left ^= key[round]) ^ IntTables.right;
+               int previousLeft = IntTables.left;
+               IntTables.left = IntTables.right;
+               IntTables.right = previousLeft;
                }
-            int lastLeft = CipherState.left;
-            CipherState.left = CipherState.right;
-            CipherState.right = lastLeft;
-            CipherState.right = lastLeft ^ key[16];
-            CipherState.left ^= key[17];
-            int leftResult = CipherState.left;
+            int lastLeft = IntTables.left;
+            IntTables.left = IntTables.right;
+            IntTables.right = lastLeft;
+            IntTables.right = lastLeft ^ key[16];
+            IntTables.left ^= key[17];
+            int leftResult = IntTables.left;
             block[0] = (char) (leftResult >>> 16);
             block[1] = (char) leftResult;
-            int rightResult = CipherState.right;
+            int rightResult = IntTables.right;
             block[2] = (char) (rightResult >>> 16);
             block[3] = (char) rightResult;
-            CipherState.reverseKey(key);
-            int position = CipherState.index;
+            IntTables.reverse(key);
+            int position = IntTables.index;
             chars[position << 1] = block[0];
             chars[(position << 1) + 1] = block[1];
             chars[(position << 1) + 2] = block[2];
             chars[(position << 1) + 3] = block[3];
-            CipherState.index = position + 2;
+            IntTables.index = position + 2;
             }
          result = new String(chars, 0, length);
          }

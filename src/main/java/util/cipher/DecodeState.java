@@ -6,4 +6,10 @@ package util.cipher;
 public final class DecodeState {
 	public static int index;
 	public static final Object lock = new Object();
+	public static final Object LOCK = lock;
+	public static int count;
+	public static char current;
+	public static int position;
+	public static int previous;
+	public static int rotation;
 }

@@ -1,5 +1,6 @@
 package util.codec3;
 
+import util.cipher.DecodeState;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.os.SystemClock;
@@ -20,7 +21,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.crypto.engine.EngineFactory;
-import util.net.codec.DecoderState;
 import util.y.j.ErrorInfo;
 import util.net.http.ApiRequest;
 import util.net.http.CardException2;
@@ -326,7 +326,7 @@ public class SecureSession extends BaseRequest2 {
         String text;
         // DecoderState fields are shared static state. The lock keeps concurrent decodes from
         // overwriting each other's index and characters.
-        synchronized (DecoderState.LOCK) {
+        synchronized (DecodeState.LOCK) {
             StringBuilder builder = new StringBuilder();
             int lengthBase = SecureSession.lengthBase;
             // A length whose sum with lengthBase is -1, e.g. -106, means the length is stored in
@@ -352,24 +352,24 @@ public class SecureSession extends BaseRequest2 {
             if (count > 0) {
                 // Characters are read backward from this index toward start. Every position from
                 // stringBase + start up to this index must lie inside the table.
-                DecoderState.index = start + count - 2 + stringBase + (lengthFromTable != 0 ? 1 : 0);
-                builder.append(DecoderState.current = (char) (firstChar + charBase));
-                DecoderState.previous = DecoderState.current;
-                DecoderState.count = 1;
-                while (DecoderState.count < count) {
+                DecodeState.index = start + count - 2 + stringBase + (lengthFromTable != 0 ? 1 : 0);
+                builder.append(DecodeState.current = (char) (firstChar + charBase));
+                DecodeState.previous = DecodeState.current;
+                DecodeState.count = 1;
+                while (DecodeState.count < count) {
                     byte[] byteTable = SecureSession.byteTable;
                     if (byteTable != null) {
-                        byte delta = byteTable[DecoderState.index--];
+                        byte delta = byteTable[DecodeState.index--];
                         // Each character is the previous one plus (delta + addend) ^ mask. For
                         // previous 97, delta 5, addend 0 and mask 0, the next character is 102.
-                        DecoderState.current = (char) (DecoderState.previous + ((byte) (delta + addend) ^ mask));
+                        DecodeState.current = (char) (DecodeState.previous + ((byte) (delta + addend) ^ mask));
                     } else {
-                        short delta = shortTable[DecoderState.index--];
-                        DecoderState.current = (char) (DecoderState.previous + ((short) (delta + addend) ^ mask));
+                        short delta = shortTable[DecodeState.index--];
+                        DecodeState.current = (char) (DecodeState.previous + ((short) (delta + addend) ^ mask));
                     }
-                    builder.append(DecoderState.current);
-                    DecoderState.previous = DecoderState.current;
-                    DecoderState.count++;
+                    builder.append(DecodeState.current);
+                    DecodeState.previous = DecodeState.current;
+                    DecodeState.count++;
                 }
             }
             text = builder.toString();

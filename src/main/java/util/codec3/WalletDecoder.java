@@ -1,5 +1,6 @@
 package util.codec3;
 
+import util.tls.codec.ShuffleTables;
 import android.graphics.Color;
 import android.text.TextUtils;
 
@@ -14,7 +15,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.crypto.engine.EngineFactory;
-import util.tls.codec.CipherState;
 import util.y.j.ErrorInfo;
 import util.net.http.CardException2;
 import util.net.http.ResultType;
@@ -255,19 +255,19 @@ public class WalletDecoder extends BaseRequest2 {
     private static void decodeString(String encoded, int start, Object[] out) {
         char[] chars = encoded != null ? encoded.toCharArray() : null;
         String result;
-        synchronized (CipherState.lock) {
-            char[] decoded = CipherState.expand(xorKey, chars, start);
-            CipherState.index = 4;
+        synchronized (ShuffleTables.lock) {
+            char[] decoded = ShuffleTables.shuffle(xorKey, chars, start);
+            ShuffleTables.index = 4;
             while (true) {
-                int current = CipherState.index;
+                int current = ShuffleTables.index;
                 if (current >= decoded.length) {
                     break;
                 }
                 current -= 4;
-                CipherState.position = current;
-                int at = CipherState.index;
-                decoded[at] = (char) (int) (decoded[at] ^ decoded[at % 4] ^ CipherState.position * xorKey);
-                CipherState.index++;
+                ShuffleTables.position = current;
+                int at = ShuffleTables.index;
+                decoded[at] = (char) (int) (decoded[at] ^ decoded[at % 4] ^ ShuffleTables.position * xorKey);
+                ShuffleTables.index++;
             }
             result = new String(decoded, 4, decoded.length - 4);
         }

@@ -1,8 +1,8 @@
 package util.crypto3;
 
+import util.cipher.DecodeState;
 import util.security.config.KeySource;
 import util.crypto.arrays.ByteArrays;
-import util.crypto.strings.DecoderState;
 
 /**
  * Holds copies of the byte arrays it is created from, together with an index and a flag.
@@ -25,7 +25,7 @@ public final class KeyMaterial implements KeySource {
 		try {
 			byte[] maskBytes = mask != null ? mask.getBytes("ISO-8859-1") : null;
 			String decoded;
-			synchronized (DecoderState.lock) {
+			synchronized (DecodeState.lock) {
 				int offset = params[0];
 				int length = params[1];
 				int shift = params[2];
@@ -35,10 +35,10 @@ public final class KeyMaterial implements KeySource {
 				System.arraycopy(table, offset, chars, 0, length);
 				if (maskBytes != null) {
 					char[] unmasked = new char[length];
-					DecoderState.position = 0;
+					DecodeState.position = 0;
 					char previous = '\0';
 					while (true) {
-						int position = DecoderState.position;
+						int position = DecodeState.position;
 						if (position >= length) {
 							break;
 						}
@@ -49,7 +49,7 @@ public final class KeyMaterial implements KeySource {
 						}
 						previous = unmasked[position];
 						position++;
-						DecoderState.position = position;
+						DecodeState.position = position;
 					}
 					chars = unmasked;
 				}
@@ -62,28 +62,28 @@ public final class KeyMaterial implements KeySource {
 				}
 				if (reverse) {
 					char[] reversed = new char[length];
-					DecoderState.position = 0;
+					DecodeState.position = 0;
 					while (true) {
-						int position = DecoderState.position;
+						int position = DecodeState.position;
 						if (position >= length) {
 							break;
 						}
 						reversed[position] = chars[length - position - 1];
 						position++;
-						DecoderState.position = position;
+						DecodeState.position = position;
 					}
 					chars = reversed;
 				}
 				if (shift > 0) {
-					DecoderState.position = 0;
+					DecodeState.position = 0;
 					while (true) {
-						int position = DecoderState.position;
+						int position = DecodeState.position;
 						if (position >= length) {
 							break;
 						}
 						chars[position] -= params[2];
 						position++;
-						DecoderState.position = position;
+						DecodeState.position = position;
 					}
 				}
 				decoded = new String(chars);

@@ -1,5 +1,6 @@
 package util.http.session;
 
+import util.tls.codec.ShuffleTables;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -15,7 +16,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import util.cipher.CipherState;
 import util.codec5.QueryCodec;
 import util.net.http.ApiRequest;
 import util.net.http.ApiResponse;
@@ -92,19 +92,19 @@ public class AuthCodeRequest extends HttpTransport {
     private static void decode(String str, int i, Object[] objArr) {
         char[] cArr = str != null ? str.toCharArray() : null;
         String str2;
-        synchronized (CipherState.lock) {
-            char[] cArr2 = CipherState.expand(keyMask, cArr, i);
-            CipherState.index = 4;
+        synchronized (ShuffleTables.lock) {
+            char[] cArr2 = ShuffleTables.shuffle(keyMask, cArr, i);
+            ShuffleTables.index = 4;
             while (true) {
-                int i2 = CipherState.index;
+                int i2 = ShuffleTables.index;
                 if (i2 >= cArr2.length) {
                     break;
                 }
                 i2 -= 4;
-                CipherState.offset = i2;
-                int i3 = CipherState.index;
-                cArr2[i3] = (char) (cArr2[i3] ^ cArr2[i3 % 4] ^ CipherState.offset * keyMask);
-                CipherState.index++;
+                ShuffleTables.offset = i2;
+                int i3 = ShuffleTables.index;
+                cArr2[i3] = (char) (cArr2[i3] ^ cArr2[i3 % 4] ^ ShuffleTables.offset * keyMask);
+                ShuffleTables.index++;
             }
             str2 = new String(cArr2, 4, cArr2.length - 4);
         }

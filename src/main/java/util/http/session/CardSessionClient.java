@@ -1,5 +1,7 @@
 package util.http.session;
 
+import util.cipher.DecodeState;
+import util.tls.codec.ShuffleTables;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PointF;
@@ -42,8 +44,6 @@ import util.codec5.ByteEncoder;
 import util.codec5.QueryCodec;
 import util.codec5.RandomBytes;
 import util.codec5.SecureBytes;
-import util.http.text.KeyedDecoder;
-import util.http.text.TableDecoder;
 import util.net.http.ApiRequest;
 import util.net.http.ApiRequest.ResultType;
 import util.http.transport.ApiResponse;
@@ -480,19 +480,19 @@ public class CardSessionClient extends HttpTransport {
     private static void decodeString(String encoded, int seed, Object[] out) {
         char[] chars = encoded != null ? encoded.toCharArray() : null;
         String result;
-        synchronized (KeyedDecoder.LOCK) {
-            char[] decoded = KeyedDecoder.decode(longKey, chars, seed);
-            KeyedDecoder.index = 4;
+        synchronized (ShuffleTables.LOCK) {
+            char[] decoded = ShuffleTables.shuffle(longKey, chars, seed);
+            ShuffleTables.index = 4;
             while (true) {
-                int position = KeyedDecoder.index;
+                int position = ShuffleTables.index;
                 if (position >= decoded.length) {
                     break;
                 }
                 position -= 4;
-                KeyedDecoder.offset = position;
-                int current = KeyedDecoder.index;
-                decoded[current] = (char) (int) (decoded[current] ^ decoded[current % 4] ^ KeyedDecoder.offset * longKey);
-                KeyedDecoder.index++;
+                ShuffleTables.offset = position;
+                int current = ShuffleTables.index;
+                decoded[current] = (char) (int) (decoded[current] ^ decoded[current % 4] ^ ShuffleTables.offset * longKey);
+                ShuffleTables.index++;
             }
             result = new String(decoded, 4, decoded.length - 4);
         }
@@ -502,7 +502,7 @@ public class CardSessionClient extends HttpTransport {
     // decodes a string from byteTable (or shortTable), reading the table backwards from the given offset
     private static void decodeTable(int first, int length, short delta, byte mask, int offset, Object[] out) {
         String result;
-        synchronized (TableDecoder.LOCK) {
+        synchronized (DecodeState.LOCK) {
             StringBuilder builder = new StringBuilder();
             int key = clusterKey;
             int count = length + key;
@@ -516,22 +516,22 @@ public class CardSessionClient extends HttpTransport {
                 }
             }
             if (count > 0) {
-                TableDecoder.position = offset + count - 2 + insetsOffset + (fromTable ? 1 : 0);
-                builder.append(TableDecoder.current = (char) (first + shownOffset));
-                TableDecoder.previous = TableDecoder.current;
-                TableDecoder.index = 1;
-                while (TableDecoder.index < count) {
+                DecodeState.position = offset + count - 2 + insetsOffset + (fromTable ? 1 : 0);
+                builder.append(DecodeState.current = (char) (first + shownOffset));
+                DecodeState.previous = DecodeState.current;
+                DecodeState.index = 1;
+                while (DecodeState.index < count) {
                     byte[] bytes = byteTable;
                     if (bytes != null) {
-                        byte b = bytes[TableDecoder.position--];
-                        TableDecoder.current = (char) (TableDecoder.previous + ((byte) (b + delta) ^ mask));
+                        byte b = bytes[DecodeState.position--];
+                        DecodeState.current = (char) (DecodeState.previous + ((byte) (b + delta) ^ mask));
                     } else {
-                        short s = shortTable[TableDecoder.position--];
-                        TableDecoder.current = (char) (TableDecoder.previous + ((short) (s + delta) ^ mask));
+                        short s = shortTable[DecodeState.position--];
+                        DecodeState.current = (char) (DecodeState.previous + ((short) (s + delta) ^ mask));
                     }
-                    builder.append(TableDecoder.current);
-                    TableDecoder.previous = TableDecoder.current;
-                    TableDecoder.index++;
+                    builder.append(DecodeState.current);
+                    DecodeState.previous = DecodeState.current;
+                    DecodeState.index++;
                 }
             }
             result = builder.toString();

@@ -1,5 +1,6 @@
 package util.secure.widget;
 
+import util.cipher.DecodeState;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -21,7 +22,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.galtador.gemalto.d1.core.D1CWipeable;
 
-import util.core.decode.DecoderState;
 import util.codec5.TextWrapper;
 
 /**
@@ -93,28 +93,28 @@ public class SecureEditText extends AppCompatTextView implements D1CWipeable {
     private static String[] unpack(boolean reverse, int shift, int length, int rotation, String encoded) {
         char[] source = encoded != null ? encoded.toCharArray() : null;
         String[] result = new String[1];
-        synchronized (DecoderState.lock) {
+        synchronized (DecodeState.lock) {
             char[] decoded = new char[length];
-            DecoderState.index = 0;
-            while (DecoderState.index < length) {
-                DecoderState.current = source[DecoderState.index];
-                decoded[DecoderState.index] = (char) (DecoderState.current + shift);
-                decoded[DecoderState.index] -= shiftOffset;
-                DecoderState.index++;
+            DecodeState.index = 0;
+            while (DecodeState.index < length) {
+                DecodeState.current = source[DecodeState.index];
+                decoded[DecodeState.index] = (char) (DecodeState.current + shift);
+                decoded[DecodeState.index] -= shiftOffset;
+                DecodeState.index++;
             }
             if (rotation > 0) {
-                DecoderState.rotation = rotation;
+                DecodeState.rotation = rotation;
                 char[] copy = new char[length];
                 System.arraycopy(decoded, 0, copy, 0, length);
-                System.arraycopy(copy, 0, decoded, length - DecoderState.rotation, DecoderState.rotation);
-                System.arraycopy(copy, DecoderState.rotation, decoded, 0, length - DecoderState.rotation);
+                System.arraycopy(copy, 0, decoded, length - DecodeState.rotation, DecodeState.rotation);
+                System.arraycopy(copy, DecodeState.rotation, decoded, 0, length - DecodeState.rotation);
             }
             if (reverse) {
                 char[] reversed = new char[length];
-                DecoderState.index = 0;
-                while (DecoderState.index < length) {
-                    reversed[DecoderState.index] = decoded[length - DecoderState.index - 1];
-                    DecoderState.index++;
+                DecodeState.index = 0;
+                while (DecodeState.index < length) {
+                    reversed[DecodeState.index] = decoded[length - DecodeState.index - 1];
+                    DecodeState.index++;
                 }
                 decoded = reversed;
             }

@@ -28,4 +28,5 @@ public final class IntTables {
 	public static int right;
 	public static int values;
 	public static final Object wipe = lock;
+	public static final Object LOCK = lock;
 }

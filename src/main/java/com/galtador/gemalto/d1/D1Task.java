@@ -1,5 +1,7 @@
 package com.galtador.gemalto.d1;
 
+import util.tls.codec.TextConstants;
+import util.tls.codec.ShuffleTables;
 import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.Intent;
@@ -41,8 +43,6 @@ import java.util.concurrent.CountDownLatch;
 import util.async.TaskDispatcher;
 import util.cipher.internal.BlowfishHelper;
 import util.cipher.internal.CharShuffler;
-import util.sdk.internal.cipher.KeyStreamHelper;
-import util.sdk.internal.cipher.MixingStreamHelper;
 import util.wallet.d1.client.D1Client;
 import util.wallet.card.ui.CoreWrapper;
 import util.d1async.MainThreadDispatcher;
@@ -650,20 +650,20 @@ public class D1Task {
             private static void decode(String data, int shift, Object[] out) {
                 char[] chars = data != null ? data.toCharArray() : null;
                 String result;
-                synchronized (KeyStreamHelper.lock) {
-                    char[] expanded = KeyStreamHelper.expand(xorKey, chars, shift);
-                    KeyStreamHelper.index = 4;
+                synchronized (ShuffleTables.lock) {
+                    char[] expanded = ShuffleTables.shuffle(xorKey, chars, shift);
+                    ShuffleTables.index = 4;
                     while (true) {
-                        int position = KeyStreamHelper.index;
+                        int position = ShuffleTables.index;
                         if (position >= expanded.length) {
                             break;
                         }
                         position -= 4;
-                        KeyStreamHelper.offset = position;
-                        int current = KeyStreamHelper.index;
+                        ShuffleTables.offset = position;
+                        int current = ShuffleTables.index;
                         expanded[current] = (char) (expanded[current] ^ expanded[current % 4]
-                                ^ KeyStreamHelper.offset * xorKey);
-                        KeyStreamHelper.index++;
+                                ^ ShuffleTables.offset * xorKey);
+                        ShuffleTables.index++;
                     }
                     result = new String(expanded, 4, expanded.length - 4);
                 }
@@ -1274,29 +1274,29 @@ public class D1Task {
                         char[] dataChars = data != null ? data.toCharArray() : null;
                         char[] seedChars = seed != null ? seed.toCharArray() : null;
                         String result;
-                        synchronized (MixingStreamHelper.lock) {
+                        synchronized (TextConstants.lock) {
                             char[] mix = stateChars.clone();
                             char[] carry = seedChars.clone();
                             mix[0] = (char) (key ^ mix[0]);
                             carry[2] += (char) adjust;
                             int length = dataChars.length;
                             char[] decoded = new char[length];
-                            MixingStreamHelper.index = 0;
+                            TextConstants.index = 0;
                             while (true) {
-                                int position = MixingStreamHelper.index;
+                                int position = TextConstants.index;
                                 if (position >= length) {
                                     break;
                                 }
                                 int carryIndex = (position + 2) % 4;
                                 int slot = (position + 3) % 4;
-                                char value = MixingStreamHelper.lastValue = (char) ((mix[position % 4] * 32718 + carry[carryIndex])
+                                char value = TextConstants.lastValue = (char) ((mix[position % 4] * 32718 + carry[carryIndex])
                                         % 65535);
                                 carry[slot] = (char) ((mix[slot] * 32718 + carry[carryIndex]) / 65535);
                                 mix[slot] = value;
-                                int current = MixingStreamHelper.index;
+                                int current = TextConstants.index;
                                 decoded[current] = (char) (dataChars[current] ^ mix[slot] ^ streamKey ^ streamMask
                                         ^ streamChar);
-                                MixingStreamHelper.index = current + 1;
+                                TextConstants.index = current + 1;
                             }
                             result = new String(decoded);
                         }

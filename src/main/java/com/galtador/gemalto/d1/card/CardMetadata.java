@@ -1,5 +1,6 @@
 package com.galtador.gemalto.d1.card;
 
+import util.tls.codec.StateConstants;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -18,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import util.wallet.sdk.cipher.StringDecoderState;
 import util.wallet.card.ui.CoreWrapper;
 import util.wallet.sdk.provision.CardAssetInfo;
 import util.wallet.provision.CardDetails2;
@@ -70,34 +70,34 @@ public final class CardMetadata {
                 }
                 char[] charCodes = chars != null ? chars.toCharArray() : null;
                 String result;
-                synchronized (StringDecoderState.lock) {
+                synchronized (StateConstants.lock) {
                     char[] table = charTable;
                     int shift = charShift;
                     if (decodeFromBytes) {
-                        char[] decoded = new char[StringDecoderState.length = byteCodes.length];
-                        StringDecoderState.index = 0;
-                        while (StringDecoderState.index < StringDecoderState.length) {
-                            int index = StringDecoderState.index;
-                            decoded[index] = (char) (table[byteCodes[StringDecoderState.length - 1 - index] + offset] - shift);
-                            StringDecoderState.index = index + 1;
+                        char[] decoded = new char[StateConstants.length = byteCodes.length];
+                        StateConstants.index = 0;
+                        while (StateConstants.index < StateConstants.length) {
+                            int index = StateConstants.index;
+                            decoded[index] = (char) (table[byteCodes[StateConstants.length - 1 - index] + offset] - shift);
+                            StateConstants.index = index + 1;
                         }
                         result = new String(decoded);
                     } else if (decodeFromChars) {
-                        char[] decoded = new char[StringDecoderState.length = charCodes.length];
-                        StringDecoderState.index = 0;
-                        while (StringDecoderState.index < StringDecoderState.length) {
-                            int index = StringDecoderState.index;
-                            decoded[index] = (char) (table[charCodes[StringDecoderState.length - 1 - index] - offset] - shift);
-                            StringDecoderState.index = index + 1;
+                        char[] decoded = new char[StateConstants.length = charCodes.length];
+                        StateConstants.index = 0;
+                        while (StateConstants.index < StateConstants.length) {
+                            int index = StateConstants.index;
+                            decoded[index] = (char) (table[charCodes[StateConstants.length - 1 - index] - offset] - shift);
+                            StateConstants.index = index + 1;
                         }
                         result = new String(decoded);
                     } else {
-                        char[] decoded = new char[StringDecoderState.length = codes.length];
-                        StringDecoderState.index = 0;
-                        while (StringDecoderState.index < StringDecoderState.length) {
-                            int index = StringDecoderState.index;
-                            decoded[index] = (char) (table[codes[StringDecoderState.length - 1 - index] - offset] - shift);
-                            StringDecoderState.index = index + 1;
+                        char[] decoded = new char[StateConstants.length = codes.length];
+                        StateConstants.index = 0;
+                        while (StateConstants.index < StateConstants.length) {
+                            int index = StateConstants.index;
+                            decoded[index] = (char) (table[codes[StateConstants.length - 1 - index] - offset] - shift);
+                            StateConstants.index = index + 1;
                         }
                         result = new String(decoded);
                     }
