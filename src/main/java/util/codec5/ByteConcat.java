@@ -9,7 +9,7 @@ public final class ByteConcat {
     }
 
     public static byte[] concat(final byte[]... bytes) {
-        util.tls.codec.ByteSink byteSink = new util.tls.codec.ByteSink();
+        util.crypto.hash.ByteSink byteSink = new util.crypto.hash.ByteSink();
         lastState = (filterCounter + 77) % 128;
 
         filterCounter = (lastState + 0x27) % 128;

@@ -46,7 +46,6 @@ public final class KeyChain implements ChainLink {
 	 *
 	 * @return linked chain
 	 */
-	@Override
 	public final ChainLink getNext() {
 		int current = callCount;
 		int step = ((current | 43) << 1) - (current ^ 43);
@@ -64,7 +63,6 @@ public final class KeyChain implements ChainLink {
 	 *
 	 * @return bytes held by this chain link
 	 */
-	@Override
 	public final byte[] getData() {
 		int step = callCount + 19;
 		seed = step % 128;

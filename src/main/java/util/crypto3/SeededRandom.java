@@ -13,7 +13,7 @@ public final class SeededRandom implements ChainLink {
     private ChainLink next;
 
     public SeededRandom(ChainLink chainLink, SecureRandom secureRandom2) {
-        this.secureRandom = SecureConfigLoader.resolveRandom(secureRandom2);
+        this.secureRandom = SecureConfigLoader.orDefaultRandom(secureRandom2);
         this.next = chainLink;
     }
 

@@ -3,7 +3,7 @@ package util.payment;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public final class PaymentDetails extends RequestData {
+public final class PaymentDetails extends CardInfo2 {
     private static int counter;
     private static int seed = 1;
     private final String abroadPayment;

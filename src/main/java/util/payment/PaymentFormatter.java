@@ -134,7 +134,7 @@ public class PaymentFormatter extends PaymentRequest {
     }
 
     @Override
-    protected final String values(RequestData data) {
+    protected final String values(CardInfo2 data) {
         int i = counter + 71;
         seed = i % 128;
         int i1 = i % 2;

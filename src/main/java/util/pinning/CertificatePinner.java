@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 import util.tls.codec.SyncLock;
 import util.tls.codec.TextConstants;
 import util.tls.codec.ValueConstants;
-import util.tls.digest.ByteSink;
+import util.crypto.hash.ByteSink;
 
 public class CertificatePinner {
     private static final String className;

@@ -245,7 +245,7 @@ public final class PinningTrustManager implements X509TrustManager {
             certificate.checkValidity();
 
             // Compare the hash of the public key with the pin
-            byte[] hash = CertificatePinner.hashPublicKey(certificate.getPublicKey().getEncoded());
+            byte[] hash = CertificatePinner.sha256(certificate.getPublicKey().getEncoded());
             if (Arrays.equals(pin, hash)) {
                 keyStore.setCertificateEntry(decode("",
                         (byte) (8 - (ViewConfiguration.getScrollBarSize() >> 8)),

@@ -44,9 +44,9 @@ final class ProvisioningTask implements Runnable {
         final CardErrorCode lastError = TokenRequestorCache.onSuccess(walletId);
         // A null result or getTokenRequestorName means there is no activation method, and both end
         // in ERROR_NO_CARD_ACTIVATION_METHOD.
-        if (lastError != CardErrorCode.getTokenRequestorName && null != lastError) {
+        if (lastError != CardErrorCode.DEFAULT && null != lastError) {
             // These methods need the input component to be present
-            if ((lastError == CardErrorCode.isOnCurrentDevice || lastError == CardErrorCode.ProvisioningMethod)
+            if ((lastError == CardErrorCode.DEVICE_ERROR || lastError == CardErrorCode.PROVISIONING_ERROR)
                     && null == walletConfig.ISEnrollmentManager()) {
                 callback.onError(D1CException.with(D1CException.ErrorCode.ERROR_UI_COMPONENT_NOT_FOUND));
                 return;
@@ -54,7 +54,7 @@ final class ProvisioningTask implements Runnable {
 
             // Any code other than OEMPayType goes through the input component, and the listener
             // sends whatever is entered.
-            if (lastError != CardErrorCode.OEMPayType) {
+            if (lastError != CardErrorCode.WALLET_ERROR) {
                 final Provisioner inputDialog = walletConfig.ISEnrollmentManager();
                 int cardType = fetcher.getCardType(lastError);
                 inputDialog.valueOf(cardType);

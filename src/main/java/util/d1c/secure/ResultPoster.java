@@ -14,7 +14,7 @@ final class ResultPoster implements Runnable {
     @Override
     public final void run() {
         // The text is set before success is reported, and success carries a null result.
-        owner.walletConfig.QuickAccessWalletConfig().setText(text);
+        owner.walletConfig.getSecureTextView().setText(text);
         owner.callback.onSuccess(null);
     }
 }

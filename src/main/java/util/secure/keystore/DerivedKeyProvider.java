@@ -1,6 +1,6 @@
 package util.secure.keystore;
 
-import util.secure.digest.ByteSink;
+import util.crypto.hash.ByteSink;
 import util.secure.generators.CipherStream;
 import util.secure.macs.SinkOutput;
 import util.codec5.SecureBytes;

@@ -184,17 +184,17 @@ public class PaymentCall extends PaymentRequest {
                 }
 
                 if (match == 0) {
-                    return CardErrorCode.isOnCurrentDevice;
+                    return CardErrorCode.DEVICE_ERROR;
                 }
                 if (match == 1) {
-                    return CardErrorCode.ProvisioningMethod;
+                    return CardErrorCode.PROVISIONING_ERROR;
                 }
                 if (match == 2) {
-                    return CardErrorCode.OEMPayType;
+                    return CardErrorCode.WALLET_ERROR;
                 }
             }
 
-            return CardErrorCode.getTokenRequestorName;
+            return CardErrorCode.DEFAULT;
         }
 
         // Decodes an obfuscated constant into out[0]
