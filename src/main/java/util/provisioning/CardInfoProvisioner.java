@@ -38,7 +38,7 @@ final class CardInfoProvisioner extends CoreWrapper.CallbackTask {
         cardInfo.setEncryptedPayload(new String(secureTokenData.setExpirationTimestamp(), StandardCharsets.UTF_8));
         cardInfo.setLast4PanDigits(secureTokenData.getLastFourDigits());
         cardInfo.setIssuerAppId(this.outer.issuerAppId);
-        if (secureTokenData.setIconMessages() == CardDetails2.CardScheme2.setPanUniqueReferences) {
+        if (secureTokenData.setIconMessages() == CardDetails2.CardScheme2.VISA) {
             if (TextUtils.isEmpty(CardProvisioner.getCardNetwork(this.outer))) {
                 Object[] messageOut = new Object[1];
                 getVirtualDeviceForDisplay("", (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 1, messageOut);

@@ -9,10 +9,10 @@ import util.tls.codec.SlotConstants;
 import util.oid.Alias;
 import util.payment.Validatable;
 import util.codec5.Validator;
-import util.wallet.provision.CardScheme2;
-import util.sdk.api.card.model.CardState;
-import util.sdk.api.card.model.OngoingOperation;
-import util.sdk.api.card.model.StateReason;
+import util.wallet.provision.CardDetails2.CardScheme2;
+import util.wallet.client.provision.card.Details;
+import util.wallet.client.provision.card.Identity;
+import util.wallet.client.provision.card.Metadata;
 
 public class CardSettings implements Validatable {
     private static int stateA = 0;
@@ -225,7 +225,7 @@ public class CardSettings implements Validatable {
             return string;
         }
 
-        public final StateReason getStateReason() {
+        public final Identity getStateReason() {
             int n = stateA;
             stateB = (n + 73) % 128;
             int n2 = n % 2;
@@ -234,9 +234,9 @@ public class CardSettings implements Validatable {
                 n += 125;
                 stateB = n % 128;
                 int n3 = n % 2;
-                return StateReason.NONE;
+                return Identity.NONE;
             }
-            return StateReason.fromValue(string);
+            return Identity.fromReason(string);
         }
 
         @Override
@@ -295,7 +295,7 @@ public class CardSettings implements Validatable {
             }
         }
 
-        public final OngoingOperation getOngoingOperation() {
+        public final Metadata getOngoingOperation() {
             int n = stateB + 95;
             int n2 = n % 128;
             stateA = n2;
@@ -305,9 +305,9 @@ public class CardSettings implements Validatable {
                 n2 += 105;
                 stateB = n2 % 128;
                 int n4 = n2 % 2;
-                return OngoingOperation.NONE;
+                return Metadata.NONE;
             }
-            return OngoingOperation.fromValue(string);
+            return Metadata.fromOperation(string);
         }
 
         public final String getCreatedBy() {
@@ -322,10 +322,10 @@ public class CardSettings implements Validatable {
             return string;
         }
 
-        public final CardState getState() {
+        public final Details getState() {
             String string = this.state;
             if (string != null) {
-                return CardState.fromValue(string);
+                return Details.fromState(string);
             }
             int n = stateA + 99;
             int n2 = stateB = n % 128;

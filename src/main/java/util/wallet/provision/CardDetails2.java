@@ -1,4 +1,4 @@
-package util.payment;
+package util.wallet.provision;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -10,9 +10,9 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import util.codec5.Validator;
+import util.payment.Validatable;
 import util.oid.Alias;
 import util.tls.codec.SyncLock;
-import util.wallet.provision.CardScheme2;
 import util.wallet.client.provision.card.Details;
 import util.wallet.client.provision.card.Identity;
 import util.wallet.client.provision.card.Metadata;
@@ -197,4 +197,28 @@ public class CardDetails2 implements Validatable {
     private static final String KEY_TOUCH_DELEGATE;
     private static final String KEY_WIDTH;
 
+
+    /**
+     * A card's payment network, as the D1 server names it.
+     */
+    public enum CardScheme2 {
+        VISA, MASTERCARD, AMEX, DISCOVER, PAGOBANCOMAT;
+
+        /** The scheme with this name (any case); null for an unknown one. */
+        @androidx.annotation.Nullable
+        public static CardScheme2 fromName(@androidx.annotation.Nullable String name) {
+            for (CardScheme2 scheme : values()) {
+                if (scheme.name().equalsIgnoreCase(name)) {
+                    return scheme;
+                }
+            }
+            return null;
+        }
+
+        /** The scheme for a value as the card settings carry it; the same names as fromName. */
+        @androidx.annotation.Nullable
+        public static CardScheme2 fromValue(@androidx.annotation.Nullable String value) {
+            return fromName(value);
+        }
+    }
 }
