@@ -1,5 +1,6 @@
 package com.galtador.gemalto.d1.card;
 
+import util.tls.codec.StateConstants;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -18,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import util.wallet.sdk.cipher.StringDecoderState;
 import util.wallet.card.ui.CoreWrapper;
 import util.wallet.sdk.provision.CardAssetInfo;
 import util.wallet.provision.CardDetails2;
@@ -70,34 +70,34 @@ public final class CardMetadata {
                 }
                 char[] charCodes = chars != null ? chars.toCharArray() : null;
                 String result;
-                synchronized (StringDecoderState.lock) {
+                synchronized (StateConstants.lock) {
                     char[] table = charTable;
                     int shift = charShift;
                     if (decodeFromBytes) {
-                        char[] decoded = new char[StringDecoderState.length = byteCodes.length];
-                        StringDecoderState.index = 0;
-                        while (StringDecoderState.index < StringDecoderState.length) {
-                            int index = StringDecoderState.index;
-                            decoded[index] = (char) (table[byteCodes[StringDecoderState.length - 1 - index] + offset] - shift);
-                            StringDecoderState.index = index + 1;
+                        char[] decoded = new char[StateConstants.length = byteCodes.length];
+                        StateConstants.index = 0;
+                        while (StateConstants.index < StateConstants.length) {
+                            int index = StateConstants.index;
+                            decoded[index] = (char) (table[byteCodes[StateConstants.length - 1 - index] + offset] - shift);
+                            StateConstants.index = index + 1;
                         }
                         result = new String(decoded);
                     } else if (decodeFromChars) {
-                        char[] decoded = new char[StringDecoderState.length = charCodes.length];
-                        StringDecoderState.index = 0;
-                        while (StringDecoderState.index < StringDecoderState.length) {
-                            int index = StringDecoderState.index;
-                            decoded[index] = (char) (table[charCodes[StringDecoderState.length - 1 - index] - offset] - shift);
-                            StringDecoderState.index = index + 1;
+                        char[] decoded = new char[StateConstants.length = charCodes.length];
+                        StateConstants.index = 0;
+                        while (StateConstants.index < StateConstants.length) {
+                            int index = StateConstants.index;
+                            decoded[index] = (char) (table[charCodes[StateConstants.length - 1 - index] - offset] - shift);
+                            StateConstants.index = index + 1;
                         }
                         result = new String(decoded);
                     } else {
-                        char[] decoded = new char[StringDecoderState.length = codes.length];
-                        StringDecoderState.index = 0;
-                        while (StringDecoderState.index < StringDecoderState.length) {
-                            int index = StringDecoderState.index;
-                            decoded[index] = (char) (table[codes[StringDecoderState.length - 1 - index] - offset] - shift);
-                            StringDecoderState.index = index + 1;
+                        char[] decoded = new char[StateConstants.length = codes.length];
+                        StateConstants.index = 0;
+                        while (StateConstants.index < StateConstants.length) {
+                            int index = StateConstants.index;
+                            decoded[index] = (char) (table[codes[StateConstants.length - 1 - index] - offset] - shift);
+                            StateConstants.index = index + 1;
                         }
                         result = new String(decoded);
                     }
@@ -117,7 +117,7 @@ public final class CardMetadata {
                 String tag = decodeText(127 - Gravity.getAbsoluteGravity(0, 0));
                 long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                 String message = decodeText(128 - Long.signum(elapsedCpuTime)) + SecureLogManager.encodeName(internalCardMetaData.buildQuickAccessCard());
-                SecureLogManager.log(SecureLogLevel.WARN, tag, message);
+                SecureLogManager.writeLog(SecureLogLevel.WARN, tag, message);
 
                 List<CardAsset> assets = new ArrayList<>();
 
@@ -138,11 +138,11 @@ public final class CardMetadata {
             @Override
             public final void onError(D1CException error) {
                 String tag = decodeText(127 - View.MeasureSpec.getMode(0));
-                String message = decodeText(TextUtils.indexOf("", '0', 0) + 128) + error.getCoreErrorCode().getCode()
+                String message = decodeText(TextUtils.indexOf("", '0', 0) + 128) + error.getErrorCode().getCode()
                         + decodeText(MotionEvent.axisFromString("") + 128) + error.getMessage()
                         + decodeText((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 127)
                         + SecureLogManager.encodeName(internalCardMetaData.buildQuickAccessCard());
-                SecureLogManager.log(SecureLogLevel.ERROR, tag, message);
+                SecureLogManager.writeLog(SecureLogLevel.ERROR, tag, message);
                 callback.onError(CoreWrapper.toCoreError(error));
 
             }
