@@ -330,9 +330,45 @@ public class EkycServer {
                 out.add(path.contains("id_card") ? "card_sanity" : "portrait_sanity", sanity);
                 return out;
             }
+            case "/v1/verify_nfc":
+                return verifyNfc(request);
             default:
                 throw new ApiException(404, "not_found", "No endpoint " + path, null);
         }
+    }
+
+    /**
+     * The chip's data checked against its security object: each data group sent (Base64 of the file) is
+     * hashed with the SOD's digest algorithm and compared with the hash the SOD holds for it.
+     */
+    private JsonObject verifyNfc(JsonObject request) throws Exception {
+        String sodBase64 = string(request, "sod");
+        if (sodBase64 == null) throw new ApiException(400, "invalid_parameter_exception", "sod is required", null);
+        org.jmrtd.lds.SODFile sod = new org.jmrtd.lds.SODFile(new java.io.ByteArrayInputStream(Base64.getDecoder().decode(sodBase64)));
+        Map<Integer, byte[]> hashes = sod.getDataGroupHashes();
+        MessageDigest digest = MessageDigest.getInstance(sod.getDigestAlgorithm());
+        boolean intact = true;
+        int checked = 0;
+        for (int dg : new int[]{1, 2, 13, 14, 15}) {
+            String file = string(request, "dg" + dg);
+            if (file == null) continue;
+            checked++;
+            intact &= hashes.containsKey(dg) && Arrays.equals(hashes.get(dg), digest.digest(Base64.getDecoder().decode(file)));
+        }
+        String verdict = intact && checked > 0 ? "good" : "alert";
+        JsonObject integrity = new JsonObject();
+        integrity.addProperty("verdict", verdict);
+        if (!verdict.equals("good")) {
+            integrity.addProperty("error_code", "data_integrity_failed");
+            integrity.addProperty("error_message", "A data group does not match the security object");
+        }
+        JsonObject verification = new JsonObject();
+        verification.add("integrity_status", integrity);
+        verification.addProperty("verdict", verdict);
+        verification.addProperty("score", verdict.equals("good") ? 1 : 0);
+        JsonObject out = new JsonObject();
+        out.add("nfc_verification", verification);
+        return out;
     }
 
     /** 1 when the two stored images hold the same bytes, else 0. */
