@@ -15,7 +15,7 @@ internal class FlashFaceViewModelFrameCollector(
         // Batches are produced on Dispatchers.IO.
         viewModel.simpleCollect(
             viewModel.frameBatchManager
-                .streamBatches(viewModel.batchConfig)
+                .uploadBatches(viewModel.batchConfig)
                 .flowOn(Dispatchers.IO),
             FlashFaceViewModelProcessLambda(viewModel)
         )

@@ -1,6 +1,7 @@
 package com.ralnonex.tvcoresdk.internal.data.sources
 
 import com.ralnonex.tvcoresdk.external.FrameBatch
+import com.ralnonex.tvcoresdk.external.TVFrameClass
 import com.ralnonex.tvcoresdk.internal.data.service.HostService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,7 +15,7 @@ internal class FrameBatchSender(
 ) {
     private val batchIds = ArrayList<String>()
 
-    suspend fun submitFrameBatch(frames: List<String>, metadata: Map<String, String>?): String {
+    suspend fun submitFrameBatch(frames: List<TVFrameClass>, metadata: Map<String, String>?): String {
         val id = System.currentTimeMillis().toString()
         batchIds.add(id)
         val frameBatch = FrameBatch(

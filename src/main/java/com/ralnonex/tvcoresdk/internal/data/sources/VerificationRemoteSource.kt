@@ -83,7 +83,7 @@ internal class VerificationRemoteSource(
                         continuation.resume(
                             VerificationResult(
                                 score = response.score,
-                                isLive = response.isLive
+                                verified = response.isLive
                             )
                         )
                         logger.logApiSubmitSuccess(
@@ -168,7 +168,7 @@ internal class VerificationRemoteSource(
      * An inner class, so it can reach the enclosing logger and logInfo; every callback uses
      * logInfo.tag as its tag.
      */
-    private abstract inner class ApiResponseCallback<T, R>(
+    private abstract inner class ApiResponseCallback<T : Any, R>(
         continuation: Continuation<R>, eventName: String,
     ) : ContinuationCallback<T, R>(continuation, logger, logInfo.tag, eventName)
 }

@@ -6,8 +6,8 @@ internal class BitmapSnapshotTask(
     val bitmap: Bitmap,
     val metadata: MutableMap<String, String>?,
     val useCase: FrameBatchUploader
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> Int {
+    override fun invoke(): Int {
         // The queued item holds its own immutable copy, not the caller's bitmap.
         val bmp = bitmap.copy(bitmap.config, false)
         (metadata ?: mutableMapOf()).apply {
@@ -15,7 +15,7 @@ internal class BitmapSnapshotTask(
             put("session_id", useCase.startTime.toString())
         }.let {
             val item = PendingItem.BitmapFrame(bmp, it)
-            useCase.enqueueItem(item)
+            useCase.enqueue(item)
             return item.result
         }
     }

@@ -4,7 +4,7 @@ class DeviceThresholdProvider(private val deviceInfo: DeviceInfoProvider) {
 
     // Redmi 6A gets a lower threshold than other devices.
     fun getThreshold(): Int {
-        val model = deviceInfo.deviceInfo.model
+        val model = deviceInfo.getDeviceInfo().deviceName
         // Exact, case-sensitive match; any other model string gets 255.
         val isRedmi6a = model == "Redmi 6A"
         val defaultThreshold = if (isRedmi6a) 102 else 255

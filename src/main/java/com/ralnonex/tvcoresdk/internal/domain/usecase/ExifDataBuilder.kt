@@ -5,7 +5,7 @@ import com.ralnonex.tvcoresdk.external.TVExifData
 import com.ralnonex.tvcoresdk.external.TVExifDeviceInfo
 import com.ralnonex.tvcoresdk.internal.data.service.HostService
 
-class ExifDataBuilder(
+internal class ExifDataBuilder(
     private val getDeviceInfo: DeviceInfoProvider,
     private val hostService: HostService
 ) {
@@ -27,15 +27,15 @@ class ExifDataBuilder(
         val timestamp = System.currentTimeMillis().toString()
 
         return TVExifData(
-            deviceInfo = TVExifDeviceInfo(
-                deviceId = deviceInfo.deviceId,
-                deviceName = deviceInfo.deviceName,
-                deviceOs = deviceInfo.manufacturer,
+            exifDeviceInfo = TVExifDeviceInfo(
+                deviceId = deviceInfo.id,
+                deviceModel = deviceInfo.deviceName,
+                branchName = deviceInfo.manufacturer,
                 osVersion = deviceInfo.osVersion
             ),
-            version_sdk = deviceInfo.sdkVersionName,
-            captureTimestampMillis = timestamp,
-            hash = calculateHash(timestamp)
+            sdkInfo = deviceInfo.sdkVersionName,
+            signatureTime = timestamp,
+            signatureHash = calculateHash(timestamp)
         )
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import java.io.File
 
-class ExifFileWriter(
+internal class ExifFileWriter(
     private val getCommonExif: ExifDataBuilder,
     private val gson: Gson,
     internalCacheDir: File,

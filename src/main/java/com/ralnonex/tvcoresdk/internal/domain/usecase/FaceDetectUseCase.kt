@@ -15,9 +15,7 @@ internal class FaceDetectUseCase(private val detector: LivenessDetector) {
      */
     private suspend fun detectFacesSuspend(bitmap: Bitmap): Pair<Bitmap, List<LandmarkedRecognition>> =
         suspendCoroutine { continuation ->
-            detector.setFaceListener(
-                ContinuationDetectionListener(continuation)
-            )
+            detector.faceListener = ContinuationDetectionListener(continuation)
             // The listener must be registered before this call, because the detector reports its
             // result only through it.
             detector.detectFrame(bitmap, 0, false, false)

@@ -30,15 +30,15 @@ class FrameBatchBuilder(val batchIndex: Int, private val batchSize: Int) {
     val isComplete: Boolean get() = pending <= 0
 
     fun toFrameBatch(
-        metadata: Map<String, Any>,
+        metadata: Map<String, String>,
         validBatchIds: Set<String>
     ): FrameBatch {
         return FrameBatch(
-            jobId = "",
+            id = "",
             frames = frames,
-            headers = metadata,
-            imageIds = validBatchIds,
-            batchHash = generateHash()
+            metadata = metadata,
+            validVideoIds = validBatchIds,
+            hashContentHexString = generateHash()
         )
     }
 

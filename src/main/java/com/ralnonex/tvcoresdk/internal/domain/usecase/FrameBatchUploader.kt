@@ -50,7 +50,7 @@ internal class FrameBatchUploader(
     /** Uploads one batch and records the returned message in [state]. */
     internal suspend fun uploadBatch(
         state: TaskState,
-        builder: PendingFrameBatchBuilder,
+        builder: FrameBatchBuilder,
         headers: Map<String, String>?,
     ): CaptureState.BatchDelivery {
         state.activeIds.add(builder.batchIndex)
@@ -62,7 +62,7 @@ internal class FrameBatchUploader(
         batchProps["hash"] = batch.hashContentHexString
         val newBatchMessage = repository.uploadFrames(frames, batchProps, headers)
         state.messages.add(newBatchMessage)
-        val newBatch = batch.copy(message = newBatchMessage)
+        val newBatch = batch.copy(id = newBatchMessage.orEmpty())
         // The count is read after the add, so indices start at 1.
         val batchIndex = state.messages.size
         // Integer division: frameCount 9 with batchSize 5 gives 10 / 5 = 2. A batchSize of 0
@@ -71,11 +71,11 @@ internal class FrameBatchUploader(
         return CaptureState.BatchDelivery(newBatch, batchIndex, batchCount)
     }
 
-    private val secretKeyPresent: Boolean
+    internal val secretKeyPresent: Boolean
         get() = !imageEncryption?.secretKey.isNullOrBlank()
 
     // encrypts the bytes when a secret key is configured, otherwise base64-encodes them
-    internal fun encodeBytes(bytes: ByteArray): String = if (secretKeyPresent) {
+    internal fun encodeBytes(bytes: ByteArray): String? = if (secretKeyPresent) {
         // secretKeyPresent is true only when imageEncryption is non-null.
         imageEncryption!!.encrypt(bytes)
     } else {
@@ -130,11 +130,11 @@ internal class FrameBatchUploader(
         // Set before the flow is built, because throttle and uploadBatch read batchConfig. Calling
         // submitBitmap first throws on the lateinit.
         batchConfig = config
-        return flow(PrepareBatchesFlow(this, config))
+        return flow { processFrames(this@FrameBatchUploader, config) }
             .flowOn(Dispatchers.Default)
-            .flatMapConcat { request: BatchRequest ->
+            .flatMapConcat { request: SyncEvent ->
                 val headers = dataKeyHeaders()
-                flow(UploadBatchFlow(request, config, this, headers))
+                ImageUploadFlow(request, config, this, headers).asFlow()
             }
     }
 
@@ -143,23 +143,23 @@ internal class FrameBatchUploader(
         // Skips when the interval has not yet passed since the last attempt. With an interval of
         // 200, a last attempt at 1000 and now at 1150, 200 > 150 returns -1 and the attempt time
         // stays 1000.
-        if (batchConfig.minFrameInterval > now - lastAttemptTime) {
+        if (batchConfig.frameInterval > now - lastAttemptTime) {
             return -1
         }
         lastAttemptTime = now
         return action()
     }
 
-    fun submitBitmap(bitmap: Bitmap, metadata: Map<String, String>?): Int {
-        val task = SubmitBitmapTask(bitmap, metadata, this)
+    fun submitBitmap(bitmap: Bitmap, metadata: MutableMap<String, String>?): Int {
+        val task = BitmapSnapshotTask(bitmap, metadata, this)
         return throttle(SystemClock.elapsedRealtime(), task)
     }
 
     /**
      * Frames are not throttled, unlike bitmaps.
      */
-    fun submitFrame(frame: Frame, isFinal: Boolean, metadata: Map<String, String>?): Int =
-        SubmitFrameTask(frame, isFinal, metadata, this).invoke()
+    fun submitFrame(frame: Frame, isFinal: Boolean, metadata: MutableMap<String, String>?): Int =
+        FrameSnapshotTask(frame, isFinal, metadata, this).invoke()
 
     fun addImage(image: Bitmap, metadata: Map<String, String>?) {
         val events = batchState.events

@@ -7,13 +7,13 @@ internal class FrameSnapshotTask(
     val mirrored: Boolean,
     val metadata: MutableMap<String, String>?,
     val useCase: FrameBatchUploader
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> Int {
+    override fun invoke(): Int {
         // freeze() copies the camera frame; processFrames releases it after conversion.
         val item = PendingItem.FrameItem(frame.freeze(), mirrored, (metadata ?: mutableMapOf()).apply {
             put("session_id", useCase.startTime.toString())
         })
-        useCase.enqueueItem(item)
+        useCase.enqueue(item)
         return item.result
     }
 

@@ -8,7 +8,7 @@ internal class ImageUploadFlow(
     private val request: SyncEvent,
     private val options: FrameBatchConfig,
     private val session: FrameBatchUploader,
-    private val headers: Map<String, String>
+    private val headers: Map<String, String>?
 ) {
     /**
      * Each step emits a Result, so an upload failure arrives as a failure value instead of ending
@@ -16,7 +16,7 @@ internal class ImageUploadFlow(
      */
     fun asFlow(): Flow<Result<CaptureState>> = flow {
         when (request) {
-            is VideoDoneEvent -> {
+            is SyncEvent.VideoDone -> {
                 request.syncProcess.listeners.let { pendingBatches ->
                     // Upload every pending batch that has not been sent yet
                     val count = pendingBatches.size()
@@ -35,7 +35,7 @@ internal class ImageUploadFlow(
                 }
             }
 
-            is VideoEvent -> {
+            is SyncEvent.Video -> {
                 // Frame index maps to its batch by integer division, e.g. batch size 10 puts
                 // frames 20 to 29 in batch 2.
                 val batchId = request.frame.index.div(options.batchSize)
@@ -60,37 +60,37 @@ internal class ImageUploadFlow(
                 }
             }
 
-            is ImageEvent -> {
+            is SyncEvent.Image -> {
                 emit(
                     runCatching {
                         val metadata = request.metadata.toMutableMap()
                         val capture = TVImageClass("portrait", request.rawImage).apply {
-                            metadata = metadata
+                            this.metadata = metadata
                             imageByteArray = request.imageByteArray
-                            if (session.checkSecretKey()) {
+                            if (session.secretKeyPresent) {
                                 encryptedHexString = request.imageBase64
                             }
                         }
                         val delivered = session.repository.uploadImage(
-                            imageByteArray = if (session.checkSecretKey()) {
+                            if (session.secretKeyPresent) {
                                 request.imageBase64.toByteArray()
                             }
                             else {
                                 request.imageByteArray
-                            }, metaData = metadata.apply {
+                            }, metadata.apply {
                                 // The hash comes from the capture built above, so the capture must
                                 // be fully set up before this call.
                                 put("hash", capture.hashContentHexString)
-                            }, headers = headers
-                        )
+                            }, headers
+                        )!!
                         // Delivered ids are appended in order; the sanity check below uses the
                         // last one.
                         request.syncProcess.warnings.add(delivered)
                         capture.imageId = delivered
                         CaptureState.ImageDelivery(
-                            capture = capture,
-                            streamed = request.syncProcess.warnings.size,
-                            complete = request.syncProcess.events.size
+                            image = capture,
+                            currentImage = request.syncProcess.warnings.size,
+                            currentTotal = request.syncProcess.events.size
                         )
                     }
                 )
@@ -102,34 +102,34 @@ internal class ImageUploadFlow(
                                 request.syncProcess.warnings.last(),
                                 request.label
                             )
-                            CaptureState.ImageSanity(prediction = prediction)
+                            CaptureState.ImageSanity(sanity = prediction)
                         }
                     )
                 }
             }
 
-            is VerificationEvent -> {
+            is SyncEvent.Verification -> {
                 emit(
                     runCatching {
                         val result = session.repository.submitSession(
-                            imageIds = request.imageIds,
-                            videoIds = request.videoIds,
-                            metadata = session.captureConfig.metadata,
-                            properties = options.batchProps
+                            request.imageIds,
+                            request.videoIds,
+                            session.captureConfig?.metadata,
+                            options.batchProps
                         )
                         CaptureState.VerifiedCompleted(result = result)
                     }
                 )
             }
 
-            is WaitingTimedOutEvent -> {
+            is SyncEvent.WaitingTimedOut -> {
                 // A timeout is reported as a success that carries the counts reached so far.
                 emit(
                     Result.success(
                         CaptureState.TimedOut(
-                            timeOut = session.captureConfig.timeout,
-                            streamed = request.syncProcess.warnings.size,
-                            complete = request.syncProcess.messages.size
+                            duration = session.captureConfig?.timeout ?: 0L,
+                            totalDeliveredImages = request.syncProcess.warnings.size,
+                            totalDeliveredFrames = request.syncProcess.messages.size
                         )
                     )
                 )

@@ -55,7 +55,7 @@ internal suspend fun FlowCollector<SyncEvent>.processFrames(
             is PendingItem.BitmapFrame -> item.bitmap
         }
 
-        val scaled = useCase.toResizedByteArray(frameBmp, config.scaledSize, config.quality)
+        val scaled = useCase.toScaledBytes(frameBmp, config.scaledSize, config.quality)
         // Recycled right after resizing, so frameBmp must not be used below this line.
         frameBmp.recycle()
 
@@ -67,10 +67,10 @@ internal suspend fun FlowCollector<SyncEvent>.processFrames(
         val metaField = when {
             // Encrypted as "cipherHex::wrappedKeyHex" only when the key check passes and the JSON
             // is non-blank. Otherwise the plain JSON is sent.
-            rawJson != null && useCase.checkSecretKey() && rawJson.isNotBlank() -> {
+            rawJson != null && useCase.secretKeyPresent && rawJson.isNotBlank() -> {
                 useCase.metadataEncryption?.let { enc ->
                     val ct   = enc.encrypt(rawJson.toByteArray(StandardCharsets.UTF_8)).toHexString()
-                    val wrap = enc.encryptedKeyB.toHexString()
+                    val wrap = enc.getEncryptedKeyB().toHexString()
                     "$ct::$wrap"
                 } ?: rawJson
             }
@@ -84,7 +84,7 @@ internal suspend fun FlowCollector<SyncEvent>.processFrames(
     /* ================================
        PHASE 2: Capture ảnh (image events)
        ================================ */
-    val capture = useCase.finalizingConfig
+    val capture = useCase.captureConfig ?: FinalizeBatchConfig()
     if (capture.isReverseOrder) {
         // This reverses the shared list in place, so later readers of currentState see the
         // reversed order.
@@ -93,7 +93,7 @@ internal suspend fun FlowCollector<SyncEvent>.processFrames(
 
     for (event in currentState.events) {
         val bitmap = event.bitmap
-        val bytes = useCase.toResizedByteArray(bitmap, capture.scaledSize, capture.quality)
+        val bytes = useCase.toScaledBytes(bitmap, capture.scaledSize, capture.quality)
 
         val metadata = mutableMapOf<String, Any>().apply {
             putAll(event.metadata)
@@ -102,7 +102,7 @@ internal suspend fun FlowCollector<SyncEvent>.processFrames(
         }
 
         // Only the first emission is used. A failed EXIF write skips this event.
-        val exifBytes = useCase.addExif(metadata, bytes).first().getOrNull()
+        val exifBytes = useCase.addExif.writeExif(metadata, bytes).first().getOrNull()
             ?: continue
 
         val base64 = useCase.encodeBytes(exifBytes) ?: continue
@@ -140,6 +140,6 @@ internal suspend fun FlowCollector<SyncEvent>.processFrames(
     emit(SyncEvent.WaitingTimedOut(currentState))
     throw Failure.ApiFailure(
         listOf(TVApiError.timeoutError()),
-        cause = null
+        null
     )
 }

@@ -22,7 +22,7 @@ internal class SettingsUseCase(
         val cachedSettings = if (forceRefresh) {
             null
         } else {
-            repo.getCachedSettings()
+            repo.getCachedSettings() as TVClientSettings?
         }
         
         val currentTimestamp = SystemClock.elapsedRealtime()
@@ -33,7 +33,7 @@ internal class SettingsUseCase(
         
         if (shouldFetch) {
             val fetchResult = runCatching { 
-                val freshSettings = repo.fetchSettings()
+                val freshSettings = repo.fetchSettings()!!
                 repo.saveSettings(freshSettings)
                 lastFetchTime = currentTimestamp
                 freshSettings
