@@ -36,7 +36,7 @@ import com.ralnonex.tvcoresdk.external.TVSDKConfiguration
 import com.ralnonex.tvcoresdk.internal.deps.ServiceLocator
 import com.ralnonex.tvcoresdk.internal.domain.entity.Failure
 import com.ralnonex.tvcoresdk.internal.domain.entity.Size as Size2
-import com.ralnonex.tvcoresdk.internal.extension.parseColor
+import com.ralnonex.tvcoresdk.internal.extension.ColorParser.parseColorOrNull as parseColor
 import com.ralnonex.tvcoresdk.internal.extension.setClickAction
 
 import java.util.Locale
@@ -53,7 +53,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
     // Resolved from the fragment's scope first, then from the global locator
     override val layoutResId: Int = run {
         val locator = ServiceLocator.getInstance()
-        val ownerScope = locator.scopeOf(this)
+        val ownerScope = locator.getScope(this)
         val previousScope = locator.scope
         // The previous scope is restored in `finally`, so a failed lookup still leaves the
         // locator's current scope as it was.
@@ -85,7 +85,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
     protected val vm: FlashFaceViewModel by viewModels {
         // The factory is resolved from the fragment's scope first, then from the global locator
         val locator = ServiceLocator.getInstance()
-        val ownerScope = locator.scopeOf(this)
+        val ownerScope = locator.getScope(this)
         val previousScope = locator.scope
         try {
             if (ownerScope != null) locator.scope = ownerScope
@@ -143,22 +143,22 @@ open class FlashFaceFragment : BaseDetectionFragment() {
             .displays[0]
             .refreshRate
         FaceDetectionConfig(
-            currentSet = binding.mask.detectionRect,
+            ovalRect = binding.mask.detectionRect,
             cameraSide = if (mCameraView?.facing == Facing.FRONT) {
                 CameraSide.FRONT
             } else {
                 CameraSide.BACK
             },
-            frameSize = Size2(binding.mask.width, binding.mask.height),
-            isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE,
+            viewPortSize = Size2(binding.mask.width, binding.mask.height),
+            isDeviceLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE,
             frameInterval = (1000 / refreshRate).toInt(),
             brightness = currentBrightness,
-            livenessMode = arguments
+            flashModeKey = arguments
                 ?.getString(ARG_LIVE_NESS_MODE)?.let { value ->
                     value
                 } ?: configurationByHostApp.livenessMode?.let { mode ->
                 mode.name.lowercase(Locale.ROOT)
-            }
+            } ?: "flash"
         )
     }
 
@@ -252,7 +252,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
         vm.processState
             .combine(isViewLayout) { state, isOk -> isOk to state }
             .safeCollect {
-                if (it.first()) process(it.second)
+                if (it.first) process(it.second)
             }
 
         vm.uiModificationState.safeCollect { state ->
@@ -288,6 +288,9 @@ open class FlashFaceFragment : BaseDetectionFragment() {
         }
     }
 
+    private val Int.stringSDK: String
+        get() = getString(resourceSDK.getStringSDKResId(this))
+
     private val debuggable: Boolean
         get() = binding.debugSwitch.run { isVisible && isChecked }
 
@@ -295,6 +298,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
         when (state) {
             is FlashFaceUiState.OvalScaleState -> scaleOval(factor = state.factor)
             is FlashFaceUiState.BrightnessState -> setBrightness(state.brightness)
+            else -> Unit
         }
     }
 
@@ -312,6 +316,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
                 is FlashFaceUiState.FaceDetected -> {
                     binding.mask.shapeColor = Color.TRANSPARENT
                 }
+                else -> Unit
             }
         }
     }
@@ -366,6 +371,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
             }
             is FlashFaceUiState.Finishing -> showLoading()
             is FlashFaceUiState.ProcessStepState -> updateUiProcessStepState(state)
+            else -> Unit
         }
     }
 
@@ -416,6 +422,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
                     "Flashing time: ${state.totalTimeInMilliseconds}",
                     debuggable
                 )
+                else -> Unit
             }
         }
     }
@@ -445,6 +452,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
                 delayStart(1000) { binding.hintTimer?.isVisible = false }
             }
             is FlashFaceUiState.TimeOutMaxRetry -> onError(state.error)
+            else -> Unit
         }
     }
 
@@ -548,7 +556,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
 
     override fun configWantToSaveFrame() = true
 
-    override fun getSavingFrameIntervalTime(): Int = 0
+    override val savingFrameIntervalTime: Int = 0
 
     override fun isFrameBatchReadyToShip(): Boolean = true
 
@@ -558,7 +566,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
     ) {
     }
 
-    override fun getErrorTextView(): TextView? = null
+    override val errorTextView: TextView? = null
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -17,21 +17,21 @@ internal suspend fun FlashFaceViewModel.handleDetectionResult(
 
     // A null failure message falls back to a fixed text so the UI always gets one.
     result.onFailure {
-        data = uiState, FlashFaceUiState.Failure(it.message ?: "Unknown Failure")
+        setData(uiState, FlashFaceUiState.Failure(it.message ?: "Unknown Failure"))
     }.onSuccess { mlFace ->
 
         if (mlFace.hasNoFace) {
             updateNextProcessStep(isFaceOk = true)
-            data = detectionState, faceFail(R.string.tv_liveness_flash_no_faces)
-            data = debugInfo, debugInfo.value.copy(note = "no faces")
+            setData(detectionState, faceFail(R.string.tv_liveness_flash_no_faces))
+            setData(debugInfo, debugInfo.value.copy(error = "no faces"))
             // Returning skips the oval check and frame save for this frame.
             return@onSuccess
         }
 
         // No return here, so the oval check and frame save still run for a frame with closed eyes.
         if (mlFace.isEyeClosed) {
-            data = detectionState, faceFail(R.string.tv_liveness_flash_close_eyes)
-            data = debugInfo, debugInfo.value.copy(note = "eye close")
+            setData(detectionState, faceFail(R.string.tv_liveness_flash_close_eyes))
+            setData(debugInfo, debugInfo.value.copy(error = "eye close"))
         }
 
         val chinHeight = settings.faceSettings.chinHeight

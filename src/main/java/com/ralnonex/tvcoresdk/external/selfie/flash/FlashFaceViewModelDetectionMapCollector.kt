@@ -13,7 +13,7 @@ internal class FlashFaceViewModelDetectionMapCollector(
         collector.emit(
             Result.success(
                 detectedFace.copy(
-                    hasAnyFace = detection.getOrDefault(false)
+                    isEyeClosed = detection.getOrDefault(false)
                 )
             )
         )

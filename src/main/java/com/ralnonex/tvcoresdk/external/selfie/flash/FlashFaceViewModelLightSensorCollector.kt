@@ -11,7 +11,7 @@ internal class FlashFaceViewModelLightSensorCollector(
         // Sensor readings are produced on Dispatchers.IO, and each reading only updates
         // latestLightSensor.
         viewModel.simpleCollect(
-            viewModel.getLightSensor.observe()
+            viewModel.getLightSensor.observeLightLevel()
                 .flowOn(Dispatchers.IO),
             FlashFaceViewModelLightSensorLambda(viewModel)
         )

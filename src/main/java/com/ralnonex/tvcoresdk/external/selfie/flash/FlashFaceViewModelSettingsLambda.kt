@@ -2,7 +2,7 @@ package com.ralnonex.tvcoresdk.external.selfie.flash
 
 import android.graphics.Color
 import com.ralnonex.apisdk.data.TVClientSettings
-import com.ralnonex.tvcoresdk.internal.extension.parseColorOrNull
+import com.ralnonex.tvcoresdk.internal.extension.ColorParser.parseColorOrNull
 
 internal class FlashFaceViewModelSettingsLambda(
     private val viewModel: FlashFaceViewModel,
@@ -20,9 +20,9 @@ internal class FlashFaceViewModelSettingsLambda(
         val captureFrameSettings = viewModel.settings.captureFrameSettings
         // copy keeps every other batchConfig field and replaces only the four frame fields.
         viewModel.batchConfig = viewModel.batchConfig.copy(
-            frameBatchSize = captureFrameSettings.framesBatchLength,
-            frameBatchInterval = captureFrameSettings.framesIntervalTime,
-            frameQuality = captureFrameSettings.frameQuality,
+            batchSize = captureFrameSettings.framesBatchLength,
+            frameInterval = captureFrameSettings.framesIntervalTime,
+            quality = captureFrameSettings.frameQuality,
             frameScale = captureFrameSettings.frameScale
         )
 
@@ -32,9 +32,9 @@ internal class FlashFaceViewModelSettingsLambda(
         viewModel.colorInterval = viewModel.settings.flashSettings.delayBetweenColors
 
         // Falls back to red when flashColor is absent or parseColorOrNull yields null.
-        viewModel.flashColor = viewModel.settings.flashSettings.flashColor?.parseColorOrNull() ?: Color.RED
+        viewModel.flashColor = viewModel.settings.flashSettings.flashColor?.let { parseColorOrNull(it) } ?: Color.RED
         viewModel.flashColorOff = viewModel.settings.flashSettings.secondaryFlashColor
-            ?.parseColorOrNull() ?: FlashFaceViewModel.FLASH_OFF_COLOR
+            ?.let { parseColorOrNull(it) } ?: FlashFaceViewModel.FLASH_OFF_COLOR
         viewModel.updateFlashFrameInterval(viewModel.settings.flashSettings.flashFrameInterval)
         // The init state is posted last, so it sees every field set above.
         viewModel.setData(viewModel.processState, FlashFaceUiState.InitState(viewModel.settings))

@@ -20,7 +20,7 @@ internal suspend fun FlashFaceViewModel.processBlurryResult(
     // gives 3000 ms). The first closed frame starts the timer, and later frames return while
     // inside the window. Once it elapses, the timer is cleared and processing continues.
     if (detectedFace.isEyeClosed) {
-        closeEyeTimeout@ run {
+        run closeEyeTimeout@{
             val timeout = settings.closeEyesSettings.timeout * 1000
             val currentTime = SystemClock.elapsedRealtime()
             if (closeEyeStartTime == 0L) {
@@ -41,7 +41,7 @@ internal suspend fun FlashFaceViewModel.processBlurryResult(
     // This times processBlurryDetection alone.
     debugTime.element = System.currentTimeMillis() - time
     //debugTime should set after blurry process
-    debugInfo.setData((debugInfo.value as FlashFaceUiState.DebugInfo).copy(debugBlur = detection.score))
+    debugInfo.setData((debugInfo.value as FlashFaceUiState.DebugInfo).copy(blurryScore = detection.score))
     when (detection) {
         is FlashFaceViewModel.Companion.BlurryDetection.Failure -> detectionState.setData(
             faceFail(R.string.tv_liveness_flash_image_blur)
@@ -116,7 +116,7 @@ internal suspend fun FlashFaceViewModel.processBlurryResult(
                 processToCloseState {
                     processState.setData(
                         FlashFaceUiState.ProcessStepState(
-                            content = exchangeResId(R.string.tv_liveness_flash_hint_move_closer)
+                            resId = exchangeResId(R.string.tv_liveness_flash_hint_move_closer)
                         )
                     )
                 }

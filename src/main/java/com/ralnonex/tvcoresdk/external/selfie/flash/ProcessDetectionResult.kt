@@ -62,7 +62,7 @@ internal fun FlashFaceViewModel.processDetectionResult(
                 when {
                     validFaces.size > 1 -> {
                         debugFace.setData(validFaces)
-                        debugInfo.setData((debugInfo.value as FlashFaceUiState.DebugInfo).copy(debugInfo = "multiple faces"))
+                        debugInfo.setData((debugInfo.value as FlashFaceUiState.DebugInfo).copy(error = "multiple faces"))
                         detectionState.setData(faceFail(R.string.tv_liveness_flash_multiple_faces))
 
                         // The UI is already switched to the fail state before the failure result
