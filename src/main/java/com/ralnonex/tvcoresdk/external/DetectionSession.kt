@@ -18,7 +18,7 @@ class DetectionSession {
 
     var cachedFrontCardImage: TVImageClass? = null
     var selfieVideos: List<ByteArray>? = null
-    var selfieImages: List<SelfieImage>? = null
+    var selfieImages: MutableList<SelfieImage>? = null
     var selfieSanityBuilder: TVSanityResult.Builder? = null
     var croppedCardFrontImageId: String? = null
     var croppedCardBackImageId: String? = null
@@ -40,7 +40,7 @@ class DetectionSession {
     /**
      * LinkedHashSet keeps video ids in insertion order per tag and drops duplicates.
      */
-    var mapVideoIds: Map<BaseDetectionFragment.FrameTag, LinkedHashSet<String>>? = null
+    var mapVideoIds: MutableMap<BaseDetectionFragment.FrameTag, LinkedHashSet<String>>? = null
     var exifData = TVExifData()
 
     /**

@@ -40,9 +40,9 @@ class FaceCompareCallback(private val startApiTime: Long,
             // match the enum, and valueOf throws on any other text. Unlike the other branches,
             // this one throws if the builder is null.
             activity.mSession.compareFacesBuilder!!
-                .setScore(compareFaces[0].score)
+                .setScore(compareFaces[0].score.toDouble())
                 .setMatchResult(
-                    TVCompareFacesResult.MatchResult.valueOf(compareFaces[0].result.value.toUpperCase(Locale.ROOT))
+                    TVCompareFacesResult.MatchResult.valueOf(compareFaces[0].getResult().value.uppercase(Locale.ROOT))
                 )
                 .setTimeStamp(data.serverInfos?.timestamp)
         } else {

@@ -114,7 +114,7 @@ class VerifyLivenessHelper(
     }
 
     private fun deleteRecordedVideo(context: Context?) {
-        TVFileUtils.deleteFile(TVFileUtils.getLivenessVideoFile(context))
+        TVFileUtils.deleteFile(TVFileUtils.getLivenessVideoFile(context ?: return))
     }
 
     /**
@@ -147,8 +147,8 @@ class VerifyLivenessHelper(
         val result = mutableListOf<String>()
 
         selfieImages.forEach { selfieImage ->
-            selfieImage.frontalImage?.let {
-                result.add(it.imageId)
+            selfieImage.frontalImage?.imageId?.let {
+                result.add(it)
             }
         }
 
@@ -407,7 +407,7 @@ class VerifyLivenessHelper(
                 "video",
                 TVCommonUtils.getMimeType(livenessVideoFile.path),
                 null,
-                LoggerManager.createUploadedFileData(hashFile, "video", null, fileByteArray.size),
+                LoggerManager.createUploadedFileData(hashFile, "video", null, fileByteArray.size.toLong()),
                 object : TVCallback<TVUploadMediaFileResponse> {
                     @SuppressLint("MissingPermission")
                     override fun onError(errors: List<TVApiError>) {
@@ -420,7 +420,7 @@ class VerifyLivenessHelper(
                                 hashFile,
                                 "video",
                                 null,
-                                fileByteArray.size
+                                fileByteArray.size.toLong()
                             )
                         )
 
@@ -441,7 +441,7 @@ class VerifyLivenessHelper(
                                 hashFile,
                                 "video",
                                 data.fileId,
-                                fileByteArray.size
+                                fileByteArray.size.toLong()
                             )
                         )
 

@@ -9,7 +9,6 @@ import com.ralnonex.tvcoresdk.external.SelfieImage
 import com.ralnonex.tvcoresdk.external.TVCommonUtils
 import com.ralnonex.tvcoresdk.external.TVImageClass
 import com.ralnonex.tvcoresdk.external.selfie.FaceDetectionType
-import com.ralnonex.tvcoresdk.tflite.EyeStateClassifier
 import com.ralnonex.tvcoresdk.tflite.ObjectDetector
 import java.security.SecureRandom
 
@@ -21,7 +20,7 @@ class ActiveLivenessDetector : LivenessDetector {
 
     private var tracker: LandmarkMotionTracker? = null
     private var callback: LivenessCallback? = null
-    private var listener: FaceDetectionListener? = null
+    internal var listener: FaceDetectionListener? = null
 
     /**
      * Until start() or startWithLimits() sets them, every score stays below these.
@@ -104,10 +103,10 @@ class ActiveLivenessDetector : LivenessDetector {
         requireFrontal: Boolean
     ) {
         this.requireFrontal = requireFrontal
-        analyzeFrame(originalBitmap, baseOrientation, isFrontCamera, null)
+        processFrame(originalBitmap, baseOrientation, isFrontCamera, null)
     }
 
-    override fun onFacesDetected(
+    override fun onFrameProcessed(
         detectorBitmap: Bitmap,
         faces: List<ObjectDetector.LandmarkedRecognition>,
         originalBitmap: Bitmap
@@ -115,7 +114,7 @@ class ActiveLivenessDetector : LivenessDetector {
         processFrame(detectorBitmap, faces, originalBitmap)
     }
 
-    override fun onFaceTracking(face: ObjectDetector.LandmarkedRecognition, videoIndex: Int): Boolean {
+    override fun acceptFace(face: ObjectDetector.LandmarkedRecognition, videoIndex: Int): Boolean {
         return trackFace(face, videoIndex)
     }
 
@@ -137,7 +136,7 @@ class ActiveLivenessDetector : LivenessDetector {
                 xs[index] = point.x
                 ys[index] = point.y
             }
-            val score = tracker!!.computeScore(xs, ys, box)
+            val score = tracker!!.computeDisplacement(xs, ys, box)
             val configDecider = TVAppState.configDecider!!
             if (configDecider.isEnableSelfieFrameLogging) {
                 if (frameLog == null) {
@@ -147,14 +146,14 @@ class ActiveLivenessDetector : LivenessDetector {
                 val frameLandmarks = ArrayList<FloatArray>()
                 val originalLandmarks = ArrayList<FloatArray>()
                 val originalBox = FloatArray(4)
-                // The same box multiplied by scaleFactor, logged next to the detector-space box.
-                originalBox[0] = face.getRecognition()!!.getLocation().left * scaleFactor
-                originalBox[1] = face.getRecognition()!!.getLocation().top * scaleFactor
-                originalBox[2] = face.getRecognition()!!.getLocation().right * scaleFactor
-                originalBox[3] = face.getRecognition()!!.getLocation().bottom * scaleFactor
+                // The same box multiplied by scaleRatio, logged next to the detector-space box.
+                originalBox[0] = face.getRecognition()!!.getLocation().left * scaleRatio
+                originalBox[1] = face.getRecognition()!!.getLocation().top * scaleRatio
+                originalBox[2] = face.getRecognition()!!.getLocation().right * scaleRatio
+                originalBox[3] = face.getRecognition()!!.getLocation().bottom * scaleRatio
                 for (point in landmarks) {
                     frameLandmarks.add(floatArrayOf(point.x, point.y))
-                    originalLandmarks.add(floatArrayOf(point.x * scaleFactor, point.y * scaleFactor))
+                    originalLandmarks.add(floatArrayOf(point.x * scaleRatio, point.y * scaleRatio))
                 }
                 frame.boundingBox = box
                 frame.originalBoundingBox = originalBox
@@ -206,12 +205,13 @@ class ActiveLivenessDetector : LivenessDetector {
             addFace(recog)
             val avgLandmark = buildSmoothedFace()
 
-            val gestureScore = detectGesture(
+            val gestureScore = evaluateStep(
                 faceBitmap,
                 currentStep,
                 avgLandmark,
-                isLastStep
-            ) { listener }
+                isLastStep,
+                FaceLandmarkDispatcher(this)
+            )
 
             // Among the sharp frames of a step, the one with the highest blur score becomes the
             // frontal image. advanceStep() sets bestBlurScore back to 0, so each step starts its
@@ -364,7 +364,7 @@ class ActiveLivenessDetector : LivenessDetector {
     private val isLastStep: Boolean
         get() = currentStepIndex == allSteps.size - 1
 
-    override fun checkCloseEye(
+    override fun checkCloseEyes(
         face: ObjectDetector.LandmarkedRecognition,
         detectionBitmap: Bitmap,
         originalBitmap: Bitmap
@@ -383,20 +383,20 @@ class ActiveLivenessDetector : LivenessDetector {
                 }
                 // The eye timer starts at the first frontal check and restarts whenever closed
                 // eyes are seen.
-                if (closeEyeStartTime == 0L) {
-                    closeEyeStartTime = System.currentTimeMillis()
+                if (timerStartMillis == 0L) {
+                    timerStartMillis = System.currentTimeMillis()
                 }
                 // The timeout setting is in seconds, defaulting to 5, so 5000 ms.
                 val timeoutMillis = (closeEyeSetting?.timeout ?: 5) * 1000
                 // Past the timeout without a closed-eye result, the check gives up with false.
-                if (System.currentTimeMillis() - closeEyeStartTime > timeoutMillis) {
+                if (System.currentTimeMillis() - timerStartMillis > timeoutMillis) {
                     return false
                 }
-                val detector = closeEyeDetector
+                val detector = closeEyeModel
                 val classification = if (detector != null) {
                     val points = scaledLandmarks.toTypedArray()
                     val threshold = closeEyeSetting?.threshold ?: 0.342
-                    (detector as EyeStateClassifier).classify(originalBitmap, points, threshold, 368)
+                    detector.estimate(originalBitmap, points, threshold.toDouble(), 368)
                 } else {
                     // Without a classifier, the eyes are never reported closed, so the result
                     // stays true.
@@ -406,19 +406,19 @@ class ActiveLivenessDetector : LivenessDetector {
                     result = false
                 }
                 if (!result) {
-                    closeEyeStartTime = System.currentTimeMillis()
+                    timerStartMillis = System.currentTimeMillis()
                 }
                 return result
             }
         }
         // On a non-frontal step or with the setting off, the timer restarts and the check returns
         // false.
-        closeEyeStartTime = System.currentTimeMillis()
+        timerStartMillis = System.currentTimeMillis()
         return false
     }
 
     // The last step may take up to two seconds, the others up to one
-    override fun isWithinStepDuration(): Boolean {
+    override fun isWithinStartWindow(): Boolean {
         // startTime must already be set; the constructors set it through setGestures().
         val duration = TVCommonUtils.durationToPresentSecond(startTime!!)
         val lastStep = isLastStep

@@ -146,7 +146,7 @@ object ConfigDecider {
             return@let it
         } ?: 50
 
-    fun getFaceTrackingMaxInterval(): Int {
+    val faceTrackingMaxInterval: Int get() {
         // A plain let rather than ?.let, so null and non-positive values both fall back to 2000 ms
         // inside the block.
         return getServerActiveLivenessSettings()?.faceTrackingSetting?.maxIntervalMs.let {
@@ -177,19 +177,19 @@ object ConfigDecider {
         get() = getServerActiveLivenessSettings()?.recordVideoSettings?.isEnable()
             ?: configurationByLocal.shouldUploadSelfieVideo
 
-    fun getSaveSelfieFramesIntervalMs(): Int {
+    val saveSelfieFramesIntervalMs: Int get() {
         return getServerActiveLivenessSettings()?.saveEncodedFramesSettings?.framesIntervalMs?.let {
             return@let it
         } ?: configurationByLocal.saveSelfieFramesIntervalMs
     }
 
-    fun getSaveSelfieFramesQuality(): Int {
+    val saveSelfieFramesQuality: Int get() {
         return getServerActiveLivenessSettings()?.saveEncodedFramesSettings?.qualityAndroid?.let {
             return@let it
         } ?: 90
     }
 
-    fun getSelfieFramesBatchLen(): Int {
+    val selfieFramesBatchLen: Int get() {
         return getServerActiveLivenessSettings()?.saveEncodedFramesSettings?.framesBatchLen?.let {
             return@let it
         } ?: 10
@@ -199,7 +199,7 @@ object ConfigDecider {
         get() = getServerActiveLivenessSettings()?.saveEncodedFramesSettings?.isEnableLogging()
             ?: configurationByLocal.isEnableSelfieFrameLogging
 
-    fun getTakeOnePictureTime(): Long {
+    val takeOnePictureTime: Long get() {
         return getServerLivenessSettings()?.takeOnePictureTime ?: configurationByLocal.takeOnePictureTime
     }
 
@@ -238,7 +238,7 @@ object ConfigDecider {
     val enablePassiveLivenessAutocapture: Boolean
         get() = getServerPassiveLivenessAutoCaptureSettings()?.isEnable() ?: false
 
-    fun getPassiveLivenessAutoCaptureWaitForBestImageTimeMs(): Int {
+    val passiveLivenessAutoCaptureWaitForBestImageTimeMs: Int get() {
         return getServerPassiveLivenessAutoCaptureSettings()?.waitForBestImageTimeMs?.let {
             return@let it
         } ?: configurationByLocal.passiveLivenessWaitForBestImageTimeMs
@@ -267,7 +267,7 @@ object ConfigDecider {
         return if (configurationByLocal.shouldLimitLivenessCheckingTime) DEFAULT_LIVENESS_LIMIT_TIME_IN_SECOND else Int.MAX_VALUE
     }
 
-    fun getShouldLimitTimeLivenessCheck(): Boolean {
+    val shouldLimitTimeLivenessCheck: Boolean get() {
         return getServerActiveLivenessSettings()?.limitTimeLivenessCheckSettings?.let {
             return@let (it.isEnable())
         } ?: configurationByLocal.shouldLimitLivenessCheckingTime

@@ -23,7 +23,7 @@ internal object FrameBitmapConverter {
     fun convertToBitmap(frame: Frame, cameraSide: CameraSide): Bitmap {
         when (frame.dataClass) {
             ByteArray::class.java -> {
-                val precaptureData = frame.data as ByteArray
+                val precaptureData = frame.getData<ByteArray>()
                 val width = frame.size.width
                 val height = frame.size.height
 
@@ -37,7 +37,7 @@ internal object FrameBitmapConverter {
             }
 
             Image::class.java -> {
-                val image = frame.data as Image
+                val image = frame.getData<Image>()
                 val width = image.width
                 val height = image.height
 

@@ -13,6 +13,7 @@ import com.ralnonex.tvcoresdk.external.TVGraphicsUtils
 import com.ralnonex.tvcoresdk.external.selfie.FaceDetectionType
 import com.ralnonex.tvcoresdk.external.selfie.flash.FlashFaceDetectorListener
 import com.ralnonex.tvcoresdk.tflite.ImagePointEstimator
+import com.ralnonex.tvcoresdk.tflite.ObjectDetector
 import com.ralnonex.tvcoresdk.tflite.ObjectDetector.LandmarkedRecognition
 import com.ralnonex.tvcoresdk.tflite.TFLiteClassifier
 import com.ralnonex.tvcoresdk.tflite.TensorFlowFaceDetector
@@ -40,7 +41,7 @@ open class LivenessDetector @JvmOverloads constructor(
     private var context: Context? = null
     
     /** Face landmark detection model. */
-    private var landmarkModel: TensorFlowFaceDetector? = null
+    private var landmarkModel: ObjectDetector? = null
     
     /** Closed-eyes classifier. */
     private var closeEyesModel: TFLiteClassifier? = null
@@ -469,7 +470,7 @@ open class LivenessDetector @JvmOverloads constructor(
         val safeFaces = landmarkModel!!.detect(detectorBitmap)
         val faceRegion = TVGraphicsUtils.getCenterSquare(detectorBitmap.width, detectorBitmap.height)
         val validFaces = ArrayList<LandmarkedRecognition>()
-        for (face in safeFaces!!) {
+        for (face in safeFaces!!.filterNotNull()) {
             val area = face.getRecognition()!!.getLocation().width() * face.getRecognition()!!.getLocation().height()
             val areaRatio = area / (faceRegion.width() * faceRegion.height())
 

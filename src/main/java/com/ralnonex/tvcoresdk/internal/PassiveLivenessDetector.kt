@@ -14,7 +14,7 @@ class PassiveLivenessDetector(
 ) : LivenessDetector(context) {
 
     init {
-        faceListener = ImageBlurDetector(context)
+        secondaryListener = ImageBlurDetector(context)
     }
 
     override fun detectFrame(originalBitmap: Bitmap, rotation: Int, isFrontCamera: Boolean, isUpFrontMode: Boolean) {
@@ -24,7 +24,7 @@ class PassiveLivenessDetector(
         processFrame(originalBitmap, rotation, isFrontCamera) { detectionBitmap, faces, originalBitmap ->
             addFace(faces[0])
 
-            val result = verifyFace(detectionBitmap, FaceDetectionType(1), verificationOptions, true, null)
+            val result = evaluateStep(detectionBitmap, FaceDetectionType(1), buildSmoothedFace(), true, null)
             Log.d("PassiveLivenessDetector", "verifyFace: result ${result.isSharp}====${result.isDetected}")
             // With the gesture check on, a face that verifyFace reports as not sharp is rejected
             // as a wrong gesture, and the blur check is skipped.

@@ -13,7 +13,7 @@ class FaceDetectorActiveFragment : BaseFaceDetectorActiveFragment() {
     private var groupProgressBar: View? = null
 
     // liveness action codes to pick random steps from
-    private val stepsToRandom = arrayListOf(7, 5, 6)
+    override val stepsToRandom = arrayListOf(7, 5, 6)
 
     override fun bindingView(view: View) {
         super.bindingView(view)
@@ -32,8 +32,6 @@ class FaceDetectorActiveFragment : BaseFaceDetectorActiveFragment() {
 
     override fun getFaceConfirmationFragment(selfieImages: ArrayList<SelfieImage>): BaseFaceConfirmationFragment =
         FaceConfirmationFragment.getInstance(selfieImages)
-
-    override fun getStepsToRandom(): ArrayList<Int> = stepsToRandom
 
     override fun hideLoading() {
         // Posted to the fragment's main handler so callers on any thread can change visibility. A

@@ -263,7 +263,7 @@ open class BaseFaceConfirmationFragment : BaseConfirmFragment() {
         )
         // mMetadata is handed to the helper only here, so setMetadata must be called before
         // onCreate for the helper to receive it.
-        verifyLivenessHelper?.verifyLivenessMetadata = mMetadata
+        verifyLivenessHelper?.setVerifyLivenessMetadata(mMetadata)
 
         LoggerManager.logEvent("selfie", "user_activity.show_confirm", null)
     }

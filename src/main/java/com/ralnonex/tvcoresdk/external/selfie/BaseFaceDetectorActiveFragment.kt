@@ -72,7 +72,7 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
                 }
                 // Each warning up to getMaxWarnings only shows a message. The next warning after
                 // that resets the whole detection.
-                if (numberOfFaceTrackingWarning < getLivenessDetector()!!.maxWarnings) {
+                if (numberOfFaceTrackingWarning < livenessDetector!!.maxWarnings) {
                     numberOfFaceTrackingWarning++
                     showSelfieErrorMessage(
                         BaseFaceDetectorFragment.AlertCode.FACE_TRACKING_WARNING,
@@ -95,8 +95,8 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
                 // onFinish fires only if no new start arrives within faceTrackingMaxInterval.
                 if (faceTrackingCountDownTimer == null) {
                     faceTrackingCountDownTimer = object : CountDownTimer(
-                        configDecider.faceTrackingMaxInterval,
-                        configDecider.faceTrackingMaxInterval
+                        configDecider.faceTrackingMaxInterval.toLong(),
+                        configDecider.faceTrackingMaxInterval.toLong()
                     ) {
                         override fun onTick(millisUntilFinished: Long) {}
 
@@ -199,12 +199,12 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
         super.setupView()
         mActiveModeUIHelper = getActiveModeUIHelper(viewContext, livenessLayoutGesture)
 
-        mActiveModeUIHelper?.setSteps(getLivenessDetector()!!.allSteps)
+        mActiveModeUIHelper?.setSteps(livenessDetector!!.allSteps)
     }
 
     fun getFirstDetectionType(): FaceDetectionType {
         // This throws if there is no detector or if getAllSteps is empty.
-        return getLivenessDetector()!!.allSteps[0]
+        return livenessDetector!!.allSteps[0]
     }
 
     override fun onAnimationEndImpl() {
@@ -215,7 +215,7 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
     override fun initFaceDetector() {
         super.initFaceDetector()
         initFaceTracking()
-        getLivenessDetector()?.let {
+        livenessDetector?.let {
             it.setListener(activeLivenessDetectorListener)
         }
     }
@@ -234,11 +234,11 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
         activeLivenessConfigByServer?.let { serverSettings ->
             serverSettings.faceTrackingSetting?.let { faceTrackingSettings ->
                 if (faceTrackingSettings.isEnable) {
-                    getLivenessDetector()?.configure(
+                    livenessDetector?.startWithLimits(
                         faceTrackingSettings.warningThreshold,
                         faceTrackingSettings.terminateThreshold,
                         faceTrackingSettings.maxWarningTime,
-                        faceTrackingSettings.limitFor,
+                        faceTrackingSettings.getLimitFor(),
                         faceTrackingListener
                     )
                     return
@@ -246,7 +246,7 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
             }
         }
         if (configurationByLocal.useFaceTracking) {
-            getLivenessDetector()?.start(faceTrackingListener)
+            livenessDetector?.start(faceTrackingListener)
         }
     }
 
@@ -387,7 +387,7 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
         soundPlayer?.doPlay(mActiveModeUIHelper!!.getSoundID(getFirstDetectionType()))
         mActiveModeUIHelper?.start()
 
-        presenter.onFirstValidFaceDetected(getLivenessDetector()?.currentStep?.toGestureType())
+        presenter.onFirstValidFaceDetected(livenessDetector?.currentStep?.toGestureType())
     }
 
     protected open fun handleOnMoveToNextGesture(type: FaceDetectionType, selfieImage: SelfieImage) {
@@ -395,7 +395,7 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
             fragmentMainHandler.post {
                 onActiveLivenessMovedToNextStep(
                     selfieImage,
-                    getLivenessDetector()!!.progress
+                    livenessDetector!!.progress
                 )
             }
         }
@@ -427,7 +427,7 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
         playFinishCurrentStep()
         // This requires the selfie to carry a gesture image with a non-null image.
         mActiveModeUIHelper?.finishCurrentStep(selfieImage.gestureImage!!.image!!)
-        presenter.onNewImageTaken(selfieImage, getLivenessDetector()!!.currentStep?.toGestureType())
+        presenter.onNewImageTaken(selfieImage, livenessDetector!!.currentStep?.toGestureType())
     }
 
     protected open fun playFinishCurrentStep() {
@@ -452,17 +452,17 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
     }
 
     protected open fun resetGestureUI(resetReason: BaseDetectionFragment.ResetReason) {
-        if (getLivenessDetector() != null) {
+        if (livenessDetector != null) {
             mActiveModeUIHelper?.reset()
-            mActiveModeUIHelper?.setSteps(getLivenessDetector()!!.allSteps)
+            mActiveModeUIHelper?.setSteps(livenessDetector!!.allSteps)
         }
 
     }
 
     protected open fun playCurrentSound() {
-        val gesture = getLivenessDetector()?.currentStep
+        val gesture = livenessDetector?.currentStep
         if (gesture != null) {
-            soundPlayer?.doPlay(mActiveModeUIHelper!!.getSoundID(getLivenessDetector()!!.currentStep!!)) ?: return
+            soundPlayer?.doPlay(mActiveModeUIHelper!!.getSoundID(livenessDetector!!.currentStep!!)) ?: return
         } else {
             // When the detector has no current step, the face-mask sound plays instead.
             soundPlayer?.doPlay(getRawSDKResId(R.raw.tv_face_mask)) ?: return
@@ -475,12 +475,12 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
 
     override fun mustHasFrontalImage(): Boolean {
         // This is true only at step index 2 while the presenter holds no frontal image yet.
-        return getLivenessDetector()!!.currentStepIndex == 2 && presenter.countNumOfFrontalImage() < 1
+        return livenessDetector!!.currentStepIndex == 2 && presenter.countNumOfFrontalImage() < 1
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activeLivenessConfigByServer = configDecider.serverActiveLivenessSettings
+        activeLivenessConfigByServer = configDecider.getServerActiveLivenessSettings()
         // This must run after activeLivenessConfigByServer is set above, or the local defaults are
         // always used.
         setupTerminateIfNoFace()
@@ -493,15 +493,15 @@ open class BaseFaceDetectorActiveFragment : BaseFaceDetectorFragment<ActiveLiven
      */
     override val presenter: FaceDetectorPresenterImpl by lazy {
         if (configurationByLocal.isUiOnly) {
-            FaceDetectorUiOnlyPresenter<BaseFaceDetectorActiveFragment>(
-                WeakReference<BaseFaceDetectorActiveFragment>(
+            FaceDetectorUiOnlyPresenter(
+                WeakReference<BaseFaceDetectorView>(
                     this
                 ),
                 this.tvAppState
             )
         } else {
-            FaceDetectorFullPresenter<BaseFaceDetectorActiveFragment>(
-                WeakReference<BaseFaceDetectorActiveFragment>(
+            FaceDetectorFullPresenter(
+                WeakReference<BaseFaceDetectorView>(
                     this
                 ),
                 this.tvAppState

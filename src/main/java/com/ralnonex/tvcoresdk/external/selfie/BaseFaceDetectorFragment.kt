@@ -132,7 +132,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
     internal val mediaLabel: String = "portrait"
 
     private fun capturePictureFollowingTimer() {
-        tvCapturingCountdown?.text = String.format(Locale.getDefault(), "%d", presenter.quantityRemainingPicturesToTake)
+        tvCapturingCountdown?.text = String.format(Locale.getDefault(), "%d", presenter.getQuantityRemainingPicturesToTake())
         // The countdown runs for the time needed for the remaining pictures and ticks once per
         // takeOnePictureTime. Each tick requests a snapshot until the presenter reports none
         // remaining.
@@ -168,7 +168,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         get() {
             // The 200 ms pad is added to one slot per missing picture. Example: 3 remaining at 500
             // ms each gives 200 + 1500 = 1700 ms.
-            val time = 200 + (presenter.quantityRemainingPicturesToTake * configDecider.takeOnePictureTime.toInt())
+            val time = 200 + (presenter.getQuantityRemainingPicturesToTake() * configDecider.takeOnePictureTime.toInt())
             Log.i(TAG, "#getTimeToTakeRemainingPictures : $time")
             return time
         }
@@ -191,7 +191,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
             val bitmap = FrameBitmapConverter.convertToBitmap(frame, cameraSide)
             // The frame index advances only while frame saving is allowed. Before that, detection
             // receives the previous index again.
-            if (isAllowedToStartFrameSavingProcess) {
+            if (isAllowedToStartFrameSavingProcess()) {
                 mCurrentFrameIndex++
             }
             doLivenessDetection(bitmap, mCurrentFrameIndex)
@@ -327,7 +327,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         Log.d(TAG, "initFaceDetector")
         livenessDetector = getLivenessDetector(tvActivity!!)
         livenessDetector?.detectionListener = mFaceDetectorListener
-        livenessDetector?.closeEyeSetting = configDecider.serverActiveLivenessSettings?.closeEyeSetting
+        livenessDetector?.closeEyeSetting = configDecider.getServerActiveLivenessSettings()?.closeEyeSetting
     }
 
     protected abstract fun getLivenessDetector(context: Context): T
@@ -404,16 +404,16 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
 
     private fun doLivenessDetection(bitmap: Bitmap?, frameIndex: Int) {
         livenessDetector?.detectFrame(
-            bitmap = bitmap,
+            originalBitmap = bitmap ?: return,
             frameIndex = frameIndex,
-            isForcePortraitOrientation = presenter.shouldShowVerticalError(),
-            hasFrontalImage = mustHasFrontalImage(),
+            defaultTH = presenter.shouldShowVerticalError(),
+            emitPixels = mustHasFrontalImage(),
         )
     }
 
     fun isEnoughPicturesTaken(): Boolean {
         // A count of zero or below counts as complete.
-        return presenter.quantityRemainingPicturesToTake <= 0
+        return presenter.getQuantityRemainingPicturesToTake() <= 0
     }
 
     override fun onFrameBatchReadyToShip(frameTag: FrameTag, listener: FrameBatchShippingListener?) {
@@ -435,10 +435,10 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         return configDecider.shouldUploadSelfieVideo && isStartedHandleValidFaceDetected
     }
 
-    override val isAllowedToStartFrameSavingProcess: Boolean
-        get() = synchronized(processorLock) {
+    override fun isAllowedToStartFrameSavingProcess(): Boolean =
+        synchronized(processorLock) {
             // Frames are saved only after the first valid face of the current cycle.
-            super.isAllowedToStartFrameSavingProcess && isStartedHandleValidFaceDetected
+            super.isAllowedToStartFrameSavingProcess() && isStartedHandleValidFaceDetected
         }
 
     override fun isFrameBatchReadyToShip(): Boolean {
@@ -969,7 +969,7 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
             // The restart runs after flowIntervalTimeForActiveLiveness, so the reset message stays
             // visible meanwhile.
             fragmentMainHandler.postDelayed(
-                { restartLivenessDetection() }, configDecider.flowIntervalTimeForActiveLiveness
+                { restartLivenessDetection() }, configDecider.flowIntervalTimeForActiveLiveness.toLong()
             )
         }
     }
@@ -1009,8 +1009,8 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
     override fun prepareToGoToConfirmFragment(selfieImage: List<SelfieImage>) {
         val faceConfirmationFragment: BaseFaceConfirmationFragment =
             getFaceConfirmationFragment(ArrayList<SelfieImage>(selfieImage))
-        faceConfirmationFragment.cameraSide = cameraSide
-        faceConfirmationFragment.metadata = verifyLivenessMetadata
+        faceConfirmationFragment.setCameraSide(cameraSide)
+        faceConfirmationFragment.setMetadata(verifyLivenessMetadata)
         goToConfirmFragment(faceConfirmationFragment)
         // Navigating resets with a reason that neither restarts detection nor hides loading.
         reset(ResetReason.GOING_TO_ANOTHER_FRAGMENT)

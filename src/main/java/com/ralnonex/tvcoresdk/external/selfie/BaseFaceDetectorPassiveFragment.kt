@@ -82,9 +82,9 @@ open class BaseFaceDetectorPassiveFragment : BaseFaceDetectorFragment<PassiveLiv
         }
 
         if (captureButton?.isEnabled == true) {
-            captureButton?.setImage(currentScreenTheme?.captureButtonImage, getDrawableSDKResId(R.drawable.tv_btn_capture))
+            captureButton?.setImage(getCurrentScreenTheme()?.captureButtonImage, getDrawableSDKResId(R.drawable.tv_btn_capture))
         } else {
-            captureButton?.setImage(currentScreenTheme?.captureButtonDisableImage, getDrawableSDKResId(R.drawable.tv_btn_capture_disable))
+            captureButton?.setImage(getCurrentScreenTheme()?.captureButtonDisableImage, getDrawableSDKResId(R.drawable.tv_btn_capture_disable))
         }
     }
 

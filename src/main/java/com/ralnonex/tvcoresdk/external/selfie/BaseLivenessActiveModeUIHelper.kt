@@ -32,40 +32,40 @@ open class BaseLivenessActiveModeUIHelper(protected var context: Context?, rootV
     protected var ivSelected: ImageView? = null                            // focus on current step.
 
     @DrawableRes
-    protected open val icOppositeResId: Int
+    protected var icOppositeResId: Int = 0
 
     @DrawableRes
-    protected open val icTurnLeftResId: Int
+    protected var icTurnLeftResId: Int = 0
 
     @DrawableRes
-    protected open val icTurnRightResId: Int
+    protected var icTurnRightResId: Int = 0
 
     @DrawableRes
-    protected open val icFaceUpResId: Int
+    protected var icFaceUpResId: Int = 0
 
     @DrawableRes
-    protected open val icFaceDownResId: Int
+    protected var icFaceDownResId: Int = 0
 
     @DrawableRes
-    protected open val icInactiveOppositeResId: Int
+    protected var icInactiveOppositeResId: Int = 0
 
     @DrawableRes
-    protected open val icInactiveTurnLeftResId: Int
+    protected var icInactiveTurnLeftResId: Int = 0
 
     @DrawableRes
-    protected open val icInactiveTurnRightResId: Int
+    protected var icInactiveTurnRightResId: Int = 0
 
     @DrawableRes
-    protected open val icInactiveFaceUpResId: Int
+    protected var icInactiveFaceUpResId: Int = 0
 
     @DrawableRes
-    protected open val icInactiveFaceDownResId: Int
+    protected var icInactiveFaceDownResId: Int = 0
 
     @DrawableRes
-    protected open val activeBackgroundResId: Int
+    protected var activeBackgroundResId: Int = 0
 
     @DrawableRes
-    protected open val inactiveBackgroundResId: Int
+    protected var inactiveBackgroundResId: Int = 0
 
     protected var stepsOfCurrentFlow = mutableListOf<FaceDetectionType>()
     protected val stepsView = mutableListOf<BaseLivenessStepView>()
@@ -171,13 +171,12 @@ open class BaseLivenessActiveModeUIHelper(protected var context: Context?, rootV
     open fun applyTheme() {
         currentScreenTheme?.let { theme ->
             textView?.let {
-                applyLabelStyle(textView = it, labelTheme = theme.instructionLabelTheme)
+                it.applyLabelStyle(theme.instructionLabelTheme)
             }
             ivSelected?.let {
-                setImage(
-                        imageView = it,
-                        sourceBitmap = theme.gestureTheme.currentStepFocusImage,
-                        resourceID = getDrawableSDKResId(R.drawable.tv_ic_focus)
+                it.setImage(
+                        theme.gestureTheme.currentStepFocusImage,
+                        getDrawableSDKResId(R.drawable.tv_ic_focus)
                 )
             }
         }
@@ -345,9 +344,8 @@ open class BaseLivenessActiveModeUIHelper(protected var context: Context?, rootV
             else -> {
                 stepView.activeIcon = TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icOppositeResId)
                 stepView.activeDrawableBackground = activeBackgroundResId
-                stepView.setInactiveIcon(
+                stepView.inactiveIcon =
                         TVGraphicsUtils.getBitmapFromVectorDrawable(context!!, icInactiveOppositeResId)
-                )
                 stepView.inactiveDrawableBackground = inactiveBackgroundResId
             }
         }

@@ -17,7 +17,7 @@ import com.ralnonex.tvcoresdk.internal.TVAppState
 import java.lang.ref.WeakReference
 
 class FaceDetectorFullPresenter(
-    weakView: WeakReference<BaseFaceDetectorView?>,
+    weakView: WeakReference<BaseFaceDetectorView>,
     tvAppState: TVAppState,
 ) : FaceDetectorPresenterImpl(weakView, tvAppState) {
     private var verifyLivenessHelper: VerifyLivenessHelper? = null
@@ -94,7 +94,7 @@ class FaceDetectorFullPresenter(
 
     override fun onFrameBatchReadyToShip(
         frameTag: BaseDetectionFragment.FrameTag,
-        frames: List<TVFrameClass>,
+        frames: MutableList<TVFrameClass>,
         listener: FrameBatchShippingListener?
     ) {
         // Frames go to the upload helper when frame upload is on; otherwise they go to the host

@@ -44,7 +44,7 @@ abstract class FaceDetectorPresenterImpl(val weakView: WeakReference<BaseFaceDet
     val session = tvAppState.session
 
     // Resolved from the current scope first, falling back to the global registry
-    val getCommonExif: ExifDataBuilder = ServiceLocator.getInstance().let { serviceLocator ->
+    internal val getCommonExif: ExifDataBuilder = ServiceLocator.getInstance().let { serviceLocator ->
         val kClass = ExifDataBuilder::class
         val simpleName = kClass.java.simpleName
         // A scoped instance wins over the global one; if neither exists, the cast below throws.
@@ -79,7 +79,7 @@ abstract class FaceDetectorPresenterImpl(val weakView: WeakReference<BaseFaceDet
     val quantitySelfieImageToTake: Int
         get() = configDecider.quantitySelfieImagesToTake
 
-    protected abstract val finalSelfieImages: MutableList<SelfieImage>
+    protected abstract val finalSelfieImages: List<SelfieImage>
 
     /**
      * Goes negative when images exceed the quota, which is why isEnoughPicturesTaken tests <= 0.
@@ -261,7 +261,7 @@ abstract class FaceDetectorPresenterImpl(val weakView: WeakReference<BaseFaceDet
             // share one id, and the set stores it once.
             val timestamp = "${System.currentTimeMillis()}"
             val meta = HashMap<String, String>()
-            meta["type"] = frameTag.toString().toLowerCase(Locale.getDefault())
+            meta["type"] = frameTag.toString().lowercase(Locale.getDefault())
             saveFrameBatchId(frameTag, timestamp)
             // Delivery is posted to the main handler, while the listener below completes at once
             // without waiting for it.

@@ -66,9 +66,8 @@ internal class FaceDetectorUiOnlyPresenter(weakView: WeakReference<BaseFaceDetec
         }
     }
 
-    override fun getFinalSelfieImages(): List<SelfieImage> {
-        return takenImages
-    }
+    override val finalSelfieImages: List<SelfieImage>
+        get() = takenImages
 
     override fun onSkipConfirmScreen() {
         moveToNextStep()

@@ -11,7 +11,7 @@ import java.io.InvalidClassException
 internal class ViewModelFactory<VM: ViewModel>(private val vm: VM)
     : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(vm::class.java))
             return vm as T
 

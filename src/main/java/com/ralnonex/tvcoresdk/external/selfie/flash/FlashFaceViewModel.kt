@@ -260,7 +260,7 @@ class FlashFaceViewModel internal constructor(
             is CaptureState.ImageSanity -> session.selfieSanityBuilder =
                 state.sanity?.let { sanity -> TVSanityResult.Builder().apply { copy(sanity) } }
             is CaptureState.VerifiedCompleted -> {
-                session.selfieImages = captures.map { SelfieImage(frontalImage = it) }
+                session.selfieImages = captures.mapTo(ArrayList()) { SelfieImage(frontalImage = it) }
                 state.result?.let {
                     session.livenessBuilder = TVLivenessResult.Builder().setLive(it.verified).setScore(it.score)
                 }
