@@ -42,7 +42,7 @@ class FaceCompareCallback(private val startApiTime: Long,
             activity.mSession.compareFacesBuilder!!
                 .setScore(compareFaces[0].score.toDouble())
                 .setMatchResult(
-                    TVCompareFacesResult.MatchResult.valueOf(compareFaces[0].getResult().value.uppercase(Locale.ROOT))
+                    TVCompareFacesResult.MatchResult.valueOf(compareFaces[0].result.uppercase(Locale.ROOT))
                 )
                 .setTimeStamp(data.serverInfos?.timestamp)
         } else {

@@ -146,7 +146,8 @@ object ConfigDecider {
             return@let it
         } ?: 50
 
-    val faceTrackingMaxInterval: Int get() {
+    val faceTrackingMaxInterval: Int
+        get() {
         // A plain let rather than ?.let, so null and non-positive values both fall back to 2000 ms
         // inside the block.
         return getServerActiveLivenessSettings()?.faceTrackingSetting?.maxIntervalMs.let {
@@ -177,19 +178,22 @@ object ConfigDecider {
         get() = getServerActiveLivenessSettings()?.recordVideoSettings?.isEnable()
             ?: configurationByLocal.shouldUploadSelfieVideo
 
-    val saveSelfieFramesIntervalMs: Int get() {
+    val saveSelfieFramesIntervalMs: Int
+        get() {
         return getServerActiveLivenessSettings()?.saveEncodedFramesSettings?.framesIntervalMs?.let {
             return@let it
         } ?: configurationByLocal.saveSelfieFramesIntervalMs
     }
 
-    val saveSelfieFramesQuality: Int get() {
+    val saveSelfieFramesQuality: Int
+        get() {
         return getServerActiveLivenessSettings()?.saveEncodedFramesSettings?.qualityAndroid?.let {
             return@let it
         } ?: 90
     }
 
-    val selfieFramesBatchLen: Int get() {
+    val selfieFramesBatchLen: Int
+        get() {
         return getServerActiveLivenessSettings()?.saveEncodedFramesSettings?.framesBatchLen?.let {
             return@let it
         } ?: 10
@@ -199,7 +203,8 @@ object ConfigDecider {
         get() = getServerActiveLivenessSettings()?.saveEncodedFramesSettings?.isEnableLogging()
             ?: configurationByLocal.isEnableSelfieFrameLogging
 
-    val takeOnePictureTime: Long get() {
+    val takeOnePictureTime: Long
+        get() {
         return getServerLivenessSettings()?.takeOnePictureTime ?: configurationByLocal.takeOnePictureTime
     }
 
@@ -238,7 +243,8 @@ object ConfigDecider {
     val enablePassiveLivenessAutocapture: Boolean
         get() = getServerPassiveLivenessAutoCaptureSettings()?.isEnable() ?: false
 
-    val passiveLivenessAutoCaptureWaitForBestImageTimeMs: Int get() {
+    val passiveLivenessAutoCaptureWaitForBestImageTimeMs: Int
+        get() {
         return getServerPassiveLivenessAutoCaptureSettings()?.waitForBestImageTimeMs?.let {
             return@let it
         } ?: configurationByLocal.passiveLivenessWaitForBestImageTimeMs
@@ -267,7 +273,8 @@ object ConfigDecider {
         return if (configurationByLocal.shouldLimitLivenessCheckingTime) DEFAULT_LIVENESS_LIMIT_TIME_IN_SECOND else Int.MAX_VALUE
     }
 
-    val shouldLimitTimeLivenessCheck: Boolean get() {
+    val shouldLimitTimeLivenessCheck: Boolean
+        get() {
         return getServerActiveLivenessSettings()?.limitTimeLivenessCheckSettings?.let {
             return@let (it.isEnable())
         } ?: configurationByLocal.shouldLimitLivenessCheckingTime
@@ -313,7 +320,8 @@ object ConfigDecider {
     val enableIdRecordExifData: Boolean
         get() = getServerSDKSettings()?.idDetectionSettings?.exifDataSettings?.isEnable() ?: false
 
-    fun getIdCapturingLimitTimeSecond(): Int {
+    val idCapturingLimitTimeSecond: Int
+        get() {
         // A server time is used whenever present, whether or not the server marks the limit
         // enabled. Without one, the local choice is 30 s or Int.MAX_VALUE.
         return getServerIdCapturingSettings()?.limitTimeSettings?.timeSecond
@@ -378,7 +386,8 @@ object ConfigDecider {
         get() = getServerIdCapturingSettings()?.autoCapture?.isEnable()
             ?: false
 
-    fun getAllowScanNfcCardLabel(): String {
+    val allowScanNfcCardLabel: String
+        get() {
         // The fallback label applies only when the server sends no allowed card label.
         getServerIdCapturingSettings()?.scanNfcSettings?.allowCardLabel?.let { return it }
         return "cccd_new.back"
@@ -404,7 +413,8 @@ object ConfigDecider {
     val nfcMaxRetriesFlowFromServer: Int?
         get() = getServerIdCapturingSettings()?.scanNfcSettings?.maxRetries
 
-    fun getNfcMaxRetries(): Int {
+    val nfcMaxRetries: Int
+        get() {
         // Unlike most values here, the host app's setting wins over the server's, and the constant
         // is used only when both are null.
         return configurationByHostApp.nfcMaxRetries ?: nfcMaxRetriesFlowFromServer ?: DEFAULT_NFC_MAX_RETRIES
@@ -459,7 +469,8 @@ object ConfigDecider {
         get() = getServerIdCapturingSettings()?.scanNfcSettings?.guidelineTimeSecond
             ?: DEFAULT_NFC_GUIDELINE_TIME_SECOND
 
-    fun getNfcLocation(): TVNFCLocation? {
+    val nfcLocation: TVNFCLocation?
+        get() {
         return configurationByServer?.settings?.nfcLocation
     }
 

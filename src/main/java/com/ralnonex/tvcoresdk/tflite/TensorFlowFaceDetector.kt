@@ -27,7 +27,7 @@ class TensorFlowFaceDetector private constructor() : ObjectDetector {
     private lateinit var outputLocations: Array<Array<FloatArray>>
     private lateinit var outputClasses: Array<Array<FloatArray>>
     private var inputSize: Int = 0
-    private val labels = Vector<String>()
+    private val labels = Vector<String?>()
     private var anchors: ArrayList<Anchor>? = null
 
     /**
