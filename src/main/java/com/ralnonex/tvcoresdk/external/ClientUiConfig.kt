@@ -30,7 +30,7 @@ data class ClientUiConfig(
         FlashFaceFragment().apply {
             // Only the flash default passes the liveness mode on to its fragment; the passive and
             // active defaults receive the mode but ignore it.
-            this.livenessMode = it
+            setLivenessMode(it)
         }
     }
 )

@@ -289,7 +289,7 @@ open class FlashFaceFragment : BaseDetectionFragment() {
     }
 
     private val Int.stringSDK: String
-        get() = getString(resourceSDK.getStringSDKResId(this))
+        @JvmName("resIdToStringSDK") get() = getStringSDK(this)
 
     private val debuggable: Boolean
         get() = binding.debugSwitch.run { isVisible && isChecked }

@@ -109,10 +109,6 @@ class FlashFaceViewModel internal constructor(
         flow.value = value
     }
 
-    fun <T> MutableStateFlow<T>.setData(value: T) {
-        this.value = value
-    }
-
     /** Collects [flow]: each success goes to [action], a failure to [failureState]. */
     suspend fun <T> simpleCollect(flow: Flow<Result<T>>, action: (T) -> Unit) {
         flow.collect { result ->
@@ -455,6 +451,10 @@ class FlashFaceViewModel internal constructor(
             class Success(val image: FaceImage, score: Float) : BlurryDetection(score)
         }
     }
+}
+
+internal fun <T> MutableStateFlow<T>.setData(value: T) {
+    this.value = value
 }
 
 internal val Bitmap.size: Size2 get() = Size2(width, height)
