@@ -10,6 +10,8 @@ import com.galtador.tpcsdk.manager.exception.TPCSDKExceptionType;
 
 import org.junit.Test;
 
+import util.y.j.ErrorInfo;
+
 /** The card SDK's error mapping: core errors, public errors and TPC errors with a wallet's code. */
 public class D1ErrorsTest {
     @Test
@@ -22,6 +24,13 @@ public class D1ErrorsTest {
         assertEquals(D1CException.ErrorCode.ERROR_UNKNOWN_ERROR, mapped.getErrorCode());
         assertSame(lower, mapped.getCause());
         assertEquals("storage closed", mapped.getMessage());
+
+        ErrorInfo integrity = new ErrorInfo(ErrorInfo.Reason.CHECKSUM_MISMATCH);
+        assertEquals(D1CException.ErrorCode.ERROR_DEVICE_ENVIRONMENT_UNSAFE, D1CException.from(integrity).getErrorCode());
+        assertEquals(D1CException.ErrorCode.ERROR_DEVICE_ENVIRONMENT_UNSAFE,
+                D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_SECURITY)).getErrorCode());
+        assertEquals(D1CException.ErrorCode.ERROR_UNKNOWN_ERROR,
+                D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_BACKEND)).getErrorCode());
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.galtador.gemalto.d1.core;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import util.y.j.ErrorInfo;
+
 /**
  * The D1 Core's error, with one code per failure the core tells apart. from(...) turns what a
- * lower layer threw into one: a D1CException stays as it is, anything else becomes
- * ERROR_UNKNOWN_ERROR with the original as its cause.
+ * lower layer threw into one: a D1CException stays as it is, a failed device-integrity check
+ * becomes ERROR_DEVICE_ENVIRONMENT_UNSAFE, anything else ERROR_UNKNOWN_ERROR, with the original as
+ * its cause.
  */
 public class D1CException extends Exception {
     public enum ErrorCode {
@@ -70,6 +73,9 @@ public class D1CException extends Exception {
     public static D1CException from(@NonNull Exception e) {
         if (e instanceof D1CException) {
             return (D1CException) e;
+        }
+        if (e instanceof ErrorInfo && ((ErrorInfo) e).isIntegrityFailure()) {
+            return with(ErrorCode.ERROR_DEVICE_ENVIRONMENT_UNSAFE, e);
         }
         return with(ErrorCode.ERROR_UNKNOWN_ERROR, e);
     }
