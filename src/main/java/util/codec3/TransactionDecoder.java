@@ -15,7 +15,7 @@ import util.crypto.engine.EngineFactory;
 import util.tls.codec.StateConstants;
 import util.y.j.ErrorInfo;
 import util.net.http.CardException2;
-import util.net.http.ResultType;
+import util.net.http.ApiRequest.ResultType;
 
 public class TransactionDecoder extends BaseRequest2 {
     public static byte[] keyBytes = null;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import util.crypto.engine.EngineFactory;
 import util.y.j.ErrorInfo;
 import util.net.http.CardException2;
-import util.net.http.ResultType;
+import util.net.http.ApiRequest.ResultType;
 
 public class WalletDecoder extends BaseRequest2 {
     private static final String sourceString;

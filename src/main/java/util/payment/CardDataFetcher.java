@@ -20,7 +20,7 @@ import util.oid.Alias;
 import util.net.http.Callback2;
 import util.net.http.CardException2;
 import util.sdk.net.HttpResponse;
-import util.net.http.ResultType;
+import util.net.http.ApiRequest.ResultType;
 import util.secure.keystore.CryptoException;
 import util.tls.codec.TextConstants;
 import util.wallet.provision.SecureBundle;

@@ -344,7 +344,7 @@ public class HttpTransport {
                                 "", new Object[1]).intern());
                 sslContext.init(null, trustAllCerts, null);
 
-                CipherFilterSocketFactory socketFactory = new CipherFilterSocketFactory(sslContext.getSocketFactory());
+                TlsSocketFactory socketFactory = new TlsSocketFactory(sslContext.getSocketFactory());
                 connection.setSSLSocketFactory(socketFactory);
             }
 
