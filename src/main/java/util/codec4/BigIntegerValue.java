@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 
 import util.tls.codec.TextConstants;
-import util.tls.common.ByteArrays;
+import util.crypto.support.ByteArrays;
 import util.tls.common.NameRegistry;
 
 public final class BigIntegerValue extends Node {
@@ -153,7 +153,7 @@ public final class BigIntegerValue extends Node {
             stateIndex = counter % 128;
             return false;
         }
-        return ByteArrays.valueOf(value, ((BigIntegerValue) other).value);
+        return ByteArrays.areEqual(value, ((BigIntegerValue) other).value);
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class BigIntegerValue extends Node {
     @Override
     public final int hashCode() {
         seedCounter = (stateIndex + 111) % 128;
-        final int toReturn = ByteArrays.addTextChangedListenerInternal(value);
+        final int toReturn = ByteArrays.hash(value);
         seedCounter = (stateIndex + 61) % 128;
         return toReturn;
     }

@@ -2,7 +2,7 @@ package util.codec4;
 
 import java.io.IOException;
 
-import util.codec.bytes.ByteArrays;
+import util.crypto.support.ByteArrays;
 
 public final class ByteArrayBlob extends Node {
     private static int sequence = 1;
@@ -10,7 +10,7 @@ public final class ByteArrayBlob extends Node {
     private final byte[] data;
 
     public ByteArrayBlob(byte[] data) {
-        this.data = ByteArrays.copyOf(data);
+        this.data = ByteArrays.copy(data);
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ByteArrayBlob extends Node {
                 return false;
             }
             ByteArrayBlob other2 = (ByteArrayBlob) other;
-            return ByteArrays.contentEquals(this.data, other2.data);
+            return ByteArrays.areEqual(this.data, other2.data);
         }
         boolean isBlob = other instanceof ByteArrayBlob;
         try {
@@ -66,8 +66,8 @@ public final class ByteArrayBlob extends Node {
     public final int hashCode() {
         int next = ByteArrayBlob.counter + 47;
         sequence = next % 128;
-        int hash = (next % 2 == 0 ? 1 : 0) != 1 ? ByteArrays.contentHash(this.data)
-                : ByteArrays.contentHash(this.data);
+        int hash = (next % 2 == 0 ? 1 : 0) != 1 ? ByteArrays.hash(this.data)
+                : ByteArrays.hash(this.data);
         int counter = ByteArrayBlob.counter;
         int next2 = ((counter | 0x15) << 1) - (counter ^ 0x15);
         sequence = next2 % 128;

@@ -2,7 +2,7 @@ package util.codec4;
 
 import java.io.IOException;
 
-import util.codec.bytes.ByteArrays;
+import util.crypto.support.ByteArrays;
 import util.codec.bytes.TextDecoder;
 
 public final class ByteArrayKey extends Node {
@@ -40,7 +40,7 @@ public final class ByteArrayKey extends Node {
             return false;
         }
         ByteArrayKey other2 = (ByteArrayKey) other;
-        boolean equal = ByteArrays.contentEquals(data, other2.data);
+        boolean equal = ByteArrays.areEqual(data, other2.data);
         int sequence1 = ByteArrayKey.sequence;
         int next2 = (sequence1 & 0x21) + (sequence1 | 0x21);
         counter = next2 % 128;
@@ -62,9 +62,9 @@ public final class ByteArrayKey extends Node {
         int next = (counter ^ 3) + ((counter & 3) << 1);
         sequence = next % 128;
         if ((next % 2 == 0 ? 29 : 75) != 29) {
-            return ByteArrays.contentHash(this.data);
+            return ByteArrays.hash(this.data);
         }
-        return ByteArrays.contentHash(this.data);
+        return ByteArrays.hash(this.data);
     }
 
     @Override

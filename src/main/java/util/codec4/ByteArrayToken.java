@@ -2,7 +2,7 @@ package util.codec4;
 
 import java.io.IOException;
 
-import util.codec.bytes.ByteArrays;
+import util.crypto.support.ByteArrays;
 import util.codec.bytes.TextDecoder;
 
 public final class ByteArrayToken extends Node {
@@ -47,7 +47,7 @@ public final class ByteArrayToken extends Node {
             return false;
         }
         ByteArrayToken other2 = (ByteArrayToken) other;
-        boolean equal = ByteArrays.contentEquals(this.data, other2.data);
+        boolean equal = ByteArrays.areEqual(this.data, other2.data);
         int sequence = ByteArrayToken.sequence;
         int next2 = (sequence & 0x51) + (sequence | 0x51);
         ByteArrayToken.counter = next2 % 128;
@@ -69,9 +69,9 @@ public final class ByteArrayToken extends Node {
         int next = (sequence ^ 0x43) + ((sequence & 0x43) << 1);
         counter = next % 128;
         if ((next % 2 != 0 ? 77 : 99) != 99) {
-            return ByteArrays.contentHash(this.data);
+            return ByteArrays.hash(this.data);
         }
-        return ByteArrays.contentHash(this.data);
+        return ByteArrays.hash(this.data);
     }
 
     @Override

@@ -2,7 +2,7 @@ package util.crypto3;
 
 import util.cipher.DecodeState;
 import util.security.config.KeySource;
-import util.crypto.arrays.ByteArrays;
+import util.crypto.support.ByteArrays;
 
 /**
  * Holds copies of the byte arrays it is created from, together with an index and a flag.

@@ -1,6 +1,6 @@
 package util.crypto3;
 
-import util.crypto.arrays.ByteArrays;
+import util.crypto.support.ByteArrays;
 
 /**
  * Byte array paired with an integer tag, compared by value.
@@ -88,10 +88,10 @@ public final class Token2 {
 		int next = (current ^ 75) + ((current & 75) << 1);
 		seed = next % 128;
 		if (next % 2 == 0) {
-			return this.tag & ByteArrays.hashOf(this.keyBytes);
+			return this.tag & ByteArrays.hash(this.keyBytes);
 		}
 		int tag = this.tag;
-		int hash = ByteArrays.hashOf(this.keyBytes);
+		int hash = ByteArrays.hash(this.keyBytes);
 		return ~tag & hash | ~hash & tag;
 	}
 
