@@ -25,7 +25,7 @@ final class AuthorizationCallback extends CoreWrapper.CallbackTask {
     @Override
     protected final void createPushProvisionSession(Object t) {
         SecureBytes secureBytes = (SecureBytes) t;
-        this.cardInfo.setAuthorizationCode(new String(secureBytes.setIssuerTokenId(), StandardCharsets.UTF_8));
+        this.cardInfo.setAuthorizationCode(new String(secureBytes.getBytes(), StandardCharsets.UTF_8));
         CardProvisioner.provisionToken(this.outer.outer, this.outer.stopAnalyze, this.cardInfo, this.userInfo.setIntents(), this.outer.configureD1Pay, this.outer.startAnalyze, this.outer.addDigitalCardToScheme, this.outer.pauseAnalyze);
     }
 }

@@ -34,11 +34,11 @@ final class CardInfoProvisioner extends CoreWrapper.CallbackTask {
 
     private void addCard(SecureTokenData secureTokenData) {
         CardInfo cardInfo = new CardInfo();
-        cardInfo.setScheme(secureTokenData.setIconMessages().toString());
-        cardInfo.setEncryptedPayload(new String(secureTokenData.setExpirationTimestamp(), StandardCharsets.UTF_8));
-        cardInfo.setLast4PanDigits(secureTokenData.getLastFourDigits());
+        cardInfo.setScheme(secureTokenData.getCardScheme().toString());
+        cardInfo.setEncryptedPayload(new String(secureTokenData.getBytes(), StandardCharsets.UTF_8));
+        cardInfo.setLast4PanDigits(secureTokenData.getPushHandler());
         cardInfo.setIssuerAppId(this.outer.issuerAppId);
-        if (secureTokenData.setIconMessages() == CardDetails2.CardScheme2.VISA) {
+        if (secureTokenData.getCardScheme() == CardDetails2.CardScheme2.VISA) {
             if (TextUtils.isEmpty(CardProvisioner.getCardNetwork(this.outer))) {
                 Object[] messageOut = new Object[1];
                 getVirtualDeviceForDisplay("", (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 1, messageOut);
@@ -47,8 +47,8 @@ final class CardInfoProvisioner extends CoreWrapper.CallbackTask {
             }
             cardInfo.setIssuerAppId(CardProvisioner.getCardNetwork(this.outer));
         }
-        cardInfo.setCardType(secureTokenData.setCurrentWalletCardIds());
-        CardHolder s = secureTokenData.WalletCardIntent();
+        cardInfo.setCardType(secureTokenData.getToken());
+        CardHolder s = secureTokenData.getCardHolder();
         CardProvisioner.getCoreWrapper(this.outer).TapAndPay(this.token, null, new ProvisionCardCallback(this, this.resultCallback, cardInfo, s));
     }
 

@@ -66,8 +66,8 @@ final class TokenProvisionSession extends CoreWrapper.CallbackTask
                 callback.onError(new D1Exception(errorCode, new Exception(((String) objArr[0]).intern())));
                 return;
             }
-            String scheme = secureTokenData.getScheme().toString();
-            String encryptedPayload = new String(secureTokenData.getEncryptedPayload(), StandardCharsets.UTF_8);
+            String scheme = secureTokenData.getCardScheme().toString();
+            String encryptedPayload = new String(secureTokenData.getBytes(), StandardCharsets.UTF_8);
             CardInfo cardInfo = new CardInfo();
             cardInfo.setScheme(scheme);
             cardInfo.setEncryptedPayload(encryptedPayload);

@@ -37,7 +37,7 @@ final class TokenStatusListener implements TPCSDKListener<Boolean>
     @Override
     public final void onError(TPCSDKException tPCSDKException)
     {
-        D1Exception exception = TpcResultCallback.toD1Exception(tPCSDKException, this.owner.pushTask.errorContext);
+        D1Exception exception = TpcResultCallback.toD1Exception(tPCSDKException, this.owner.pushTask.controlId);
         SecureLogLevel secureLogLevel = SecureLogLevel.ERROR;
         int normalizeMetaState = KeyEvent.normalizeMetaState(0);
         int length = 6 - View.MeasureSpec.makeMeasureSpec(0, 0);
@@ -65,7 +65,7 @@ final class TokenStatusListener implements TPCSDKListener<Boolean>
         char key4 = (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 50938);
         Object[] objArr4 = new Object[1];
         buildConstant(offset4, length4, key4, objArr4);
-        SecureLogManager.writeLog(secureLogLevel, intern, append3.append(((String) objArr4[0]).intern()).append(SecureLogManager.encodeName(this.owner.pushTask.cardId)).toString());
+        SecureLogManager.writeLog(secureLogLevel, intern, append3.append(((String) objArr4[0]).intern()).append(SecureLogManager.encodeName(this.owner.pushTask.serviceName)).toString());
         this.owner.pushTask.callback.onError(exception);
         int branch = flowSeed + 125;
         flowState = branch % 128;
@@ -105,7 +105,7 @@ final class TokenStatusListener implements TPCSDKListener<Boolean>
         char key2 = (char) (View.resolveSizeAndState(0, 0, 0) + 45383);
         Object[] objArr2 = new Object[1];
         buildConstant(offset2, length2, key2, objArr2);
-        SecureLogManager.writeLog(secureLogLevel, intern, append.append(((String) objArr2[0]).intern()).append(SecureLogManager.encodeName(this.owner.pushTask.cardId)).toString());
+        SecureLogManager.writeLog(secureLogLevel, intern, append.append(((String) objArr2[0]).intern()).append(SecureLogManager.encodeName(this.owner.pushTask.serviceName)).toString());
         this.owner.pushTask.callback.onSuccess(null);
         int after = flowState + 47;
         flowSeed = after % 128;

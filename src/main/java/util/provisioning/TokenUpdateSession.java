@@ -27,6 +27,6 @@ final class TokenUpdateSession extends CoreWrapper.CallbackTask
     protected final void onResult(Object obj)
     {
         SecureBytes secureBytes = (SecureBytes) obj;
-        this.pushTask.tokenManager.updateTokenState(this.token.getId(), this.pinText, this.pushTask.cardData.getScheme().toString(), new String(secureBytes.getEncryptedPayload(), StandardCharsets.UTF_8), TokenAction.ACTIVATE, new TokenStatusListener(this));
+        this.pushTask.proxy.updateTokenState(this.token.getId(), this.pinText, this.pushTask.cardDetailsUi.getCardScheme().toString(), new String(secureBytes.getBytes(), StandardCharsets.UTF_8), TokenAction.ACTIVATE, new TokenStatusListener(this));
     }
 }

@@ -101,7 +101,7 @@ public abstract class TpcResultCallback<D1T, TPC> implements TPCSDKListener<TPC>
         int parity = counter % 2;
         D1Exception d1Exception;
         if (tpcsdkException == null) {
-            D1Exception.ErrorCode errorCode = CardProvisioner.errorCodeFor(oemPayType);
+            D1Exception.ErrorCode errorCode = CardProvisioner.toErrorCode(oemPayType);
             int length = 13 - android.os.Process.getGidForName("");
             long uptimeMillis = SystemClock.uptimeMillis();
             int rotation = (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 8;
@@ -115,13 +115,13 @@ public abstract class TpcResultCallback<D1T, TPC> implements TPCSDKListener<TPC>
         } else {
             TPCSDKExceptionType exceptionType = tpcsdkException.getExceptionType();
             if (exceptionType == null) {
-                D1Exception.ErrorCode errorCode = CardProvisioner.errorCodeFor(oemPayType);
+                D1Exception.ErrorCode errorCode = CardProvisioner.toErrorCode(oemPayType);
                 d1Exception = new D1Exception(errorCode, tpcsdkException);
                 int next = branchState + 69;
                 branchSeed = next % 128;
                 int nextParity = next % 2;
             } else {
-                D1Exception.ErrorCode errorCode = CardProvisioner.errorCodeFor(oemPayType);
+                D1Exception.ErrorCode errorCode = CardProvisioner.toErrorCode(oemPayType);
                 switch (exceptionType) {
                     case TPC_SPAY_NOT_SAMSUNG_DEVICE:
                     case TPC_SPAY_PARTNER_APP_VERSION_NOT_SUPPORTED:
