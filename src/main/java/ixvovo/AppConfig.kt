@@ -20,7 +20,7 @@ data class AppConfig(
     @SerializedName("nfc_video_guide_screen_config")
     val nfcVideoGuideConfig: NfcVideoGuideConfig? = null,
     @SerializedName("select_method_screen_config")
-    val selectMethodScreenConfig: SelectMethodScreenConfig? = null,
+    val selectMethodScreenConfig: PaceFailureScreenConfig? = null,
     @SerializedName("input_info_screen_config")
-    val inputInfoScreenConfig: InputInfoScreenConfig? = null
+    val inputInfoScreenConfig: PaceFailureInputScreenConfig? = null
 )

@@ -55,7 +55,8 @@ import org.jnbis.WsqDecoder
 
 class NfcDocumentReader(val context: Context) {
 
-    lateinit var isoDep: IsoDep
+    /** The chip on the NFC antenna; null when the chip is read over a card reader (readService). */
+    var isoDep: IsoDep? = null
     lateinit var callback: Callback
     var photo: Bitmap? = null
     var cardData: CardData? = null
@@ -194,20 +195,20 @@ class NfcDocumentReader(val context: Context) {
         // the given MRZ text must match the MRZ stored in DG1 (tag 0x61)
         documentNumber?.let {
             if (documentNumber.isNotEmpty()) {
-                if (isoDep.isConnected && tagList.contains(97)) {
+                if (isoDep?.isConnected != false && tagList.contains(97)) {
                     val dg1File: DG1File =
                         DG1File(service.getInputStream(PassportService.EF_DG1))
                     val docNumberFromChip: String = dg1File.mrzInfo.toString().replace("\n", "")
                     var docNumberFromMRZ: String = documentNumber.replace("\n", "")
                     docNumberFromMRZ = docNumberFromMRZ.replace("\r", "")
-                    if (docNumberFromChip != docNumberFromMRZ && isoDep.isConnected) {
+                    if (docNumberFromChip != docNumberFromMRZ && isoDep?.isConnected != false) {
                         callback.onError(1048)
-                        isoDep.close()
+                        isoDep?.close()
                         throw Exception()
                     }
-                } else if (isoDep.isConnected) {
+                } else if (isoDep?.isConnected != false) {
                     callback.onError(1048)
-                    isoDep.close()
+                    isoDep?.close()
                     throw Exception()
                 }
             }
@@ -534,7 +535,7 @@ class NfcDocumentReader(val context: Context) {
 
         try {
             callback.onReadStart()
-            val cardService = CardService.getInstance(this.isoDep)
+            val cardService = CardService.getInstance(isoDep)
             val service = PassportService(
                 cardService,
                 PassportService.NORMAL_MAX_TRANCEIVE_LENGTH,
@@ -549,7 +550,7 @@ class NfcDocumentReader(val context: Context) {
             }
         } finally {
             try {
-                this.isoDep.close()
+                this.isoDep?.close()
             } catch (e: Exception) {
             }
             this.callback.onCompleted()
@@ -575,7 +576,7 @@ class NfcDocumentReader(val context: Context) {
             }
         } finally {
             try {
-                this.isoDep.close()
+                this.isoDep?.close()
             } catch (e: Exception) {
             }
             this.callback.onCompleted()

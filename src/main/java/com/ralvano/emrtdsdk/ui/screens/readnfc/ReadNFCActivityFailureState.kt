@@ -4,8 +4,8 @@ import android.widget.Button
 import android.widget.TextView
 import com.ralvano.emrtdsdk.NFCMessageKey
 import com.ralvano.emrtdsdk.R
-import styling.ButtonStyler
-import styling.ViewStyler
+import melrobex.ButtonStyler
+import melrobex.TextStyler
 
 fun ReadNFCActivity.applyFailureState() {
     // Throws if readerDialog is null or has no tvTitle, so call this only while the dialog is
@@ -14,27 +14,27 @@ fun ReadNFCActivity.applyFailureState() {
     setStatus(NFCMessageKey.ON_FAILURE)
     // Falls back to the default popup config when the settings have no style
     val textStyle =
-        viewModel.settings?.nfcPopupViewConfig?.primary?.textStyle ?: nfcPopupDefaultConfig.popupParts.primary?.textStyle
+        viewModel.config?.nfcPopupViewConfig?.readCardFailure?.title ?: nfcPopupDefaultConfig.content.readCardFailure?.title
     // If neither the settings nor the default config has a text style, the title keeps its current
     // look.
     textStyle?.let {
-        ViewStyler.applyText(
+        TextStyler.applyTextStyle(
             view = tvTitle,
-            fontLoader = viewModel.theme,
-            style = it
+            context = viewModel.appContext,
+            effectConfig = it
         )
     }
     val btnCancel: Button = readerDialog?.findViewById(R.id.btnCancel)!!
     val buttonStyle =
-        viewModel.settings?.nfcPopupViewConfig?.primary?.buttonStyle ?: nfcPopupDefaultConfig.popupParts.primary?.buttonStyle
+        viewModel.config?.nfcPopupViewConfig?.readCardFailure?.buttonCancel ?: nfcPopupDefaultConfig.content.readCardFailure?.buttonCancel
     buttonStyle?.let {
-        // Sets the radius on the style before it is applied. Nothing is set when cornerStyle is
+        // Sets the radius on the style before it is applied. Nothing is set when the title is
         // null.
-        it.cornerStyle?.cornerRadius = 18f
-        ButtonStyler.apply(
+        it.title?.cornerRadius = 18f
+        ButtonStyler.styleButton(
             button = btnCancel,
-            fontLoader = viewModel.theme,
-            style = it
+            context = viewModel.appContext,
+            config = it
         )
     }
 }

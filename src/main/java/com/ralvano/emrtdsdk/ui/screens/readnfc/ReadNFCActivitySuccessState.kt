@@ -4,8 +4,8 @@ import android.widget.Button
 import android.widget.TextView
 import com.ralvano.emrtdsdk.NFCMessageKey
 import com.ralvano.emrtdsdk.R
-import styling.ButtonStyler
-import styling.ViewStyler
+import melrobex.ButtonStyler
+import melrobex.TextStyler
 
 fun ReadNFCActivity.applySuccessState() {
     // Throws if readerDialog is null or has no tvTitle, so call this only while the dialog is
@@ -14,26 +14,26 @@ fun ReadNFCActivity.applySuccessState() {
     setStatus(NFCMessageKey.ON_SUCCESS)
     // Falls back to the default popup config when the settings have no style
     val textStyle =
-        viewModel.settings?.nfcPopupViewConfig?.secondary?.textStyle ?: nfcPopupDefaultConfig.popupParts.secondary?.textStyle
-    // Success uses the secondary styles and failure the primary ones. With no style from either
+        viewModel.config?.nfcPopupViewConfig?.readCardSuccess?.title ?: nfcPopupDefaultConfig.content.readCardSuccess?.title
+    // Success uses the read_card_success styles and failure the read_card_failure ones. With no style from either
     // source, the title keeps its look.
     textStyle?.let {
-        ViewStyler.applyText(
+        TextStyler.applyTextStyle(
             view = tvTitle,
-            fontLoader = viewModel.theme,
-            style = it
+            context = viewModel.appContext,
+            effectConfig = it
         )
     }
     val btnCancel: Button = readerDialog?.findViewById(R.id.btnCancel)!!
     val buttonStyle =
-        viewModel.settings?.nfcPopupViewConfig?.secondary?.buttonStyle ?: nfcPopupDefaultConfig.popupParts.secondary?.buttonStyle
+        viewModel.config?.nfcPopupViewConfig?.readCardSuccess?.buttonCancel ?: nfcPopupDefaultConfig.content.readCardSuccess?.buttonCancel
     buttonStyle?.let {
-        // Nothing is set here when cornerStyle is null.
-        it.cornerStyle?.cornerRadius = 18f
-        ButtonStyler.apply(
+        // Nothing is set here when the title is null.
+        it.title?.cornerRadius = 18f
+        ButtonStyler.styleButton(
             button = btnCancel,
-            fontLoader = viewModel.theme,
-            style = it
+            context = viewModel.appContext,
+            config = it
         )
     }
 }

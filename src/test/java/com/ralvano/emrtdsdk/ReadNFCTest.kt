@@ -1,0 +1,161 @@
+package com.ralvano.emrtdsdk
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import chipcard.ChipIsoDepShadow
+import com.altavik.MainActivity
+import com.altavik.MainApplication
+import com.altavik.MsbEpayModule
+import com.altavik.StartHost
+import com.facebook.react.bridge.ReadableMap
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.ralvano.emrtdsdk.base.models.BaseRequestData
+import com.ralvano.emrtdsdk.base.models.BaseResponseBody
+import com.ralvano.emrtdsdk.ui.screens.pace.PaceFailActivity
+import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
+import crypto.CryptoUtils
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import utils.SdkUtils
+
+/** The chip reading screen, with a chip (the chip stand-in) laid on the antenna. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ChipIsoDepShadow::class])
+class ReadNFCTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private val idMrz = "IDVNM0990123456001099012345<<<\n9001023M3001025VNM<<<<<<<<<<<6\nNGUYEN<<VAN<A<<<<<<<<<<<<<<<<<"
+    private val idCard = """{"mrz":"${idMrz.replace("\n", "\\n")}","can":"012345","dg13":{"1":"001099012345",
+        |"2":"NGUYEN VAN A","3":"02/01/1990","4":"Nam","5":"Việt Nam","13":["NGUYEN VAN B","TRAN THI C"]}}""".trimMargin()
+
+    private class Results : EmrtdSDK.EmrtdStartCheckCardCallback, EmrtdSDK.EmrtdStartReadPassportCallback {
+        val seen = mutableListOf<String>()
+        var request: BaseRequestData? = null
+        override fun onSuccess(requestData: BaseRequestData) { request = requestData; seen += "success" }
+        override fun onFailure(code: Int, message: String) { seen += "$code" }
+        override fun onCompleted() { seen += "completed" }
+    }
+
+    private fun client() = EmrtdSDK.getClient(app, EmrtdSDKOptions(app, license = "id", jsonString = "{}"))
+
+    private fun chip(json: String, change: JSONObject.() -> Unit = {}) = StartHost.chip(JSONObject(json).apply(change))
+
+    /** The screen the facade opened, with the chip laid on its antenna, once the reading has ended. */
+    private fun read(chip: chipcard.ChipCard, results: Results): ReadNFCActivity {
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(ReadNFCActivity::class.java.name, opened.component!!.className)
+        val screen = StartHost.tap(opened, chip)
+        StartHost.settle(results.seen)
+        return screen
+    }
+
+    /** encryptedData opened with the SDK's own cipher and key (prefix, session, timestamp). */
+    private fun decrypt(body: ReadableMap): JsonObject = Gson().fromJson(
+        CryptoUtils.decrypt(
+            body.getString("encryptedData")!!,
+            SdkUtils.keyPrefix + body.getString("requestSession")!!.replace("-", "") + body.getString("requestTimestamp"),
+            body.getString("requestRound")!!
+        ), JsonObject::class.java
+    )
+
+    @Test
+    fun startCheckNfcResolvesTheRequestWithTheCardsDataAfterTheQrCodeAndTheChip() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val module = (app as MainApplication).reactNativeHost.nativeModules.first { it.name == "MsbEpayModule" } as MsbEpayModule
+        module.initialize("id", "secret", StartHost.PrintingPromise())
+        val promise = StartHost.PrintingPromise()
+        module.startCheckNfc(promise)
+
+        val reading = StartHost.showQr(shadowOf(app).nextStartedActivity, "001099012345|123456789|NGUYEN VAN A|02011990|Nam|Ha Noi|01012021")
+        StartHost.tap(reading, chip(idCard))
+        StartHost.settle(promise.settled)
+
+        val answer = promise.settled.single() as ReadableMap
+        assertEquals(setOf("Device_ID", "Device_Name"), answer.getMap("header")!!.toHashMap().keys)
+        val data = decrypt(answer.getMap("body")!!)
+        assertEquals("001099012345", data["idCard"].asString)
+        assertEquals("NGUYEN VAN A", data["name"].asString)
+        assertEquals("TRAN THI C", data["motherName"].asString)
+        assertEquals("123456789", data.getAsJsonObject("qrCodeInformation")["oldIdCardNo"].asString)
+        assertNotNull(data["cardImage"])
+        assertNotNull(data["dsCert"])
+    }
+
+    @Test
+    fun aChipWhoseMrzDiffersFromTheGivenOneGives1048() {
+        val results = Results()
+        client().startCheckCard(EmrtdSDK.CheckCardConfig(mrz = idMrz, isScanQR = false), results)
+        read(chip(idCard) { put("mrz", idMrz.replace("VAN<A", "VAN<B")) }, results)
+        assertEquals(listOf("1048", "completed"), results.seen)
+    }
+
+    @Test
+    fun aWrongCanOpensThePaceFailureScreen() {
+        val results = Results()
+        val input = EmrtdSDK.CardNfcInput("001099012345", "02/01/1990", "02/01/2030")
+        client().startCheckCard(EmrtdSDK.CheckCardConfig(cardNfcInput = input, isScanQR = false), results)
+        val opened = shadowOf(app).nextStartedActivity
+        val screen = StartHost.tap(opened, chip(idCard) { put("can", "999999") })
+        var next: Intent? = null
+        for (i in 0 until 600) {
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(screen).nextStartedActivity
+            if (next != null) break
+            Thread.sleep(50)
+        }
+        assertEquals(PaceFailActivity::class.java.name, next!!.component!!.className)
+        assertEquals(emptyList<String>(), results.seen)
+    }
+
+    @Test
+    fun aChipThatFailsActiveAuthenticationGives5007() {
+        val results = Results()
+        val input = EmrtdSDK.CardNfcInput("001099012345", "02/01/1990", "02/01/2030")
+        client().startCheckCard(EmrtdSDK.CheckCardConfig(cardNfcInput = input, isScanQR = false), results)
+        read(chip(idCard) { put("activeAuthenticationFails", true) }, results)
+        assertEquals(listOf("5007", "completed"), results.seen)
+    }
+
+    @Test
+    fun startReadPassportReadsThePassportChipIntoPassportData() {
+        val mrz = "P<VNMNGUYEN<<VAN<A<<<<<<<<<<<<<<<<<<<<<<<<<<\nC1234567<0VNM9001022M3001020<<<<<<<<<<<<<<<0"
+        val results = Results()
+        val sdk = client()
+        sdk.startReadPassport(EmrtdSDK.ReadPassportConfig(mrz = mrz), results)
+        read(chip("""{"mrz":"${mrz.replace("\n", "\\n")}","can":"34567<","dg11":{"name":"NGUYEN<VAN<A",
+            |"personalNumber":"001099012345","birthDate":"19900102","placeOfBirth":"HA NOI"},
+            |"dg12":{"dateOfIssue":"20200102"}}""".trimMargin()), results)
+        assertEquals(listOf("success", "completed"), results.seen)
+
+        // The server answers with the data it was sent, under the request's session, timestamp and round.
+        val body = results.request!!.body
+        val answer = Gson().fromJson(Gson().toJson(mapOf("encryptedData" to body.encryptedData,
+            "responseSession" to body.requestSession, "responseTimestamp" to body.requestTimestamp,
+            "responseRound" to body.requestRound)), BaseResponseBody::class.java)
+        sdk.decryptResponseReadPassport(answer, object : EmrtdSDK.EmrtdDecryptResponseReadPassportCallback {
+            override fun onSuccess(passportData: EmrtdSDK.PassportData) {
+                assertEquals("C1234567", passportData.passportNo)
+                assertEquals("001099012345", passportData.idCardNo)
+                assertEquals("NGUYEN VAN A", passportData.name)
+                assertEquals("02/01/1990", passportData.dateOfBirth)
+                assertEquals("02/01/2020", passportData.dateOfIssuance)
+                assertEquals("02/01/2030", passportData.dateOfExpiry)
+                assertEquals("HA NOI", passportData.placeOfBirth)
+                assertNotNull(passportData.cardImage)
+            }
+            override fun onFailure(code: Int, message: String) { throw AssertionError("$code $message") }
+            override fun onCompleted() {}
+        })
+    }
+}
