@@ -156,11 +156,14 @@ public class StartHost {
         return chip.build();
     }
 
-    /** Lays the chip on the antenna of a reading screen: the tag reaches it as foreground dispatch hands it on. */
-    public static ReadNFCActivity tap(Intent opened, ChipCard chip) {
-        // The device's id, which every phone has and Robolectric leaves unset; the request's header carries it.
+    /** The device's id, which every phone has and Robolectric leaves unset; the SDK's request header carries it. */
+    public static void deviceId() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 "5f1e2d3c4b5a6978");
+    }
+
+    /** Lays the chip on the antenna of a reading screen: the tag reaches it as foreground dispatch hands it on. */
+    public static ReadNFCActivity tap(Intent opened, ChipCard chip) {
         ReadNFCActivity screen = Robolectric.buildActivity(ReadNFCActivity.class, opened).setup()
                 .newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, chip.tag()))
                 .get();
@@ -195,6 +198,7 @@ public class StartHost {
         }
         Robolectric.buildActivity(MainActivity.class).setup();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        deviceId();
         if (all[0].equals("--ekyc-example")) { // ./example: the eKYC SDK's example (stubs/example/EkycExample.java)
             example.EkycExample.run(app, java.util.Arrays.copyOfRange(all, 1, all.length), System.out);
             return;

@@ -3,7 +3,12 @@ package com.ralvano.emrtdsdk
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import bluetooth.ReaderSession
 import chipcard.ChipIsoDepShadow
+import com.abc.bluetoothTerminalfactory.AbCircleCardTerminalBluetooth
 import com.altavik.MainActivity
 import com.altavik.MainApplication
 import com.altavik.MsbEpayModule
@@ -13,12 +18,15 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.ralvano.emrtdsdk.base.models.BaseRequestData
 import com.ralvano.emrtdsdk.base.models.BaseResponseBody
+import com.ralvano.emrtdsdk.common.EmrtdError
 import com.ralvano.emrtdsdk.ui.screens.pace.PaceFailActivity
+import com.ralvano.emrtdsdk.ui.screens.pace.PaceInputActivity
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import crypto.CryptoUtils
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,6 +54,9 @@ class ReadNFCTest {
         override fun onFailure(code: Int, message: String) { seen += "$code" }
         override fun onCompleted() { seen += "completed" }
     }
+
+    @Before
+    fun phone() = StartHost.deviceId()
 
     private fun client() = EmrtdSDK.getClient(app, EmrtdSDKOptions(app, license = "id", jsonString = "{}"))
 
@@ -101,12 +112,12 @@ class ReadNFCTest {
     }
 
     @Test
-    fun aWrongCanOpensThePaceFailureScreen() {
+    fun aWrongCanOpensThePaceFailureScreenWhoseTypedIdNumberThenOpensTheChip() {
         val results = Results()
         val input = EmrtdSDK.CardNfcInput("001099012345", "02/01/1990", "02/01/2030")
         client().startCheckCard(EmrtdSDK.CheckCardConfig(cardNfcInput = input, isScanQR = false), results)
-        val opened = shadowOf(app).nextStartedActivity
-        val screen = StartHost.tap(opened, chip(idCard) { put("can", "999999") })
+        val card = chip(idCard) { put("can", "999999") }
+        val screen = StartHost.tap(shadowOf(app).nextStartedActivity, card)
         var next: Intent? = null
         for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -116,6 +127,23 @@ class ReadNFCTest {
         }
         assertEquals(PaceFailActivity::class.java.name, next!!.component!!.className)
         assertEquals(emptyList<String>(), results.seen)
+
+        val failure = Robolectric.buildActivity(PaceFailActivity::class.java, next).setup().get()
+        failure.findViewById<View>(R.id.btnInputData).performClick()
+        val typing = Robolectric.buildActivity(PaceInputActivity::class.java, shadowOf(failure).nextStartedActivity).setup().get()
+        typing.findViewById<EditText>(R.id.edtDateBirth).setText("02/01/1990")
+        typing.findViewById<EditText>(R.id.edtDateExpiry).setText("02/01/2030")
+        typing.findViewById<EditText>(R.id.edtNumberCard).setText("0010999999")
+        typing.findViewById<View>(R.id.btnRetryReadCard).performClick()
+        val error = typing.findViewById<TextView>(R.id.errorNumberCard)
+        assertEquals(EmrtdError.mapError(app, 1049).errorMessage, error.text.toString())
+        assertEquals(View.VISIBLE, error.visibility)
+
+        typing.findViewById<EditText>(R.id.edtNumberCard).setText("001099999999")
+        typing.findViewById<View>(R.id.btnRetryReadCard).performClick()
+        StartHost.tap(shadowOf(typing).nextStartedActivity, card)
+        StartHost.settle(results.seen)
+        assertEquals(listOf("success", "completed"), results.seen)
     }
 
     @Test
@@ -125,6 +153,25 @@ class ReadNFCTest {
         client().startCheckCard(EmrtdSDK.CheckCardConfig(cardNfcInput = input, isScanQR = false), results)
         read(chip(idCard) { put("activeAuthenticationFails", true) }, results)
         assertEquals(listOf("5007", "completed"), results.seen)
+    }
+
+    @Test
+    fun aChipInTheSelectedBluetoothReaderIsReadOverIt() {
+        val results = Results()
+        client().startCheckCard(EmrtdSDK.CheckCardConfig(mrz = idMrz, isScanQR = false, nfcMode = NFCMode.BLUETOOTH), results)
+        // The device screen's choice: the reader in range, with the card on it.
+        ReaderSession.selectedTerminal = AbCircleCardTerminalBluetooth("ACR1255U-J1", "RR1255", "00:11:22:33:44:55")
+            .apply { insertCard(chip(idCard).card()) }
+        Robolectric.buildActivity(ReadNFCActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        StartHost.settle(results.seen)
+        ReaderSession.selectedTerminal = null
+        assertEquals(listOf("success", "completed"), results.seen)
+        val body = results.request!!.body
+        val data = Gson().fromJson(CryptoUtils.decrypt(body.encryptedData!!,
+            SdkUtils.keyPrefix + body.requestSession!!.replace("-", "") + body.requestTimestamp, body.requestRound!!),
+            JsonObject::class.java)
+        assertEquals("001099012345", data["idCard"].asString)
+        assertEquals("BLUETOOTH", data["deviceType"].asString)
     }
 
     @Test
