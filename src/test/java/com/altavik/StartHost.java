@@ -178,12 +178,18 @@ public class StartHost {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** Runs the main looper until the promise is settled (the chip is read on a background thread), 30 s at most. */
-    public static void settle(List<?> settled) throws InterruptedException {
+    /**
+     * Runs the main looper until the result is in (the chip is read on a background thread) or the reading screen
+     * opens another screen, 30 s at most: that screen's intent, or null.
+     */
+    public static Intent settle(List<?> settled, Activity screen) throws InterruptedException {
         for (int i = 0; i < 600 && settled.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null) return next;
             Thread.sleep(50);
         }
+        return null;
     }
 
     @Test
@@ -214,11 +220,8 @@ public class StartHost {
                     System.out.println("started: " + intent + " extras=" + intent.getExtras());
                 }
                 if (chip != null && intent.getComponent().getClassName().equals(ReadNFCActivity.class.getName())) {
-                    Activity screen = tap(intent, chip);
-                    if (promise != null) settle(promise.settled);
-                    for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
-                        System.out.println("started: " + next + " extras=" + next.getExtras());
-                    }
+                    Intent next = settle(promise != null ? promise.settled : new ArrayList<>(), tap(intent, chip));
+                    if (next != null) System.out.println("started: " + next + " extras=" + next.getExtras());
                 }
             }
             if (promise != null && promise.settled.isEmpty()) System.out.println("promise pending");

@@ -1,8 +1,6 @@
 package com.ralvano.emrtdsdk
 
 import android.app.Application
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -67,7 +65,7 @@ class ReadNFCTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(ReadNFCActivity::class.java.name, opened.component!!.className)
         val screen = StartHost.tap(opened, chip)
-        StartHost.settle(results.seen)
+        StartHost.settle(results.seen, screen)
         return screen
     }
 
@@ -89,8 +87,7 @@ class ReadNFCTest {
         module.startCheckNfc(promise)
 
         val reading = StartHost.showQr(shadowOf(app).nextStartedActivity, "001099012345|123456789|NGUYEN VAN A|02011990|Nam|Ha Noi|01012021")
-        StartHost.tap(reading, chip(idCard))
-        StartHost.settle(promise.settled)
+        StartHost.settle(promise.settled, StartHost.tap(reading, chip(idCard)))
 
         val answer = promise.settled.single() as ReadableMap
         assertEquals(setOf("Device_ID", "Device_Name"), answer.getMap("header")!!.toHashMap().keys)
@@ -117,14 +114,7 @@ class ReadNFCTest {
         val input = EmrtdSDK.CardNfcInput("001099012345", "02/01/1990", "02/01/2030")
         client().startCheckCard(EmrtdSDK.CheckCardConfig(cardNfcInput = input, isScanQR = false), results)
         val card = chip(idCard) { put("can", "999999") }
-        val screen = StartHost.tap(shadowOf(app).nextStartedActivity, card)
-        var next: Intent? = null
-        for (i in 0 until 600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            next = shadowOf(screen).nextStartedActivity
-            if (next != null) break
-            Thread.sleep(50)
-        }
+        val next = StartHost.settle(results.seen, StartHost.tap(shadowOf(app).nextStartedActivity, card))
         assertEquals(PaceFailActivity::class.java.name, next!!.component!!.className)
         assertEquals(emptyList<String>(), results.seen)
 
@@ -141,8 +131,7 @@ class ReadNFCTest {
 
         typing.findViewById<EditText>(R.id.edtNumberCard).setText("001099999999")
         typing.findViewById<View>(R.id.btnRetryReadCard).performClick()
-        StartHost.tap(shadowOf(typing).nextStartedActivity, card)
-        StartHost.settle(results.seen)
+        StartHost.settle(results.seen, StartHost.tap(shadowOf(typing).nextStartedActivity, card))
         assertEquals(listOf("success", "completed"), results.seen)
     }
 
@@ -162,8 +151,7 @@ class ReadNFCTest {
         // The device screen's choice: the reader in range, with the card on it.
         ReaderSession.selectedTerminal = AbCircleCardTerminalBluetooth("ACR1255U-J1", "RR1255", "00:11:22:33:44:55")
             .apply { insertCard(chip(idCard).card()) }
-        Robolectric.buildActivity(ReadNFCActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        StartHost.settle(results.seen)
+        StartHost.settle(results.seen, Robolectric.buildActivity(ReadNFCActivity::class.java, shadowOf(app).nextStartedActivity).setup().get())
         ReaderSession.selectedTerminal = null
         assertEquals(listOf("success", "completed"), results.seen)
         val body = results.request!!.body
