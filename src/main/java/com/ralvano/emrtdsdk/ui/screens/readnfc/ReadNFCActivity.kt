@@ -26,6 +26,8 @@ import com.ralvano.emrtdsdk.ui.screens.pace.PaceFailActivity
 import garbetia.NfcStatusMessages
 import garbetia.NfcTapScreen
 import input.InputSource
+import ixvovo.ButtonConfig
+import ixvovo.LabelConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import melrobex.ButtonStyler
@@ -222,7 +224,11 @@ class ReadNFCActivity : BaseEmrtdActivity<MrzViewModel>(), NfcReading.Callback {
         }
         val dialog = readerDialog ?: return
         TextStyler.applyTextStyle(dialog.findViewById(R.id.tvTitle), viewModel.appContext, popup?.title)
-        popup?.buttonCancel?.let { ButtonStyler.styleButton(dialog.findViewById(R.id.btnCancel), viewModel.appContext, it) }
+        // A state without a button of its own shows the plain cancel button.
+        ButtonStyler.styleButton(
+            dialog.findViewById(R.id.btnCancel), viewModel.appContext,
+            popup?.buttonCancel ?: ButtonConfig(title = LabelConfig(value = getString(R.string.emrtd_nfc_cancel)))
+        )
         popup?.imageGuide?.let {
             LottieLoader.loadAnimation(dialog.findViewById(R.id.lavGuide), viewModel.appContext, it, true)
         }
