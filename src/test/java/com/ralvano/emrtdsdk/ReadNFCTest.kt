@@ -1,6 +1,7 @@
 package com.ralvano.emrtdsdk
 
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -32,7 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import utils.SdkUtils
+import java.time.Duration
 
 /** The chip reading screen, with a chip (the chip stand-in) laid on the antenna. */
 @RunWith(RobolectricTestRunner::class)
@@ -142,6 +145,19 @@ class ReadNFCTest {
         client().startCheckCard(EmrtdSDK.CheckCardConfig(cardNfcInput = input, isScanQR = false), results)
         read(chip(idCard) { put("activeAuthenticationFails", true) }, results)
         assertEquals(listOf("5007", "completed"), results.seen)
+    }
+
+    @Test
+    fun withNoChipOnTheAntennaTheTimeoutSheetOffersToGiveUpWith5012() {
+        val results = Results()
+        val input = EmrtdSDK.CardNfcInput("001099012345", "02/01/1990", "02/01/2030")
+        client().startCheckCard(EmrtdSDK.CheckCardConfig(cardNfcInput = input, isScanQR = false), results)
+        Robolectric.buildActivity(ReadNFCActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ReadNFCActivity.CHIP_WAIT_MS))
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals(true, sheet.isShowing)
+        sheet.findViewById<View>(R.id.btnCancel).performClick()
+        assertEquals(listOf("5012", "completed"), results.seen)
     }
 
     @Test

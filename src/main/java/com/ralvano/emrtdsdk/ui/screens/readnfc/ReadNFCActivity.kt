@@ -9,6 +9,8 @@ import android.nfc.Tag
 import android.nfc.tech.IsoDep
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -17,6 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import base.BaseEmrtdActivity
 import bluetooth.ReaderSession
 import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralvano.emrtdsdk.NFCMessageKey
 import com.ralvano.emrtdsdk.NFCMode
 import com.ralvano.emrtdsdk.R
@@ -75,6 +78,10 @@ class ReadNFCActivity : BaseEmrtdActivity<MrzViewModel>(), NfcReading.Callback {
     private var errorCode: Int? = null
     private var request: BaseRequestData? = null
 
+    private lateinit var timeoutSheet: BottomSheetDialog
+    private val handler = Handler(Looper.getMainLooper())
+    private val timeout = Runnable { if (!reading) timeoutSheet.show() }
+
     private val bluetooth
         get() = viewModel.checkCardConfig?.nfcMode == NFCMode.BLUETOOTH ||
                 viewModel.readPassportConfig?.nfcMode == NFCMode.BLUETOOTH
@@ -104,6 +111,11 @@ class ReadNFCActivity : BaseEmrtdActivity<MrzViewModel>(), NfcReading.Callback {
             setCancelable(false)
             findViewById<Button>(R.id.btnCancel).setOnClickListener { showError(EmrtdError.SDK_NFC_CANCEL) }
         }
+        timeoutSheet = BottomSheetDialog(this).apply {
+            setContentView(R.layout.emrtd_bottom_sheet_nfc_timeout_warning)
+            findViewById<View>(R.id.btnRetryReadCard)!!.setOnClickListener { dismiss(); waitForChip() }
+            findViewById<View>(R.id.btnCancel)!!.setOnClickListener { dismiss(); showError(EmrtdError.SDK_NFC_TIME_OUT) }
+        }
         bindTapScreen()
         takeInput(intent)
         if (bluetooth) {
@@ -122,11 +134,21 @@ class ReadNFCActivity : BaseEmrtdActivity<MrzViewModel>(), NfcReading.Callback {
 
     override fun onResume() {
         super.onResume()
-        if (!bluetooth) lifecycleScope.launch { enableForegroundDispatch() }
+        if (!bluetooth) {
+            lifecycleScope.launch { enableForegroundDispatch() }
+            waitForChip()
+        }
+    }
+
+    /** No chip on the antenna for a while: the timeout sheet offers to wait again or to give up (5012). */
+    private fun waitForChip() {
+        handler.removeCallbacks(timeout)
+        handler.postDelayed(timeout, CHIP_WAIT_MS)
     }
 
     override fun onPause() {
         super.onPause()
+        handler.removeCallbacks(timeout)
         if (nfcAdapter?.isEnabled == true) nfcAdapter?.disableForegroundDispatch(this)
     }
 
@@ -141,6 +163,8 @@ class ReadNFCActivity : BaseEmrtdActivity<MrzViewModel>(), NfcReading.Callback {
         }
         val chip = IsoDep.get(tag) ?: return
         if (reading) return
+        handler.removeCallbacks(timeout)
+        timeoutSheet.dismiss()
         isoDep = chip
         read {
             chip.connect()
@@ -246,6 +270,7 @@ class ReadNFCActivity : BaseEmrtdActivity<MrzViewModel>(), NfcReading.Callback {
         reading = false
         readerDialog?.dismiss()
         setStatus(NFCMessageKey.ON_IDLE)
+        waitForChip()
     }
 
     override fun onReadStart() = runOnUiThread {
@@ -338,7 +363,14 @@ class ReadNFCActivity : BaseEmrtdActivity<MrzViewModel>(), NfcReading.Callback {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(timeout)
         readerDialog?.dismiss()
+        timeoutSheet.dismiss()
         super.onDestroy()
+    }
+
+    companion object {
+        /** How long the screen waits for a chip before it shows the timeout sheet. */
+        const val CHIP_WAIT_MS = 30_000L
     }
 }
