@@ -3,8 +3,8 @@ package viewmodel
 import sdk.EmrtdSdk
 
 /**
- * The MRZ screen's state over the SDK run: its document type, configs and screen config, and the
- * number read from the MRZ, which becomes the run's CAN.
+ * The SDK run's state as the MRZ, chip reading and PACE screens see it: its document type, configs
+ * and screen config, and the number read from the MRZ, which becomes the run's CAN.
  */
 class MrzViewModel(private val sdk: EmrtdSdk) : ResultViewModel() {
     var showBackAction = true
