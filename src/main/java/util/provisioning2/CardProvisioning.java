@@ -81,7 +81,7 @@ public class CardProvisioning extends PushProvisioning<String> {
                 int i9 = i8 % 2;
             }
         };
-        ((ProvisioningProxy) this.tshProxy).provisionCard(info, s, z, callbackObject, clientDeviceId, tPCSDKListener2);
+        this.tshProxy.addCard(info, s, z, callbackObject, clientDeviceId, tPCSDKListener2);
         int index = opIndex;
         int i = index & 17;
         int i1 = index | 17;

@@ -1,11 +1,16 @@
 // Stand-in for the Google Pay wallet behind TapAndPay.getClient (no Google Play services on this host): it keeps
-// the wallet's state in memory. createWallet makes the active wallet; pushTokenize adds a token for the card;
+// the wallet's state in memory. createWallet makes the active wallet; pushTokenize adds a token for the card; both
+// answer RESULT_OK through the calling activity's onActivityResult with their request code, as the wallet's screen
+// does when it closes (posted to the main thread);
 // listTokens, isTokenized and getTokenStatus read the tokens; each change reaches the registered listeners.
 // Calls that need the wallet app's own screens (select, delete, view, server push, sessions) fail as unavailable.
 package com.google.android.gms.tapandpay;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
@@ -20,6 +25,7 @@ import com.google.android.gms.tapandpay.issuer.ViewTokenRequest;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,11 +67,32 @@ public final class InMemoryWallet implements TapAndPayClient {
         }
     }
 
-    @Override
-    public synchronized void createWallet(Activity activity, int requestCode) {
+    /** The wallet's screen closing: the activity that started it gets RESULT_OK for its request. */
+    private static void finishScreen(Activity activity, int requestCode) {
+        if (activity == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onActivityResult.setAccessible(true);
+                onActivityResult.invoke(activity, requestCode, Activity.RESULT_OK, new Intent());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    private synchronized void ensureWallet() {
         if (walletId == null) {
             walletId = UUID.randomUUID().toString();
         }
+    }
+
+    @Override
+    public void createWallet(Activity activity, int requestCode) {
+        ensureWallet();
+        finishScreen(activity, requestCode);
     }
 
     @Override
@@ -81,12 +108,13 @@ public final class InMemoryWallet implements TapAndPayClient {
     @Override
     public void pushTokenize(Activity activity, PushTokenizeRequest request, int requestCode) {
         synchronized (this) {
-            createWallet(activity, requestCode);
+            ensureWallet();
             String id = UUID.randomUUID().toString();
             String dpan = String.format("%04d", Math.floorMod(id.hashCode(), 10000));
             tokens.put(id, new TokenInfo(id, TOKEN_STATE_ACTIVE, dpan, request.getLastDigits()));
         }
         changed();
+        finishScreen(activity, requestCode);
     }
 
     @Override

@@ -10,6 +10,8 @@ import java.util.List;
 public class SamsungPay extends SpaySdk {
     /** Error code: Samsung Pay is not supported on this device. */
     public static final int NOT_SUPPORTED = -2;
+    /** Wallet-info keys: the device's id and the wallet account's id. */
+    public static final String DEVICE_ID = "deviceId", WALLET_DM_ID = "walletDMId";
 
     public SamsungPay(Context context) {
     }
