@@ -18,7 +18,7 @@ class DetectionSession {
 
     var cachedFrontCardImage: TVImageClass? = null
     var selfieVideos: List<ByteArray>? = null
-    var selfieImages: List<SelfieImage>? = null
+    var selfieImages: MutableList<SelfieImage>? = null
     var selfieSanityBuilder: TVSanityResult.Builder? = null
     var croppedCardFrontImageId: String? = null
     var croppedCardBackImageId: String? = null
