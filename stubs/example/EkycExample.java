@@ -1,5 +1,6 @@
 package example;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,7 +26,13 @@ import com.ralnonex.apisdk.data.TVSyncCardInfoRequest;
 import com.ralnonex.apisdk.data.TVSyncFile;
 import com.ralnonex.apisdk.data.TVTransaction;
 import com.ralnonex.apisdk.data.TVUploadImageResponse;
+import com.ralnonex.tvcoresdk.external.BaseTrustVisionSDK;
+import com.ralnonex.tvcoresdk.external.TVCapturingCallBack;
 import com.ralnonex.tvcoresdk.external.TVCommonUtils;
+import com.ralnonex.tvcoresdk.external.TVDetectionError;
+import com.ralnonex.tvcoresdk.external.TVDetectionResult;
+import com.ralnonex.tvcoresdk.external.TVInitResult;
+import com.ralnonex.tvsdk.TrustVisionSDK;
 import com.ralnonex.tvcoresdk.internal.DeviceInfo;
 
 import localserver.EkycServer;
@@ -50,12 +57,16 @@ import java.util.concurrent.TimeUnit;
  * [--key K] [--secret S] [--skew-ms N] [--encrypt] COMMAND ARGS...
  *   settings | upload IMAGE | download IMAGE | compare IMAGE1 IMAGE2 | detect CARD_TYPE IMAGE
  *   faceauth USER REGISTERED_IMAGE IMAGE | transaction REFERENCE | cardinfo CARD_TYPE FRONT FIELDS_JSON [BACK]
+ *   init | uiinit [SETTINGS_JSON] | sdkcompare IMAGE1 IMAGE2   (through the SDK's facade TrustVisionSDK)
  * </pre>
  */
 public final class EkycExample {
     public static final String ACCESS_KEY = "example-access-key";
     public static final String SECRET_KEY = "example-secret-key-0123456789abcdef";
     private static final Gson GSON = new Gson();
+
+    /** Runs the main looper's due tasks (set by the host: the SDK posts its answers there). */
+    public static Runnable idleMainLooper = () -> {};
 
     interface Call<T> {
         void run(TVCallback<T> callback) throws Exception;
@@ -77,14 +88,52 @@ public final class EkycExample {
         final int c = i;
         out.println("local eKYC server: " + server.endpoint());
         try {
-            // a device has an ANDROID_ID, which Robolectric leaves unset; the SDK's init reads it this way
+            // a device has an ANDROID_ID and a name, which Robolectric leaves unset; the SDK's init reads them
             if (Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) == null)
                 Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
+            if (Settings.Global.getString(context.getContentResolver(), Settings.Global.DEVICE_NAME) == null)
+                Settings.Global.putString(context.getContentResolver(), Settings.Global.DEVICE_NAME, "example-device");
             DeviceInfo.INSTANCE.setThisDeviceId(TVCommonUtils.INSTANCE.getDeviceId(context));
             TVApi.init(server.endpoint(), DeviceInfo.INSTANCE, new TVAuthorizationProvider(key, secret));
             ApiService api = TVApi.getInstance();
             String command = args.length > c ? args[c] : "settings";
             switch (command) {
+                case "init": // full mode against the local server: settings fetched and cached
+                    initSdk(context, server.endpoint(), key, secret, out);
+                    break;
+                case "uiinit": { // UI-only mode from a settings JSON (the shipped settings by default)
+                    String json;
+                    try (InputStream shipped = context.getAssets().open("default_client_setting.json")) {
+                        json = args.length > c + 1 ? new String(Files.readAllBytes(Paths.get(args[c + 1])), StandardCharsets.UTF_8)
+                                : new String(shipped.readAllBytes(), StandardCharsets.UTF_8);
+                    }
+                    awaitInit("ui-only init", out, l -> TrustVisionSDK.INSTANCE.init(context, json, "vi", l));
+                    break;
+                }
+                case "sdkcompare": { // facade init, then the facade's headless face matching
+                    initSdk(context, server.endpoint(), key, secret, out);
+                    String first = upload(TVApi.getInstance(), args[c + 1], "portrait", null, out);
+                    String second = upload(TVApi.getInstance(), args[c + 2], "portrait", null, out);
+                    CompletableFuture<Object> result = new CompletableFuture<>();
+                    TrustVisionSDK.INSTANCE.faceMatching(first, second, new TVCapturingCallBack() {
+                        @Override
+                        public void onSuccess(TVDetectionResult detection) {
+                            result.complete(detection.getFaceCompareResult());
+                        }
+
+                        @Override
+                        public void onError(TVDetectionError error) {
+                            result.complete(error);
+                        }
+
+                        @Override
+                        public void onCanceled() {
+                            result.complete("canceled");
+                        }
+                    });
+                    out.println("face matching: " + GSON.toJson(waitFor(result)));
+                    break;
+                }
                 case "settings":
                     EkycExample.<TVClientSettings>await("client settings", out, api::getClientSettings);
                     break;
@@ -142,6 +191,48 @@ public final class EkycExample {
         } finally {
             server.stop();
         }
+    }
+
+    private static void initSdk(Context context, String endpoint, String key, String secret, PrintStream out) throws Exception {
+        Object answer = awaitInit("init", out, l -> TrustVisionSDK.INSTANCE.init((Activity) context, endpoint, key, secret, l));
+        if (answer instanceof TVDetectionError) throw new IllegalStateException("init failed");
+    }
+
+    interface Init {
+        void run(BaseTrustVisionSDK.TVInitializeListener listener) throws Exception;
+    }
+
+    /** Runs one of the SDK's inits, prints what its listener got (a TVInitResult or a TVDetectionError). */
+    private static Object awaitInit(String what, PrintStream out, Init init) throws Exception {
+        CompletableFuture<Object> result = new CompletableFuture<>();
+        init.run(new BaseTrustVisionSDK.TVInitializeListener() {
+            @Override
+            public void onInitSuccess() {
+            }
+
+            @Override
+            public void onInitSuccess(TVInitResult initResult) {
+                result.complete(initResult);
+            }
+
+            @Override
+            public void onInitError(TVDetectionError error) {
+                result.complete(error);
+            }
+        });
+        Object answer = waitFor(result);
+        out.println(what + (answer instanceof TVDetectionError ? " error: " : ": ") + GSON.toJson(answer));
+        return answer;
+    }
+
+    /** Waits for an answer the SDK posts on the main looper, running that looper meanwhile. */
+    private static Object waitFor(CompletableFuture<Object> result) throws Exception {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!result.isDone() && System.currentTimeMillis() < deadline) {
+            idleMainLooper.run();
+            Thread.sleep(10);
+        }
+        return result.getNow("no answer");
     }
 
     private static String upload(ApiService api, String file, String label, Map<String, String> metadata, PrintStream out) throws Exception {

@@ -203,11 +203,12 @@ public class StartHost {
             if (all[from].equals("--chip")) chip = chip(new JSONObject(all[from + 1]));
             if (all[from].equals("--qr")) qr = all[from + 1];
         }
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         deviceId();
         if (all[0].equals("--ekyc-example")) { // ./example: the eKYC SDK's example (stubs/example/EkycExample.java)
-            example.EkycExample.run(app, java.util.Arrays.copyOfRange(all, 1, all.length), System.out);
+            example.EkycExample.idleMainLooper = () -> shadowOf(Looper.getMainLooper()).idle();
+            example.EkycExample.run(activity, java.util.Arrays.copyOfRange(all, 1, all.length), System.out);
             return;
         }
         for (int to = from; from < all.length; from = to + 1) {
