@@ -3,7 +3,6 @@ package com.ralnonex.tvcoresdk.external
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
-import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
@@ -14,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
  * card's or the QR code's ratio.
  */
 class MaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs) {
+    ConstraintLayout(context, attrs) {
 
     enum class ViewMode(val ratio: Float) { LANDSCAPE(856f / 540f), PORTRAIT(540f / 856f), SQUARE(1f) }
 
