@@ -339,7 +339,8 @@ public class EkycServer {
 
     /**
      * The chip's data checked against its security object: each data group sent (Base64 of the file) is
-     * hashed with the SOD's digest algorithm and compared with the hash the SOD holds for it.
+     * hashed with the SOD's digest algorithm and compared with the hash the SOD holds for it; the face of
+     * DG2 is stored as an image.
      */
     private JsonObject verifyNfc(JsonObject request) throws Exception {
         String sodBase64 = string(request, "sod");
@@ -368,6 +369,16 @@ public class EkycServer {
         verification.addProperty("score", verdict.equals("good") ? 1 : 0);
         JsonObject out = new JsonObject();
         out.add("nfc_verification", verification);
+        String dg2 = string(request, "dg2");
+        if (dg2 != null) { // the chip's face, kept like an uploaded portrait
+            org.jmrtd.lds.icao.DG2File faces = new org.jmrtd.lds.icao.DG2File(new java.io.ByteArrayInputStream(Base64.getDecoder().decode(dg2)));
+            byte[] face = faces.getFaceInfos().get(0).getFaceImageInfos().get(0).getImageInputStream().readAllBytes();
+            String id = UUID.randomUUID().toString();
+            uploads.put(id, new Upload(face, "portrait", new JsonObject()));
+            JsonObject image = new JsonObject();
+            image.addProperty("id", id);
+            out.add("image", image);
+        }
         return out;
     }
 
