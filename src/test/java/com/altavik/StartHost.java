@@ -13,8 +13,6 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.pelteno.react.RNUtils;
-import com.ralvano.emrtdsdk.EmrtdSDK;
-import com.ralvano.emrtdsdk.ui.screens.qrcode.QrCodeScannerActivity;
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity;
 
 import chipcard.ChipCard;
@@ -41,14 +39,11 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -60,13 +55,15 @@ import javax.imageio.ImageIO;
  * JavaScript side: {@code MODULE METHOD ARGS...} calls the @ReactMethod of the module the app's package
  * created under that name, with the arguments given as JSON, and prints what the Promise gets and the intents
  * the app started. Run by ./start; not a test (surefire's patterns don't match its name).
- * {@code + MODULE METHOD ARGS...} calls further methods in the same run. {@code --chip JSON} (first) lays a chip
- * built by {@link #chip} on the antenna of the reading screen the run opens, and {@code --qr TEXT} shows the QR
- * screen that text.
+ * {@code --chip JSON} (first) lays a chip built by {@link #chip} on the antenna of the reading screen the run opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChipIsoDepShadow.class)
+@org.robolectric.annotation.Config(shadows = {camera.CameraShadow.class, camera.CameraShadow.Provider.class,
+        ChipIsoDepShadow.class}, instrumentedPackages = "androidx.camera.lifecycle")
 public class StartHost {
+    /** The chip of --chip, and what the current call's promise got. */
+    static ChipCard chipOnAntenna;
+    static List<Object> settled = new ArrayList<>();
 
     public static void main(String[] args) {
         System.setProperty("start.args", String.join("\u0000", args));
@@ -170,14 +167,6 @@ public class StartHost {
         return screen;
     }
 
-    /** The QR screen opened by the run sees the given text; the screen it then opens for a result is returned. */
-    public static Intent showQr(Intent opened, String text) {
-        QrCodeScannerActivity screen = Robolectric.buildActivity(QrCodeScannerActivity.class, opened).setup().get();
-        screen.onQrCodes(Collections.singletonList(new EmrtdSDK.QrCodeInformation(text)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return shadowOf(screen).getNextStartedActivity();
-    }
-
     /**
      * Runs the main looper until the result is in (the chip is read on a background thread) or the reading screen
      * opens another screen, 30 s at most: that screen's intent, or null.
@@ -192,44 +181,35 @@ public class StartHost {
         return null;
     }
 
+    /** A reading screen the run opens gets the chip of --chip; what it then opens is printed. */
+    static void readChip(Intent intent) throws Exception {
+        if (chipOnAntenna == null || !intent.getComponent().getClassName().equals(ReadNFCActivity.class.getName())) return;
+        Intent next = settle(settled, tap(intent, chipOnAntenna));
+        if (next != null) System.out.println("started: " + next + " extras=" + next.getExtras());
+    }
+
     @Test
     public void start() throws Exception {
-        String[] all = System.getProperty("start.args", "").split("\u0000", -1);
-        int from = 0;
-        ChipCard chip = null;
-        String qr = null;
-        for (; from + 1 < all.length && (all[from].equals("--chip") || all[from].equals("--qr")); from += 2) {
-            if (all[from].equals("--chip")) chip = chip(new JSONObject(all[from + 1]));
-            if (all[from].equals("--qr")) qr = all[from + 1];
+        String[] args = System.getProperty("start.args", "").split("\u0000", -1);
+        if (args.length > 2 && args[0].equals("--chip")) { // ./start --chip JSON MODULE METHOD ...
+            chipOnAntenna = chip(new JSONObject(args[1]));
+            args = java.util.Arrays.copyOfRange(args, 2, args.length);
+        }
+        int then = java.util.Arrays.asList(args).indexOf("+"); // ./start A a ARGS + B b ARGS: the calls in turn
+        if (then > 0) {
+            System.setProperty("start.args", String.join("\u0000", java.util.Arrays.copyOf(args, then)));
+            start();
+            System.setProperty("start.args", String.join("\u0000", java.util.Arrays.copyOfRange(args, then + 1, args.length)));
+            start();
+            return;
         }
         Robolectric.buildActivity(MainActivity.class).setup();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         deviceId();
-        if (all[0].equals("--ekyc-example")) { // ./example: the eKYC SDK's example (stubs/example/EkycExample.java)
-            example.EkycExample.run(app, java.util.Arrays.copyOfRange(all, 1, all.length), System.out);
+        if (args[0].equals("--ekyc-example")) { // ./example: the eKYC SDK's example (stubs/example/EkycExample.java)
+            example.EkycExample.run(app, java.util.Arrays.copyOfRange(args, 1, args.length), System.out);
             return;
         }
-        for (int to = from; from < all.length; from = to + 1) {
-            for (to = from; to < all.length && !all[to].equals("+"); to++) { }
-            String[] args = Arrays.copyOfRange(all, from, to);
-            PrintingPromise promise = call(app, args);
-            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                System.out.println("started: " + intent + " extras=" + intent.getExtras());
-                if (qr != null && intent.getComponent().getClassName().equals(QrCodeScannerActivity.class.getName())) {
-                    intent = showQr(intent, qr);
-                    System.out.println("started: " + intent + " extras=" + intent.getExtras());
-                }
-                if (chip != null && intent.getComponent().getClassName().equals(ReadNFCActivity.class.getName())) {
-                    Intent next = settle(promise != null ? promise.settled : new ArrayList<>(), tap(intent, chip));
-                    if (next != null) System.out.println("started: " + next + " extras=" + next.getExtras());
-                }
-            }
-            if (promise != null && promise.settled.isEmpty()) System.out.println("promise pending");
-        }
-    }
-
-    /** Calls MODULE METHOD ARGS...: the promise it was handed, or null when it takes none. */
-    private static PrintingPromise call(MainApplication app, String[] args) throws Exception {
         NativeModule module = null;
         for (NativeModule m : app.getReactNativeHost().getNativeModules()) {
             if (m.getName().equals(args[0])) module = m;
@@ -244,11 +224,44 @@ public class StartHost {
             Object[] values = new Object[types.length];
             for (int i = 0; i < given; i++) values[i] = argument(args[i + 2], types[i]);
             PrintingPromise promise = new PrintingPromise();
+            settled = promise.settled;
             if (promised) values[types.length - 1] = promise;
             method.invoke(module, values);
             shadowOf(Looper.getMainLooper()).idle();
-            return promised ? promise : null;
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                System.out.println("started: " + intent + " extras=" + intent.getExtras());
+                if (System.getenv("CAMERA_PICTURE") != null) followScreen(intent);
+                readChip(intent);
+            }
+            if (promised && promise.settled.isEmpty()) System.out.println("promise pending");
+            return;
         }
         throw new IllegalArgumentException("no @ReactMethod " + args[1] + " with " + given + " arguments");
+    }
+
+    /**
+     * CAMERA_PICTURE=FILE: the camera stand-in shows that picture. The SDK's scan screens that the call starts are
+     * opened as the user would (camera allowed, the guide's button pressed); what they show and start is printed.
+     */
+    static void followScreen(Intent intent) throws Exception {
+        String screenClass = intent.getComponent().getClassName();
+        if (!screenClass.endsWith("QrCodeScannerActivity") && !screenClass.endsWith("ReadMRZActivity")) return;
+        camera.CameraShadow.picture = android.graphics.BitmapFactory.decodeFile(System.getenv("CAMERA_PICTURE"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        android.app.Activity screen = Robolectric.buildActivity(
+                Class.forName(screenClass).asSubclass(android.app.Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(com.ralvano.emrtdsdk.R.id.btnUnderstood).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView message = screen.findViewById(com.ralvano.emrtdsdk.R.id.textViewMessage);
+        String shown = message.getText().toString();
+        System.out.println("screen: " + screenClass + " shows: " + shown);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        if (!shown.contentEquals(message.getText())) System.out.println("screen shows: " + message.getText());
+        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + next + " extras=" + next.getExtras());
+            followScreen(next);
+            readChip(next);
+        }
     }
 }

@@ -8,12 +8,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import camera.CameraShadow
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import com.ralvano.emrtdsdk.EmrtdSDK
 import com.ralvano.emrtdsdk.EmrtdSDKOptions
 import com.ralvano.emrtdsdk.R
 import com.ralvano.emrtdsdk.base.models.BaseRequestData
+import com.ralvano.emrtdsdk.ui.ScanPictures.qr
 import com.ralvano.emrtdsdk.ui.screens.qrcode.QrCodeScannerActivity
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import org.junit.After
@@ -45,10 +44,12 @@ class QrCodeScannerActivityTest {
     fun coverTheLens() { CameraShadow.picture = null }
 
     /** Opens the screen from startCheckCard with the card input, the camera allowed or not, past its guide. */
-    private fun scan(picture: Bitmap?, cameraAllowed: Boolean = true): QrCodeScannerActivity {
-        val input = EmrtdSDK.CardNfcInput("001099012345", "02/01/1990", "02/01/2030")
-        EmrtdSDK.getClient(app, EmrtdSDKOptions(app, license = "id"))
-            .startCheckCard(EmrtdSDK.CheckCardConfig(cardNfcInput = input), results)
+    private fun scan(
+        picture: Bitmap?,
+        cameraAllowed: Boolean = true,
+        config: EmrtdSDK.CheckCardConfig = EmrtdSDK.CheckCardConfig(cardNfcInput = EmrtdSDK.CardNfcInput("001099012345", "02/01/1990", "02/01/2030")),
+    ): QrCodeScannerActivity {
+        EmrtdSDK.getClient(app, EmrtdSDKOptions(app, license = "id")).startCheckCard(config, results)
         if (cameraAllowed) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         CameraShadow.picture = picture
         val screen = Robolectric.buildActivity(QrCodeScannerActivity::class.java, shadowOf(app).nextStartedActivity)
@@ -63,12 +64,6 @@ class QrCodeScannerActivityTest {
 
     private fun message(screen: QrCodeScannerActivity) = screen.findViewById<TextView>(R.id.textViewMessage)
 
-    private fun qr(text: String): Bitmap {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
-        val pixels = IntArray(300 * 300) { if (matrix[it % 300, it / 300]) 0xFF000000.toInt() else -1 }
-        return Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { setPixels(pixels, 0, 300, 0, 0, 300, 300) }
-    }
-
     @Test
     fun aMatchingQrGoesOnToTheNfcScreenWithTheIdAndCan() {
         val screen = scan(qr("001099012345|123456789|Nguyen Van A|02011990|Nam|Ha Noi|01012021"))
@@ -78,6 +73,16 @@ class QrCodeScannerActivityTest {
         assertEquals("001099012345", EmrtdSdk.injector.sdk.idCard)
         assertEquals("Nguyen Van A", EmrtdSdk.injector.sdk.qrCodeInformation!!.name)
         assertEquals("012345", EmrtdSdk.injector.sdk.canCode)
+    }
+
+    @Test
+    fun aGivenMrzIsCheckedByItsIdNumberAndBirthDate() {
+        val mrz = "IDVNM0990123456001099012345<<<\n9001023M3001025VNM<<<<<<<<<<<6\nNGUYEN<<VAN<A<<<<<<<<<<<<<<<<<"
+        val bornLater = scan(qr("001099012345|123456789|Nguyen Van A|03011990|Nam|Ha Noi|01012021"), config = EmrtdSDK.CheckCardConfig(mrz = mrz))
+        assertEquals(app.getString(R.string.scan_qr_invalid_input_mrz), message(bornLater).text.toString())
+        val screen = scan(qr("001099012345|123456789|Nguyen Van A|02011990|Nam|Ha Noi|01012021"), config = EmrtdSDK.CheckCardConfig(mrz = mrz))
+        idle(500)
+        assertEquals(ReadNFCActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test
