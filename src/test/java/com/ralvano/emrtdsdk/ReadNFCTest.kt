@@ -1,13 +1,11 @@
 package com.ralvano.emrtdsdk
 
-import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import bluetooth.ReaderSession
-import camera.CameraShadow
 import chipcard.ChipIsoDepShadow
 import com.abc.bluetoothTerminalfactory.AbCircleCardTerminalBluetooth
 import com.altavik.MainActivity
@@ -22,8 +20,6 @@ import com.ralvano.emrtdsdk.base.models.BaseResponseBody
 import com.ralvano.emrtdsdk.common.EmrtdError
 import com.ralvano.emrtdsdk.ui.screens.pace.PaceFailActivity
 import com.ralvano.emrtdsdk.ui.screens.pace.PaceInputActivity
-import com.ralvano.emrtdsdk.ui.ScanPictures
-import com.ralvano.emrtdsdk.ui.screens.qrcode.QrCodeScannerActivity
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import crypto.CryptoUtils
 import org.json.JSONObject
@@ -43,10 +39,7 @@ import java.time.Duration
 
 /** The chip reading screen, with a chip (the chip stand-in) laid on the antenna. */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    shadows = [ChipIsoDepShadow::class, CameraShadow::class, CameraShadow.Provider::class],
-    instrumentedPackages = ["androidx.camera.lifecycle"]
-)
+@Config(shadows = [ChipIsoDepShadow::class])
 class ReadNFCTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -96,21 +89,7 @@ class ReadNFCTest {
         val promise = StartHost.PrintingPromise()
         module.startCheckNfc(promise)
 
-        // The camera sees the card's QR code.
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        CameraShadow.picture = ScanPictures.qr("001099012345|123456789|NGUYEN VAN A|02011990|Nam|Ha Noi|01012021")
-        val scan = Robolectric.buildActivity(QrCodeScannerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        scan.findViewById<View>(R.id.btnUnderstood).performClick()
-        // The frame is analysed on the screen's camera thread; the screen goes on half a second after the code is found.
-        var reading = shadowOf(scan).nextStartedActivity
-        for (i in 0 until 100) {
-            if (reading != null) break
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            reading = shadowOf(scan).nextStartedActivity
-        }
-        CameraShadow.picture = null
+        val reading = StartHost.showQr(shadowOf(app).nextStartedActivity, "001099012345|123456789|NGUYEN VAN A|02011990|Nam|Ha Noi|01012021")
         StartHost.settle(promise.settled, StartHost.tap(reading, chip(idCard)))
 
         val answer = promise.settled.single() as ReadableMap
