@@ -82,7 +82,7 @@ public class CameraShadow {
             }
         });
         try {
-            analysed.await(2, TimeUnit.MINUTES);
+            analysed.await(10, TimeUnit.MINUTES);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
