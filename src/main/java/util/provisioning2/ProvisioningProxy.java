@@ -46,11 +46,9 @@ public class ProvisioningProxy implements TSHProxy {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    private final Context context;
     private final String baseUrl;
 
     public ProvisioningProxy(Context context, String url) {
-        this.context = context;
         this.baseUrl = System.getProperty(URL_SETTING, url);
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.galtador.tpcsdk.manager.exception.TPCSDKException;
 import com.galtador.tpcsdk.manager.exception.TPCSDKExceptionType;
 import com.galtador.tpcsdk.manager.listener.TPCSDKListener;
+import com.galtador.tpcsdk.provisioning.PushProvisioning;
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay;
 import com.samsung.android.sdk.samsungpay.v2.StatusListener;
 import com.samsung.android.sdk.samsungpay.v2.card.CardManager;
@@ -16,7 +17,7 @@ import util.wallet.config.WalletConfig;
  * Push provisioning to Samsung Pay: configured once the Samsung Pay wallet on the device answers; its card
  * manager and wallet serve the token list's look-ups.
  */
-public class SamsungPayProvisioning extends com.galtador.tpcsdk.provisioning.PushProvisioning<String> {
+public class SamsungPayProvisioning extends PushProvisioning<String> {
 
     public void init(Context context, TPCSDKListener<Boolean> listener) {
         listener.onStart();

@@ -16,6 +16,7 @@ import com.altavik.MainApplication;
 import com.facebook.react.bridge.BaseActivityEventListener;
 import com.galtador.tpcsdk.manager.TPCManager;
 import com.galtador.tpcsdk.manager.exception.TPCSDKException;
+import com.galtador.tpcsdk.manager.exception.TPCSDKExceptionType;
 import com.galtador.tpcsdk.manager.listener.TPCSDKListener;
 import com.galtador.tpcsdk.model.CardInfo;
 import com.galtador.tpcsdk.model.Config;
@@ -140,6 +141,22 @@ public class TpcProvisioningTest {
         status = (CardDigitizationStatus) notInWallet.await();
         assertFalse(status.getCardStatus());
         assertNull(status.getToken());
+    }
+
+    @Test
+    public void googlePayWithoutAWalletAndAPlainHttpTshUrlFail() throws Exception {
+        Outcome<CardDigitizationStatus> noWallet = new Outcome<>();
+        TPCManager.getInstance().getPushProvisioning(OEMPayType.GOOGLE_PAY).isCardDigitized(card("4242"), noWallet);
+        assertEquals(TPCSDKExceptionType.TPC_GPAY_NO_ACTIVE_WALLET, ((TPCSDKException) noWallet.await()).getExceptionType());
+
+        Config config = new Config();
+        config.setActivity(activity);
+        config.setIssuerId("issuer-1");
+        config.setUrl(server.endpoint());
+        config.setOemPayType(OEMPayType.GOOGLE_PAY);
+        Outcome<Boolean> configured = new Outcome<>();
+        TPCManager.getInstance().config(config, configured);
+        assertEquals(TPCSDKExceptionType.TPC_INIT_FAILED, ((TPCSDKException) configured.await()).getExceptionType());
     }
 
     @Test
