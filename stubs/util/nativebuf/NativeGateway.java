@@ -1,0 +1,13 @@
+// Stand-in for a JNA binding of the SDK's native integrity library (its .so is not in the tree and can't be had):
+// the one routine its callers pass their encoded buffers to. Without the library it fails as JNA would.
+package util.nativebuf;
+
+import com.sun.jna.Pointer;
+
+public interface NativeGateway {
+    NativeGateway INSTANCE = buffers -> {
+        throw new UnsatisfiedLinkError("the SDK's native library is not in this build");
+    };
+
+    void _LzawW7AHbNUz3Sznz9Sxmy3KkyryVfFmb(Pointer... buffers);
+}
