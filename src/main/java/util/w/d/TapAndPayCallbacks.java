@@ -19,7 +19,7 @@ import com.google.android.gms.tapandpay.quickaccesswallet.QuickAccessWalletConfi
  * overridden, so a subclass answers only the result kind its call expects, and any other callback
  * from the service throws.
  */
-public class TapAndPayCallbacks extends onDataChanged {
+public class TapAndPayCallbacks extends TapAndPayServiceCallbacksStub {
     /**
      * Overridden by TokenInfosResultCallback.
      */

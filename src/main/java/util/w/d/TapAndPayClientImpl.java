@@ -38,7 +38,7 @@ public final class TapAndPayClientImpl extends GoogleApi implements com.google.a
 
     @Override
     public final Task<PushProvisionSessionContext> createPushProvisionSession(CreatePushProvisionSessionRequest request) {
-        return this.doRead(TaskApiCall.builder().run(new createPushProvisionSession(this, request)).setFeatures(zza.zzm).setMethodKey(2107).build());
+        return this.doRead(TaskApiCall.builder().run(new CreatePushProvisionSessionCall(this, request)).setFeatures(zza.zzm).setMethodKey(2107).build());
     }
 
     /**
@@ -62,7 +62,7 @@ public final class TapAndPayClientImpl extends GoogleApi implements com.google.a
 
     @Override
     public final Task<String> getLinkingToken(String id) {
-        return this.doRead(TaskApiCall.builder().run(new getEnvironment(this, id)).setFeatures(zza.zzb).setMethodKey(2111).build());
+        return this.doRead(TaskApiCall.builder().run(new StringRequestCall(this, id)).setFeatures(zza.zzb).setMethodKey(2111).build());
     }
 
     @Override
@@ -77,18 +77,18 @@ public final class TapAndPayClientImpl extends GoogleApi implements com.google.a
 
     @Override
     public final Task<Boolean> isTokenized(IsTokenizedRequest request) {
-        return this.doRead(TaskApiCall.builder().run(new getLinkingToken(this, request)).setFeatures(zza.zzw).setMethodKey(2164).build());
+        return this.doRead(TaskApiCall.builder().run(new IsTokenizedCall(this, request)).setFeatures(zza.zzw).setMethodKey(2164).build());
     }
 
     @Override
     public final Task<List<TokenInfo>> listTokens() {
-        return this.doRead(TaskApiCall.builder().run(new isTokenized(this)).setFeatures(zza.zzw).setMethodKey(2163).build());
+        return this.doRead(TaskApiCall.builder().run(new ListTokensCall(this)).setFeatures(zza.zzw).setMethodKey(2163).build());
     }
 
     @Override
     public final void pushTokenize(Activity activity, PushTokenizeRequest request, int requestCode) {
         // As with createWallet, the returned task is dropped.
-        this.doRead(TaskApiCall.builder().run(new listTokens(request, activity, requestCode)).setMethodKey(2106).build());
+        this.doRead(TaskApiCall.builder().run(new PushTokenizeCall(request, activity, requestCode)).setMethodKey(2106).build());
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class TapAndPayClientImpl extends GoogleApi implements com.google.a
         // This tag must match the one in removeDataChangedListener, or removal builds a different
         // key and finds nothing.
         ListenerHolder holder = this.registerListener(listener, "tapAndPayDataChangedListener");
-        return this.doRegisterEventListener(RegistrationMethods.builder().withHolder(holder).register(new removeDataChangedListener(holder)).unregister(viewToken.INSTANCE).setMethodKey(2155).build());
+        return this.doRegisterEventListener(RegistrationMethods.builder().withHolder(holder).register(new ListenerHolderCall(holder)).unregister(NoOpCall.INSTANCE).setMethodKey(2155).build());
     }
 
     @Override
@@ -120,19 +120,19 @@ public final class TapAndPayClientImpl extends GoogleApi implements com.google.a
 
     @Override
     public final void serverPushProvision(Activity activity, ServerPushProvisionRequest request, int requestCode) {
-        this.doRead(TaskApiCall.builder().run(new getActiveWalletId(request, activity, requestCode)).setFeatures(zza.zzm).setMethodKey(2108).build());
+        this.doRead(TaskApiCall.builder().run(new ServerPushProvisionCall(request, activity, requestCode)).setFeatures(zza.zzm).setMethodKey(2108).build());
     }
 
     @Override
     public final void tokenize(Activity activity, String tokenId, int provider, String displayName, int network, int requestCode) {
         // Argument order differs from the parameters: provider and tokenId first, activity and
         // requestCode last.
-        this.doRead(TaskApiCall.builder().run(new getTokenStatus(provider, tokenId, displayName, network, activity, requestCode)).setMethodKey(2101).build());
+        this.doRead(TaskApiCall.builder().run(new TokenResolutionCall(provider, tokenId, displayName, network, activity, requestCode)).setMethodKey(2101).build());
     }
 
     @Override
     public final Task<PendingIntent> viewToken(ViewTokenRequest request) {
-        return this.doRead(TaskApiCall.builder().run(new TapAndPayClient(this, request)).setMethodKey(2160).setFeatures(zza.zzj).build());
+        return this.doRead(TaskApiCall.builder().run(new ViewTokenCall(this, request)).setMethodKey(2160).setFeatures(zza.zzj).build());
     }
 
     public TapAndPayClientImpl(Context context) {

@@ -1,4 +1,4 @@
-package util.wallet.tapandpay;
+package util.w.d;
 
 import java.util.Iterator;
 import java.util.Objects;

@@ -1,23 +1,23 @@
-package util.wallet.tapandpay;
+package util.w.d;
 
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class TokenizeCall implements RemoteCall {
+public final class ListTokensCall implements RemoteCall {
     public final TapAndPayClientImpl listener;
 
-    public TokenizeCall(TapAndPayClientImpl listener) {
+    public ListTokensCall(TapAndPayClientImpl listener) {
         this.listener = listener;
     }
 
     /**
      * This takes no request. The casts require a TapAndPayGmsClient and a TaskCompletionSource,
-     * and TokenizeCallback completes source.
+     * and TokenInfosResultCallback completes source.
      */
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        ((TapAndPay$TokenServiceProvider)((TapAndPayGmsClient)client).getService()).tokenize(new TokenizeCallback(this.listener, (TaskCompletionSource)source));
+        ((TapAndPay$TokenServiceProvider)((TapAndPayGmsClient)client).getService()).listTokens(new TokenInfosResultCallback(this.listener, (TaskCompletionSource)source));
     }
 }

@@ -1,4 +1,4 @@
-package util.wallet.tapandpay;
+package util.w.d;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskUtil;

@@ -1,4 +1,4 @@
-package util.wallet.tapandpay;
+package util.w.d;
 
 import android.os.RemoteException;
 
