@@ -8,12 +8,12 @@ public class DomainParams implements ChainLink {
     private BigInteger cofactor;
     private BigInteger prime;
     private BigInteger subgroupOrder;
-    private DomainToken token;
+    private Token2 token;
     // Opaque-predicate state
     private static int toggle = 1;
     private static int counter;
 
-    public DomainParams(BigInteger bigInteger, BigInteger bigInteger2, BigInteger bigInteger3, DomainToken domainToken) {
+    public DomainParams(BigInteger bigInteger, BigInteger bigInteger2, BigInteger bigInteger3, Token2 domainToken) {
         this.cofactor = bigInteger3;
         this.prime = bigInteger;
         this.subgroupOrder = bigInteger2;
@@ -73,7 +73,7 @@ public class DomainParams implements ChainLink {
         return ~hashCode3 & hashCode4 | ~hashCode4 & hashCode3;
     }
 
-    public final DomainToken getToken() {
+    public final Token2 getToken() {
         int toggle = DomainParams.toggle;
         int i = (toggle ^ 0x67) + ((toggle & 0x67) << 1);
         counter = i % 128;

@@ -96,7 +96,7 @@ public final class SecureConfigLoader
         final int keySizeFor = keySizeFor(domainParams.getModulus().bitLength());
         final PrivateKeyParams privateKeyParams = new PrivateKeyParams(domainParams.getModulus(), domainParams.getGenerator(),
                 domainParams.getOrder(), keySizeFor, 0, null,
-                new KeyBlob(domainParams.getToken().getSeed(), domainParams.getToken().getCounter()));
+                new KeyBlob(domainParams.getToken().getKeyBytes(), domainParams.getToken().getTag()));
         final int next = SecureConfigLoader.guardCounter + 59;
         SecureConfigLoader.stateCounter = next % 128;
         final int parity = next % 2;

@@ -1,0 +1,9 @@
+package util.d1c.verify;
+
+/**
+ * Named only in the integrity lists (as a class literal handed to the integrity engine).
+ */
+public final class VerifyClient {
+    private VerifyClient() {
+    }
+}

@@ -1,0 +1,14 @@
+package util.wallet.sdk.codec;
+
+/**
+ * State of the string decoders that name this class: the lock they hold while decoding and the
+ * cursors and values they keep in it.
+ */
+public final class CodecState {
+    public static final Object lock = new Object();
+    public static int index;
+    public static int length;
+
+    private CodecState() {
+    }
+}
