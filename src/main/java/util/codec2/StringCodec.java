@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import java.io.ByteArrayOutputStream;
 
 import util.tls.codec.ShuffleTables;
-import util.core.text.TextDecoder;
 
 /**
  * 字符串编码解码器。
@@ -80,7 +79,7 @@ public final class StringCodec
         int next = stateB + 21;
         stateA = next % 128;
         byte[] encoded = hexEncodeBytes(bytes, 0, len);
-        String text = TextDecoder.getInstance(encoded);
+        String text = org.bouncycastle.util.Strings.fromByteArray(encoded);
         int after = stateB + 107;
         stateA = after % 128;
         return text;
@@ -118,7 +117,7 @@ public final class StringCodec
         char[] chars = s != null ? s.toCharArray() : null;
         String text;
         synchronized (ShuffleTables.tableLock) {
-            char[] buf = ShuffleTables.unscramble(key, chars, length);
+            char[] buf = ShuffleTables.shuffle(key, chars, length);
             ShuffleTables.cursor = 4;
             while (ShuffleTables.cursor < buf.length) {
                 ShuffleTables.step = ShuffleTables.cursor - 4;

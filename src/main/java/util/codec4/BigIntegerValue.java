@@ -9,7 +9,6 @@ import java.math.BigInteger;
 
 import util.tls.codec.TextConstants;
 import util.crypto.support.ByteArrays;
-import util.tls.common.NameRegistry;
 
 public final class BigIntegerValue extends Node {
 
@@ -130,7 +129,7 @@ public final class BigIntegerValue extends Node {
             int i3 = (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1) * -1;
             Object[] decoded = new Object[1];
             transform("\0\0\0\0", "", c3, i3, "", decoded);
-            if (NameRegistry.addTextChangedListener(((String) decoded[0]).intern()))
+            if (org.bouncycastle.util.Properties.isOverrideSet(((String) decoded[0]).intern()))
                 return false;
         } else {
             char c3 = (char) (16288 - (ViewConfiguration.getTouchSlop() >> 8));
@@ -138,7 +137,7 @@ public final class BigIntegerValue extends Node {
             int i3 = (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1) - 1;
             Object[] decoded = new Object[1];
             transform("\0\0\0\0", "", c3, i3, "", decoded);
-            if (NameRegistry.addTextChangedListener(((String) decoded[0]).intern()))
+            if (org.bouncycastle.util.Properties.isOverrideSet(((String) decoded[0]).intern()))
                 return false;
         }
         return true;

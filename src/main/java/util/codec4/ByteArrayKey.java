@@ -3,7 +3,6 @@ package util.codec4;
 import java.io.IOException;
 
 import util.crypto.support.ByteArrays;
-import util.codec.bytes.TextDecoder;
 
 public final class ByteArrayKey extends Node {
     private static int sequence = 1;
@@ -18,9 +17,9 @@ public final class ByteArrayKey extends Node {
         int next = sequence + 23;
         counter = next % 128;
         if ((next % 2 != 0 ? 0 : 1) != 0) {
-            return TextDecoder.toText(this.data);
+            return org.bouncycastle.util.Strings.fromByteArray(this.data);
         }
-        return TextDecoder.toText(this.data);
+        return org.bouncycastle.util.Strings.fromByteArray(this.data);
     }
 
     @Override

@@ -3,7 +3,6 @@ package util.codec4;
 import java.io.IOException;
 
 import util.crypto.support.ByteArrays;
-import util.codec.bytes.TextDecoder;
 
 public final class ByteArrayToken extends Node {
     private static int sequence = 1;
@@ -19,14 +18,14 @@ public final class ByteArrayToken extends Node {
         int next = (counter ^ 9) + ((counter & 9) << 1);
         ByteArrayToken.sequence = next % 128;
         if ((next % 2 == 0 ? 0 : 1) != 0) {
-            String text = TextDecoder.toText(this.data);
+            String text = org.bouncycastle.util.Strings.fromByteArray(this.data);
             int sequence = ByteArrayToken.sequence;
             int next2 = (sequence ^ 0x19) + ((sequence & 0x19) << 1);
             ByteArrayToken.counter = next2 % 128;
             int parity2 = next2 % 2;
             return text;
         }
-        TextDecoder.toText(this.data);
+        org.bouncycastle.util.Strings.fromByteArray(this.data);
         try {
             throw null;
         } catch (Throwable e) {

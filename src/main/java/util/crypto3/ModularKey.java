@@ -11,7 +11,6 @@ import android.widget.ExpandableListView;
 import java.math.BigInteger;
 
 import util.tls.codec.TextConstants;
-import util.tls.registry.NameRegistry;
 
 public class ModularKey extends FlagHolder {
 	
@@ -116,7 +115,7 @@ public class ModularKey extends FlagHolder {
 
 		Object[] name = new Object[1];
 		decrypt("", "", (char) View.MeasureSpec.makeMeasureSpec(0, 0), -1326072598 - ExpandableListView.getPackedPositionType(0L), "", name);
-		if (NameRegistry.contains(((String) name[0]).intern())) {
+		if (org.bouncycastle.util.Properties.isOverrideSet(((String) name[0]).intern())) {
 			stateValue = (sequence + 73) % 128;
 			stateValue = (sequence + 91) % 128;
 			return exponent;

@@ -8,7 +8,6 @@ import java.math.BigInteger;
 
 import util.tls.codec.MixedConstants;
 import util.security.config.ChainLink;
-import util.crypto.support.NameRegistry;
 
 public class PrivateKeyParams implements ChainLink {
     // Opaque-predicate state
@@ -91,7 +90,7 @@ public class PrivateKeyParams implements ChainLink {
             int i3 = 40 - View.getDefaultSize(0, 0);
             Object[] objArr = new Object[1];
             decode("", b, i3, objArr);
-            if (!NameRegistry.contains(((String) objArr[0]).intern())) {
+            if (!org.bouncycastle.util.Properties.isOverrideSet(((String) objArr[0]).intern())) {
                 byte b1 = (byte) (TextUtils.getOffsetBefore("", 0) + 63);
                 int i4 = 42 - TextUtils.indexOf("", '0');
                 Object[] objArr2 = new Object[1];

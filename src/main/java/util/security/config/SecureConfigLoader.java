@@ -93,9 +93,9 @@ public final class SecureConfigLoader
     }
     
     private static PrivateKeyParams makePrivateParams(final DomainParams domainParams) {
-        final int keySizeFor = keySizeFor(domainParams.getModulus().bitLength());
-        final PrivateKeyParams privateKeyParams = new PrivateKeyParams(domainParams.getModulus(), domainParams.getGenerator(),
-                domainParams.getOrder(), keySizeFor, 0, null,
+        final int keySizeFor = keySizeFor(domainParams.getPrime().bitLength());
+        final PrivateKeyParams privateKeyParams = new PrivateKeyParams(domainParams.getPrime(), domainParams.getCofactor(),
+                domainParams.getSubgroupOrder(), keySizeFor, 0, null,
                 new KeyBlob(domainParams.getToken().getKeyBytes(), domainParams.getToken().getTag()));
         final int next = SecureConfigLoader.guardCounter + 59;
         SecureConfigLoader.stateCounter = next % 128;
@@ -331,7 +331,7 @@ public final class SecureConfigLoader
         final char seedKey1 = (char) Color.alpha(0);
         final Object[] seedOut1 = new Object[1];
         decryptInto(seedOffset1, seedLength1, seedKey1, seedOut1);
-        final byte[] seed1 = StringCodec.decode(((String) seedOut1[0]).intern());
+        final byte[] seed1 = StringCodec.decodeHex(((String) seedOut1[0]).intern());
         final Token2 token1 = new Token2(seed1, 123);
         final DomainParams params1 = new DomainParams(valueA1, valueB1, valueC1, token1);
 
@@ -364,7 +364,7 @@ public final class SecureConfigLoader
         final char seedKey2 = (char) ((uptimeMillis1 < 0L ? -1 : uptimeMillis1 == 0L ? 0 : 1) + 45757);
         final Object[] seedOut2 = new Object[1];
         decryptInto(seedOffset2, seedLength2, seedKey2, seedOut2);
-        final byte[] seed2 = StringCodec.decode(((String) seedOut2[0]).intern());
+        final byte[] seed2 = StringCodec.decodeHex(((String) seedOut2[0]).intern());
         final Token2 token2 = new Token2(seed2, 263);
         final DomainParams params2 = new DomainParams(valueA2, valueB2, valueC2, token2);
 
@@ -398,7 +398,7 @@ public final class SecureConfigLoader
         final char seedKey3 = (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 17607);
         final Object[] seedOut3 = new Object[1];
         decryptInto(seedOffset3, seedLength3, seedKey3, seedOut3);
-        final byte[] seed3 = StringCodec.decode(((String) seedOut3[0]).intern());
+        final byte[] seed3 = StringCodec.decodeHex(((String) seedOut3[0]).intern());
         final Token2 token3 = new Token2(seed3, 92);
         final DomainParams params3 = new DomainParams(valueA3, valueB3, valueC3, token3);
 
@@ -432,7 +432,7 @@ public final class SecureConfigLoader
         final char seedKey4 = (char) (9004 - (zoomControlsTimeout1 < 0L ? -1 : zoomControlsTimeout1 == 0L ? 0 : 1));
         final Object[] seedOut4 = new Object[1];
         decryptInto(seedOffset4, seedLength4, seedKey4, seedOut4);
-        final byte[] seed4 = StringCodec.decode(((String) seedOut4[0]).intern());
+        final byte[] seed4 = StringCodec.decodeHex(((String) seedOut4[0]).intern());
         final Token2 token4 = new Token2(seed4, 497);
         final DomainParams params4 = new DomainParams(valueA4, valueB4, valueC4, token4);
 
