@@ -49,14 +49,14 @@ public class ModularKey extends FlagHolder {
 		this.privateExponent = privateExponent;
 	}
 	
-	public final BigInteger getPrivateExponent() {
+	public BigInteger getPrivateExponent() {
 		stateValue = (sequence + 97) % 128;
 		BigInteger r = privateExponent;
 		stateValue = (sequence + 29) % 128;
 		return r;
 	}
 	
-	public final BigInteger getPublicExponent() {
+	public BigInteger getPublicExponent() {
 		stateValue = (sequence + 29) % 128;
 		return publicExponent;
 	}

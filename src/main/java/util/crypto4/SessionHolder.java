@@ -20,7 +20,7 @@ final class SessionHolder implements CipherSession {
 	}
 
 	@Override
-	public final byte[] getPayload () {
+	public final byte[] getData () {
 		return (payload);
 	}
 }

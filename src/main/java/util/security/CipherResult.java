@@ -1,5 +1,5 @@
 package util.security;
 
 public interface CipherResult {
-    byte[] value();
+    byte[] getData();
 }

@@ -1,7 +1,7 @@
 package util.security;
 
 public interface CipherSession {
-    ResultCode result();
+    ResultCode getResultCode();
 
-    byte[] bytes();
+    byte[] getData();
 }

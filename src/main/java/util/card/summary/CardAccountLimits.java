@@ -3,17 +3,17 @@ package util.card.summary;
 import androidx.annotation.NonNull;
 
 import util.payment.CardInfo2;
-import util.sdk.api.card.model.StateReason;
+import util.wallet.client.provision.card.Identity;
 
 public final class CardAccountLimits
 extends CardInfo2 {
     private final String screenState;
-    private final StateReason stateReason;
+    private final Identity stateReason;
     private final String windowId;
     private static int stateA;
     private static int stateB;
 
-    public CardAccountLimits(@NonNull String string, @NonNull String string2, @NonNull String string3, @NonNull String string4, @NonNull StateReason stateReason) {
+    public CardAccountLimits(@NonNull String string, @NonNull String string2, @NonNull String string3, @NonNull String string4, @NonNull Identity stateReason) {
         super(string2, string);
         this.stateReason = stateReason;
         this.screenState = string3;
@@ -51,13 +51,13 @@ extends CardInfo2 {
         return string;
     }
 
-    public final StateReason getStateReason() {
+    public final Identity getStateReason() {
         int n = stateB;
         int n2 = (n & ~0x1F | ~n & 0x1F) - ~((n & 0x1F) << 1) - 1;
         int n3 = n2 % 128;
         stateA = n3;
         int n4 = n2 % 2;
-        StateReason stateReason = this.stateReason;
+        Identity stateReason = this.stateReason;
         int n5 = (n3 ^ 0x78) + ((n3 & 0x78) << 1);
         int n6 = ((n5 | 0xFFFFFFFF) << 1) - ~n5;
         stateB = n6 % 128;

@@ -18,7 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 import util.cipher.internal.AmountModes;
-import util.sdk.core.json.ResponseParseException;
+import com.google.gson.JsonSyntaxException;
 
 final class TimeTypeAdapter extends TypeAdapter {
     // Counters that drive the parity checks in this class.
@@ -114,7 +114,7 @@ final class TimeTypeAdapter extends TypeAdapter {
             decode("",
                     suffixKey, suffix);
             String message = withValue.append(((String) suffix[0]).intern()).append(reader.getPath()).toString();
-            throw new ResponseParseException(message, parseException);
+            throw new JsonSyntaxException(message, parseException);
         }
     }
 
