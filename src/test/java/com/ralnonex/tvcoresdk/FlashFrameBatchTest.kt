@@ -7,13 +7,19 @@ import android.graphics.Color
 import android.os.Looper
 import android.provider.Settings
 import com.ralnonex.tvcoresdk.external.BaseTrustVisionSDK
+import com.ralnonex.tvcoresdk.external.FrameBatch
+import com.ralnonex.tvcoresdk.external.TVCapturingCallBack
+import com.ralnonex.tvcoresdk.external.TVDetectionResult
+import com.ralnonex.tvcoresdk.external.TVSDKConfiguration
 import com.ralnonex.tvcoresdk.external.TVDetectionError
 import com.ralnonex.tvcoresdk.external.selfie.flash.FlashFaceFragment
+import com.ralnonex.tvcoresdk.internal.TVAppState
 import com.ralnonex.tvcoresdk.internal.deps.ServiceLocator
 import com.ralnonex.tvcoresdk.internal.domain.usecase.CaptureState
 import com.ralnonex.tvcoresdk.internal.domain.usecase.FinalizeBatchConfig
 import com.ralnonex.tvcoresdk.internal.domain.usecase.FrameBatchConfig
 import com.ralnonex.tvcoresdk.internal.domain.usecase.FrameBatchUploader
+import com.ralnonex.tvcoresdk.internal.framework.HostConfigStore
 import com.ralnonex.tvsdk.TrustVisionSDK
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CopyOnWriteArrayList
@@ -68,6 +74,7 @@ class FlashFrameBatchTest {
     @After
     fun stopServer() {
         server.stop()
+        TVAppState.configurationByHostApp = TVSDKConfiguration.Builder().build()
     }
 
     private fun frame(color: Int) = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
@@ -95,6 +102,39 @@ class FlashFrameBatchTest {
         assertTrue(batches.all { it.batch.id.isNotEmpty() && it.batch.frames.size == 2 })
         assertEquals(1, states.filterIsInstance<CaptureState.ImageDelivery>().size)
         assertTrue((states.last() as CaptureState.VerifiedCompleted).result!!.verified)
+    }
+
+    @Test
+    fun withFrameUploadOffTheBatchesGoToTheHost() {
+        val shipped = CopyOnWriteArrayList<FrameBatch>()
+        TVAppState.configurationByHostApp = TVSDKConfiguration.Builder().setEnableUploadFrames(false).build()
+        HostConfigStore.setCapturingCallback(object : TVCapturingCallBack() {
+            override fun onSuccess(result: TVDetectionResult) {}
+            override fun onCanceled() {}
+            override fun onError(error: TVDetectionError) {}
+            override fun onNewFrameBatch(frameBatch: FrameBatch) {
+                shipped += frameBatch
+            }
+        })
+        val locator = ServiceLocator.getInstance()
+        locator.scope = locator.getScope(FlashFaceFragment())
+        val uploader = locator.get(FrameBatchUploader::class)
+        val flow = uploader.uploadBatches(FrameBatchConfig(batchSize = 2, frameInterval = 0))
+        listOf(Color.RED, Color.WHITE, Color.RED).forEach { uploader.submitBitmap(frame(it), mutableMapOf("type" to "Flash")) }
+        uploader.start(FinalizeBatchConfig(timeout = 30_000))
+        val deliveries = CopyOnWriteArrayList<CaptureState>()
+        val collecting = CompletableFuture.runAsync {
+            runBlocking { flow.onEach { deliveries += it.getOrThrow() }.first { deliveries.size == 2 } }
+        }
+        // the batches reach the host on the main thread
+        while (!collecting.isDone) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        collecting.get()
+        assertEquals(listOf(2, 1), shipped.map { it.frames.size })
+        assertEquals(setOf(shipped[0].id, shipped[1].id), shipped[1].validVideoIds)
+        assertEquals(shipped.map { it.id }, deliveries.map { (it as CaptureState.BatchDelivery).batch.id })
     }
 
     companion object {
