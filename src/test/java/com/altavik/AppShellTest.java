@@ -16,6 +16,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.altavik.shareZalo.ShareZalo;
 import com.facebook.react.bridge.NativeModule;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -23,6 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
@@ -89,11 +97,26 @@ public class AppShellTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** Firebase's own handling of a message (the base of AppsFlyer's listener): what reaches it is kept. */
+    @Implements(FirebaseMessagingService.class)
+    public static class ShadowMessagingService {
+        static final List<RemoteMessage> handled = new ArrayList<>();
+
+        @Implementation
+        protected void onMessageReceived(RemoteMessage message) {
+            handled.add(message);
+        }
+    }
+
     @Test
-    public void pushListenerHandlesUninstallTrackingAndOtherMessages() {
+    @Config(shadows = ShadowMessagingService.class)
+    public void pushListenerDropsUninstallTrackingAndPassesOthersOn() {
+        ShadowMessagingService.handled.clear();
         MyFirebaseMessagingServiceListener listener =
                 Robolectric.buildService(MyFirebaseMessagingServiceListener.class).create().get();
         listener.onMessageReceived(new RemoteMessage.Builder("to").addData("af-uinstall-tracking", "x").build());
-        listener.onMessageReceived(new RemoteMessage.Builder("to").addData("title", "hello").build());
+        RemoteMessage other = new RemoteMessage.Builder("to").addData("title", "hello").build();
+        listener.onMessageReceived(other);
+        assertEquals(Collections.singletonList(other), ShadowMessagingService.handled);
     }
 }
