@@ -62,10 +62,20 @@ class DeviceConnectActivityTest {
     }
 
     /** The screen after its scan of the readers in range (five seconds, on the screen's own timer). */
-    private fun scanned(): DeviceConnectActivity {
-        val screen = Robolectric.buildActivity(DeviceConnectActivity::class.java, Intent(app, DeviceConnectActivity::class.java)).setup().get()
-        Thread.sleep(5500)
-        shadowOf(Looper.getMainLooper()).idle()
+    private fun scanned(): DeviceConnectActivity =
+        afterTheScan(Robolectric.buildActivity(DeviceConnectActivity::class.java, Intent(app, DeviceConnectActivity::class.java)).setup().get())
+
+    /**
+     * Runs the main looper until the screen's scan timer (a real Timer thread, five seconds) has hidden the
+     * scanning view and decided what to show; a loaded machine may run it late.
+     */
+    private fun afterTheScan(screen: DeviceConnectActivity): DeviceConnectActivity {
+        val scanning = screen.findViewById<View>(R.id.bluetoothScanningDevices)
+        for (i in 0 until 1200) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+            if (scanning.visibility == View.GONE) break
+        }
         return screen
     }
 
@@ -85,9 +95,7 @@ class DeviceConnectActivityTest {
         val next = shadowOf(qr).nextStartedActivity
         assertEquals(DeviceConnectActivity::class.java.name, next.component!!.className)
 
-        val screen = Robolectric.buildActivity(DeviceConnectActivity::class.java, next).setup().get()
-        Thread.sleep(5500)
-        shadowOf(Looper.getMainLooper()).idle()
+        val screen = afterTheScan(Robolectric.buildActivity(DeviceConnectActivity::class.java, next).setup().get())
         assertEquals(ReadNFCActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertEquals(reader, ReaderSession.selectedTerminal)
     }
