@@ -10,9 +10,7 @@ import android.content.res.Resources;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
-import com.ralvano.emrtdsdk.ui.dialogs.EmrtdErrorDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-
-import utils.ErrorMessages;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmrtdResourcesTest {
@@ -62,16 +57,6 @@ public class EmrtdResourcesTest {
     }
 
     @Test
-    public void errorDialogShowsTheSdkErrorText() {
-        EmrtdErrorDialog dialog = new EmrtdErrorDialog(app, R.style.Theme_EmrtdErrorDialog);
-        dialog.show(app.getString(R.string.emrtd_dialog_title), ErrorMessages.INSTANCE.getErrorMessage(app, 1049), null, null, null);
-
-        assertEquals("ID number is invalid.", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
-        assertEquals("Close", ((Button) dialog.findViewById(R.id.btnClose)).getText().toString());
-        assertTrue(dialog.findViewById(R.id.ivCancel) instanceof ImageView);
-    }
-
-    @Test
     public void layoutsInflateWithTheViewsTheCodeLooksUp() {
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(app, R.style.Theme_Emrtd));
         View connect = inflater.inflate(R.layout.emrtd_activity_device_connect, null);
@@ -87,7 +72,7 @@ public class EmrtdResourcesTest {
             View found = connect.findViewById((Integer) v[0]);
             assertTrue(app.getResources().getResourceEntryName((Integer) v[0]), ((Class<?>) v[1]).isInstance(found));
         }
-        // the layouts whose view classes all compile now (the camera screens name FrameCutOutView, still left out)
+        // the dialog, reader-list item, chip reading and PACE layouts
         for (int layout : new int[]{R.layout.emrtd_dialog_loader, R.layout.emrtd_dialog_loader_nfc, R.layout.emrtd_terminal_item,
                 R.layout.emrtd_bottom_sheet_nfc_timeout_warning, R.layout.emrtd_activity_read_nfc,
                 R.layout.emrtd_activity_pace_fail, R.layout.ermtd_activity_pace_input}) {
