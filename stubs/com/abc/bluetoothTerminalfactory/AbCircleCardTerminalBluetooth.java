@@ -1,6 +1,6 @@
 // Stand-in for the Bluetooth card-reader SDK's reader (com.abc.bluetoothTerminalfactory, not served; a device):
 // a javax.smartcardio terminal with the reader's name, serial number and Bluetooth address, holding whatever
-// javax.smartcardio Card is put on it (insertCard) until it is taken off (removeCard).
+// javax.smartcardio Card is put on it (insertCard).
 package com.abc.bluetoothTerminalfactory;
 
 import javax.smartcardio.Card;
@@ -29,11 +29,6 @@ public class AbCircleCardTerminalBluetooth extends CardTerminal {
 
     public synchronized void insertCard(Card card) {
         this.card = card;
-        notifyAll();
-    }
-
-    public synchronized void removeCard() {
-        card = null;
         notifyAll();
     }
 

@@ -1,20 +1,16 @@
 // Stand-in for the Bluetooth card-reader SDK's terminal manager (com.abc.bluetoothTerminalfactory, not served;
 // the readers are devices): a scan finds the readers in range (BluetoothSmartCard.putInRange) whose name holds
 // the name filter, makes them terminals and tells the callback. The link's encryption key and signal-strength
-// filter are kept but not rebuilt: every reader in range is heard.
+// filter are not rebuilt: every reader in range is heard.
 package com.abc.bluetoothTerminalfactory;
 
 public final class BluetoothTerminalManager {
     ReaderDiscoveredCallback callback;
-    private byte[] encryptionKey;
-    private int rssiFilter;
 
     public void SetEncryptionKey(byte[] key) {
-        encryptionKey = key;
     }
 
     public void SetBluetoothRssiFilter(int rssi) {
-        rssiFilter = rssi;
     }
 
     /** Finds the readers in range at once; the time is the longest a real scan takes. */
