@@ -9,6 +9,8 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.ralnonex.tvcoresdk.R
 import com.ralnonex.tvcoresdk.external.BaseTrustVisionSDK
 import com.ralnonex.tvcoresdk.external.TVCapturingCallBack
@@ -18,11 +20,13 @@ import com.ralnonex.tvcoresdk.external.TVIDConfiguration
 import com.ralnonex.tvcoresdk.external.TVInitResult
 import com.ralnonex.tvcoresdk.external.idcard.CoreIDDetectorConfirmFragment
 import com.ralnonex.tvcoresdk.external.idcard.CoreIDDetectorFragment
+import com.ralnonex.tvsdk.msb.IDDetectorErrorFragment
 import com.ralnonex.tvsdk.msb.TrustVisionActivity
 import localserver.EkycServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,7 +92,7 @@ class IdCaptureTest {
     }
 
     /** The card picture picked from the gallery on the capture screen, then the confirm screen's button. */
-    private fun pickAndConfirm(screen: TrustVisionActivity, color: Int, result: CompletableFuture<Any>) {
+    private fun pickAndConfirm(screen: TrustVisionActivity, color: Int, result: CompletableFuture<Any>, beforeConfirm: () -> Unit = {}) {
         val capturing = screen.supportFragmentManager.fragments.last() as CoreIDDetectorFragment
         val uri = Uri.parse("content://gallery/card-$color.png")
         val card = Bitmap.createBitmap(856, 540, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
@@ -97,6 +101,7 @@ class IdCaptureTest {
         capturing.onActivityResult(101, Activity.RESULT_OK, Intent().setData(uri))
         settle { screen.supportFragmentManager.fragments.last() is CoreIDDetectorConfirmFragment }
         val confirming = screen.supportFragmentManager.fragments.last()
+        beforeConfirm()
         confirming.requireView().findViewById<View>(R.id.ib_confirm).performClick()
         settle { result.isDone || screen.supportFragmentManager.fragments.last() !== confirming }
     }
@@ -117,5 +122,22 @@ class IdCaptureTest {
         assertEquals("id_card.vn.national_id.back", server.uploads[detection.backCardImage!!.imageId]!!.label)
         assertTrue(detection.idSanityResult!!.isGood)
         assertTrue(detection.idTamperingResult!!.isGood)
+    }
+
+    @Test
+    fun aServerErrorShowsTheErrorScreenWithItsMessages() {
+        val (screen, result) = capture(
+            TVIDConfiguration(
+                cardTypes = listOf(TrustVisionSDK.cardTypes[0]), isReadBothSide = true, isEnableSanityCheck = true,
+                isEnablePhotoGalleryPicker = true, isEnableScanQr = false
+            )
+        )
+        // the server loses the uploaded front: the sanity call names an image it no longer holds
+        pickAndConfirm(screen, Color.RED, result) { settle { server.uploads.isNotEmpty() }; server.uploads.clear() }
+        settle { screen.supportFragmentManager.fragments.last() is IDDetectorErrorFragment }
+        val errors = screen.supportFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.rv_errors)
+        val shown = (0 until errors.childCount).map { (errors.getChildAt(it) as TextView).text.toString() }
+        assertTrue(shown.toString(), shown.single().startsWith("No image or file "))
+        assertFalse(result.isDone)
     }
 }
