@@ -2,11 +2,20 @@ package com.ralnonex.tvsdk
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
 import android.os.Looper
 import android.provider.Settings
 import com.ralnonex.apisdk.TVApi
 import com.ralnonex.tvcoresdk.external.BaseTrustVisionSDK
 import com.ralnonex.tvcoresdk.external.LoggerManager
+import com.ralnonex.tvcoresdk.external.SelfieImage
+import com.ralnonex.tvcoresdk.external.TVCapturingCallBack
+import com.ralnonex.tvcoresdk.external.TVCompareFacesResult
+import com.ralnonex.tvcoresdk.external.TVDetectionResult
+import com.ralnonex.tvcoresdk.external.TVFaceAuthenticationResult
+import com.ralnonex.tvcoresdk.external.TVFaceRegistrationResult
+import com.ralnonex.tvcoresdk.external.TVImageClass
+import com.ralnonex.tvcoresdk.external.TVSDKCallback
 import com.ralnonex.tvcoresdk.external.TVDetectionError
 import com.ralnonex.tvcoresdk.external.TVInitResult
 import localserver.EkycServer
@@ -23,9 +32,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
 import java.util.concurrent.CompletableFuture
 
-/** The facade's initialisation (full mode against the local server, UI-only from settings JSON) and its logger. */
+/** The facade's initialisation (full mode against the local server, UI-only from settings JSON), its logger and its headless calls. */
 @RunWith(RobolectricTestRunner::class)
 class TrustVisionSDKTest {
     private lateinit var server: EkycServer
@@ -45,9 +55,20 @@ class TrustVisionSDKTest {
     @After
     fun stop() = server.stop()
 
+    /** What a facade call handed its callback (data or error), the main looper run while waiting. */
+    private fun answer(call: (CompletableFuture<Any?>) -> Unit): Any? {
+        val result = CompletableFuture<Any?>()
+        call(result)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!result.isDone && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return result.getNow("no answer")
+    }
+
     /** What the init listener got: a TVInitResult or a TVDetectionError. */
-    private fun initResult(init: (BaseTrustVisionSDK.TVInitializeListener) -> Unit): Any {
-        val result = CompletableFuture<Any>()
+    private fun initResult(init: (BaseTrustVisionSDK.TVInitializeListener) -> Unit) = answer { result ->
         init(object : BaseTrustVisionSDK.TVInitializeListener {
             override fun onInitSuccess() {}
             override fun onInitSuccess(initResult: TVInitResult) {
@@ -58,13 +79,43 @@ class TrustVisionSDKTest {
                 result.complete(error)
             }
         })
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!result.isDone && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+    }!!
+
+    private fun <T> sdkCallback(result: CompletableFuture<Any?>) = object : TVSDKCallback<T> {
+        override fun onError(error: TVDetectionError?) {
+            result.complete(error)
         }
-        return result.getNow("no answer")
+
+        override fun onSuccess(data: T) {
+            result.complete(data)
+        }
     }
+
+    private fun capturing(result: CompletableFuture<Any?>) = object : TVCapturingCallBack() {
+        override fun onSuccess(detection: TVDetectionResult) {
+            result.complete(detection)
+        }
+
+        override fun onError(error: TVDetectionError) {
+            result.complete(error)
+        }
+
+        override fun onCanceled() {
+            result.complete("canceled")
+        }
+    }
+
+    /** The detail code of the error that reached the caller's onError. */
+    private fun errorCode(call: (CompletableFuture<Any?>) -> Unit) = (answer(call) as TVDetectionError).detailErrorCode
+
+    /** An image of one colour uploaded to the local server; its id. */
+    private fun upload(color: Int, label: String = "portrait", metadata: Map<String, String>? = null): String {
+        val bitmap = Bitmap.createBitmap(32, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        val png = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        return TVApi.getInstance().uploadImage(png, label, metadata).data.imageId
+    }
+
+    private fun selfie(imageId: String) = listOf(SelfieImage(frontalImage = TVImageClass(imageId, "portrait", null)))
 
     private fun fullInit(secret: String = SECRET) = initResult {
         TrustVisionSDK.init(activity, server.endpoint() as String?, KEY, secret, it)
@@ -120,6 +171,47 @@ class TrustVisionSDKTest {
         assertEquals("sdk_ui.start", synchronized(server.logEvents) { server.logEvents[0].get("event").asString })
     }
 
+    @Test
+    fun facesAreRegisteredThenAuthenticated() {
+        fullInit()
+        val registered = answer { TrustVisionSDK.faceAuthRegister("alice", selfie(upload(GREY)), null, sdkCallback(it)) }
+        assertEquals("registered", (registered as TVFaceRegistrationResult).status)
+        val auth = answer { TrustVisionSDK.faceAuth("alice", selfie(upload(GREY)), null, sdkCallback(it)) }
+        assertEquals(TVFaceAuthenticationResult.MatchResult.MATCHED, (auth as TVFaceAuthenticationResult).matchResult)
+    }
+
+    @Test
+    fun facesAreMatched() {
+        fullInit()
+        val detection = answer { TrustVisionSDK.faceMatching(upload(GREY), upload(GREY), capturing(it)) } as TVDetectionResult
+        assertEquals(TVCompareFacesResult.MatchResult.MATCHED, detection.faceCompareResult!!.matchResult)
+    }
+
+    @Test
+    fun idCardsAreDetected() {
+        fullInit()
+        val detection = answer { TrustVisionSDK.detectIdCards("vn.national_id", upload(BLUE), capturing(it)) } as TVDetectionResult
+        assertEquals("vn.national_id", detection.detectIDCardsResult!!.getCards()!![0].getCardLabel())
+    }
+
+    @Test
+    fun anImageIsDownloadedAsABitmap() {
+        fullInit()
+        val bitmap = answer { TrustVisionSDK.downloadImage(upload(BLUE), sdkCallback(it)) } as Bitmap
+        assertEquals(32, bitmap.width)
+        assertEquals(BLUE, bitmap.getPixel(0, 0))
+    }
+
+    @Test
+    fun serverErrorsReachTheCallersOnError() {
+        fullInit()
+        assertEquals("user_not_registered", errorCode { TrustVisionSDK.faceAuth("bob", selfie(upload(GREY)), null, sdkCallback(it)) })
+        assertEquals("image_not_found", errorCode { TrustVisionSDK.faceAuthRegister("bob", selfie("unknown"), null, sdkCallback(it)) })
+        assertEquals("image_not_found", errorCode { TrustVisionSDK.faceMatching(upload(GREY), "unknown", capturing(it)) })
+        assertEquals("image_not_found", errorCode { TrustVisionSDK.detectIdCards("vn.national_id", "unknown", capturing(it)) })
+        assertEquals("image_not_found", errorCode { TrustVisionSDK.downloadImage("unknown", sdkCallback(it)) })
+    }
+
     private val listener = object : BaseTrustVisionSDK.TVInitializeListener {
         override fun onInitSuccess() {}
         override fun onInitError(error: TVDetectionError) {}
@@ -128,5 +220,7 @@ class TrustVisionSDKTest {
     companion object {
         const val KEY = "test-access-key"
         const val SECRET = "test-secret-key-0123456789abcdef"
+        const val GREY = 0xffaa8866.toInt()
+        const val BLUE = 0xff2255cc.toInt()
     }
 }
