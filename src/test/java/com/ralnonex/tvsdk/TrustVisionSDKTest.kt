@@ -16,6 +16,7 @@ import com.ralnonex.tvcoresdk.external.TVFaceAuthenticationResult
 import com.ralnonex.tvcoresdk.external.TVFaceRegistrationResult
 import com.ralnonex.tvcoresdk.external.TVImageClass
 import com.ralnonex.tvcoresdk.external.TVSDKCallback
+import com.ralnonex.tvcoresdk.external.TVTransactionData
 import com.ralnonex.tvcoresdk.external.TVDetectionError
 import com.ralnonex.tvcoresdk.external.TVInitResult
 import localserver.EkycServer
@@ -210,6 +211,15 @@ class TrustVisionSDKTest {
         assertEquals("image_not_found", errorCode { TrustVisionSDK.faceMatching(upload(GREY), "unknown", capturing(it)) })
         assertEquals("image_not_found", errorCode { TrustVisionSDK.detectIdCards("vn.national_id", "unknown", capturing(it)) })
         assertEquals("image_not_found", errorCode { TrustVisionSDK.downloadImage("unknown", sdkCallback(it)) })
+    }
+
+    @Test
+    fun aTransactionStartsAndEnds() {
+        fullInit()
+        val started = answer { TrustVisionSDK.startTransaction("ref-1", "app", null, sdkCallback(it)) } as TVTransactionData
+        assertEquals(started.transactionId, answer { TrustVisionSDK.endTransaction(activity, sdkCallback(it)) })
+        TVApi.setTransactionId(started.transactionId)
+        assertEquals("transaction_finished", errorCode { TrustVisionSDK.endTransaction(activity, sdkCallback(it)) })
     }
 
     private val listener = object : BaseTrustVisionSDK.TVInitializeListener {
