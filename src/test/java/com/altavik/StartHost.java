@@ -65,7 +65,8 @@ import javax.imageio.ImageIO;
  * screen that text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ChipIsoDepShadow.class, camera.CameraShadow.class, camera.CameraShadow.Provider.class},
+@Config(shadows = {ChipIsoDepShadow.class, camera.CameraShadow.class, camera.CameraShadow.Provider.class,
+        trustvision.NativeLibraryShadow.ModelFiles.class, trustvision.NativeLibraryShadow.ImageProcessing.class},
         instrumentedPackages = "androidx.camera.lifecycle")
 public class StartHost {
 

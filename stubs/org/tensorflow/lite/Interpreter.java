@@ -1,0 +1,44 @@
+package org.tensorflow.lite;
+
+import java.nio.ByteBuffer;
+import java.util.Map;
+
+/**
+ * Stand-in for the TFLite interpreter of the tensorflow-lite AAR: its interpreter runs the model's graph in
+ * {@code libtensorflowlite_jni}, a native library built for Android only, which can't load on this JVM. This
+ * stand-in loads nothing native and runs no graph. Like the real one it refuses a buffer that is not a TFLite
+ * model (a FlatBuffer with the file identifier {@code TFL3}); a model it accepts computes nothing: each run leaves
+ * the output arrays as the caller made them (zeros for fresh arrays: nothing detected), and it knows no tensors
+ * (it reads no graph). The types of the served tensorflow-lite-api ({@link Tensor}) stay as they are.
+ */
+public class Interpreter {
+    /** The interpreter's options; the number of threads is kept and changes nothing here. */
+    public static class Options {
+        int numThreads = -1;
+
+        public Options setNumThreads(int numThreads) {
+            this.numThreads = numThreads;
+            return this;
+        }
+    }
+
+    public Interpreter(ByteBuffer model, Options options) {
+        if (model == null || model.capacity() < 8 || model.get(4) != 'T' || model.get(5) != 'F'
+                || model.get(6) != 'L' || model.get(7) != '3') {
+            throw new IllegalArgumentException("The model is not a valid Flatbuffer buffer");
+        }
+    }
+
+    /** Runs no graph: the outputs keep what the caller put in them. */
+    public void runForMultipleInputsOutputs(Object[] inputs, Map<Integer, Object> outputs) {
+        if (inputs == null || inputs.length == 0) throw new IllegalArgumentException("Input error: Inputs should not be null or empty.");
+    }
+
+    public Tensor getInputTensor(int inputIndex) {
+        throw new IllegalStateException("the TFLite stand-in reads no graph: input tensor " + inputIndex + " is unknown");
+    }
+
+    public Tensor getOutputTensor(int outputIndex) {
+        throw new IllegalStateException("the TFLite stand-in reads no graph: output tensor " + outputIndex + " is unknown");
+    }
+}
