@@ -217,7 +217,9 @@ public class EkycServer {
             case "/v1/transactions": {
                 JsonObject transaction = new JsonObject();
                 transaction.addProperty("id", UUID.randomUUID().toString().replace("-", ""));
-                transaction.addProperty("channel_id", string(request, "channel_name"));
+                // the transaction belongs to the channel the client names, else to the key's default channel
+                String channel = string(request, "channel_name");
+                transaction.addProperty("channel_id", channel == null || channel.isEmpty() ? "default" : channel);
                 transaction.addProperty("reference_id", string(request, "reference_id"));
                 transactions.put(transaction.get("id").getAsString(), transaction);
                 return transaction;

@@ -216,10 +216,30 @@ class TrustVisionSDKTest {
     @Test
     fun aTransactionStartsAndEnds() {
         fullInit()
-        val started = answer { TrustVisionSDK.startTransaction("ref-1", "app", null, sdkCallback(it)) } as TVTransactionData
+        val started = answer { TrustVisionSDK.startTransaction("ref-1", sdkCallback(it)) } as TVTransactionData
+        assertEquals("default", started.channelId)
         assertEquals(started.transactionId, answer { TrustVisionSDK.endTransaction(activity, sdkCallback(it)) })
         TVApi.setTransactionId(started.transactionId)
         assertEquals("transaction_finished", errorCode { TrustVisionSDK.endTransaction(activity, sdkCallback(it)) })
+    }
+
+    @Test
+    fun theFullApiChecksTamperingThenReadsTheCardInfo() {
+        server.stop()
+        val settings = JSONObject(settingsJson)
+        settings.getJSONObject("settings").put("enable_detect_id_card_tampering", true).put("enable_read_id_card_info", true)
+        server = EkycServer(KEY, SECRET, settings.toString()).start()
+        fullInit()
+        val front = upload(BLUE, "id_card.vn.national_id.front", mapOf("id_number" to "001099000001"))
+        val back = upload(GREY, "id_card.vn.national_id.back")
+        val detection = answer {
+            TrustVisionSDK.startFullApi("vn.national_id", front, back, null, null, null, sdkCallback(it))
+        } as TVDetectionResult
+        assertTrue(detection.idTamperingResult!!.isGood)
+        assertEquals("001099000001", detection.cardInfoResult!!.infos!![0].value)
+        assertEquals("image_not_found", errorCode {
+            TrustVisionSDK.startFullApi("vn.national_id", front, "unknown", null, null, null, sdkCallback(it))
+        })
     }
 
     private val listener = object : BaseTrustVisionSDK.TVInitializeListener {

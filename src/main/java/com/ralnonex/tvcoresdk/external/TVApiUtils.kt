@@ -309,7 +309,7 @@ object TVApiUtils {
             }
             // Unlike readIdCardInfo, a QR entry is always added, even when qrImageId is null or
             // blank.
-            val qr1Images: MutableList<TVSyncFile> = ArrayList()
+            val qr1Images: MutableList<TVSyncFile?> = ArrayList()
             qr1Images.add(TVSyncFile.createById(qrImageId))
             request.qr1Images = qr1Images
             apiService.syncDetectIdTampering(
