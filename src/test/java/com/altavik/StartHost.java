@@ -66,7 +66,7 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ChipIsoDepShadow.class, camera.CameraShadow.class, camera.CameraShadow.Provider.class,
-        trustvision.NativeLibraryShadow.ModelFiles.class, trustvision.NativeLibraryShadow.ImageProcessing.class},
+        trustvision.NativeLibraryShadow.ModelFiles.class, trustvision.NativeLibraryShadow.ImageProcessing.class, camera.CameraViewShadow.class},
         instrumentedPackages = "androidx.camera.lifecycle")
 public class StartHost {
 
