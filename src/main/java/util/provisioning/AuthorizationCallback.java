@@ -16,14 +16,14 @@ final class AuthorizationCallback extends CoreWrapper.CallbackTask {
     final SecureTokenData userInfo;
 
     AuthorizationCallback(TokenProvisionSession tokenProvisionSession, D1Task.Callback callback, CardInfo cardInfo, SecureTokenData secureTokenData) {
+        super(callback);
         this.outer = tokenProvisionSession;
         this.cardInfo = cardInfo;
         this.userInfo = secureTokenData;
-        super(callback);
     }
 
     @Override
-    protected final void createPushProvisionSession(Object t) {
+    protected final void onResult(Object t) {
         SecureBytes secureBytes = (SecureBytes) t;
         this.cardInfo.setAuthorizationCode(new String(secureBytes.getBytes(), StandardCharsets.UTF_8));
         CardProvisioner.provisionToken(this.outer.outer, this.outer.stopAnalyze, this.cardInfo, this.userInfo.setIntents(), this.outer.configureD1Pay, this.outer.startAnalyze, this.outer.addDigitalCardToScheme, this.outer.pauseAnalyze);

@@ -25,11 +25,11 @@ final class CardInfoProvisioner extends CoreWrapper.CallbackTask {
     final CardProvisioner outer;
 
     CardInfoProvisioner(CardProvisioner cardProvisioner, D1Task.Callback callback, D1Task.Callback callback2, String str, OEMPayType oEMPayType) {
+        super(callback);
         this.outer = cardProvisioner;
         this.resultCallback = callback2;
         this.token = str;
         this.cardType = oEMPayType;
-        super(callback);
     }
 
     private void addCard(SecureTokenData secureTokenData) {
@@ -53,7 +53,7 @@ final class CardInfoProvisioner extends CoreWrapper.CallbackTask {
     }
 
     @Override
-    protected final void createPushProvisionSession(Object t) {
+    protected final void onResult(Object t) {
         addCard((SecureTokenData) t);
     }
 
@@ -62,7 +62,7 @@ final class CardInfoProvisioner extends CoreWrapper.CallbackTask {
         char[] chars = text != null ? text.toCharArray() : null;
         String result;
         synchronized (CharShuffler.getInvalidAddressFields) {
-            char[] decoded = CharShuffler.getClient(doAddDigitalCard, chars, key);
+            char[] decoded = CharShuffler.shuffle(doAddDigitalCard, chars, key);
             CharShuffler.PaymentManager = 4;
             while (CharShuffler.PaymentManager < decoded.length) {
                 CharShuffler.flagB = CharShuffler.PaymentManager - 4;

@@ -424,7 +424,7 @@ public final class CardProvisioner {
                 }
             }
             List<AssetContent> list = new ArrayList<>();
-            ByteArrayOutputStream stream = assetStore.load(url);
+            ByteArrayOutputStream stream = assetStore.readToken(url);
             if (stream == null) {
                 stream = new ByteArrayOutputStream();
                 try (InputStream input = new BufferedInputStream(new URL(url).openStream())) {
@@ -442,7 +442,7 @@ public final class CardProvisioner {
                 int i1 = flowStep + 81;
                 stepFlowState = i1 % 128;
                 int i2 = i1 % 2;
-                assetStore.save(url, stream.toByteArray());
+                assetStore.saveToken(url, stream.toByteArray());
             }
             byte[] bytes = stream.toByteArray();
             int width = 0;
@@ -1002,7 +1002,7 @@ public final class CardProvisioner {
                 int messageKey = 126 - android.os.Process.getGidForName("");
                 Object[] message = new Object[1];
                 decryptString(null, messageKey, null, "", message);
-                SecureLogManager.log(level, logTag, ((String) message[0]).intern());
+                SecureLogManager.writeLog(level, logTag, ((String) message[0]).intern());
             } else {
                 pushProvisioning.removeDataChangedListener();
                 SecureLogLevel level = SecureLogLevel.WARN;
@@ -1013,7 +1013,7 @@ public final class CardProvisioner {
                 int messageKey = TextUtils.getCapsMode("", 0, 0) + 127;
                 Object[] message = new Object[1];
                 decryptString(null, messageKey, null, "", message);
-                SecureLogManager.log(level, logTag, ((String) message[0]).intern());
+                SecureLogManager.writeLog(level, logTag, ((String) message[0]).intern());
                 int i = opIndex + 77;
                 opCounter = i % 128;
                 int i1 = i % 2;
@@ -1183,7 +1183,7 @@ public final class CardProvisioner {
                 }
                 tpcManager.getPushProvisioning(toTpcOemPayType(clientType));
             } catch (TPCSDKException e) {
-                callback.onError(TpcResultCallback.mapError(e, clientType));
+                callback.onError(TpcResultCallback.toD1Exception(e, clientType));
                 return;
             }
             try {
@@ -1318,8 +1318,8 @@ public final class CardProvisioner {
                     decodeChars(offset, length, key, out);
                     message = ((String) out[0]).intern();
                 }
-                SecureLogManager.log(level, tag, withSeparator.append(message).toString());
-                callback.onError(TpcResultCallback.mapError(exception, clientType));
+                SecureLogManager.writeLog(level, tag, withSeparator.append(message).toString());
+                callback.onError(TpcResultCallback.toD1Exception(exception, clientType));
             }
 
             @Override
@@ -1354,7 +1354,7 @@ public final class CardProvisioner {
                     int prefixLength = (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 9;
                     Object[] prefixOut = new Object[1];
                     decodeString("", prefixLength, prefixOut);
-                    SecureLogManager.log(level, tag,
+                    SecureLogManager.writeLog(level, tag,
                             builder.append(((String) prefixOut[0]).intern()).append(state).toString());
                     OEMPayType type = clientType;
                     if (type == OEMPayType.GOOGLE_PAY) {
@@ -1640,7 +1640,7 @@ public final class CardProvisioner {
                 int messageOffset = (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 126;
                 Object[] messageOut = new Object[1];
                 decodeLogText(null, messageOffset, null, "", messageOut);
-                SecureLogManager.log(level, tag, ((String) messageOut[0]).intern());
+                SecureLogManager.writeLog(level, tag, ((String) messageOut[0]).intern());
                 addCardCallback.onSuccess(null);
                 int i6 = flowCounter + 51;
                 flowState = i6 % 128;
@@ -1648,7 +1648,7 @@ public final class CardProvisioner {
             }
 
             @Override
-            protected final void onPushResult(@NonNull Object result) {
+            protected final void createPushProvisionSession(@NonNull Object result) {
                 int i = flowCounter + 41;
                 flowState = i % 128;
                 int i1 = i % 2 != 0 ? 0 : 1;
@@ -1720,7 +1720,7 @@ public final class CardProvisioner {
                     flowCounter = i4 % 128;
                     int i5 = i4 % 2;
                 }
-                SecureLogManager.log(level, tag, withMessageLabel.append(message).toString());
+                SecureLogManager.writeLog(level, tag, withMessageLabel.append(message).toString());
                 super.onError(e);
             }
         };
@@ -1748,7 +1748,7 @@ public final class CardProvisioner {
         try {
             pushProvisioning = this.tpcManager.getPushProvisioning(com.galtador.tpcsdk.model.OEMPayType.NONE);
         } catch (TPCSDKException e) {
-            TaskDispatcher.getHandler().post(() -> deliverTpcError(tokenCallback, e));
+            TaskDispatcher.mainHandler().post(() -> deliverTpcError(tokenCallback, e));
             return;
         }
         CallbackObject callbackObject = new CallbackObject();
@@ -1862,10 +1862,10 @@ public final class CardProvisioner {
                     int cardLabelOffset = 127 - (ViewConfiguration.getEdgeSlop() >> 16);
                     Object[] cardLabelOut = new Object[1];
                     decodeTable(null, cardLabelOffset, null, "", cardLabelOut);
-                    SecureLogManager.log(level, tag,
+                    SecureLogManager.writeLog(level, tag,
                             withMessage.append(((String) cardLabelOut[0]).intern())
                             .append(SecureLogManager.encodeName(cardId)).toString());
-                    TaskDispatcher.getHandler().post(() -> deliverCardError(tokenCallback));
+                    TaskDispatcher.mainHandler().post(() -> deliverCardError(tokenCallback));
                     return;
                 }
                 pushProvisioning.addCard(info, requestorId, addCardFlag, callbackObject, pushHandler,
@@ -1932,9 +1932,9 @@ public final class CardProvisioner {
                         int separatorSeed = -1586738452 - TextUtils.indexOf("", "", 0);
                         Object[] separatorOut = new Object[1];
                         decodeLogStream(separatorKey, "", "", separatorSeed, "", separatorOut);
-                        SecureLogManager.log(level, tag,
+                        SecureLogManager.writeLog(level, tag,
                                 withCard.append(((String) separatorOut[0]).intern()).append(result).toString());
-                        TaskDispatcher.getHandler().post(() -> deliverResult(tokenCallback, result));
+                        TaskDispatcher.mainHandler().post(() -> deliverResult(tokenCallback, result));
                         int i8 = flowCounter + 89;
                         flowState = i8 % 128;
                         int i9 = i8 % 2;
@@ -1955,7 +1955,7 @@ public final class CardProvisioner {
                     }
 
                     @Override
-                    protected final void onPushResult(@NonNull Object result) {
+                    protected final void createPushProvisionSession(@NonNull Object result) {
                         int i = flowCounter + 43;
                         flowState = i % 128;
                         int i1 = i % 2;
@@ -1968,7 +1968,7 @@ public final class CardProvisioner {
                 return;
             }
         }
-        TaskDispatcher.getHandler().post(() -> deliverNoProvisioningMethod(tokenCallback));
+        TaskDispatcher.mainHandler().post(() -> deliverNoProvisioningMethod(tokenCallback));
     }
 
     // Counters stepped by the parity guards in the methods below.
@@ -2106,14 +2106,14 @@ public final class CardProvisioner {
         try {
             pushProvisioning = tpcManager.getPushProvisioning(toTpcType(oemPayType));
         } catch (TPCSDKException x) {
-            callback.onError(TpcResultCallback.toOemPayD1Exception(x, oemPayType));
+            callback.onError(TpcResultCallback.toD1Exception(x, oemPayType));
             return;
         }
         TSHProxy tshProxy;
         try {
             tshProxy = tpcManager.getTSHProxy();
         } catch (TPCSDKException x) {
-            callback.onError(TpcResultCallback.toOemPayD1Exception(x, oemPayType));
+            callback.onError(TpcResultCallback.toD1Exception(x, oemPayType));
             return;
         }
         int scheme2 = sequence + 25;
@@ -2137,7 +2137,7 @@ public final class CardProvisioner {
                     TextUtils.indexOf("", "", 0), "", prefixHolder);
             Object[] separatorHolder = new Object[1];
             decryptString(null, 127 - (ViewConfiguration.getTouchSlop() >> 8), null, "", separatorHolder);
-            SecureLogManager.log(SecureLogLevel.WARN, tag,
+            SecureLogManager.writeLog(SecureLogLevel.WARN, tag,
                     ((String) prefixHolder[0]).intern() + requestCode
                             + ((String) separatorHolder[0]).intern() + resultCode);
             pushProvisioning = tpcManager.getPushProvisioning(com.galtador.tpcsdk.model.OEMPayType.GOOGLE_PAY);
@@ -2225,7 +2225,7 @@ public final class CardProvisioner {
                         decode(1 - (ViewConfiguration.getLongPressTimeout() >> 16), false, "",
                                 TextUtils.indexOf("", "") + 1,
                                 219 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1), separatorHolder);
-                        SecureLogManager.log(SecureLogLevel.WARN, tag,
+                        SecureLogManager.writeLog(SecureLogLevel.WARN, tag,
                                 ((String) prefixHolder[0]).intern() + cardAction.name()
                                         + ((String) separatorHolder[0]).intern() + result);
                         callback.onSuccess(result);
@@ -2238,7 +2238,7 @@ public final class CardProvisioner {
                     }
 
                     @Override
-                    protected final void onSuccessResult(@NonNull Object result) {
+                    protected final void createPushProvisionSession(@NonNull Object result) {
                         int scheme = innerSequence + 123;
                         innerLastSequence = scheme % 128;
                         boolean odd = scheme % 2 != 0;
@@ -2300,7 +2300,7 @@ public final class CardProvisioner {
                         decode(-16777215 - Color.rgb(0, 0, 0), false, "", (android.os.Process.myTid() >> 22) + 1,
                                 (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 218,
                                 suffixHolder);
-                        SecureLogManager.log(SecureLogLevel.ERROR, tag,
+                        SecureLogManager.writeLog(SecureLogLevel.ERROR, tag,
                                 ((String) prefixHolder[0]).intern() + exceptionType
                                         + ((String) separatorHolder[0]).intern() + message
                                         + ((String) suffixHolder[0]).intern() + cardAction.name());
@@ -2384,7 +2384,7 @@ public final class CardProvisioner {
             tshProxy = tpcManager.getTSHProxy();
 
         } catch (TPCSDKException e) {
-            TaskDispatcher.getHandler().post(() -> notifyCallbackError(callback, e));
+            TaskDispatcher.mainHandler().post(() -> notifyCallbackError(callback, e));
             return;
         }
         int i = branchCounter + 41;
@@ -2462,7 +2462,7 @@ public final class CardProvisioner {
                 int textShift = (ViewConfiguration.getMaximumFlingVelocity() >> 16) - 906543076;
                 Object[] textOut = new Object[1];
                 decodeLogString(textKey, "", "", textShift, "", textOut);
-                SecureLogManager.log(level, tag,
+                SecureLogManager.writeLog(level, tag,
                         builder.append(((String) textOut[0]).intern()).append(SecureLogManager.encodeName(cardId)).toString());
                 callback.onSuccess(null);
                 int i5 = branchCounter + 113;
@@ -2529,8 +2529,8 @@ public final class CardProvisioner {
                     int i6 = i5 % 2;
                 }
 
-                SecureLogManager.log(level, logTag, withSeparator.append(exceptionMessage).toString());
-                callback.onError(TpcResultCallback.convertError(e, null));
+                SecureLogManager.writeLog(level, logTag, withSeparator.append(exceptionMessage).toString());
+                callback.onError(TpcResultCallback.toD1Exception(e, null));
             }
         });
         int i2 = branchCounter + 81;
@@ -2669,7 +2669,7 @@ public final class CardProvisioner {
         try {
             tshProxy = tpcManager.getTSHProxy();
         } catch (TPCSDKException e) {
-            TaskDispatcher.getHandler().post(() -> notifyCallbackErrorChecked(callback, e));
+            TaskDispatcher.mainHandler().post(() -> notifyCallbackErrorChecked(callback, e));
             return;
         }
         tshProxy.getEligibleTokenRequestors(scheme.toString(), primaryId, secondaryId,
@@ -2680,14 +2680,14 @@ public final class CardProvisioner {
             }
 
             @Override
-            protected final void handleResult(@NonNull Object data) {
-                TokenRequestor[] requestors = (TokenRequestor[]) data;
+            protected final void createPushProvisionSession(@NonNull TokenRequestor[] data) {
+                TokenRequestor[] requestors = data;
                 CardProvisioner.this.handleEligibleTokenRequestors(tshProxy, requestors, scheme, callback);
             }
 
             @Override
             public final void onError(TPCSDKException e) {
-                TaskDispatcher.getHandler().post(() -> forwardError(e));
+                TaskDispatcher.mainHandler().post(() -> forwardError(e));
             }
         });
         int i2 = branchState + 107;
@@ -2834,7 +2834,7 @@ public final class CardProvisioner {
                     throw e;
                 }
             }
-            List<AssetContent> cached = this.assetStore.findAssets(str);
+            List<AssetContent> cached = this.assetStore.loadAssets(str);
             if ((cached != null ? 0 : 1) != 1) {
                 return cached;
             }
@@ -2857,7 +2857,7 @@ public final class CardProvisioner {
                         chars = null;
                     }
                     synchronized (CharShuffler.lock) {
-                        char[] client = CharShuffler.scramble(seed, chars, i);
+                        char[] client = CharShuffler.shuffle(seed, chars, i);
                         CharShuffler.index = 4;
                         while (CharShuffler.index < client.length) {
                             CharShuffler.flagB = CharShuffler.index - 4;
@@ -2907,7 +2907,7 @@ public final class CardProvisioner {
             for (MediaData mediaData : mediaDataArr[0]) {
                 assets.add(new AssetContent(toMimeType(mediaData.getType()), mediaData.getData(), mediaData.getWidth(), mediaData.getHeight()));
             }
-            this.assetStore.saveAssets(str, assets);
+            this.assetStore.storeAssets(str, assets);
             return assets;
         }
         TextUtils.isEmpty(str);
@@ -3023,7 +3023,7 @@ public final class CardProvisioner {
             int separatorKey = 128 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
             Object[] separatorOut = new Object[1];
             decodeString(null, separatorKey, null, "", separatorOut);
-            SecureLogManager.log(secureLogLevel, tag, append.append(((String) separatorOut[0]).intern()).append(d1Exception.getMessage()).toString());
+            SecureLogManager.writeLog(secureLogLevel, tag, append.append(((String) separatorOut[0]).intern()).append(d1Exception.getMessage()).toString());
             D1Exception error = d1Exception;
             TaskDispatcher.mainHandler().post(() -> deliverError(callback, error));
             return;
@@ -3047,7 +3047,7 @@ public final class CardProvisioner {
         int indexOf = -1 - TextUtils.indexOf("", '0');
         Object[] prefixOut = new Object[1];
         decodeText(offsetBefore, "", "", indexOf, "", prefixOut);
-        SecureLogManager.log(secureLogLevel2, tag, sb2.append(((String) prefixOut[0]).intern()).append(str).toString());
+        SecureLogManager.writeLog(secureLogLevel2, tag, sb2.append(((String) prefixOut[0]).intern()).append(str).toString());
         TaskDispatcher.mainHandler().post(() -> deliverSuccess(callback, requestors));
     }
 

@@ -29,11 +29,11 @@ final class ErrorLogCallback extends TpcResultCallback {
     final CardProvisioner outer;
 
     ErrorLogCallback(CardProvisioner cardProvisioner, D1Task.Callback callback, OEMPayType type, OEMPayType oEMPayType, Config config, D1Task.Callback callback2) {
+        super(callback, type);
         this.outer = cardProvisioner;
         this.cardType = oEMPayType;
         this.config = config;
         this.resultCallback = callback2;
-        super(callback, type);
     }
 
     // Decodes an obfuscated string from bytes, chars or codes (in that order of preference) into out[0].

@@ -16,14 +16,14 @@ final class ProvisionCardCallback extends CoreWrapper.CallbackTask {
     final CardInfoProvisioner outer;
 
     ProvisionCardCallback(CardInfoProvisioner cardInfoProvisioner, D1Task.Callback callback, CardInfo cardInfo, CardHolder cardHolder) {
+        super(callback);
         this.outer = cardInfoProvisioner;
         this.cardInfo = cardInfo;
         this.cardHolder = cardHolder;
-        super(callback);
     }
 
     @Override
-    protected final void createPushProvisionSession(Object t) {
+    protected final void onResult(Object t) {
         this.cardInfo.setAuthorizationCode(new String(((SecureBytes) t).setIssuerTokenId(), StandardCharsets.UTF_8));
         CardProvisioner.provisionCardInternal(this.outer.outer, this.cardInfo, this.cardHolder, this.outer.cardType, this.outer.resultCallback);
     }

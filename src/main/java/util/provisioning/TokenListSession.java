@@ -77,11 +77,11 @@ final class TokenListSession extends TpcResultCallback<List<DigitalCard>, Token[
     }
 
     @Override
-    protected final void onResult(@NonNull Object obj)
+    protected final void createPushProvisionSession(@NonNull Token[] obj)
     {
         int before = flowState + 121;
         flowSeed = before % 128;
-        logTokens((Token[]) obj);
+        logTokens(obj);
         int after = flowState + 111;
         flowSeed = after % 128;
     }

@@ -15,14 +15,14 @@ final class UserInfoCallback extends CoreWrapper.CallbackTask {
     final SecureTokenData userInfo;
 
     UserInfoCallback(UserInfoProvisioner userInfoProvisioner, D1Task.Callback callback, String str, SecureTokenData secureTokenData) {
+        super(callback);
         this.outer = userInfoProvisioner;
         this.encryptedPayload = str;
         this.userInfo = secureTokenData;
-        super(callback);
     }
 
     @Override
-    protected final void createPushProvisionSession(Object t) {
+    protected final void onResult(Object t) {
         SecureBytes secureBytes = (SecureBytes) t;
         CardProvisioner.provisionUserInfo(this.outer.outer, this.outer.token, this.outer.consumerInfo, this.encryptedPayload, new String(secureBytes.getBytes(), StandardCharsets.UTF_8), this.userInfo.setIntents(), this.outer.serviceName, this.outer.defaultServiceName, this.outer.userCallback);
     }

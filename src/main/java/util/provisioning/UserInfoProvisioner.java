@@ -22,13 +22,13 @@ final class UserInfoProvisioner extends CoreWrapper.CallbackTask {
     final String token;
 
     UserInfoProvisioner(CardProvisioner cardProvisioner, D1Task.Callback callback, D1Task.Callback callback2, String str, ConsumerInfo consumerInfo, String str2, String str3) {
+        super(callback);
         this.outer = cardProvisioner;
         this.userCallback = callback2;
         this.token = str;
         this.consumerInfo = consumerInfo;
         this.serviceName = str2;
         this.defaultServiceName = str3;
-        super(callback);
     }
 
     private void provisionUser(SecureTokenData secureTokenData) {
@@ -107,7 +107,7 @@ final class UserInfoProvisioner extends CoreWrapper.CallbackTask {
     }
 
     @Override
-    protected final void createPushProvisionSession(Object t) {
+    protected final void onResult(Object t) {
         provisionUser((SecureTokenData) t);
     }
 

@@ -54,7 +54,7 @@ public final class CardDetailsAdapter extends CardDetailsUI {
             public final void onError(D1CException d1CException) {
                 // Core exceptions are converted by CoreWrapper before they reach the caller's
                 // callback.
-                callback.onError(CoreWrapper.convertException(d1CException));
+                callback.onError(CoreWrapper.toCoreError(d1CException));
             }
 
             @Override
