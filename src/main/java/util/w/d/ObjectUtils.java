@@ -2,7 +2,7 @@ package util.w.d;
 
 import javax.annotation.CheckForNull;
 
-public final class ObjectUtils extends ObjectsBase {
+public final class ObjectUtils extends Holder {
     /**
      * Two nulls are equal; a null first argument never equals a non-null one.
      */

@@ -3,7 +3,7 @@ package util.w.d;
 import java.util.ListIterator;
 
 // List iterator that rejects every modification.
-public abstract class ReadOnlyListIterator extends AbstractIteratorBase implements ListIterator {
+public abstract class ReadOnlyListIterator extends ReadOnlyIterator implements ListIterator {
     @Override
     @Deprecated
     public final void add(Object element) {

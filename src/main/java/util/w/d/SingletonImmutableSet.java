@@ -6,7 +6,7 @@ import java.util.Objects;
 import javax.annotation.CheckForNull;
 
 // Immutable set holding exactly one non-null element.
-final class SingletonImmutableSet extends ImmutableSet {
+final class SingletonImmutableSet extends ReadOnlySet {
     final transient Object element;
 
     SingletonImmutableSet(Object element) {
@@ -38,7 +38,7 @@ final class SingletonImmutableSet extends ImmutableSet {
     }
 
     @Override
-    final int copyIntoArray(Object[] target, int offset) {
+    final int copyInto(Object[] target, int offset) {
         target[0] = this.element;
         return 1;
     }
@@ -54,7 +54,7 @@ final class SingletonImmutableSet extends ImmutableSet {
     }
 
     @Override
-    public final AbstractIteratorBase unmodifiableIterator() {
+    public final ReadOnlyIterator unmodifiableIterator() {
         return new ElementIterator(this.element);
     }
 }

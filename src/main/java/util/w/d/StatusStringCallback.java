@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Completes its task only from the zzO callback; the client argument is not kept.
+ * Completes its task only from the onStringHandled callback; the client argument is not kept.
  */
 final class StatusStringCallback extends TapAndPayCallbacks {
     final TaskCompletionSource taskSource;
@@ -15,7 +15,7 @@ final class StatusStringCallback extends TapAndPayCallbacks {
     }
 
     @Override
-    public final void zzO(Status status, String value) {
+    public final void onStringHandled(Status status, String value) {
         // A successful status yields the string as the result; any other status fails the task.
         TaskUtil.trySetResultOrApiException(status, value, this.taskSource);
     }

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Completes its task only from the zzz callback. The client argument is ignored and only the task
+ * Completes its task only from the onStringZ callback. The client argument is ignored and only the task
  * source is kept.
  */
 final class StatusStringResultCallback extends TapAndPayCallbacks {
@@ -18,7 +18,7 @@ final class StatusStringResultCallback extends TapAndPayCallbacks {
     }
 
     @Override
-    public final void zzz(Status status, String value)
+    public final void onStringZ(Status status, String value)
             throws RemoteException {
         // A successful status yields the string as the result; any other status fails the task.
         TaskUtil.trySetResultOrApiException(status, value, this.taskSource);

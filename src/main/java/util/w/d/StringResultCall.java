@@ -20,6 +20,6 @@ public final class StringResultCall implements RemoteCall {
     public final void accept(Object client, Object taskSource) throws RemoteException {
         TapAndPayClientImpl listener = this.listener;
 
-        ((TapAndPay$TokenServiceProvider) ((TapAndPayClient2) client).getService()).zzf(new StringResultCallback(listener, (TaskCompletionSource) taskSource));
+        ((TapAndPay.TokenServiceProvider) ((TapAndPayGmsClient) client).getService()).zzf(new StringResultCallback(listener, (TaskCompletionSource) taskSource));
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Completes its task only from the zzh callback; the client argument is not kept.
+ * Completes its task only from the onStringValue callback; the client argument is not kept.
  */
 final class StringValueCallback extends TapAndPayCallbacks {
     final TaskCompletionSource taskSource;
@@ -15,7 +15,7 @@ final class StringValueCallback extends TapAndPayCallbacks {
     }
 
     @Override
-    public final void zzh(Status status, String value) {
+    public final void onStringValue(Status status, String value) {
         // A successful status sets the value as the task result; otherwise the task fails with the
         // status.
         TaskUtil.trySetResultOrApiException(status, value, this.taskSource);

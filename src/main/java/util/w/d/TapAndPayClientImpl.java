@@ -47,17 +47,17 @@ public final class TapAndPayClientImpl extends GoogleApi implements com.google.a
      */
     @Override
     public final void createWallet(Activity activity, int requestCode) {
-        this.doRead(TaskApiCall.builder().run(new TapAndPay$TokenState(activity, requestCode)).setMethodKey(2112).build());
+        this.doRead(TaskApiCall.builder().run(new CreateWalletCall(activity, requestCode)).setMethodKey(2112).build());
     }
 
     @Override
     public final Task<String> getActiveWalletId() {
-        return this.doRead(TaskApiCall.builder().run(new createWallet(this)).setMethodKey(2103).build());
+        return this.doRead(TaskApiCall.builder().run(new StatusStringCall(this)).setMethodKey(2103).build());
     }
 
     @Override
     public final Task<String> getEnvironment() {
-        return this.doRead(TaskApiCall.builder().run(new pushTokenize(this)).setMethodKey(2110).build());
+        return this.doRead(TaskApiCall.builder().run(new StringResultCall(this)).setMethodKey(2110).build());
     }
 
     @Override
@@ -67,12 +67,12 @@ public final class TapAndPayClientImpl extends GoogleApi implements com.google.a
 
     @Override
     public final Task<String> getStableHardwareId() {
-        return this.doRead(TaskApiCall.builder().run(new getStableHardwareId(this)).setMethodKey(2109).build());
+        return this.doRead(TaskApiCall.builder().run(new TokenizeCall(this)).setMethodKey(2109).build());
     }
 
     @Override
     public final Task<TokenStatus> getTokenStatus(int provider, String tokenId) {
-        return this.doRead(TaskApiCall.builder().run(new TapAndPay$DataChangedListener(this, provider, tokenId)).setMethodKey(2102).build());
+        return this.doRead(TaskApiCall.builder().run(new TokenStatusCall(this, provider, tokenId)).setMethodKey(2102).build());
     }
 
     @Override
@@ -109,13 +109,13 @@ public final class TapAndPayClientImpl extends GoogleApi implements com.google.a
     @Override
     public final void requestDeleteToken(Activity activity, String tokenId, int provider, int requestCode) {
         // The constructor takes provider before tokenId, the reverse of this method's parameters.
-        this.doRead(TaskApiCall.builder().run(new registerDataChangedListener(provider, tokenId, activity, requestCode)).setMethodKey(2104).build());
+        this.doRead(TaskApiCall.builder().run(new TokenRequestCall(provider, tokenId, activity, requestCode)).setMethodKey(2104).build());
     }
 
     @Override
     public final void requestSelectToken(Activity activity, String tokenId, int provider, int requestCode) {
         // Same argument order as requestDeleteToken, and again the task is dropped.
-        this.doRead(TaskApiCall.builder().run(new requestDeleteToken(provider, tokenId, activity, requestCode)).setMethodKey(2105).build());
+        this.doRead(TaskApiCall.builder().run(new TokenChangeCall(provider, tokenId, activity, requestCode)).setMethodKey(2105).build());
     }
 
     @Override

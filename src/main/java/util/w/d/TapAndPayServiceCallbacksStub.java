@@ -20,7 +20,7 @@ import com.google.android.gms.tapandpay.quickaccesswallet.QuickAccessWalletConfi
  * and calls the matching abstract callback.
  */
 public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
-  implements TapAndPay$CardNetwork
+  implements TapAndPay.CardNetwork
 {
   private static int recent;
   private static int counter = 1;
@@ -55,7 +55,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           // Must stay after the last read in each case; moved earlier, it would run before the
           // payload is consumed.
           BuildConstants.enforceNoDataAvail(data);
-          zzS(status, tokenStatus);
+          onTokenStatus(status, tokenStatus);
           return true;
         }
       // Codes 18, 19, 23, 24 and 43 all carry a Status and a String but go to different callbacks.
@@ -67,7 +67,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           // null.
           String value = data.readString();
           BuildConstants.enforceNoDataAvail(data);
-          zzq(status, value);
+          onStringRemote(status, value);
           return true;
         }
       // Status-only callbacks: the Status is the whole payload.
@@ -75,7 +75,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzP(status);
+          onStatusP(status);
           return true;
         }
       case 17:
@@ -83,14 +83,14 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           RetrieveInAppPaymentCredentialResponse response = (RetrieveInAppPaymentCredentialResponse)BuildConstants.createParcelable(data, RetrieveInAppPaymentCredentialResponse.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzv(status, response);
+          onCredentialResponse(status, response);
           return true;
         }
       case 29:
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzC(status);
+          onCompleted(status);
           return true;
         }
       case 46:
@@ -98,14 +98,14 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           com.google.android.gms.tapandpay.firstparty.zzx result = (com.google.android.gms.tapandpay.firstparty.zzx)BuildConstants.createParcelable(data, com.google.android.gms.tapandpay.firstparty.zzx.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzy(status, result);
+          onYResult(status, result);
           return true;
         }
       case 44:
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzD(status);
+          onDone(status);
           return true;
         }
       case 4:
@@ -113,14 +113,14 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           com.google.android.gms.tapandpay.firstparty.zzp result = (com.google.android.gms.tapandpay.firstparty.zzp)BuildConstants.createParcelable(data, com.google.android.gms.tapandpay.firstparty.zzp.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzi(status, result);
+          onPResult(status, result);
           return true;
         }
       case 5:
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzQ(status);
+          onFailed(status);
           return true;
         }
       case 27:
@@ -128,7 +128,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           zzad result = (zzad)BuildConstants.createParcelable(data, zzad.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzM(status, result);
+          onAdResult(status, result);
           return true;
         }
       case 18:
@@ -136,7 +136,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           String value = data.readString();
           BuildConstants.enforceNoDataAvail(data);
-          zzj(status, value);
+          onStringResult(status, value);
           return true;
         }
       case 19:
@@ -144,7 +144,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           String value = data.readString();
           BuildConstants.enforceNoDataAvail(data);
-          zzh(status, value);
+          onStringValue(status, value);
           return true;
         }
       case 35:
@@ -152,7 +152,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           zzab result = (zzab)BuildConstants.createParcelable(data, zzab.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzL(status, result);
+          onAbResult(status, result);
           return true;
         }
       case 41:
@@ -160,7 +160,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           zzap result = (zzap)BuildConstants.createParcelable(data, zzap.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzK(status, result);
+          onApResult(status, result);
           return true;
         }
       case 8:
@@ -168,14 +168,14 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           com.google.android.gms.tapandpay.firstparty.zzj result = (com.google.android.gms.tapandpay.firstparty.zzj)BuildConstants.createParcelable(data, com.google.android.gms.tapandpay.firstparty.zzj.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzd(status, result);
+          onJResult(status, result);
           return true;
         }
       case 2:
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzR(status);
+          onRetryCompleted(status);
           return true;
         }
       case 51:
@@ -183,14 +183,14 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           com.google.android.gms.tapandpay.firstparty.zzg result = (com.google.android.gms.tapandpay.firstparty.zzg)BuildConstants.createParcelable(data, com.google.android.gms.tapandpay.firstparty.zzg.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzl(status, result);
+          onGResult(status, result);
           return true;
         }
       case 22:
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzw(status);
+          onStatusW(status);
           return true;
         }
       case 21:
@@ -200,7 +200,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           // the Status.
           boolean flag = BuildConstants.readBoolean(data);
           BuildConstants.enforceNoDataAvail(data);
-          zzo(status, flag);
+          onBoolO(status, flag);
           int j = counter + 75;
           recent = j % 128;
           int k = j % 2;
@@ -210,7 +210,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzN(status);
+          onAcknowledged(status);
           return true;
         }
       case 48:
@@ -218,7 +218,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           com.google.android.gms.tapandpay.firstparty.zzt result = (com.google.android.gms.tapandpay.firstparty.zzt)BuildConstants.createParcelable(data, com.google.android.gms.tapandpay.firstparty.zzt.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzm(status, result);
+          onTResult(status, result);
           return true;
         }
       case 23:
@@ -226,14 +226,14 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           String value = data.readString();
           BuildConstants.enforceNoDataAvail(data);
-          zzO(status, value);
+          onStringHandled(status, value);
           return true;
         }
       case 40:
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzs(status);
+          onStatusS(status);
           return true;
         }
       case 31:
@@ -241,7 +241,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           com.google.android.gms.tapandpay.firstparty.zzn result = (com.google.android.gms.tapandpay.firstparty.zzn)BuildConstants.createParcelable(data, com.google.android.gms.tapandpay.firstparty.zzn.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzg(status, result);
+          onNResult(status, result);
           return true;
         }
       case 49:
@@ -249,14 +249,14 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           boolean flag = BuildConstants.readBoolean(data);
           BuildConstants.enforceNoDataAvail(data);
-          zzx(status, flag);
+          onBooleanOutcome(status, flag);
           return true;
         }
       case 14:
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzJ(status);
+          onRemoteDone(status);
           return true;
         }
       case 53:
@@ -264,7 +264,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           PushProvisionSessionContext context = (PushProvisionSessionContext)BuildConstants.createParcelable(data, PushProvisionSessionContext.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzG(status, context);
+          onPushProvisionSession(status, context);
           return true;
         }
       case 39:
@@ -272,7 +272,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           com.google.android.gms.tapandpay.firstparty.zzv result = (com.google.android.gms.tapandpay.firstparty.zzv)BuildConstants.createParcelable(data, com.google.android.gms.tapandpay.firstparty.zzv.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzr(status, result);
+          onVResult(status, result);
           int m = counter + 89;
           recent = m % 128;
           int n = m % 2;
@@ -283,7 +283,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           com.google.android.gms.tapandpay.firstparty.zzr result = (com.google.android.gms.tapandpay.firstparty.zzr)BuildConstants.createParcelable(data, com.google.android.gms.tapandpay.firstparty.zzr.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzk(status, result);
+          onRResult(status, result);
           int i1 = counter + 125;
           recent = i1 % 128;
           int i2 = i1 % 2;
@@ -294,7 +294,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           com.google.android.gms.tapandpay.firstparty.zzz result = (com.google.android.gms.tapandpay.firstparty.zzz)BuildConstants.createParcelable(data, com.google.android.gms.tapandpay.firstparty.zzz.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzB(status, result);
+          onFirstPartyZ(status, result);
           return true;
         }
       case 3:
@@ -303,7 +303,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           // Bundle payloads use the same parcelable reader as the typed results.
           Bundle bundle = (Bundle)BuildConstants.createParcelable(data, Bundle.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzu(status, bundle);
+          onResolution(status, bundle);
           return true;
         }
       case 43:
@@ -311,7 +311,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           String value = data.readString();
           BuildConstants.enforceNoDataAvail(data);
-          zzz(status, value);
+          onStringZ(status, value);
           return true;
         }
       case 47:
@@ -319,31 +319,31 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           QuickAccessWalletConfig config = (QuickAccessWalletConfig)BuildConstants.createParcelable(data, QuickAccessWalletConfig.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzH(status, config);
+          onWalletConfig(status, config);
           return true;
         }
       case 9:
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzc(status);
+          onCleared(status);
           return true;
         }
       case 52:
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
-          // Parcel.createByteArray returns null when a null array was written, so zzF can receive
+          // Parcel.createByteArray returns null when a null array was written, so onBytes can receive
           // null.
           byte[] bytes = data.createByteArray();
           BuildConstants.enforceNoDataAvail(data);
-          zzF(status, bytes);
+          onBytes(status, bytes);
           return true;
         }
       case 6:
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zze(status);
+          onReset(status);
           return true;
         }
       case 42:
@@ -351,7 +351,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           GetGlobalActionCardsResponse response = (GetGlobalActionCardsResponse)BuildConstants.createParcelable(data, GetGlobalActionCardsResponse.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzt(status, response);
+          onGlobalActionCards(status, response);
           return true;
         }
       case 13:
@@ -359,7 +359,7 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           boolean flag = BuildConstants.readBoolean(data);
           BuildConstants.enforceNoDataAvail(data);
-          zzI(status, flag);
+          onBooleanFlag(status, flag);
           return true;
         }
       case 15:
@@ -367,18 +367,18 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           com.google.android.gms.tapandpay.firstparty.zzl result = (com.google.android.gms.tapandpay.firstparty.zzl)BuildConstants.createParcelable(data, com.google.android.gms.tapandpay.firstparty.zzl.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzf(status, result);
+          onLResult(status, result);
           return true;
         }
-      // Code 10 has no arguments. Nothing is read and no trailing-data check runs before zzb().
+      // Code 10 has no arguments. Nothing is read and no trailing-data check runs before onInit().
       case 10:
-        zzb();
+        onInit();
         return true;
       case 25:
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzp(status);
+          onCallbackStatus(status);
           return true;
         }
       case 11:
@@ -386,24 +386,24 @@ public abstract class TapAndPayServiceCallbacksStub extends TapAndPay
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           boolean flag = BuildConstants.readBoolean(data);
           BuildConstants.enforceNoDataAvail(data);
-          zzn(status, flag);
+          onBoolN(status, flag);
           return true;
         }
       case 50:
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
-          // Parcel.createTypedArray returns null when a null array was written, so zzA can receive
+          // Parcel.createTypedArray returns null when a null array was written, so onTokenInfos can receive
           // null as well as an empty array.
           TokenInfo[] infos = data.createTypedArray(TokenInfo.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzA(status, infos);
+          onTokenInfos(status, infos);
           return true;
         }
       case 45:
         {
           Status status = (Status)BuildConstants.createParcelable(data, Status.CREATOR);
           BuildConstants.enforceNoDataAvail(data);
-          zzE(status);
+          onStatusE(status);
           return true;
         }
     }

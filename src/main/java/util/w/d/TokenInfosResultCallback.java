@@ -19,6 +19,6 @@ final class TokenInfosResultCallback extends TapAndPayCallbacks {
      */
     @Override
     public final void onTokenInfos(Status status, TokenInfo[] infos) {
-        TaskUtil.trySetResultOrApiException(status, ListFactory.fromArray(infos), this.taskSource);
+        TaskUtil.trySetResultOrApiException(status, ReadOnlyList.fromArray(infos), this.taskSource);
     }
 }

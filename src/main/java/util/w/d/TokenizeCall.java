@@ -14,10 +14,10 @@ public final class TokenizeCall implements RemoteCall {
 
     /**
      * This takes no request. The casts require a TapAndPayGmsClient and a TaskCompletionSource,
-     * and TokenizeCallback completes source.
+     * and StringValueCallback completes source.
      */
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        ((TapAndPay$TokenServiceProvider)((TapAndPayGmsClient)client).getService()).tokenize(new TokenizeCallback(this.listener, (TaskCompletionSource)source));
+        ((TapAndPay.TokenServiceProvider)((TapAndPayGmsClient)client).getService()).tokenize(new StringValueCallback(this.listener, (TaskCompletionSource)source));
     }
 }
