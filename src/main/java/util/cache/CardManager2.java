@@ -47,7 +47,7 @@ public final class CardManager2 extends EncryptedStore {
     }
 
     /**
-     * Stores request under the decoded key and returns what putBytes reports. A null request is
+     * Stores request under the decoded key and returns what put reports. A null request is
      * passed through unchanged.
      */
     private boolean saveValue(@Nullable byte[] request) throws ApiException2 {
@@ -61,7 +61,7 @@ public final class CardManager2 extends EncryptedStore {
         int groupKey = (ViewConfiguration.getDoubleTapTimeout() >> 16) - 770459885;
         Object[] output = new Object[1];
         decode(baseChar, seed, value, initKey, groupKey, output);
-        boolean result = putBytes(((String) output[0]).intern(), request);
+        boolean result = put(((String) output[0]).intern(), request);
         int after = counterA + 121;
         counterB = after % 128;
         int afterParity = after % 2;
@@ -94,7 +94,7 @@ public final class CardManager2 extends EncryptedStore {
         int groupKey = -770459885 - TextUtils.getCapsMode("", 0, 0);
         Object[] output = new Object[1];
         decode(baseChar, seed, value, initKey, groupKey, output);
-        byte[] message = readBytes(((String) output[0]).intern());
+        byte[] message = get(((String) output[0]).intern());
         int after = counterB + 23;
         counterA = after % 128;
         int afterParity = after % 2;
@@ -127,7 +127,7 @@ public final class CardManager2 extends EncryptedStore {
             decode(baseChar, seed, value, initKey, groupKey, output);
             decoded = output[0];
         }
-        return containsKey(((String) decoded).intern());
+        return contains(((String) decoded).intern());
     }
 
     /**

@@ -61,13 +61,13 @@ public class EncryptedStore extends SecureDatabase {
             int i = controlStep + 121;
             controlState = i % 128;
             if (i % 2 == 0) {
-                bArr = RandomBytes.randomBytes(11);
+                bArr = RandomBytes.generateRandom(11);
                 int count = 1 - TextUtils.getTrimmedLength("");
                 Object[] objArray2 = new Object[1];
                 decode("", count, objArray2);
                 super.put(((String) objArray2[0]).intern(), bArr);
             } else {
-                bArr = RandomBytes.randomBytes(12);
+                bArr = RandomBytes.generateRandom(12);
                 int count = TextUtils.getTrimmedLength("") + 1;
                 Object[] objArray2 = new Object[1];
                 decode("", count, objArray2);

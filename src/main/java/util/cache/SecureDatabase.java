@@ -88,7 +88,7 @@ public class SecureDatabase implements AutoCloseable {
         result[0] = text;
     }
 
-    public boolean saveMessage(@NonNull String messageHash, @Nullable byte[] payload) throws ApiException2 {
+    public boolean put(@NonNull String messageHash, @Nullable byte[] payload) throws ApiException2 {
         ContentValues values = new ContentValues(2);
         float length = PointF.length(0.0F, 0.0F);
         Object[] firstColumn = new Object[1];
@@ -122,7 +122,7 @@ public class SecureDatabase implements AutoCloseable {
         return result;
     }
 
-    public boolean clearAll() throws ApiException2 {
+    public boolean clear() throws ApiException2 {
         int removed;
         try {
             database.beginTransaction();
@@ -150,7 +150,7 @@ public class SecureDatabase implements AutoCloseable {
         return status;
     }
 
-    public final Map<String, byte[]> getAll() throws ApiException2 {
+    public final Map<String, byte[]> readAllRaw() throws ApiException2 {
         Map<String, byte[]> items = new ArrayMap<>();
         database.beginTransaction();
         try {
@@ -206,6 +206,10 @@ public class SecureDatabase implements AutoCloseable {
         } catch (Exception ex) {
             throw new ApiException2(ApiException2.ErrorCode.CLOSE_FAILED, ex);
         }
+    }
+
+    public boolean contains(@NonNull String messageHash) throws ApiException2 {
+        return get(messageHash) != null;
     }
 
     public boolean remove(@NonNull String messageHash) throws ApiException2 {
@@ -278,7 +282,7 @@ public class SecureDatabase implements AutoCloseable {
         }
     }
 
-    public boolean deleteFile() {
+    public boolean reset() {
         File dir = context.getNoBackupFilesDir();
         Object[] name = new Object[1];
         decode("", (android.os.Process.myPid() >> 22) + 64, name);

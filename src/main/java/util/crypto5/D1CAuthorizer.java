@@ -343,11 +343,11 @@ public class D1CAuthorizer extends D1CClient {
         if (response[checksumIndex] == (byte) expected) {
             switch (response[resultIndex]) {
                 case 19:
-                    ThreadDispatcher.onError(callback,
+                    ThreadDispatcher.dispatchError(callback,
                             D1CException.from(new ErrorInfo(ErrorInfo.GetResult.DEVICE_CHECK_CODE_19)));
                     return;
                 case 20:
-                    ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.DEVICE_CHECK_CODE_20)));
+                    ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.DEVICE_CHECK_CODE_20)));
                     return;
                 case 21:
                     {
@@ -731,11 +731,11 @@ public class D1CAuthorizer extends D1CClient {
                                                             break onUnexpected;
                                                     }
                                                 }
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.GetResult.METHOD_CHECK_CODE_23)));
                                                 return;
                                             }
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.GetResult.CHECK_CODE_22)));
                                             return;
                                         }
@@ -745,31 +745,31 @@ public class D1CAuthorizer extends D1CClient {
                                         continueAfterChecks(s, callback);
                                         return;
                                     }
-                                    ThreadDispatcher.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.GetResult.UNEXPECTED_CHECK_RESULT)));
                                     return;
                                 }
-                                ThreadDispatcher.onError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.GetResult.METHOD_CHECK_CODE_18)));
                                 return;
                             }
-                            ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.METHOD_CHECK_CODE_17)));
+                            ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.METHOD_CHECK_CODE_17)));
                             return;
                         }
-                        ThreadDispatcher.onError(callback,
+                        ThreadDispatcher.dispatchError(callback,
                                 D1CException.from(new ErrorInfo(ErrorInfo.GetResult.INVALID_CHECK_RESPONSE)));
                         return;
                     }
                 case 22:
-                    ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.CHECK_CODE_22)));
+                    ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.CHECK_CODE_22)));
                     return;
                 default:
-                    ThreadDispatcher.onError(callback,
+                    ThreadDispatcher.dispatchError(callback,
                             D1CException.from(new ErrorInfo(ErrorInfo.GetResult.UNEXPECTED_CHECK_RESULT)));
                     return;
             }
         }
-        ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.INVALID_CHECK_RESPONSE)));
+        ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.INVALID_CHECK_RESPONSE)));
     }
 
     private static int branchState = 1;
@@ -1027,17 +1027,17 @@ public class D1CAuthorizer extends D1CClient {
                                         }
                                         int expected = (sum - status[checksumIndex]) % 255;
                                         if (status[checksumIndex] != (byte) expected) {
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_CORRUPTED)));
                                             return;
                                         }
                                         switch (status[resultIndex]) {
                                             case 19:
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_19)));
                                                 return;
                                             case 20:
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_20)));
                                                 return;
                                             case 21:
@@ -1397,11 +1397,11 @@ public class D1CAuthorizer extends D1CClient {
                                                     if (memberStatus[memberChecksumIndex] == (byte) memberExpected) {
                                                         switch (memberStatus[memberResultIndex]) {
                                                             case 17:
-                                                                ThreadDispatcher.onError(callback,
+                                                                ThreadDispatcher.dispatchError(callback,
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_17)));
                                                                 return;
                                                             case 18:
-                                                                ThreadDispatcher.onError(callback,
+                                                                ThreadDispatcher.dispatchError(callback,
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_18)));
                                                                 return;
                                                             case 21:
@@ -1409,29 +1409,29 @@ public class D1CAuthorizer extends D1CClient {
                                                                         .execute(() -> with(result, fcmToken, callback));
                                                                 return;
                                                             case 22:
-                                                                ThreadDispatcher.onError(callback,
+                                                                ThreadDispatcher.dispatchError(callback,
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_22)));
                                                                 return;
                                                             case 23:
-                                                                ThreadDispatcher.onError(callback,
+                                                                ThreadDispatcher.dispatchError(callback,
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_23)));
                                                                 return;
                                                             default:
-                                                                ThreadDispatcher.onError(callback,
+                                                                ThreadDispatcher.dispatchError(callback,
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_INVALID)));
                                                                 return;
                                                         }
                                                     }
-                                                    ThreadDispatcher.onError(callback,
+                                                    ThreadDispatcher.dispatchError(callback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_CORRUPTED)));
                                                     return;
                                                 }
                                             case 22:
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_22)));
                                                 return;
                                             default:
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_INVALID)));
                                                 return;
                                         }
@@ -1753,11 +1753,11 @@ public class D1CAuthorizer extends D1CClient {
           if (mem[p1] == (byte) check) {
             switch (mem[p2]) {
               case 19:
-                ThreadDispatcher.onError(
+                ThreadDispatcher.dispatchError(
                   callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setBackgroundDrawable)));
                 return;
               case 20:
-                ThreadDispatcher.onError(
+                ThreadDispatcher.dispatchError(
                   callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSurfaceTexture)));
                 return;
               case 21: {
@@ -2048,45 +2048,45 @@ public class D1CAuthorizer extends D1CClient {
                 if (methodMem[methodP1] == (byte) methodCheck) {
                   switch (methodMem[methodP2]) {
                     case 17:
-                      ThreadDispatcher.onError(
+                      ThreadDispatcher.dispatchError(
                         callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSecure)));
                       return;
                     case 18:
-                      ThreadDispatcher.onError(
+                      ThreadDispatcher.dispatchError(
                         callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setChildSurfacePackage)));
                       return;
                     case 21:
                       TaskDispatcher.setBinder().execute(() -> valueOf(identity, callback));
                       return;
                     case 22:
-                      ThreadDispatcher.onError(
+                      ThreadDispatcher.dispatchError(
                         callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                       return;
                     case 23:
-                      ThreadDispatcher.onError(
+                      ThreadDispatcher.dispatchError(
                         callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setTransform)));
                       return;
                     default:
-                      ThreadDispatcher.onError(
+                      ThreadDispatcher.dispatchError(
                         callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                       return;
                   }
                 }
-                ThreadDispatcher.onError(
+                ThreadDispatcher.dispatchError(
                   callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                 return;
               }
               case 22:
-                ThreadDispatcher.onError(
+                ThreadDispatcher.dispatchError(
                   callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                 return;
               default:
-                ThreadDispatcher.onError(
+                ThreadDispatcher.dispatchError(
                   callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                 return;
             }
           }
-          ThreadDispatcher.onError(
+          ThreadDispatcher.dispatchError(
             callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
         } catch (Throwable undeclared) {
           throw rethrow(undeclared);
@@ -2297,11 +2297,11 @@ public class D1CAuthorizer extends D1CClient {
                         if (response[checkIndex] == (byte) expected) {
                             switch (response[codeIndex]) {
                                 case 19:
-                                    ThreadDispatcher.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setBackgroundDrawable)));
                                     return;
                                 case 20:
-                                    ThreadDispatcher.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSurfaceTexture)));
                                     return;
                                 case 21:
@@ -2743,11 +2743,11 @@ public class D1CAuthorizer extends D1CClient {
                                                                             break defaultCase;
                                                                     }
                                                                 }
-                                                                ThreadDispatcher.onError(callback,
+                                                                ThreadDispatcher.dispatchError(callback,
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setTransform)));
                                                                 return;
                                                             }
-                                                            ThreadDispatcher.onError(callback,
+                                                            ThreadDispatcher.dispatchError(callback,
                                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                                                             return;
                                                         }
@@ -2755,33 +2755,33 @@ public class D1CAuthorizer extends D1CClient {
                                                                 .execute(() -> valueOf(message, callback));
                                                         return;
                                                     }
-                                                    ThreadDispatcher.onError(callback,
+                                                    ThreadDispatcher.dispatchError(callback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                                                     return;
                                                 }
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setChildSurfacePackage)));
                                                 return;
                                             }
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSecure)));
                                             return;
                                         }
-                                        ThreadDispatcher.onError(callback,
+                                        ThreadDispatcher.dispatchError(callback,
                                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                                         return;
                                     }
                                 case 22:
-                                    ThreadDispatcher.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                                     return;
                                 default:
-                                    ThreadDispatcher.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                                     return;
                             }
                         }
-                        ThreadDispatcher.onError(callback,
+                        ThreadDispatcher.dispatchError(callback,
                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                     } catch (Throwable undeclared) {
                         throw rethrow$(undeclared);

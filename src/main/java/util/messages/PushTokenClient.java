@@ -59,7 +59,7 @@ public final class PushTokenClient extends EncryptedStore {
         synchronized (IntTables.lock) {
             char[] block = new char[4];
             char[] chars = new char[(encoded.length * 2)];
-            // Works on a copy because permuteKeys changes the array it is given. Each call then
+            // Works on a copy because reverse changes the array it is given. Each call then
             // starts from the same table.
             int[] keys = (int[]) keyTable.clone();
             IntTables.position = 0;
@@ -74,12 +74,12 @@ public final class PushTokenClient extends EncryptedStore {
                 // survive the char round trip unchanged.
                 IntTables.left = (block[0] << 16) + block[1];
                 IntTables.right = (block[2] << 16) + block[3];
-                IntTables.permuteKeys(keys);
+                IntTables.reverse(keys);
                 // Uses keys 0 to 15, one per round. keys 16 and 17 are applied after the loop, so
                 // the table needs at least 18 entries.
                 for (int round = 0; round < 16; round++) {
                     IntTables.left ^= keys[round];
-                    IntTables.right = IntTables.roundFunction(IntTables.left) ^ IntTables.right;
+                    IntTables.right = IntTables.substitute(IntTables.left) ^ IntTables.right;
                     int tmp = IntTables.left;
                     IntTables.left = IntTables.right;
                     IntTables.right = tmp;
@@ -94,7 +94,7 @@ public final class PushTokenClient extends EncryptedStore {
                 block[1] = (char) IntTables.left;
                 block[2] = (char) (IntTables.right >>> 16);
                 block[3] = (char) IntTables.right;
-                IntTables.permuteKeys(keys);
+                IntTables.reverse(keys);
                 chars[IntTables.position << 1] = block[0];
                 chars[(IntTables.position << 1) + 1] = block[1];
                 chars[(IntTables.position << 1) + 2] = block[2];
@@ -119,7 +119,7 @@ public final class PushTokenClient extends EncryptedStore {
         int red = 64 - Color.red(0);
         Object[] out = new Object[1];
         decodeString(encoded, red, out);
-        boolean written = write(((String) out[0]).intern(), value);
+        boolean written = put(((String) out[0]).intern(), value);
         int nextStep = index + 5;
         counter = nextStep % 128;
         if (nextStep % 2 != 0) {
@@ -167,7 +167,7 @@ public final class PushTokenClient extends EncryptedStore {
         int doubleTapTimeout = 64 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
         Object[] out = new Object[1];
         decodeString(encoded, doubleTapTimeout, out);
-        boolean written = write(((String) out[0]).intern(), value);
+        boolean written = put(((String) out[0]).intern(), value);
         int nextStep = counter + 11;
         index = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -201,7 +201,7 @@ public final class PushTokenClient extends EncryptedStore {
         int lastIndexOf = 63 - TextUtils.lastIndexOf("", '0');
         Object[] out = new Object[1];
         decodeString(encoded, lastIndexOf, out);
-        byte[] message = read(((String) out[0]).intern());
+        byte[] message = get(((String) out[0]).intern());
         int nextStep = counter + 75;
         index = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -230,7 +230,7 @@ public final class PushTokenClient extends EncryptedStore {
             decodeString(encoded2, minimumFlingVelocity2, out2);
             obj = out2[0];
         }
-        byte[] message = read(((String) obj).intern());
+        byte[] message = get(((String) obj).intern());
         int nextStep = index + 53;
         counter = nextStep % 128;
         int nextParity = nextStep % 2;

@@ -430,7 +430,7 @@ public class D1CSession {
                     // nonce verification failed
                     int code = ErrorInfo.CODE;
                     ErrorInfo.ErrorCode errorCode = ErrorInfo.ErrorCode.CHECKSUM_MISMATCH;
-                    ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(errorCode)));
+                    ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(errorCode)));
                     return;
                 }
 
@@ -438,13 +438,13 @@ public class D1CSession {
                     case 19: {
                         int code = ErrorInfo.CODE;
                         ErrorInfo.ErrorCode errorCode = ErrorInfo.ErrorCode.DEVICE_CHECK_19;
-                        ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(errorCode)));
+                        ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(errorCode)));
                         return;
                     }
                     case 20: {
                         int code = ErrorInfo.CODE;
                         ErrorInfo.ErrorCode errorCode = ErrorInfo.ErrorCode.DEVICE_CHECK_20;
-                        ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(errorCode)));
+                        ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(errorCode)));
                         return;
                     }
                     case 21: {
@@ -894,7 +894,7 @@ public class D1CSession {
                             // nonce verification failed
                             int code = ErrorInfo.CODE;
                             ErrorInfo.ErrorCode errorCode = ErrorInfo.ErrorCode.CHECKSUM_MISMATCH;
-                            ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(errorCode)));
+                            ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(errorCode)));
                             return;
                         }
 
@@ -902,13 +902,13 @@ public class D1CSession {
                             case 17: {
                                 int code = ErrorInfo.CODE;
                                 ErrorInfo.ErrorCode errorCode = ErrorInfo.ErrorCode.METHOD_CHECK_17;
-                                ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(errorCode)));
+                                ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(errorCode)));
                                 return;
                             }
                             case 18: {
                                 int code = ErrorInfo.CODE;
                                 ErrorInfo.ErrorCode errorCode = ErrorInfo.ErrorCode.METHOD_CHECK_18;
-                                ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(errorCode)));
+                                ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(errorCode)));
                                 return;
                             }
                             case 21: {
@@ -921,7 +921,7 @@ public class D1CSession {
                                         token = store.retryUpdatePushToken();
 
                                         if (token == null) {
-                                            ThreadDispatcher.onError(callback, D1CException.with(
+                                            ThreadDispatcher.dispatchError(callback, D1CException.with(
                                                     D1CException.ErrorCode.ERROR_NOT_LOGGED_IN, null));
                                             return;
                                         }
@@ -931,7 +931,7 @@ public class D1CSession {
                                             newRequest(login, credentials).getCardAuthCode();
                                         }
 
-                                        ThreadDispatcher.onSuccess(callback, null);
+                                        ThreadDispatcher.dispatchSuccess(callback, null);
                                     } finally {
                                         SecureBytes.wipe(token);
                                         Wiper.clear(credentials);
@@ -946,25 +946,25 @@ public class D1CSession {
                                 } catch (ErrorInfo e) {
                                     error = e;
                                 }
-                                ThreadDispatcher.onError(callback, D1CException.from(error));
+                                ThreadDispatcher.dispatchError(callback, D1CException.from(error));
                                 return;
                             }
                             case 22: {
                                 int code = ErrorInfo.CODE;
                                 ErrorInfo.ErrorCode errorCode = ErrorInfo.ErrorCode.CHECK_FAILED_22;
-                                ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(errorCode)));
+                                ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(errorCode)));
                                 return;
                             }
                             case 23: {
                                 int code = ErrorInfo.CODE;
                                 ErrorInfo.ErrorCode errorCode = ErrorInfo.ErrorCode.METHOD_CHECK_23;
-                                ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(errorCode)));
+                                ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(errorCode)));
                                 return;
                             }
                             default: {
                                 int code = ErrorInfo.CODE;
                                 ErrorInfo.ErrorCode errorCode = ErrorInfo.ErrorCode.UNEXPECTED_STATUS;
-                                ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(errorCode)));
+                                ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(errorCode)));
                                 return;
                             }
                         }
@@ -972,14 +972,14 @@ public class D1CSession {
                     case 22: {
                         int code = ErrorInfo.CODE;
                         ErrorInfo.ErrorCode errorCode = ErrorInfo.ErrorCode.CHECK_FAILED_22;
-                        ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(errorCode)));
+                        ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(errorCode)));
                         sequenceIndex = (sequence + 85) % 128;
                         return;
                     }
                     default: {
                         int code = ErrorInfo.CODE;
                         ErrorInfo.ErrorCode errorCode = ErrorInfo.ErrorCode.UNEXPECTED_STATUS;
-                        ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(errorCode)));
+                        ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(errorCode)));
                         break;
                     }
                 }
@@ -1079,14 +1079,14 @@ public class D1CSession {
                         case 19:
                             {
                                 int setLayerType = ErrorInfo.setLayerType;
-                                ThreadDispatcher.onError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setBackgroundDrawable)));
                                 return;
                             }
                         case 20:
                             {
                                 int setLayerType = ErrorInfo.setLayerType;
-                                ThreadDispatcher.onError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSurfaceTexture)));
                                 return;
                             }
@@ -1496,14 +1496,14 @@ public class D1CSession {
                                         case 17:
                                             {
                                                 int setLayerType = ErrorInfo.setLayerType;
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSecure)));
                                                 return;
                                             }
                                         case 18:
                                             {
                                                 int setLayerType = ErrorInfo.setLayerType;
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setChildSurfacePackage)));
                                                 return;
                                             }
@@ -1579,12 +1579,12 @@ public class D1CSession {
                                                         if (deviceStatus != 21) {
                                                             if (deviceStatus != 22) {
                                                                 int setLayerType = ErrorInfo.setLayerType;
-                                                                ThreadDispatcher.onError(callback,
+                                                                ThreadDispatcher.dispatchError(callback,
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                                                                 return;
                                                             }
                                                             int setLayerType = ErrorInfo.setLayerType;
-                                                            ThreadDispatcher.onError(callback,
+                                                            ThreadDispatcher.dispatchError(callback,
                                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                                                             return;
                                                         }
@@ -1684,12 +1684,12 @@ public class D1CSession {
                                                             if (packageStatus != 21) {
                                                                 if (packageStatus != 24) {
                                                                     int setLayerType = ErrorInfo.setLayerType;
-                                                                    ThreadDispatcher.onError(callback,
+                                                                    ThreadDispatcher.dispatchError(callback,
                                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                                                                     return;
                                                                 }
                                                                 int setLayerType = ErrorInfo.setLayerType;
-                                                                ThreadDispatcher.onError(callback,
+                                                                ThreadDispatcher.dispatchError(callback,
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setForeground)));
                                                                 return;
                                                             }
@@ -1704,12 +1704,12 @@ public class D1CSession {
                                                                     secrets = values(login, payload).CardClient();
                                                                     client.getIntegerCode(secrets.getCardMetadata());
                                                                     client.getMessage(secrets.displayCardDetails());
-                                                                    ThreadDispatcher.valueOf(callback, null);
+                                                                    ThreadDispatcher.dispatchSuccess(callback, null);
                                                                     int closeCounter = setTextIsSelectable + 61;
                                                                     getFilters = closeCounter % 128;
                                                                 }
                                                             } catch (CardException2 | WalletException | ErrorInfo error) {
-                                                                ThreadDispatcher.onError(callback, D1CException.from(error));
+                                                                ThreadDispatcher.dispatchError(callback, D1CException.from(error));
                                                             } finally {
                                                                 Wiper.onError(payload);
                                                                 Wiper.onError(secrets);
@@ -1717,66 +1717,66 @@ public class D1CSession {
                                                             return;
                                                         }
                                                         int setLayerType = ErrorInfo.setLayerType;
-                                                        ThreadDispatcher.onError(callback,
+                                                        ThreadDispatcher.dispatchError(callback,
                                                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                                                         return;
                                                     }
                                                     int setLayerType = ErrorInfo.setLayerType;
-                                                    ThreadDispatcher.onError(callback,
+                                                    ThreadDispatcher.dispatchError(callback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setClipBounds)));
                                                     return;
                                                 }
                                                 int setLayerType = ErrorInfo.setLayerType;
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                                                 return;
                                             }
                                         case 22:
                                             {
                                                 int setLayerType = ErrorInfo.setLayerType;
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                                                 return;
                                             }
                                         case 23:
                                             {
                                                 int setLayerType = ErrorInfo.setLayerType;
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setTransform)));
                                                 return;
                                             }
                                         default:
                                             {
                                                 int setLayerType = ErrorInfo.setLayerType;
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                                                 return;
                                             }
                                     }
                                 }
                                 int setLayerType = ErrorInfo.setLayerType;
-                                ThreadDispatcher.onError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                                 return;
                             }
                         case 22:
                             {
                                 int setLayerType = ErrorInfo.setLayerType;
-                                ThreadDispatcher.onError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                                 return;
                             }
                         default:
                             {
                                 int setLayerType = ErrorInfo.setLayerType;
-                                ThreadDispatcher.onError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                                 return;
                             }
                     }
                 }
                 int setLayerType = ErrorInfo.setLayerType;
-                ThreadDispatcher.onError(callback,
+                ThreadDispatcher.dispatchError(callback,
                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
             }
         } catch (Throwable undeclared$) {
@@ -1885,15 +1885,15 @@ public class D1CSession {
                 }
                 int check = (sum - status[checkIndex]) % 255;
                 if (status[checkIndex] != (byte) check) {
-                    ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_INVALID_DATA)));
+                    ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_INVALID_DATA)));
                     return;
                 }
                 switch (status[codeIndex]) {
                     case 19:
-                        ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_UNKNOWN_USER)));
+                        ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_UNKNOWN_USER)));
                         return;
                     case 20:
-                        ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_INVALID_STATE)));
+                        ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_INVALID_STATE)));
                         return;
                     case 21: {
                         // Classes and reflected methods handed to the engine's check; lookups that fail are skipped.
@@ -2237,10 +2237,10 @@ public class D1CSession {
                         if (methodStatus[checkIndex2] == (byte) check2) {
                             switch (methodStatus[codeIndex2]) {
                                 case 17:
-                                    ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_SECURITY)));
+                                    ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_SECURITY)));
                                     return;
                                 case 18:
-                                    ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_BACKEND)));
+                                    ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_BACKEND)));
                                     return;
                                 case 21: {
                                     byte[] token = null;
@@ -2252,7 +2252,7 @@ public class D1CSession {
                                         try (PushTokenClient store = openStore(context)) {
                                             cardId = store.getCardId();
                                             if (cardId == null) {
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.with(D1CException.ErrorCode.ERROR_NOT_LOGGED_IN, null));
                                                 int missingStep = sequence + 11;
                                                 counter = missingStep % 128;
@@ -2264,7 +2264,7 @@ public class D1CSession {
                                             } else {
                                                 byte[] credential = store.getCredential();
                                                 if (credential == null) {
-                                                    ThreadDispatcher.onError(callback,
+                                                    ThreadDispatcher.dispatchError(callback,
                                                             D1CException.with(D1CException.ErrorCode.ERROR_NOT_LOGGED_IN, null));
                                                     return;
                                                 }
@@ -2276,7 +2276,7 @@ public class D1CSession {
                                                     store.setCardActivationMethod(cardPushDetails.getCardActivationMethod());
                                                     store.setCardId(cardPushDetails.getCardId());
                                                 } catch (ServiceException loginError) {
-                                                    ThreadDispatcher.onError(callback,
+                                                    ThreadDispatcher.dispatchError(callback,
                                                             D1CException.with(D1CException.ErrorCode.ERROR_NOT_LOGGED_IN, null));
                                                     return;
                                                 }
@@ -2292,7 +2292,7 @@ public class D1CSession {
                                                 token = result.getSecureToken();
                                                 SecureMessageStore.saveToken(token);
                                             }
-                                            ThreadDispatcher.onSuccess(callback, token.clone());
+                                            ThreadDispatcher.dispatchSuccess(callback, token.clone());
                                         }
                                     } catch (ServiceException serviceError) {
                                         int statusCode = serviceError.getStatus().getIntegerCode();
@@ -2302,20 +2302,20 @@ public class D1CSession {
                                         } else if (statusCode == 403) {
                                             code = D1CException.ErrorCode.ERROR_NOT_AUTHORIZED;
                                         } else {
-                                            ThreadDispatcher.onError(callback, D1CException.from(serviceError));
+                                            ThreadDispatcher.dispatchError(callback, D1CException.from(serviceError));
                                             return;
                                         }
                                         try {
                                             TapAndPayResponse response = new util.q.a.a.e()
                                                     .TapAndPay(serviceError.getRawMessage(), TapAndPayResponse.class);
-                                            ThreadDispatcher.onError(callback, new D1CException(code, response.getTenantId));
+                                            ThreadDispatcher.dispatchError(callback, new D1CException(code, response.getTenantId));
                                         } catch (s parseError) {
-                                            ThreadDispatcher.onError(callback, new D1CException(code));
+                                            ThreadDispatcher.dispatchError(callback, new D1CException(code));
                                         }
                                     } catch (DatabaseException storeError) {
-                                        ThreadDispatcher.onError(callback, D1CException.from(storeError));
+                                        ThreadDispatcher.dispatchError(callback, D1CException.from(storeError));
                                     } catch (ErrorInfo errorInfo) {
-                                        ThreadDispatcher.onError(callback, D1CException.from(errorInfo));
+                                        ThreadDispatcher.dispatchError(callback, D1CException.from(errorInfo));
                                     } finally {
                                         SecureBytes.wipe(cardId);
                                         SecureBytes.wipeAll(metadata);
@@ -2326,24 +2326,24 @@ public class D1CSession {
                                     return;
                                 }
                                 case 22:
-                                    ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_BAD_PARAMETERS)));
+                                    ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_BAD_PARAMETERS)));
                                     return;
                                 case 23:
-                                    ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_NOT_INITIALIZED)));
+                                    ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_NOT_INITIALIZED)));
                                     return;
                                 default:
-                                    ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_LEGACY)));
+                                    ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_LEGACY)));
                                     return;
                             }
                         }
-                        ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_INVALID_DATA)));
+                        ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_INVALID_DATA)));
                         return;
                     }
                     case 22:
-                        ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_BAD_PARAMETERS)));
+                        ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_BAD_PARAMETERS)));
                         return;
                     default:
-                        ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_LEGACY)));
+                        ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_LEGACY)));
                         break;
                 }
             }

@@ -99,14 +99,14 @@ public final class CardDigitizationFacade {
 
     /**
      * Returns as soon as the task is queued on ThreadDispatcher's executor, so the fetcher runs
-     * later on that executor. The callback is passed through ThreadDispatcher.wrapCallback before
+     * later on that executor. The callback is passed through ThreadDispatcher.mainThreadCallback before
      * it reaches the fetcher.
      */
     @AnyThread
     public final void dispatchError(@NonNull String cardViewCode, @NonNull WalletConfigHolder error, @NonNull D1CCallback<Void> callback) {
         // The runnable captures cardViewCode, error and callback, so callers must not expect any
         // effect before this method returns.
-        ThreadDispatcher.getMessageList().initialize().execute(new Runnable() {
+        ThreadDispatcher.getInstance().getExecutor().execute(new Runnable() {
             private static int stateCounter;
             private static int stateFlag = 1;
 
@@ -118,7 +118,7 @@ public final class CardDigitizationFacade {
                 stateFlag = i3 % 128;
                 if (i3 % 2 == 0) {}
                 CardDigitizationFacade.stateOf(CardDigitizationFacade.this)
-                        .onError(cardViewCode, error, ThreadDispatcher.wrapCallback(callback));
+                        .onError(cardViewCode, error, ThreadDispatcher.mainThreadCallback(callback));
                 int stateCounter2 = stateCounter;
                 int i4 = stateCounter2 & 0x61;
                 int i5 = i4 + (stateCounter2 ^ 0x61 | i4);
@@ -134,11 +134,11 @@ public final class CardDigitizationFacade {
 
     /**
      * Returns as soon as the task is queued, like dispatchError. The fetcher receives the callback
-     * only after ThreadDispatcher.wrapCallback has wrapped it.
+     * only after ThreadDispatcher.mainThreadCallback has wrapped it.
      */
     @AnyThread
     public final void dispatchWith(@NonNull String errorCode, @NonNull D1CCallback<CardErrorCode> callback) {
-        ThreadDispatcher.getMessageList().initialize().execute(new Runnable() {
+        ThreadDispatcher.getInstance().getExecutor().execute(new Runnable() {
             private static int stateCounter;
             private static int stateFlag = 1;
 
@@ -151,7 +151,7 @@ public final class CardDigitizationFacade {
                 int i8 = (i6 ^ i7) + ((i6 & i7) << 1);
                 stateCounter = i8 % 128;
                 int i9 = i8 % 2;
-                CardDigitizationFacade.stateOf(CardDigitizationFacade.this).with(errorCode, ThreadDispatcher.wrapCallback(callback));
+                CardDigitizationFacade.stateOf(CardDigitizationFacade.this).with(errorCode, ThreadDispatcher.mainThreadCallback(callback));
                 int stateCounter1 = stateCounter;
                 int i10 = (stateCounter1 & 0x49) + (stateCounter1 | 0x49);
                 stateFlag = i10 % 128;
@@ -209,7 +209,7 @@ public final class CardDigitizationFacade {
      */
     @AnyThread
     public final void dispatchValues(@NonNull String phoneNumber, @NonNull ChainLink phoneCountryCode, @NonNull D1CCallback<Void> callback) {
-        ThreadDispatcher.getMessageList().initialize().execute(new Runnable() {
+        ThreadDispatcher.getInstance().getExecutor().execute(new Runnable() {
             private static int stateCounter;
             private static int stateFlag = 1;
 
@@ -223,7 +223,7 @@ public final class CardDigitizationFacade {
                 int i5 = i4 % 2;
                 CardDigitizationFacade.stateOf(CardDigitizationFacade.this)
                         .values(phoneNumber, phoneCountryCode,
-                        ThreadDispatcher.wrapCallback(callback));
+                        ThreadDispatcher.mainThreadCallback(callback));
                 int stateFlag2 = stateFlag;
                 int i6 = stateFlag2 | 0x2f;
                 int i7 = (i6 << 1) - ~-(~(stateFlag2 & 0x2f) & i6) - 1;

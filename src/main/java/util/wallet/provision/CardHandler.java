@@ -38,7 +38,7 @@ public final class CardHandler extends TypeAdapter implements Marker {
             jsonWriter2.nullValue();
             return;
         }
-        ((PayRequest) value).writeTo(this.registry, jsonWriter2, this.errorMapper);
+        ((PayRequest) value).write(this.registry, jsonWriter2, this.errorMapper);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class CardHandler extends TypeAdapter implements Marker {
             return null;
         }
         final PayRequest payRequest = new PayRequest();
-        payRequest.readFrom(this.registry, jsonReader2, this.responseParser);
+        payRequest.read(this.registry, jsonReader2, this.responseParser);
         return payRequest;
     }
 }

@@ -11,7 +11,7 @@ import util.cipher.internal.ChangeListener;
 import util.cipher.internal.CodeResolver;
 
 /**
- * JSON adapter for WalletInfo.WalletFields. Reading uses responseParser and writing uses
+ * JSON adapter for ProvisionRequest.WalletFields. Reading uses responseParser and writing uses
  * errorMapper.
  */
 public final class EnvironmentHandler extends TypeAdapter implements Marker {
@@ -26,7 +26,7 @@ public final class EnvironmentHandler extends TypeAdapter implements Marker {
     }
 
     /**
-     * A null value is written as JSON null. Any other value must be a WalletInfo.WalletFields, or
+     * A null value is written as JSON null. Any other value must be a ProvisionRequest.WalletFields, or
      * the cast throws ClassCastException.
      */
     @Override
@@ -35,7 +35,7 @@ public final class EnvironmentHandler extends TypeAdapter implements Marker {
             jsonWriter2.nullValue();
             return;
         }
-        ((WalletInfo.WalletFields) value).writeTo(this.registry, jsonWriter2, this.errorMapper);
+        ((ProvisionRequest.WalletFields) value).writeFields(this.registry, jsonWriter2, this.errorMapper);
     }
 
     /**
@@ -48,8 +48,8 @@ public final class EnvironmentHandler extends TypeAdapter implements Marker {
             jsonReader2.nextNull();
             return null;
         }
-        final WalletInfo.WalletFields walletFields = new WalletInfo.WalletFields();
-        walletFields.readFrom(this.registry, jsonReader2, this.responseParser);
+        final ProvisionRequest.WalletFields walletFields = new ProvisionRequest.WalletFields();
+        walletFields.readFields(this.registry, jsonReader2, this.responseParser);
         return walletFields;
     }
 }

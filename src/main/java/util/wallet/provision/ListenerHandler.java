@@ -35,7 +35,7 @@ public final class ListenerHandler extends TypeAdapter implements Marker {
             jsonWriter2.nullValue();
             return;
         }
-        ((PayRequest.LogoDetails) value).writeTo(this.registry, jsonWriter2, this.errorMapper);
+        ((PayRequest.LogoDetails) value).write(this.registry, jsonWriter2, this.errorMapper);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class ListenerHandler extends TypeAdapter implements Marker {
             return null;
         }
         final PayRequest.LogoDetails logoDetails = new PayRequest.LogoDetails();
-        logoDetails.readFrom(this.registry, jsonReader2, this.responseParser);
+        logoDetails.read(this.registry, jsonReader2, this.responseParser);
         return logoDetails;
     }
 }

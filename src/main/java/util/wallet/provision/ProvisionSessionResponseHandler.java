@@ -12,7 +12,7 @@ import util.cipher.internal.ChangeListener;
 import util.cipher.internal.CodeResolver;
 
 /**
- * JSON adapter for ServiceLocator itself. Writing goes through errorMapper and reading goes
+ * JSON adapter for ProvisionRequest itself. Writing goes through errorMapper and reading goes
  * through responseParser, and both use the shared postRequest registry.
  */
 public final class ProvisionSessionResponseHandler extends TypeAdapter implements Marker {
@@ -28,14 +28,14 @@ public final class ProvisionSessionResponseHandler extends TypeAdapter implement
 
     @Override
     public final void write(JsonWriter writer, Object locator) throws IOException {
-        // Null is written via GlobalActionCard instead of reaching createPushProvisionSession. Any
-        // non-null value must be a ServiceLocator, or the cast throws.
+        // Null is written via GlobalActionCard instead of reaching writeFields. Any
+        // non-null value must be a ProvisionRequest, or the cast throws.
         if (locator == null) {
             {
                 writer.nullValue();
             }
         } else {
-            ((ServiceLocator) locator).createPushProvisionSession(postRequest, writer, errorMapper);
+            ((ProvisionRequest) locator).writeFields(postRequest, writer, errorMapper);
         }
     }
 
@@ -47,8 +47,8 @@ public final class ProvisionSessionResponseHandler extends TypeAdapter implement
             reader.nextNull();
             return null;
         } else {
-            ServiceLocator locator = new ServiceLocator();
-            locator.readFrom(postRequest, reader, responseParser);
+            ProvisionRequest locator = new ProvisionRequest();
+            locator.readFields(postRequest, reader, responseParser);
             return locator;
         }
     }

@@ -4,8 +4,6 @@ import androidx.annotation.NonNull;
 
 import com.galtador.gemalto.d1.core.D1CWipeable;
 
-import util.core.memory.MemoryWiper;
-
 /**
  * Holds a byte array that is cleared in place by wipe. The array is kept as given and never
  * copied.
@@ -53,15 +51,15 @@ public class SecureBytes implements D1CWipeable {
         int i2 = (i ^ i1) + ((i1 & i) << 1);
         stateFlag = i2 % 128;
         if ((i2 % 2 == 0 ? 21 : 73) != 21) {
-            // MemoryWiper clears this same array in place, so anyone still holding a reference
+            // codec5's wipe clears this same array in place, so anyone still holding a reference
             // from getBytes sees the cleared contents.
-            MemoryWiper.wipe(bytes);
+            util.codec5.SecureBytes.wipe(bytes);
             int i3 = SecureBytes.stateCounter + 55;
             stateFlag = i3 % 128;
             int i4 = i3 % 2;
             return;
         }
-        MemoryWiper.wipe(bytes);
+        util.codec5.SecureBytes.wipe(bytes);
         try {
             throw null;
         } catch (Throwable e) {

@@ -35,7 +35,7 @@ public final class SessionHandler extends TypeAdapter implements Marker {
             jsonWriter2.nullValue();
             return;
         }
-        ((PayRequest.CardArtSet) value).writeTo(this.registry, jsonWriter2, this.errorMapper);
+        ((PayRequest.CardArtSet) value).write(this.registry, jsonWriter2, this.errorMapper);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class SessionHandler extends TypeAdapter implements Marker {
             return null;
         }
         final PayRequest.CardArtSet cardArtSet = new PayRequest.CardArtSet();
-        cardArtSet.readFrom(this.registry, jsonReader2, this.responseParser);
+        cardArtSet.read(this.registry, jsonReader2, this.responseParser);
         return cardArtSet;
     }
 }

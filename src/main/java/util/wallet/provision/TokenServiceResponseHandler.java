@@ -12,7 +12,7 @@ import util.cipher.internal.ChangeListener;
 import util.cipher.internal.CodeResolver;
 
 /**
- * JSON adapter for ServiceLocator.ServiceResponse. Writing goes through errorMapper and reading
+ * JSON adapter for ProvisionRequest.LongField. Writing goes through errorMapper and reading
  * goes through responseParser, and both use the shared postRequest registry.
  */
 public final class TokenServiceResponseHandler extends TypeAdapter implements Marker {
@@ -28,14 +28,14 @@ public final class TokenServiceResponseHandler extends TypeAdapter implements Ma
 
     @Override
     public final void write(JsonWriter writer, Object response) throws IOException {
-        // Null is written via GlobalActionCard instead of reaching writeTo. Any non-null value
-        // must be a ServiceLocator.ServiceResponse, or the cast throws.
+        // Null is written via GlobalActionCard instead of reaching writeFields. Any non-null value
+        // must be a ProvisionRequest.LongField, or the cast throws.
         if (response == null) {
             {
                 writer.nullValue();
             }
         } else {
-            ((ServiceLocator.ServiceResponse) response).writeTo(postRequest, writer, errorMapper);
+            ((ProvisionRequest.LongField) response).writeFields(postRequest, writer, errorMapper);
         }
     }
 
@@ -47,8 +47,8 @@ public final class TokenServiceResponseHandler extends TypeAdapter implements Ma
             reader.nextNull();
             return null;
         } else {
-            ServiceLocator.ServiceResponse response = new ServiceLocator.ServiceResponse();
-            response.onDataChanged(postRequest, reader, responseParser);
+            ProvisionRequest.LongField response = new ProvisionRequest.LongField();
+            response.readFields(postRequest, reader, responseParser);
             return response;
         }
     }

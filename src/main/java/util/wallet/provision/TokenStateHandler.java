@@ -34,7 +34,7 @@ public final class TokenStateHandler extends TypeAdapter implements Marker {
             jsonWriter2.nullValue();
             return;
         }
-        ((PayRequest.UserInfo) value).writeTo(this.registry, jsonWriter2, this.errorMapper);
+        ((PayRequest.UserInfo) value).write(this.registry, jsonWriter2, this.errorMapper);
     }
 
     /**
@@ -48,7 +48,7 @@ public final class TokenStateHandler extends TypeAdapter implements Marker {
             return null;
         }
         final PayRequest.UserInfo userInfo = new PayRequest.UserInfo();
-        userInfo.readFrom(this.registry, jsonReader2, this.responseParser);
+        userInfo.read(this.registry, jsonReader2, this.responseParser);
         return userInfo;
     }
 }

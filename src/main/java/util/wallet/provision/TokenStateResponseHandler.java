@@ -12,7 +12,7 @@ import util.cipher.internal.ChangeListener;
 import util.cipher.internal.CodeResolver;
 
 /**
- * JSON adapter for ServiceLocator.TokenStateResponse. Writing goes through errorMapper and reading
+ * JSON adapter for ProvisionRequest.TokenFields. Writing goes through errorMapper and reading
  * goes through responseParser, and both use the shared postRequest registry.
  */
 public final class TokenStateResponseHandler extends TypeAdapter implements Marker {
@@ -28,14 +28,14 @@ public final class TokenStateResponseHandler extends TypeAdapter implements Mark
 
     @Override
     public final void write(JsonWriter writer, Object value) throws IOException {
-        // Null is written via GlobalActionCard instead of reaching TapAndPayClient. Any non-null
-        // value must be a ServiceLocator.TokenStateResponse, or the cast throws.
+        // Null is written via GlobalActionCard instead of reaching writeFields. Any non-null
+        // value must be a ProvisionRequest.TokenFields, or the cast throws.
         if (value == null) {
             {
                 writer.nullValue();
             }
         } else {
-            ((ServiceLocator.TokenStateResponse) value).TapAndPayClient(postRequest, writer, errorMapper);
+            ((ProvisionRequest.TokenFields) value).writeFields(postRequest, writer, errorMapper);
         }
     }
 
@@ -47,8 +47,8 @@ public final class TokenStateResponseHandler extends TypeAdapter implements Mark
             reader.nextNull();
             return null;
         } else {
-            ServiceLocator.TokenStateResponse tsResult = new ServiceLocator.TokenStateResponse();
-            tsResult.readFrom(postRequest, reader, responseParser);
+            ProvisionRequest.TokenFields tsResult = new ProvisionRequest.TokenFields();
+            tsResult.readFields(postRequest, reader, responseParser);
             return tsResult;
         }
     }

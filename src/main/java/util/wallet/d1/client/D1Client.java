@@ -19,7 +19,7 @@ public class D1Client {
 
     @AnyThread
     public final void requestData(@NonNull final Context context, @NonNull final Config2 listener, @NonNull final D1CUiCallbacks uiCallbacks, @NonNull final D1CCallback<byte[]> callback) {
-        ThreadDispatcher.executor.execute(new Runnable() {
+        ThreadDispatcher.getInstance().getExecutor().execute(new Runnable() {
             private static int seqA;
             private static int seqB = 1;
 
@@ -29,7 +29,7 @@ public class D1Client {
                 int next = (counter & ~0x17 | ~counter & 0x17) + ((counter & 0x17) << 1);
                 seqB = next % 128;
                 if (next % 2 == 0) {}
-                D1Client.this.getSession().requestData(context, listener, callback);
+                D1Client.this.getSession().requestToken(context, listener, callback);
             }
         });
         int counter = seqA;
@@ -40,7 +40,7 @@ public class D1Client {
 
     @AnyThread
     public final void logout(@NonNull final Context context, @NonNull final D1CCallback<Void> callback) {
-        ThreadDispatcher.executor.execute(new Runnable() {
+        ThreadDispatcher.getInstance().getExecutor().execute(new Runnable() {
             private static int seqA;
             private static int seqB = 1;
 
@@ -65,7 +65,7 @@ public class D1Client {
 
     @AnyThread
     public final void notifyDataChanged(@NonNull final Context context, @NonNull final byte[] servicesBlob, @NonNull final D1CUiCallbacks uiCallbacks, @NonNull final D1CCallback<Void> callback) {
-        ThreadDispatcher.executor.submit(new Runnable() {
+        ThreadDispatcher.getInstance().getExecutor().submit(new Runnable() {
             private static int seqA;
             private static int seqB = 1;
 
@@ -78,7 +78,7 @@ public class D1Client {
                 int next = ((shifted | negated) << 1) - (shifted ^ negated);
                 seqA = next % 128;
                 int parity = next % 2;
-                D1Client.this.getSession().submitData(context, servicesBlob, callback);
+                D1Client.this.getSession().onError(context, servicesBlob, callback);
                 int after = seqA;
                 int low = after & ~0x1d | ~after & 0x1d;
                 int high = (after & 0x1d) << 1;
