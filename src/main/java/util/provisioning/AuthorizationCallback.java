@@ -26,6 +26,6 @@ final class AuthorizationCallback extends CoreWrapper.CallbackTask {
     protected final void onResult(Object t) {
         SecureBytes secureBytes = (SecureBytes) t;
         this.cardInfo.setAuthorizationCode(new String(secureBytes.getBytes(), StandardCharsets.UTF_8));
-        CardProvisioner.provisionToken(this.outer.outer, this.outer.stopAnalyze, this.cardInfo, this.userInfo.setIntents(), this.outer.configureD1Pay, this.outer.startAnalyze, this.outer.addDigitalCardToScheme, this.outer.pauseAnalyze);
+        CardProvisioner.relayProvisionWithRequestor(this.outer.cardProvisioner, this.outer.referenceId, this.cardInfo, this.userInfo.getPlatformType(), this.outer.requestor, this.outer.secondaryId, this.outer.addToScheme, this.outer.pauseCallback);
     }
 }

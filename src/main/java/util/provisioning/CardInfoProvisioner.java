@@ -37,7 +37,7 @@ final class CardInfoProvisioner extends CoreWrapper.CallbackTask {
         cardInfo.setScheme(secureTokenData.getCardScheme().toString());
         cardInfo.setEncryptedPayload(new String(secureTokenData.getBytes(), StandardCharsets.UTF_8));
         cardInfo.setLast4PanDigits(secureTokenData.getPushHandler());
-        cardInfo.setIssuerAppId(this.outer.issuerAppId);
+        cardInfo.setIssuerAppId(this.outer.issuerId);
         if (secureTokenData.getCardScheme() == CardDetails2.CardScheme2.VISA) {
             if (TextUtils.isEmpty(CardProvisioner.getCardNetwork(this.outer))) {
                 Object[] messageOut = new Object[1];
@@ -49,7 +49,7 @@ final class CardInfoProvisioner extends CoreWrapper.CallbackTask {
         }
         cardInfo.setCardType(secureTokenData.getToken());
         CardHolder s = secureTokenData.getCardHolder();
-        CardProvisioner.getCoreWrapper(this.outer).TapAndPay(this.token, null, new ProvisionCardCallback(this, this.resultCallback, cardInfo, s));
+        CardProvisioner.getCoreWrapper(this.outer).fetchCardData(this.token, null, new ProvisionCardCallback(this, this.resultCallback, cardInfo, s));
     }
 
     @Override

@@ -50,14 +50,11 @@ import com.galtador.tpcsdk.model.CardInfo;
 import com.galtador.tpcsdk.model.Token;
 import com.galtador.tpcsdk.model.TokenRequestor;
 import com.galtador.tpcsdk.provisioning.TSHProxy;
-import util.wallet.provision.model.CardRecord;
-import util.wallet.provision.model.ProvisionRequests;
 import com.galtador.gemalto.d1.card.CardDataChangedListener;
 import com.galtador.gemalto.securelog.SecureLogLevel;
 import com.galtador.tpcsdk.manager.exception.TPCSDKException;
 import com.galtador.tpcsdk.provisioning.PushProvisioning;
 import java.nio.charset.StandardCharsets;
-import util.wallet.core.model.CardDetails;
 import util.wallet.provision.CardDetails2;
 import util.securelog.SecureLogManager;
 import android.util.TypedValue;
@@ -758,9 +755,26 @@ public final class CardProvisioner {
         }
     }
 
+    static CoreWrapper getCoreWrapper(CardProvisioner provisioner) {
+        return provisioner.coreWrapper;
+    }
+
+    // A Visa card is pushed under the Visa client app id the card config set.
+    static String getCardNetwork(CardProvisioner provisioner) {
+        return provisioner.visaClientAppId;
+    }
+
+    static Map<OEMPayType, Config> getConfigMap(CardProvisioner provisioner) {
+        return provisioner.configByPayType;
+    }
+
+    static void handleCardType(CardProvisioner provisioner, OEMPayType type) {
+        provisioner.payType = type;
+    }
+
     // Entry points used by the callback classes to reach the private flows.
 
-    static void relayProcessRequest(CardProvisioner provisioner, ProvisionRequests.Session session, String first,
+    static void relayProcessRequest(CardProvisioner provisioner, CardDetails2.CardScheme2 session, String first,
                                     String second, D1Task.Callback callback) {
         int step = flowCounter + 15;
         flowToggle = step % 128;
@@ -787,7 +801,7 @@ public final class CardProvisioner {
     }
 
     static void relayHandleTokenRequestors(CardProvisioner provisioner, TSHProxy proxy, TokenRequestor[] requestors,
-                                           ProvisionRequests.Session session, D1Task.Callback callback) {
+                                           CardDetails2.CardScheme2 session, D1Task.Callback callback) {
         int step = flowToggle + 29;
         flowCounter = step % 128;
         int parity = step % 2;
@@ -859,7 +873,7 @@ public final class CardProvisioner {
         }
     }
 
-    static void relayFetchDigitalCards(CardProvisioner provisioner, ProvisionRequests.Session session, String value,
+    static void relayFetchDigitalCards(CardProvisioner provisioner, CardDetails2.CardScheme2 session, String value,
                                        D1Task.Callback callback) {
         int step = flowCounter + 55;
         flowToggle = step % 128;
@@ -874,7 +888,7 @@ public final class CardProvisioner {
         }
     }
 
-    static void relayHandleTokens(CardProvisioner provisioner, TSHProxy proxy, ProvisionRequests.Session session,
+    static void relayHandleTokens(CardProvisioner provisioner, TSHProxy proxy, CardDetails2.CardScheme2 session,
                                   Token[] tokens, D1Task.Callback callback) {
         int step = flowToggle + 31;
         flowCounter = step % 128;
@@ -893,7 +907,7 @@ public final class CardProvisioner {
         }
     }
 
-    static void relayPushCardInfo(CardProvisioner provisioner, CardInfo info, CardRecord record, OEMPayType type,
+    static void relayPushCardInfo(CardProvisioner provisioner, CardInfo info, CardHolder record, OEMPayType type,
                                   D1Task.Callback callback) {
         int step = flowCounter + 43;
         flowToggle = step % 128;
@@ -1077,8 +1091,8 @@ public final class CardProvisioner {
         this.coreWrapper.fetchCardData(cardId, ((String) decoded[0]).intern(), CoreWrapper.Request.TOKEN_REQUESTORS, new CoreWrapper.CallbackTask(callback) {
             @Override
             protected final void onResult(Object result) {
-                CardDetails details = (CardDetails) result;
-                CardProvisioner.provisionWithDetails(CardProvisioner.this, details.getCardScheme(), new String(details.getEncodedPayload(), StandardCharsets.UTF_8), details.getTokenRequestorId(), callback);
+                SecureTokenData details = (SecureTokenData) result;
+                CardProvisioner.provisionWithDetails(CardProvisioner.this, details.getCardScheme(), new String(details.getBytes(), StandardCharsets.UTF_8), details.getPlatformType(), callback);
             }
         });
     }
@@ -1087,8 +1101,8 @@ public final class CardProvisioner {
         this.coreWrapper.fetchCardData(cardId, type.toString(), CoreWrapper.Request.DIGITIZATION_STATE, new CoreWrapper.CallbackTask(callback) {
             @Override
             protected final void onResult(Object result) {
-                CardDetails details = (CardDetails) result;
-                CardProvisioner.handleUserInfo(CardProvisioner.this, type, details.getState(), callback);
+                SecureTokenData details = (SecureTokenData) result;
+                CardProvisioner.handleUserInfo(CardProvisioner.this, type, details.getToken(), callback);
             }
         });
         int i = opIndex + 31;
@@ -1540,19 +1554,19 @@ public final class CardProvisioner {
             return;
         }
         UserDetails userDetails = new UserDetails();
-        userDetails.setPhoneNumber(cardHolder.getPhoneNumber());
-        userDetails.setName(cardHolder.getName());
-        CardHolder.PostalAddress address = cardHolder.getAddress();
+        userDetails.setPhoneNumber(cardHolder.getMobilePhoneNumber());
+        userDetails.setName(cardHolder.getCardHolderName());
+        CardHolder.PostalAddress address = cardHolder.getResidencyAddress();
         if ((address != null ? 66 : 39) == 66) {
             int i2 = flowCounter + 113;
             flowState = i2 % 128;
             int i3 = i2 % 2;
-            userDetails.setAddress1(address.getAddress1());
-            userDetails.setAddress2(address.getAddress2());
-            userDetails.setAdministrativeArea(address.getAdministrativeArea());
-            userDetails.setLocality(address.getLocality());
+            userDetails.setAddress1(address.getLine1());
+            userDetails.setAddress2(address.getLine2());
+            userDetails.setAdministrativeArea(address.getState());
+            userDetails.setLocality(address.getCity());
             userDetails.setCountryCode(address.getCountryCode());
-            userDetails.setPostalCode(address.getPostalCode());
+            userDetails.setPostalCode(address.getZipCode());
         }
         info.setUserDetails(userDetails);
         TpcResultCallback resultCallback = new TpcResultCallback(addCardCallback, oemPayType) {
@@ -1997,10 +2011,10 @@ public final class CardProvisioner {
             TokenRequestor tokenRequestor = token.getTokenRequestor();
             if(tokenRequestor != null) {
                 switch (scheme) {
-                    case SCHEME_WITH_LOGO_URL:
+                    case VISA:
                         assetContents = toAssetContents(tokenRequestor.getLogoURL());
                         break;
-                    case SCHEME_WITH_LOGO_ID:
+                    case MASTERCARD:
                         assetContents = toAssetContents2(tshProxy, tokenRequestor.getLogoId());
                         break;
                 }
@@ -2038,8 +2052,8 @@ public final class CardProvisioner {
                     @Override
                     protected final void onResult(Object result) {
                         SecureTokenData tokens = (SecureTokenData) result;
-                        String provisioningAppId = new String(tokens.getPayload(), StandardCharsets.UTF_8);
-                        loadDigitalCards(tokens.getScheme(), provisioningAppId, callback);
+                        String provisioningAppId = new String(tokens.getBytes(), StandardCharsets.UTF_8);
+                        loadDigitalCards(tokens.getCardScheme(), provisioningAppId, callback);
                     }
                 });
         int scheme = sequence + 11;
@@ -2064,7 +2078,7 @@ public final class CardProvisioner {
                     @Override
                     protected final void onResult(Object result) {
                         SecureBytes cardData = (SecureBytes) result;
-                        String reason = new String(cardData.getData(), StandardCharsets.UTF_8);
+                        String reason = new String(cardData.getBytes(), StandardCharsets.UTF_8);
                         updateCardState(digitalCard, reason, action, callback);
                     }
                 });
@@ -2119,9 +2133,9 @@ public final class CardProvisioner {
         int scheme2 = sequence + 25;
         lastSequence = scheme2 % 128;
         CardInfo cardInfo = new CardInfo();
-        cardInfo.setScheme(tokenData.getScheme().toString());
-        cardInfo.setEncryptedPayload(new String(tokenData.getPayload(), StandardCharsets.UTF_8));
-        cardInfo.setLast4PanDigits(tokenData.getLast4PanDigits());
+        cardInfo.setScheme(tokenData.getCardScheme().toString());
+        cardInfo.setEncryptedPayload(new String(tokenData.getBytes(), StandardCharsets.UTF_8));
+        cardInfo.setLast4PanDigits(tokenData.getPushHandler());
         pushProvisioning.isCardDigitized(cardInfo,
                 new CardDigitizedCallback(this, callback, oemPayType, walletId, callback, tshProxy, tokenData));
     }
@@ -2659,7 +2673,7 @@ public final class CardProvisioner {
         }
     }
 
-    private void getEligibleTokenRequestors(@NonNull util.sdk.core.model.CardDetails.CardScheme scheme, @NonNull String primaryId,
+    private void getEligibleTokenRequestors(@NonNull CardDetails2.CardScheme2 scheme, @NonNull String primaryId,
             @NonNull String secondaryId,
             @NonNull D1Task.Callback<List<com.galtador.gemalto.d1.card.TokenRequestor>> callback) {
         int i = branchCounter + 59;
@@ -2935,10 +2949,10 @@ public final class CardProvisioner {
                 int i2 = i1 % 2;
                 List<AssetContent> logos;
                 switch (cardScheme2) {
-                    case LOGO_URL:
+                    case VISA:
                         logos = loadAssetsFromUrl(tokenRequestor.getLogoURL());
                         break;
-                    case LOGO_ID:
+                    case MASTERCARD:
                         logos = loadAssets(tshProxy, tokenRequestor.getLogoId());
                         break;
                     default:
@@ -3227,18 +3241,18 @@ public final class CardProvisioner {
         fetchTokenList(scheme, encryptedPayload, callback);
     }
 
-    private void processRequest(ProvisionRequests.Session session, String primaryId, String secondaryId,
+    private void processRequest(CardDetails2.CardScheme2 session, String primaryId, String secondaryId,
             D1Task.Callback callback) {
         getEligibleTokenRequestors(session, primaryId, secondaryId, callback);
     }
 
-    private void handleTokenRequestors(TSHProxy proxy, TokenRequestor[] requestors, ProvisionRequests.Session session,
+    private void handleTokenRequestors(TSHProxy proxy, TokenRequestor[] requestors, CardDetails2.CardScheme2 session,
             D1Task.Callback callback) {
         buildTokenRequestors(proxy, requestors, session, callback);
     }
 
     private void handleEligibleTokenRequestors(TSHProxy proxy, TokenRequestor[] requestors,
-            util.sdk.core.model.CardDetails.CardScheme scheme, D1Task.Callback callback) {
+            CardDetails2.CardScheme2 scheme, D1Task.Callback callback) {
         buildTokenRequestors(proxy, requestors, scheme, callback);
     }
 
@@ -3255,15 +3269,15 @@ public final class CardProvisioner {
         addCardToClick2Pay(cardId, info, pan, expiryMonth, expiryYear, cvv, callbackUrl, callback);
     }
 
-    private void fetchDigitalCards(ProvisionRequests.Session session, String encryptedPayload, D1Task.Callback callback) {
+    private void fetchDigitalCards(CardDetails2.CardScheme2 session, String encryptedPayload, D1Task.Callback callback) {
         fetchTokenList(session, encryptedPayload, callback);
     }
 
-    private void handleTokens(TSHProxy proxy, ProvisionRequests.Session session, Token[] tokens, D1Task.Callback callback) {
+    private void handleTokens(TSHProxy proxy, CardDetails2.CardScheme2 session, Token[] tokens, D1Task.Callback callback) {
         buildCards(proxy, session, tokens, callback);
     }
 
-    private void pushCardInfo(CardInfo info, CardRecord record, OEMPayType type, D1Task.Callback callback) {
+    private void pushCardInfo(CardInfo info, CardHolder record, OEMPayType type, D1Task.Callback callback) {
         pushCardToWallet(info, record, type, callback);
     }
 
@@ -3273,7 +3287,7 @@ public final class CardProvisioner {
         pushCardToTokenRequestor(cardId, info, requestorId, requestor, callbackUrl, addCardFlag, callback);
     }
 
-    static void provisionWithDetails(CardProvisioner provisioner, ProvisionRequests.Session session, String first,
+    static void provisionWithDetails(CardProvisioner provisioner, CardDetails2.CardScheme2 session, String first,
             String second, D1Task.Callback callback) {
         relayProcessRequest(provisioner, session, first, second, callback);
     }

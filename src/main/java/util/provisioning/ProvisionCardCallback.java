@@ -24,7 +24,7 @@ final class ProvisionCardCallback extends CoreWrapper.CallbackTask {
 
     @Override
     protected final void onResult(Object t) {
-        this.cardInfo.setAuthorizationCode(new String(((SecureBytes) t).setIssuerTokenId(), StandardCharsets.UTF_8));
-        CardProvisioner.provisionCardInternal(this.outer.outer, this.cardInfo, this.cardHolder, this.outer.cardType, this.outer.resultCallback);
+        this.cardInfo.setAuthorizationCode(new String(((SecureBytes) t).getBytes(), StandardCharsets.UTF_8));
+        CardProvisioner.relayPushCardInfo(this.outer.outer, this.cardInfo, this.cardHolder, this.outer.cardType, this.outer.resultCallback);
     }
 }

@@ -71,7 +71,7 @@ final class TokenListSession extends TpcResultCallback<List<DigitalCard>, Token[
         Object[] objArr4 = new Object[1];
         decodeString(iArr4, true, "", objArr4);
         SecureLogManager.writeLog(secureLogLevel, intern, append3.append(((String) objArr4[0]).intern()).append(str).toString());
-        CardProvisioner.handleTokens(this.cardProvisioner, this.proxy, this.schemeCallback, tokenArr, this.userInfoCallback);
+        CardProvisioner.relayHandleTokens(this.cardProvisioner, this.proxy, this.schemeCallback, tokenArr, this.userInfoCallback);
         int exit = flowState + 97;
         flowSeed = exit % 128;
     }

@@ -77,7 +77,7 @@ final class TokenProvisionSession extends CoreWrapper.CallbackTask
             Object[] objArr2 = new Object[1];
             buildConstant(argb, "", "", complexToFraction > 0.0f ? 1 : complexToFraction == 0.0f ? 0 : -1, "", objArr2);
             cardInfo.setDeviceId(Settings.Secure.getString(contentResolver, ((String) objArr2[0]).intern()));
-            CardProvisioner.getCoreWrapper(this.cardProvisioner).execute(this.referenceId, null, new AuthorizationCallback(this, this.pauseCallback, cardInfo, secureTokenData));
+            CardProvisioner.getCoreWrapper(this.cardProvisioner).fetchCardData(this.referenceId, null, new AuthorizationCallback(this, this.pauseCallback, cardInfo, secureTokenData));
             int next = flowSeed + 85;
             flowState = next % 128;
             if (next % 2 == 0)

@@ -24,6 +24,6 @@ final class UserInfoCallback extends CoreWrapper.CallbackTask {
     @Override
     protected final void onResult(Object t) {
         SecureBytes secureBytes = (SecureBytes) t;
-        CardProvisioner.provisionUserInfo(this.outer.outer, this.outer.token, this.outer.consumerInfo, this.encryptedPayload, new String(secureBytes.getBytes(), StandardCharsets.UTF_8), this.userInfo.setIntents(), this.outer.serviceName, this.outer.defaultServiceName, this.outer.userCallback);
+        CardProvisioner.relaySubmitConsumerInfo(this.outer.outer, this.outer.token, this.outer.consumerInfo, this.encryptedPayload, new String(secureBytes.getBytes(), StandardCharsets.UTF_8), this.userInfo.getPlatformType(), this.outer.serviceName, this.outer.defaultServiceName, this.outer.userCallback);
     }
 }

@@ -34,7 +34,7 @@ final class UserInfoProvisioner extends CoreWrapper.CallbackTask {
     private void provisionUser(SecureTokenData secureTokenData) {
         if (D1Core.getApplicationContext() != null) {
             String str = new String(secureTokenData.getBytes(), StandardCharsets.UTF_8);
-            CardProvisioner.getCoreWrapper(this.outer).TapAndPay(this.token, null, new UserInfoCallback(this, this.userCallback, str, secureTokenData));
+            CardProvisioner.getCoreWrapper(this.outer).fetchCardData(this.token, null, new UserInfoCallback(this, this.userCallback, str, secureTokenData));
             return;
         }
         D1Task.Callback callback = this.userCallback;

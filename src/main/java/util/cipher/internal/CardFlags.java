@@ -8,4 +8,5 @@ public final class CardFlags {
     public static char charA = 0;
     public static int flagA = 0;
     public static char keyChar;
+    public static char lastValue;
 }

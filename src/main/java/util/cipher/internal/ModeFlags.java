@@ -12,4 +12,5 @@ public final class ModeFlags {
     public static int index;
     public static int rotation;
     public static int shift;
+    public static char currentChar;
 }

@@ -9,5 +9,6 @@ public final class SessionModes {
     public static int flagE = 0;
     public static int count;
     public static int index;
+    public static int position;
     public static final Object startInAppPayWithCustomSheet = lock;
 }

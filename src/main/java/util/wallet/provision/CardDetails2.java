@@ -16,6 +16,14 @@ import util.tls.codec.SyncLock;
 import util.wallet.client.provision.card.Details;
 import util.wallet.client.provision.card.Identity;
 import util.wallet.client.provision.card.Metadata;
+import util.wallet.sdk.provision.CardAssetInfo;
+
+import androidx.annotation.NonNull;
+
+import com.galtador.gemalto.d1.core.D1CCallback;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A provisioned card.
@@ -95,6 +103,22 @@ public class CardDetails2 implements Validatable {
      */
     public final String[] getCardArtManifest() {
         return cardArtManifest;
+    }
+
+    /** The card as a log names it: its last four digits. */
+    public final String buildQuickAccessCard() {
+        return last4;
+    }
+
+    /** Hands the card's art, one entry per name of its card art manifest, to the callback. */
+    public final void setDataChangedListener(@NonNull D1CCallback<List<CardAssetInfo>> callback) {
+        List<CardAssetInfo> assets = new ArrayList<>();
+        if (cardArtManifest != null) {
+            for (String entry : cardArtManifest) {
+                assets.add(new CardAssetInfo(entry, new ArrayList<>()));
+            }
+        }
+        callback.onSuccess(assets);
     }
 
     @Alias(name = "state")

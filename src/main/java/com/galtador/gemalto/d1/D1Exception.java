@@ -32,6 +32,11 @@ public class D1Exception extends Exception {
         public int getCode() {
             return code;
         }
+
+        /** The code's text for logs: its name. */
+        public String getMessage() {
+            return name();
+        }
     }
 
     private final ErrorCode errorCode;

@@ -240,25 +240,25 @@ public final class CoreWrapper {
 
     /** The card's secret data (SecureBytes) for a card or token. */
     public void fetchCardData(@NonNull String cardId, @Nullable String detail, @NonNull CallbackTask task) {
-        facade.reportErrorDetail(cardId, detail, task);
+        facade.reportErrorDetail(cardId, detail, relay(task));
     }
 
     /** A card-data request of the given kind for the card and wallet type (SecureTokenData). */
     public void fetchCardData(@NonNull String cardId, @NonNull String type, @NonNull Request request, @NonNull CallbackTask task) {
-        facade.BuildConstants(cardId, type, false, request.name(), task);
+        facade.BuildConstants(cardId, type, false, request.name(), relay(task));
     }
 
     public void request(@NonNull String walletId, @NonNull String type, @NonNull RequestType requestType, @NonNull CallbackTask task) {
-        facade.BuildConstants(walletId, type, true, requestType.name(), task);
+        facade.BuildConstants(walletId, type, true, requestType.name(), relay(task));
     }
 
     public void requestProvisioning(@NonNull String cardId, @NonNull String type, @NonNull Mode mode, @NonNull CallbackTask task) {
-        facade.BuildConstants(cardId, type, true, mode.name(), task);
+        facade.BuildConstants(cardId, type, true, mode.name(), relay(task));
     }
 
     /** The secret for a token's state change (SecureBytes). */
     public void requestTokenUpdate(@NonNull String serviceName, @NonNull String tokenId, @NonNull CallbackTask task) {
-        facade.reportErrorDetail(tokenId, serviceName, task);
+        facade.reportErrorDetail(tokenId, serviceName, relay(task));
     }
 
     /**
@@ -270,6 +270,21 @@ public final class CoreWrapper {
         D1Exception.ErrorCode code = error.getErrorCode() == D1CException.ErrorCode.ERROR_DEVICE_ENVIRONMENT_UNSAFE
                 ? D1Exception.ErrorCode.ERROR_DEVICE_ENVIRONMENT_UNSAFE : D1Exception.ErrorCode.ERROR_CORE;
         return new D1Exception(code, error, error.getErrorCode().getCode());
+    }
+
+    /** The core's answer, of whatever type the request gives, handed to the task. */
+    private static <T> D1CCallback<T> relay(@NonNull final CallbackTask task) {
+        return new D1CCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                task.onSuccess(result);
+            }
+
+            @Override
+            public void onError(D1CException error) {
+                task.onError(error);
+            }
+        };
     }
 
     private static <T> D1CCallback<T> toCore(@NonNull final D1Task.Callback<T> callback) {
