@@ -153,15 +153,15 @@ public class SecureMessageStore extends XorByteStore {
                 case 20:
                     throw new ErrorInfo(ErrorInfo.ErrorCode.ENGINE_STATUS_20);
                 case 21: {
-                    byte[] messageBytes = XorByteStore.getMessage(((String) decode("", 1 - KeyEvent.getDeadChar(0, 0), new Object[1])[0]).intern());
+                    byte[] messageBytes = XorByteStore.get(((String) decode("", 1 - KeyEvent.getDeadChar(0, 0), new Object[1])[0]).intern());
                     List<byte[]> list = deserialize(messageBytes);
                     list.add(message.clone());
                     byte[] messageBytes_X = serialize(list);
                     long uptimeMillis = SystemClock.uptimeMillis();
                     int integer_put = uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1;
-                    XorByteStore.putMessage(((String) decode("", integer_put, new Object[1])[0]).intern(), messageBytes_X);
+                    XorByteStore.put(((String) decode("", integer_put, new Object[1])[0]).intern(), messageBytes_X);
                     SecureBytes.wipe(messageBytes);
-                    SecureBytes.wipeAll(list);
+                    SecureBytes.wipeCollection(list);
                     SecureBytes.wipe(messageBytes_X);
                     return true;
                 }
@@ -179,7 +179,7 @@ public class SecureMessageStore extends XorByteStore {
     public static byte[][] getAll() {
         counter = (phase + 95) % 128;
         if (counter % 2 != 0) {
-            byte[] messageBytes = XorByteStore.getMessage(((String) decode("", 0 >>> ViewConfiguration.getMinimumFlingVelocity() + 74, new Object[1])[0]).intern());
+            byte[] messageBytes = XorByteStore.get(((String) decode("", 0 >>> ViewConfiguration.getMinimumFlingVelocity() + 74, new Object[1])[0]).intern());
 
             if (messageBytes != null) {
                 List<byte[]> list = deserialize(messageBytes);
@@ -188,7 +188,7 @@ public class SecureMessageStore extends XorByteStore {
             }
         } else {
             int all_code = ViewConfiguration.getMinimumFlingVelocity();
-            byte[] messageBytes = XorByteStore.getMessage(((String) decode("", 1 - (all_code >> 16), new Object[1])[0]).intern());
+            byte[] messageBytes = XorByteStore.get(((String) decode("", 1 - (all_code >> 16), new Object[1])[0]).intern());
 
             if (messageBytes != null) {
                 List<byte[]> list = deserialize(messageBytes);
@@ -234,7 +234,7 @@ public class SecureMessageStore extends XorByteStore {
 
     public static boolean unRegisterMessageNotification() {
         counter = (phase + 81) % 128;
-        return XorByteStore.removeMessage((counter % 2 != 0) ?
+        return XorByteStore.remove((counter % 2 != 0) ?
                 ((String) decode("", 1 >>> Color.argb(1, 1, 1, 1), new Object[1])[0]).intern()
                 :
                 ((String) decode("", 1 - Color.argb(0, 0, 0, 0), new Object[1])[0]).intern());
@@ -244,7 +244,7 @@ public class SecureMessageStore extends XorByteStore {
         char[] chars = (encoded != null) ? encoded.toCharArray() : null;
         String result;
         synchronized (ShuffleTables.LOCK) {
-            char[] r_string = ShuffleTables.prepare(key, chars, i);
+            char[] r_string = ShuffleTables.shuffle(key, chars, i);
             // the first four chars are the mask and are not part of the result
             ShuffleTables.position = 4;
 

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 import util.tls.codec.TextConstants;
-import util.common.data.token.TokenParser;
+import com.auth0.android.jwt.JWT;
 
 public final class AuthnTokenHelper {
     public static long decodeMask;
@@ -30,13 +30,13 @@ public final class AuthnTokenHelper {
         counterB = step % 128;
         int parity = step % 2;
         for (byte[] token : holder) {
-            TokenParser tokenParser = new TokenParser(new String(token));
+            JWT tokenParser = new JWT(new String(token));
             char keyCode = (char) ((ViewConfiguration.getFadingEdgeLength() >> 16) + 31325);
             long threadTime = SystemClock.currentThreadTimeMillis();
             int shift = (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1) - 204934317;
             Object[] firstKey = new Object[1];
             decode("", keyCode, "", shift, "\u0000\u0000\u0000\u0000", firstKey);
-            String entries = tokenParser.getRecord(((String) firstKey[0]).intern()).asString();
+            String entries = tokenParser.getClaim(((String) firstKey[0]).intern()).asString();
             if (entries != null) {
                 char keyCode2 = (char) (Gravity.getAbsoluteGravity(0, 0) + 23680);
                 int shift2 = MotionEvent.axisFromString("") + 1790367294;
@@ -49,11 +49,11 @@ public final class AuthnTokenHelper {
                         int shift3 = -277133706 - (ViewConfiguration.getScrollDefaultDelay() >> 16);
                         Object[] secondKey = new Object[1];
                         decode("", keyCode3, "", shift3, "\u0000\u0000\u0000\u0000", secondKey);
-                        if (!expectedValue.equals(tokenParser.getRecord(((String) secondKey[0]).intern()).asString())) {
+                        if (!expectedValue.equals(tokenParser.getClaim(((String) secondKey[0]).intern()).asString())) {
                             continue;
                         }
                     }
-                    Date expiry = tokenParser.getExpiry();
+                    Date expiry = tokenParser.getExpiresAt();
                     Date date = new Date();
                     Date date2 = new Date(date.getTime() + 60000L);
                     if (expiry != null) {
@@ -109,7 +109,7 @@ public final class AuthnTokenHelper {
     }
 
     public static boolean isAcceptable(@NonNull byte[] token) {
-        if (new TokenParser(new String(token)).isExpired(0L)) {
+        if (new JWT(new String(token)).isExpired(0L)) {
             int expiredStep = counterA + 15;
             counterB = expiredStep % 128;
             int expiredParity = expiredStep % 2;
@@ -122,12 +122,12 @@ public final class AuthnTokenHelper {
 
     @Nullable
     public static String readClient(byte[] token) {
-        TokenParser tokenParser = new TokenParser(new String(token));
+        JWT tokenParser = new JWT(new String(token));
         char keyCode = (char) (17875 - TextUtils.getOffsetAfter("", 0));
         int shift = -277133707 - TextUtils.indexOf("", '0', 0);
         Object[] objArr = new Object[1];
         decode("", keyCode, "", shift, "\u0000\u0000\u0000\u0000", objArr);
-        String client = tokenParser.getRecord(((String) objArr[0]).intern()).asString();
+        String client = tokenParser.getClaim(((String) objArr[0]).intern()).asString();
         int step = counterA + 39;
         counterB = step % 128;
         int parity = step % 2;

@@ -2259,7 +2259,7 @@ public class D1CSession {
                                                 return;
                                             }
                                             tokenHelper();
-                                            if (AuthnTokenHelper.isValid(cardId)) {
+                                            if (AuthnTokenHelper.isAcceptable(cardId)) {
                                                 metadata = SecureMessageStore.loadMetadata();
                                             } else {
                                                 byte[] credential = store.getCredential();
@@ -2282,7 +2282,7 @@ public class D1CSession {
                                                 }
                                                 metadata = SecureMessageStore.loadMetadata();
                                             }
-                                            token = AuthnTokenHelper.findToken(metadata, config.getPrimaryValue(),
+                                            token = AuthnTokenHelper.findValidToken(metadata, config.getPrimaryValue(),
                                                     config.getSecondaryValue());
                                             if (token == null) {
                                                 // No stored token: enroll with the service and keep the new one.
