@@ -20,7 +20,6 @@ import util.codec3.SessionToken;
 import util.codec3.TransactionDecoder;
 import util.codec3.WalletDecoder;
 import util.auth.client.D1CClient;
-import util.d1.device.AppInstance;
 import util.y.j.ErrorInfo;
 import util.net.http.CardException2;
 import util.token.store.D1cTokenStore;
@@ -56,7 +55,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import lombok.SneakyThrows;
-import util.crypto.engine.D1CAlternate;
 import util.crypto.engine.MethodCollector;
 import util.executor.ThreadDispatcher;
 import util.net.http.HttpTransport;
@@ -70,7 +68,6 @@ import util.async.TaskDispatcher;
 import util.d1.codec.BlockDecoderState;
 import util.d1.codec.CharDecoderState;
 import util.crypto.engine.EngineFactory;
-import util.guard.check.SecurityCheck;
 import android.graphics.ImageFormat;
 import util.tls.codec.ErrorConstants;
 import util.tls.codec.TextConstants;
@@ -83,7 +80,7 @@ import util.codec3.InitiatingPartyResponse;
 import util.codec3.ListRequest;
 import util.codec3.SecureSession;
 import util.auth.session.D1CSession;
-import util.wallet.sdk.ui.UiRequest;
+import util.wallet.d1.client.Config2;
 import util.tls.codec.TextLock;
 
 
@@ -131,7 +128,7 @@ public class D1CAuthorizer extends D1CClient {
         stateCounter = i;
         boolean registered;
         try {
-            registered = this.tokenStore.isTokenRegistered(this.idCloudErrorCode, this.userId);
+            registered = this.tokenStore.isTokenRegistered(this.idCloudErrorCode, this.clientId);
         } catch (D1CException unused) {
             return false;
         }
@@ -148,7 +145,7 @@ public class D1CAuthorizer extends D1CClient {
         stateCounter = i;
         int i2 = i % 2;
         try {
-            this.tokenStore.deleteTokenRegistrationState(this.idCloudErrorCode, this.userId);
+            this.tokenStore.deleteTokenRegistrationState(this.idCloudErrorCode, this.clientId);
             this.tokenStore.deleteRetryUpdateAfterLogin();
             int i3 = (stateCounter + 79) % 128;
             filterCounter = i3;
@@ -159,8 +156,8 @@ public class D1CAuthorizer extends D1CClient {
 
     private void sendTokenRequest(@NonNull String pushToken, @NonNull D1CCallback<Void> callback) {
         try {
-            new TransactionDecoder(this.client,
-                    new LabelSet(this.userId, pushToken, this.idCloudErrorCode, D1Client.getAppInstanceId(this.issuerId))).send();
+            new TransactionDecoder(this.builtUri,
+                    new LabelSet(this.clientId, pushToken, this.idCloudErrorCode, D1Client.getAppInstanceId(this.context))).send();
             clearRegistrationState();
             callback.onSuccess(null);
         } catch (CardException2 | D1CException | ErrorInfo | JSONException e) {
@@ -191,7 +188,7 @@ public class D1CAuthorizer extends D1CClient {
 
     private void loadNotifications(@NonNull String routeType, @NonNull D1CCallback<List<NotificationRecord>> callback) {
         try {
-            List<NotificationRecord> notificationRecords = new EntryLoader(this.client, new ServiceConfig(this.idCloudErrorCode, this.userId, routeType)).fetch();
+            List<NotificationRecord> notificationRecords = new EntryLoader(this.builtUri, new ServiceConfig(this.idCloudErrorCode, this.clientId, routeType)).fetch();
             callback.onSuccess(notificationRecords);
             int i = (filterCounter + 1) % 128;
             stateCounter = i;
@@ -219,7 +216,7 @@ public class D1CAuthorizer extends D1CClient {
 
     private void setCurrency(@NonNull String idCloudServiceUser, @NonNull D1CCallback<Void> callback) {
         try {
-            new CurrencyProvider(this.client, new SessionToken(this.userId, idCloudServiceUser)).send();
+            new CurrencyProvider(this.builtUri, new SessionToken(this.clientId, idCloudServiceUser)).send();
             callback.onSuccess(null);
             int i = (stateCounter + 87) % 128;
             filterCounter = i;
@@ -231,8 +228,8 @@ public class D1CAuthorizer extends D1CClient {
 
     private void setMerchant(@NonNull String merchantId, @NonNull String authorizeIdToken, @NonNull D1CCallback<Void> callback) {
         try {
-            new WalletDecoder(this.client,
-                    new FourFieldToken(this.userId, merchantId, this.idCloudErrorCode, AppInstance.getAppInstanceId(this.issuerId), authorizeIdToken)).send();
+            new WalletDecoder(this.builtUri,
+                    new FourFieldToken(this.clientId, merchantId, this.idCloudErrorCode, D1Client.getAppInstanceId(this.context), authorizeIdToken)).send();
             onTokenUpdated(false);
             callback.onSuccess(null);
         } catch (CardException2 | D1CException | ErrorInfo | JSONException e) {
@@ -320,7 +317,7 @@ public class D1CAuthorizer extends D1CClient {
             throw e;
         }
         challengeRandom.nextBytes(challenge);
-        byte[] response = D1CAlternate.getInstance(D1Core.getApplicationContext()).check(challenge, firstValue, secondValue);
+        byte[] response = EngineFactory.getEngine(D1Core.getApplicationContext()).transform(challenge, firstValue, secondValue);
         // The response holds a checksum byte and a result byte at positions derived from the two random values.
         int both = firstValue & secondValue;
         int checksumIndex = ((firstValue | secondValue) ^ both) % 16;
@@ -677,7 +674,7 @@ public class D1CAuthorizer extends D1CClient {
                             throw e;
                         }
                         methodChallengeRandom.nextBytes(methodChallenge);
-                        byte[] methodResponse = D1CAlternate.getInstance(D1Core.getApplicationContext())
+                        byte[] methodResponse = EngineFactory.getEngine(D1Core.getApplicationContext())
                                 .checkMethods(collector, methodChallenge, methodFirstValue, methodSecondValue);
                         int methodBoth = methodFirstValue & methodSecondValue;
                         int methodChecksumIndex = ((methodFirstValue | methodSecondValue) ^ methodBoth) % 16;
@@ -787,7 +784,7 @@ public class D1CAuthorizer extends D1CClient {
         succeed: {
             try {
                 tokenStore.setPushToken(fcmToken);
-                if (TextUtils.isEmpty(idCloudErrorCode) || TextUtils.isEmpty(build) || d1Client == null) {
+                if (TextUtils.isEmpty(idCloudErrorCode) || TextUtils.isEmpty(builtUri) || d1Client == null) {
                     onSuccess(true);
                     callback.onSuccess(null);
                     return;
@@ -1003,7 +1000,7 @@ public class D1CAuthorizer extends D1CClient {
                                         }
                                         bytesRandom.nextBytes(challenge);
                                         byte[] status = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                                .checkDevice(challenge, seed1, seed2);
+                                                .transform(challenge, seed1, seed2);
                                         // The seeds pick which byte carries the checksum and which the result
                                         int common = seed1 & seed2;
                                         int checksumIndex = ((seed1 | seed2) ^ common) % 16;
@@ -1043,7 +1040,7 @@ public class D1CAuthorizer extends D1CClient {
                                             case 21:
                                                 {
                                                     // Collect the classes and methods whose integrity is checked next
-                                                    SecurityCheck checker = new SecurityCheck<>();
+                                                    MethodCollector checker = new MethodCollector<>();
                                                     checker.add(D1CAuthorizer.class);
                                                     checker.add(WalletDecoder.class);
                                                     checker.add(HttpTransport.class);
@@ -1405,7 +1402,7 @@ public class D1CAuthorizer extends D1CClient {
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_18)));
                                                                 return;
                                                             case 21:
-                                                                TaskDispatcher.getExecutor()
+                                                                TaskDispatcher.executorService()
                                                                         .execute(() -> with(result, fcmToken, callback));
                                                                 return;
                                                             case 22:
@@ -1441,7 +1438,7 @@ public class D1CAuthorizer extends D1CClient {
                                 }
 
                                 @Override
-                                protected final boolean handleError(@NonNull D1CException exception) {
+                                protected final boolean isHandled(@NonNull D1CException exception) {
                                     int step = branchSeed + 39;
                                     branchState = step % 128;
                                     // A missing login is not an error here: the push token is already stored
@@ -1582,7 +1579,7 @@ public class D1CAuthorizer extends D1CClient {
           throws UnsupportedEncodingException {
         byte[] byset = clipSet != null ? clipSet.getBytes("") : null;
         String result;
-        synchronized (ErrorConstants.D1CErrorCodeException) {
+        synchronized (ErrorConstants.lock) {
           final int offset = ia4[0], length = ia4[1], shiftor = ia4[2], keylen = ia4[3];
           char[] ascSet = new char[length];
           System.arraycopy(setEGLWindowSurfaceFactory, offset, ascSet, 0, length);
@@ -1739,7 +1736,7 @@ public class D1CAuthorizer extends D1CClient {
             throw x;
           }
           seedRandom.nextBytes(seed);
-          byte[] mem = EngineFactory.getEngine(D1Core.getApplicationContext()).checkEnvironment(seed, ps, ms);
+          byte[] mem = EngineFactory.getEngine(D1Core.getApplicationContext()).transform(seed, ps, ms);
           int pos = ps & ms;
           int p1 = ((ps | ms) ^ pos) % 16;
           int p2 = (ps ^ ms | pos) % 16;
@@ -2056,7 +2053,7 @@ public class D1CAuthorizer extends D1CClient {
                         callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setChildSurfacePackage)));
                       return;
                     case 21:
-                      TaskDispatcher.setBinder().execute(() -> valueOf(identity, callback));
+                      TaskDispatcher.executorService().execute(() -> valueOf(identity, callback));
                       return;
                     case 22:
                       ThreadDispatcher.dispatchError(
@@ -2277,7 +2274,7 @@ public class D1CAuthorizer extends D1CClient {
                         }
                         thirdRandom.nextBytes(challenge);
                         byte[] response = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                .computeResponse(challenge, firstSeed, secondSeed);
+                                .transform(challenge, firstSeed, secondSeed);
                         int overlap = firstSeed & secondSeed;
                         int checkIndex = ((firstSeed | secondSeed) ^ overlap) % 16;
                         int codeIndex = (firstSeed ^ secondSeed | overlap) % 16;
@@ -2751,7 +2748,7 @@ public class D1CAuthorizer extends D1CClient {
                                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                                                             return;
                                                         }
-                                                        TaskDispatcher.setBinder()
+                                                        TaskDispatcher.executorService()
                                                                 .execute(() -> valueOf(message, callback));
                                                         return;
                                                     }
@@ -3025,9 +3022,9 @@ public class D1CAuthorizer extends D1CClient {
                 int slot = (TextConstants.position + 3) % 4;
                 // The product is at most 65535 * 32718 + 65535 = 2,144,239,665, which stays below
                 // Integer.MAX_VALUE, so the int arithmetic cannot overflow.
-                TextConstants.scrambleState = (char) (((keyState[TextConstants.position % 4] * '\u7fce') + seedState[feedIndex]) % 65535);
+                TextConstants.lastValue = (char) (((keyState[TextConstants.position % 4] * '\u7fce') + seedState[feedIndex]) % 65535);
                 seedState[slot] = (char) (((keyState[slot] * '\u7fce') + seedState[feedIndex]) / 65535);
-                keyState[slot] = TextConstants.scrambleState;
+                keyState[slot] = TextConstants.lastValue;
                 // The output also depends on the static keyChar, keyInt and keyLong, so the same
                 // input decodes the same way only while those are unchanged.
                 output[TextConstants.position] = (char) (input[TextConstants.position] ^ ((keyState[slot] ^ ((int) keyLong)) ^ keyInt));
@@ -3044,7 +3041,7 @@ public class D1CAuthorizer extends D1CClient {
      * A null d1Client here throws NullPointerException, so setD1Client must run first.
      */
     private <T> void launchFlow(String value, ForwardingCallback<T> callback) {
-        this.d1Client.launch(context, new UiRequest.Builder(value).setConfig(config).build(), new D1CUiCallbacks(), callback);
+        this.d1Client.requestData(context, new Config2.Builder(value).setIssuerId(clientId).build(), new D1CUiCallbacks(), callback);
         int seed = flowOffset;
         // Keeps the counter in 0..127; for example, flowOffset 0 gives 51.
         flowState = (seed + 51) % 128;
@@ -3055,7 +3052,7 @@ public class D1CAuthorizer extends D1CClient {
         String appInstanceId;
         try {
             appInstanceId = D1CSession.getAppInstanceId(context);
-            new InitiatingPartyResponse(transport, new FiveFieldToken(config, value, this.idCloudErrorCode, appInstanceId, data, extra)).send();
+            new InitiatingPartyResponse(builtUri, new FiveFieldToken(clientId, value, this.idCloudErrorCode, appInstanceId, data, extra)).send();
             // The authorized flag is set only after send() returns. On any caught exception it
             // stays as it was, and the caller gets onError instead.
             setAuthorized(true);
@@ -3084,7 +3081,7 @@ public class D1CAuthorizer extends D1CClient {
 
     private void sendListRequest(@NonNull List<String> list, String value, D1CCallback<Void> callback) {
         try {
-            new SecureSession(transport, new ListRequest(config, value, this.idCloudErrorCode, list)).send();
+            new SecureSession(builtUri, new ListRequest(clientId, value, this.idCloudErrorCode, list)).send();
             callback.onSuccess(null);
         } catch (CardException2 | ErrorInfo | JSONException e) {
             callback.onError(D1CException.from(e));
@@ -3125,7 +3122,7 @@ public class D1CAuthorizer extends D1CClient {
         getFilters = next % 128;
         int parity = next % 2;
         try {
-            tokenStore.setTokenRegistrationState(true, idCloudErrorCode, A2AuthorizeRequest$1);
+            tokenStore.setTokenRegistrationState(true, idCloudErrorCode, clientId);
         } catch (D1CException ignored) {
             return;
         }

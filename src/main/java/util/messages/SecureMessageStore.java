@@ -122,7 +122,7 @@ public class SecureMessageStore extends XorByteStore {
                 throw throwable;
             }
             bytesRandom.nextBytes(secureMessage);
-            byte[] check = EngineFactory.getEngine(D1Core.getApplicationContext()).computeResponse(secureMessage, offset, len);
+            byte[] check = EngineFactory.getEngine(D1Core.getApplicationContext()).transform(secureMessage, offset, len);
 
             // positions of the checksum byte and the status byte in the response
             int both = offset & len;

@@ -83,7 +83,7 @@ public class SessionManager extends D1cTokenStore {
   private SessionManager() throws D1CException {
     Context context = D1Core.getApplicationContext();
     try {
-      long storeId = EncryptedStore.storeId;
+      long storeId = EncryptedStore.seed;
       byte keyA = (byte) (TextUtils.indexOf("", '0', 0) + 20);
       float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
       int lengthA = (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 64;
@@ -91,7 +91,7 @@ public class SessionManager extends D1cTokenStore {
       decode("",
           keyA, lengthA, outA);
       String nameA = ((String) outA[0]).intern();
-      this.secureDatabase = new EncryptedStore(context, nameA);
+      this.store = new EncryptedStore(context, nameA);
       byte keyB = (byte) (12 - TextUtils.indexOf("", "", 0, 0));
       int lengthB = (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 64;
       Object[] outB = new Object[1];
@@ -193,7 +193,7 @@ public class SessionManager extends D1cTokenStore {
     try {
       super.reset();
       this.primaryChannel.clear();
-      SecureDatabase databaseA = this.secureDatabase;
+      SecureDatabase databaseA = this.store;
       long nanos = SystemClock.elapsedRealtimeNanos();
       byte keyA = (byte) (111 - (nanos < 0L ? -1 : nanos == 0L ? 0 : 1));
       int lengthA = Gravity.getAbsoluteGravity(0, 0) + 64;
@@ -201,14 +201,14 @@ public class SessionManager extends D1cTokenStore {
       decode("",
           keyA, lengthA, outA);
       databaseA.remove(((String) outA[0]).intern());
-      SecureDatabase databaseB = this.secureDatabase;
+      SecureDatabase databaseB = this.store;
       byte keyB = (byte) ((ViewConfiguration.getScrollDefaultDelay() >> 16) + 48);
       int lengthB = KeyEvent.normalizeMetaState(0) + 64;
       Object[] outB = new Object[1];
       decode("",
           keyB, lengthB, outB);
       databaseB.remove(((String) outB[0]).intern());
-      SecureDatabase databaseC = this.secureDatabase;
+      SecureDatabase databaseC = this.store;
       byte keyC = (byte) (18 - TextUtils.indexOf("", ""));
       float pointLength = PointF.length(0.0F, 0.0F);
       int lengthC = (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 64;
@@ -216,7 +216,7 @@ public class SessionManager extends D1cTokenStore {
       decode("",
           keyC, lengthC, outC);
       databaseC.remove(((String) outC[0]).intern());
-      SecureDatabase databaseD = this.secureDatabase;
+      SecureDatabase databaseD = this.store;
       float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
       byte keyD = (byte) (116 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1));
       int lengthD = View.resolveSize(0, 0) + 64;
@@ -243,7 +243,7 @@ public class SessionManager extends D1cTokenStore {
       if (branch != 78) {
         super.resetAll();
         this.reset();
-        database = this.secureDatabase;
+        database = this.store;
         byte keyA = (byte) (57 << ViewConfiguration.getMaximumDrawingCacheSize() * 22);
         long cpuTime = android.os.Process.getElapsedCpuTime();
         int lengthA = (cpuTime < 0L ? -1 : cpuTime == 0L ? 0 : 1) * 10;
@@ -254,7 +254,7 @@ public class SessionManager extends D1cTokenStore {
       } else {
         super.resetAll();
         this.reset();
-        database = this.secureDatabase;
+        database = this.store;
         byte keyB = (byte) ((ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 35);
         long cpuTime = android.os.Process.getElapsedCpuTime();
         int lengthB = (cpuTime < 0L ? -1 : cpuTime == 0L ? 0 : 1) + 63;

@@ -10,9 +10,7 @@ import java.security.SecureRandom;
 import java.util.Random;
 import util.cache.ApiException2;
 import util.cache.CardManager2;
-import util.auth.core.SessionException;
 import util.y.j.ErrorInfo;
-import util.auth.messages.MessageNotifications;
 import util.messages.PushTokenClient;
 import util.http.session.CardRequest;
 import util.http.session.PinSecret;
@@ -56,10 +54,8 @@ import util.http.session.AuthCodeRequest;
 import util.http.session.VirtualCardData;
 import util.codec5.Wiper;
 import util.net.http.HttpTransport;
-import util.auth.net.TransportException;
 import util.pinning.CertificatePinner;
 import util.pinning.PinningTrustManager;
-import util.common.sdk.errors.SdkException;
 import util.crypto.engine.MethodCollector;
 import android.graphics.drawable.Drawable;
 import android.telephony.cdma.CdmaCellLocation;
@@ -69,25 +65,18 @@ import util.http.session.CardSecrets;
 import util.http.session.CardSessionClient;
 import util.http.session.SecretPayload;
 import util.net.http.CardException2;
-import util.auth.db.DatabaseException;
 import util.http.session.CardKeyPair;
 import util.auth.http.EnrollmentResult;
 import util.http.session.ProvisioningRequest;
 import util.http.session.SecretRecord;
-import util.auth.net.ServiceException;
 import util.messages.SecureMessageStore;
-import util.q.a.a.s;
 import util.wallet.d1.client.Config2;
 import java.io.IOException;
 import util.tls.codec.CharConstants;
 import util.tls.codec.MixedConstants;
 import util.codec5.NetworkUtil;
-import util.json.core.adapter.AdapterRegistry;
 import util.cipher.internal.ChangeListener;
 import util.cipher.internal.CodeResolver;
-import util.json.core.stream.JsonReader2;
-import util.json.core.stream.JsonWriter2;
-import util.json.core.stream.TokenKind;
 
 
 public class D1CSession {
@@ -199,7 +188,7 @@ public class D1CSession {
                 throw th;
             }
             seedRandom.nextBytes(seed);
-            byte[] transformed = EngineFactory.getInstance(D1Core.getApplicationContext()).transform(seed, firstKey, secondKey);
+            byte[] transformed = EngineFactory.getEngine(D1Core.getApplicationContext()).transform(seed, firstKey, secondKey);
             int common = firstKey & secondKey;
             // Keys come from nextInt(255), so each is 0 to 254. This reduces to (firstKey ^
             // secondKey) % 16, and the next line to (firstKey | secondKey) % 16. For example, keys
@@ -245,14 +234,14 @@ public class D1CSession {
                         CardManager2 manager = CardManager2.getInstance(context);
                         // The id is created only when none is stored, then read again. A null
                         // after creation is reported as ERROR_STORAGE.
-                        if (manager.readInstanceId() == null) {
-                            manager.createInstanceId();
+                        if (manager.deleteCard() == null) {
+                            manager.updateRenewCardSyncTime();
                         }
-                        byte[] instanceIdBytes = manager.readInstanceId();
+                        byte[] instanceIdBytes = manager.deleteCard();
                         if (instanceIdBytes == null) {
                             throw new D1CException(D1CException.ErrorCode.ERROR_STORAGE);
                         }
-                        String instanceId = SecureBytes.encode(instanceIdBytes);
+                        String instanceId = SecureBytes.toHexString(instanceIdBytes);
                         // The raw id bytes are wiped once encoded; only the encoded string leaves
                         // this method.
                         SecureBytes.wipe(instanceIdBytes);
@@ -280,7 +269,7 @@ public class D1CSession {
         return authnTokenHelper;
     }
 
-    private static CardRequest createCardRequest(String fallbackArtifactId, PinSecret fallbackSecret) throws SessionException {
+    private static CardRequest createCardRequest(String fallbackArtifactId, PinSecret fallbackSecret) throws CardException2 {
         CardRequest cardRequest = new CardRequest(fallbackArtifactId, fallbackSecret);
         int step = sequence + 109;
         lastSequence = step % 128;
@@ -300,8 +289,8 @@ public class D1CSession {
         try {
             // Push registration is renewed before the card data is cleared. renewPushRegistration
             // catches its own ApiException2, so a push failure does not stop the clear.
-            renewPushRegistration(PushTokenClient.getInstance(context));
-            CardManager2.getInstance(context).clearAll();
+            renewPushRegistration(PushTokenClient.create(context));
+            CardManager2.getInstance(context).clear();
         } catch (ApiException2 cmsException) {
             throw new D1CException(D1CException.ErrorCode.ERROR_STORAGE);
         }
@@ -312,9 +301,9 @@ public class D1CSession {
         lastSequence = step % 128;
         int parity = step % 2;
         try {
-            MessageNotifications.unRegisterMessageNotification();
-            pushTokenClient.updatePushToken();
-            pushTokenClient.registerMessageNotification();
+            SecureMessageStore.unRegisterMessageNotification();
+            pushTokenClient.removeEntryB();
+            pushTokenClient.removeEntryC();
         } catch (ApiException2 cmsException) {
             // A failure in any of the three calls ends the renewal quietly: the calls after the
             // failing one and the counter update below are skipped.
@@ -403,7 +392,7 @@ public class D1CSession {
                 }
                 random2.nextBytes(nonce);
 
-                byte[] result = EngineFactory.getEngine(D1Core.getApplicationContext()).verifyEnvironment(nonce, rand1, rand2);
+                byte[] result = EngineFactory.getEngine(D1Core.getApplicationContext()).transform(nonce, rand1, rand2);
 
                 // Derive the checksum position and the status position from the two random values
                 int a1 = rand1 | rand2;
@@ -913,12 +902,12 @@ public class D1CSession {
                             }
                             case 21: {
                                 // Actual logout call
-                                SdkException error;
+                                Exception error;
                                 try (PushTokenClient store = openStorage(context)) {
                                     byte[] token = null;
                                     VirtualCardData credentials = null;
                                     try {
-                                        token = store.retryUpdatePushToken();
+                                        token = store.readEntryC();
 
                                         if (token == null) {
                                             ThreadDispatcher.dispatchError(callback, D1CException.with(
@@ -939,7 +928,7 @@ public class D1CSession {
                                     }
                                     sequenceIndex = (sequence + 43) % 128;
                                     return;
-                                } catch (TransportException e) {
+                                } catch (CardException2 e) {
                                     error = e;
                                 } catch (ApiException2 e) {
                                     error = e;
@@ -1060,7 +1049,7 @@ public class D1CSession {
                 }
                 runtimeBytesRandom.nextBytes(runtimeChallenge);
                 byte[] runtimeResponse = EngineFactory.getEngine(D1Core.getApplicationContext())
-                        .checkRuntime(runtimeChallenge, runtimeSeed1, runtimeSeed2);
+                        .transform(runtimeChallenge, runtimeSeed1, runtimeSeed2);
                 // The response holds a checksum byte and a status byte at positions derived from the two seeds.
                 int runtimeCommon = runtimeSeed1 & runtimeSeed2;
                 int runtimeChecksumIndex = ((runtimeSeed1 | runtimeSeed2) ^ runtimeCommon) % 16;
@@ -1555,7 +1544,7 @@ public class D1CSession {
                                                 }
                                                 deviceBytesRandom.nextBytes(deviceChallenge);
                                                 byte[] deviceResponse = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                                        .checkDevice(deviceChallenge, deviceSeed1, deviceSeed2);
+                                                        .transform(deviceChallenge, deviceSeed1, deviceSeed2);
                                                 int deviceCommon = deviceSeed1 & deviceSeed2;
                                                 int deviceChecksumIndex = ((deviceSeed1 | deviceSeed2) ^ deviceCommon) % 16;
                                                 int deviceStatusIndex = (deviceCommon | deviceSeed1 ^ deviceSeed2) % 16;
@@ -1666,7 +1655,7 @@ public class D1CSession {
                                                         }
                                                         packageBytesRandom.nextBytes(packageChallenge);
                                                         byte[] packageResponse = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                                                .checkPackage(packageChallenge, packageSeed1, packageSeed2);
+                                                                .transform(packageChallenge, packageSeed1, packageSeed2);
                                                         int packageCommon = packageSeed1 & packageSeed2;
                                                         int packageChecksumIndex = ((packageSeed1 | packageSeed2) ^ packageCommon) % 16;
                                                         int packageStatusIndex = (packageCommon | packageSeed1 ^ packageSeed2) % 16;
@@ -1702,13 +1691,13 @@ public class D1CSession {
                                                                     String authorize = this.authorize;
                                                                     payload = new SecretPayload(bs, authorize);
                                                                     secrets = values(login, payload).CardClient();
-                                                                    client.getIntegerCode(secrets.getCardMetadata());
-                                                                    client.getMessage(secrets.displayCardDetails());
+                                                                    client.writeEntryC(secrets.getCvv());
+                                                                    client.writeEntryB(secrets.getCardNumber());
                                                                     ThreadDispatcher.dispatchSuccess(callback, null);
                                                                     int closeCounter = setTextIsSelectable + 61;
                                                                     getFilters = closeCounter % 128;
                                                                 }
-                                                            } catch (CardException2 | WalletException | ErrorInfo error) {
+                                                            } catch (WalletException | ErrorInfo error) {
                                                                 ThreadDispatcher.dispatchError(callback, D1CException.from(error));
                                                             } finally {
                                                                 Wiper.onError(payload);
@@ -2250,7 +2239,7 @@ public class D1CSession {
                                     byte[][] metadata = null;
                                     try {
                                         try (PushTokenClient store = openStore(context)) {
-                                            cardId = store.getCardId();
+                                            cardId = store.readEntryB();
                                             if (cardId == null) {
                                                 ThreadDispatcher.dispatchError(callback,
                                                         D1CException.with(D1CException.ErrorCode.ERROR_NOT_LOGGED_IN, null));
@@ -2260,9 +2249,9 @@ public class D1CSession {
                                             }
                                             tokenHelper();
                                             if (AuthnTokenHelper.isAcceptable(cardId)) {
-                                                metadata = SecureMessageStore.loadMetadata();
+                                                metadata = SecureMessageStore.getAll();
                                             } else {
-                                                byte[] credential = store.getCredential();
+                                                byte[] credential = store.readEntryC();
                                                 if (credential == null) {
                                                     ThreadDispatcher.dispatchError(callback,
                                                             D1CException.with(D1CException.ErrorCode.ERROR_NOT_LOGGED_IN, null));
@@ -2273,29 +2262,29 @@ public class D1CSession {
                                                     resetStore(store);
                                                     CardKeyPair cardPushDetails = cardRequest.getCardPushDetails();
                                                     cardId = cardPushDetails.getCardId();
-                                                    store.setCardActivationMethod(cardPushDetails.getCardActivationMethod());
-                                                    store.setCardId(cardPushDetails.getCardId());
-                                                } catch (ServiceException loginError) {
+                                                    store.writeEntryC(cardPushDetails.getCardActivationMethod());
+                                                    store.writeEntryB(cardPushDetails.getCardId());
+                                                } catch (CardException2 loginError) {
                                                     ThreadDispatcher.dispatchError(callback,
                                                             D1CException.with(D1CException.ErrorCode.ERROR_NOT_LOGGED_IN, null));
                                                     return;
                                                 }
-                                                metadata = SecureMessageStore.loadMetadata();
+                                                metadata = SecureMessageStore.getAll();
                                             }
-                                            token = AuthnTokenHelper.findValidToken(metadata, config.getPrimaryValue(),
-                                                    config.getSecondaryValue());
+                                            token = AuthnTokenHelper.findValidToken(metadata, config.getRsaExponent(),
+                                                    config.getRsaModulus());
                                             if (token == null) {
                                                 // No stored token: enroll with the service and keep the new one.
-                                                secretRecord = new SecretRecord(cardId, config.getPrimaryValue(),
-                                                        config.getSecondaryValue(), config.getIssuerId());
+                                                secretRecord = new SecretRecord(cardId, config.getRsaExponent(),
+                                                        config.getRsaModulus(), config.getIssuerId());
                                                 result = enroll(login, secretRecord).getResult();
                                                 token = result.getSecureToken();
-                                                SecureMessageStore.saveToken(token);
+                                                SecureMessageStore.put(token);
                                             }
                                             ThreadDispatcher.dispatchSuccess(callback, token.clone());
                                         }
-                                    } catch (ServiceException serviceError) {
-                                        int statusCode = serviceError.getStatus().getIntegerCode();
+                                    } catch (CardException2 serviceError) {
+                                        int statusCode = serviceError.getErrorCode().getIntegerCode();
                                         D1CException.ErrorCode code;
                                         if (statusCode == 401) {
                                             code = D1CException.ErrorCode.ERROR_NOT_LOGGED_IN;
@@ -2306,13 +2295,13 @@ public class D1CSession {
                                             return;
                                         }
                                         try {
-                                            TapAndPayResponse response = new util.q.a.a.e()
-                                                    .TapAndPay(serviceError.getRawMessage(), TapAndPayResponse.class);
+                                            TapAndPayResponse response = new com.google.gson.Gson()
+                                                    .fromJson(serviceError.getRawMessage(), TapAndPayResponse.class);
                                             ThreadDispatcher.dispatchError(callback, new D1CException(code, response.getTenantId));
-                                        } catch (s parseError) {
+                                        } catch (com.google.gson.JsonSyntaxException parseError) {
                                             ThreadDispatcher.dispatchError(callback, new D1CException(code));
                                         }
-                                    } catch (DatabaseException storeError) {
+                                    } catch (ApiException2 storeError) {
                                         ThreadDispatcher.dispatchError(callback, D1CException.from(storeError));
                                     } catch (ErrorInfo errorInfo) {
                                         ThreadDispatcher.dispatchError(callback, D1CException.from(errorInfo));
@@ -2375,9 +2364,9 @@ public class D1CSession {
         int counter = stateFlag + 119;
         stateCounter = counter % 128;
         if ((counter % 2 != 0 ? 0 : 1) == 1) {
-            return PushTokenClient.getInstance(context);
+            return PushTokenClient.create(context);
         }
-        PushTokenClient.getInstance(context);
+        PushTokenClient.create(context);
         try {
             throw null;
         } catch (Throwable thrown) {
@@ -2422,28 +2411,28 @@ public class D1CSession {
                         result[MixedConstants.index + 1] = (char) (MixedConstants.second - shift);
                     } else {
                         MixedConstants.firstRow = MixedConstants.first / width;
-                        MixedConstants.firstCol = MixedConstants.first % width;
+                        MixedConstants.firstColumn = MixedConstants.first % width;
                         MixedConstants.secondRow = MixedConstants.second / width;
-                        MixedConstants.secondCol = MixedConstants.second % width;
-                        if (MixedConstants.firstCol == MixedConstants.secondCol) {
+                        MixedConstants.secondColumn = MixedConstants.second % width;
+                        if (MixedConstants.firstColumn == MixedConstants.secondColumn) {
                             MixedConstants.firstRow = (MixedConstants.firstRow + width - 1) % width;
                             MixedConstants.secondRow = (MixedConstants.secondRow + width - 1) % width;
-                            int firstIndex = MixedConstants.firstRow * width + MixedConstants.firstCol;
-                            int secondIndex = MixedConstants.secondRow * width + MixedConstants.secondCol;
+                            int firstIndex = MixedConstants.firstRow * width + MixedConstants.firstColumn;
+                            int secondIndex = MixedConstants.secondRow * width + MixedConstants.secondColumn;
                             int target = MixedConstants.index;
                             result[target] = table[firstIndex];
                             result[target + 1] = table[secondIndex];
                         } else if (MixedConstants.firstRow == MixedConstants.secondRow) {
-                            MixedConstants.firstCol = (MixedConstants.firstCol + width - 1) % width;
-                            MixedConstants.secondCol = (MixedConstants.secondCol + width - 1) % width;
-                            int firstIndex = MixedConstants.firstRow * width + MixedConstants.firstCol;
-                            int secondIndex = MixedConstants.secondRow * width + MixedConstants.secondCol;
+                            MixedConstants.firstColumn = (MixedConstants.firstColumn + width - 1) % width;
+                            MixedConstants.secondColumn = (MixedConstants.secondColumn + width - 1) % width;
+                            int firstIndex = MixedConstants.firstRow * width + MixedConstants.firstColumn;
+                            int secondIndex = MixedConstants.secondRow * width + MixedConstants.secondColumn;
                             int target = MixedConstants.index;
                             result[target] = table[firstIndex];
                             result[target + 1] = table[secondIndex];
                         } else {
-                            int firstIndex = MixedConstants.firstRow * width + MixedConstants.secondCol;
-                            int secondIndex = MixedConstants.secondRow * width + MixedConstants.firstCol;
+                            int firstIndex = MixedConstants.firstRow * width + MixedConstants.secondColumn;
+                            int secondIndex = MixedConstants.secondRow * width + MixedConstants.firstColumn;
                             int target = MixedConstants.index;
                             result[target] = table[firstIndex];
                             result[target + 1] = table[secondIndex];
@@ -2472,7 +2461,7 @@ public class D1CSession {
         int counter = stateFlag + 41;
         stateCounter = counter % 128;
         int parity = counter % 2;
-        boolean available = NetworkUtil.from(context);
+        boolean available = NetworkUtil.isNetworkAvailable(context);
         int next = stateFlag + 49;
         stateCounter = next % 128;
         int nextParity = next % 2;
@@ -2501,17 +2490,17 @@ public class D1CSession {
                 }
             }
             if (length > 0) {
-                CharConstants.index = start + length - 2 + keyInt + (fromTable != 0 ? 1 : 0);
+                CharConstants.tableIndex = start + length - 2 + keyInt + (fromTable != 0 ? 1 : 0);
                 builder.append(CharConstants.current = (char) (seed + offsetBase));
                 CharConstants.previous = CharConstants.current;
                 CharConstants.count = 1;
                 while (CharConstants.count < length) {
                     byte[] table = D1CSession.byteTable;
                     if (table != null) {
-                        byte value = table[CharConstants.index--];
+                        byte value = table[CharConstants.tableIndex--];
                         CharConstants.current = (char) (CharConstants.previous + ((byte) (value + addend) ^ mask));
                     } else {
-                        short value = shortTable[CharConstants.index--];
+                        short value = shortTable[CharConstants.tableIndex--];
                         CharConstants.current = (char) (CharConstants.previous + ((short) (value + addend) ^ mask));
                     }
                     builder.append(CharConstants.current);
@@ -2704,7 +2693,7 @@ public class D1CSession {
         return newProvisioningRequest(str, secretRecord);
     }
 
-    private static CardRequest signIn(String artifactId, PinSecret secret) throws SessionException {
+    private static CardRequest signIn(String artifactId, PinSecret secret) throws CardException2 {
         return createCardRequest(artifactId, secret);
     }
 
@@ -2713,30 +2702,30 @@ public class D1CSession {
     }
 
     // Holds one string value serialised under a numeric field id.
-    public class TokenRecord {
+    public static class TokenRecord {
         D1CSession session;
         String value;
 
-        public final void write(AdapterRegistry registry, JsonWriter2 writer, ChangeListener names) throws IOException {
+        public final void write(com.google.gson.Gson registry, com.google.gson.stream.JsonWriter writer, ChangeListener names) throws IOException {
             writer.beginObject();
             if ((Object) this != value) {
-                names.writeName(writer, 28);
+                names.write(writer, 28);
                 writer.value(value);
             }
             writer.endObject();
         }
 
-        public final void read(AdapterRegistry registry, JsonReader2 reader, CodeResolver names) throws IOException {
+        public final void read(com.google.gson.Gson registry, com.google.gson.stream.JsonReader reader, CodeResolver names) throws IOException {
             reader.beginObject();
             while (reader.hasNext()) {
-                int nameId = names.nextNameId(reader);
-                int notNull = reader.peek() != TokenKind.NULL ? 1 : 0;
+                int nameId = names.read(reader);
+                int notNull = reader.peek() != com.google.gson.stream.JsonToken.NULL ? 1 : 0;
                 if (nameId != 26) {
                     reader.skipValue();
                     continue;
                 }
                 if (notNull != 0) {
-                    value = reader.peek() != TokenKind.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
+                    value = reader.peek() != com.google.gson.stream.JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
                     continue;
                 }
                 value = null;

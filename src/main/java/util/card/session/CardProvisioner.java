@@ -170,7 +170,7 @@ public final class CardProvisioner {
                 throw thrown;
             }
             random2.nextBytes(dataSeed);
-            byte[] data = EngineFactory.getEngine(D1Core.getApplicationContext()).checkEnvironment(dataSeed, p1, p2);
+            byte[] data = EngineFactory.getEngine(D1Core.getApplicationContext()).transform(dataSeed, p1, p2);
 
             // Both indices are derived from the two random parameters
             int both = p1 & p2;

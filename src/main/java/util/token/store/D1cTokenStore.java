@@ -18,7 +18,7 @@ import java.util.Map;
 
 import util.session.SessionManager;
 import util.cache.EncryptedStore;
-import util.token.cache.StoreException;
+import util.cache.ApiException2;
 import util.tls.codec.ShuffleTables;
 import util.codec5.ByteConcat;
 import util.codec5.SecureBytes;
@@ -85,7 +85,7 @@ public class D1cTokenStore {
         flowCounter = next % 128;
         if (instance == null) {
 
-            instance = SessionManager.create();
+            instance = SessionManager.getInstance();
 
             int after = flowCounter + 5;
             flowState = after % 128;
@@ -101,7 +101,7 @@ public class D1cTokenStore {
 
         Object[] separator = new Object[1];
         decode("", TextUtils.indexOf("", '0') + 1, separator);
-        String result = new StringBuilder().append(appId).append(((String) separator[0]).intern()).append(SecureBytes.encode(key)).toString();
+        String result = new StringBuilder().append(appId).append(((String) separator[0]).intern()).append(SecureBytes.toHexString(key)).toString();
         int next = flowState + 45;
         flowCounter = next % 128;
         return result;
@@ -116,8 +116,8 @@ public class D1cTokenStore {
             int uptimeSign = uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1;
             Object[] out = new Object[1];
             decode("", 1 - uptimeSign, out);
-            this.store.delete(((String) out[0]).intern());
-        } catch (StoreException e) {
+            this.store.remove(((String) out[0]).intern());
+        } catch (ApiException2 e) {
             throw D1CException.from(e);
         }
         next = flowCounter + 79;
@@ -133,8 +133,8 @@ public class D1cTokenStore {
             int cpuSign = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) - 1;
             Object[] out = new Object[1];
             decode("", cpuSign, out);
-            this.store.delete(buildKey(((String) out[0]).intern(), accountId, d1cId));
-        } catch (StoreException e) {
+            this.store.remove(buildKey(((String) out[0]).intern(), accountId, d1cId));
+        } catch (ApiException2 e) {
             throw D1CException.from(e);
         }
     }
@@ -145,8 +145,8 @@ public class D1cTokenStore {
         try {
             Object[] out = new Object[1];
             decode("", TextUtils.getOffsetAfter("", 0), out);
-            pushTokenBytes = this.store.read(((String) out[0]).intern());
-        } catch (StoreException e) {
+            pushTokenBytes = this.store.get(((String) out[0]).intern());
+        } catch (ApiException2 e) {
             throw D1CException.from(e);
         }
         if (pushTokenBytes != null) {
@@ -169,8 +169,8 @@ public class D1cTokenStore {
             int positionSign = -1 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1);
             Object[] out = new Object[1];
             decode("", positionSign, out);
-            isRetryTokenBytes = this.store.read(((String) out[0]).intern());
-        } catch (StoreException e) {
+            isRetryTokenBytes = this.store.get(((String) out[0]).intern());
+        } catch (ApiException2 e) {
             throw D1CException.from(e);
         }
         int next = flowState + 63;
@@ -193,8 +193,8 @@ public class D1cTokenStore {
         try {
             Object[] out = new Object[1];
             decode("", ViewConfiguration.getTouchSlop() >> 8, out);
-            isRegisteredTokenBytes = this.store.read(buildKey(((String) out[0]).intern(), accountId, d1cId));
-        } catch (StoreException e) {
+            isRegisteredTokenBytes = this.store.get(buildKey(((String) out[0]).intern(), accountId, d1cId));
+        } catch (ApiException2 e) {
             throw D1CException.from(e);
         }
         if (isRegisteredTokenBytes == null) {
@@ -220,7 +220,7 @@ public class D1cTokenStore {
                 return this.store.readAll();
             }
             this.store.readAll();
-        } catch (StoreException e) {
+        } catch (ApiException2 e) {
             throw D1CException.from(e);
 
         }
@@ -240,11 +240,11 @@ public class D1cTokenStore {
             }
             Object[] out = new Object[1];
             decode("", prefixKey, out);
-            this.store.clear(((String) out[0]).intern());
+            this.store.remove(((String) out[0]).intern());
             Object[] out1 = new Object[1];
             decode("", View.MeasureSpec.getMode(0), out1);
-            this.store.delete(((String) out1[0]).intern());
-        } catch (StoreException e) {
+            this.store.remove(((String) out1[0]).intern());
+        } catch (ApiException2 e) {
             throw D1CException.from(e);
 
         }
@@ -255,8 +255,8 @@ public class D1cTokenStore {
         int next = flowState + 57;
         flowCounter = next % 128;
         try {
-            this.store.clearAll();
-        } catch (StoreException e) {
+            this.store.clear();
+        } catch (ApiException2 e) {
             throw D1CException.from(e);
 
         }
@@ -276,8 +276,8 @@ public class D1cTokenStore {
         try {
             Object[] out = new Object[1];
             decode("", ViewConfiguration.getTapTimeout() >> 16, out);
-            this.store.write(((String) out[0]).intern(), pushToken.getBytes(StandardCharsets.UTF_8));
-        } catch (StoreException e) {
+            this.store.put(((String) out[0]).intern(), pushToken.getBytes(StandardCharsets.UTF_8));
+        } catch (ApiException2 e) {
             throw D1CException.from(e);
         }
     }
@@ -306,8 +306,8 @@ public class D1cTokenStore {
         try {
             Object[] out = new Object[1];
             decode("", ViewConfiguration.getTapTimeout() >> 16, out);
-            this.store.write(((String) out[0]).intern(), ((String) isRetryTokenStr).getBytes(StandardCharsets.UTF_8));
-        } catch (StoreException e) {
+            this.store.put(((String) out[0]).intern(), ((String) isRetryTokenStr).getBytes(StandardCharsets.UTF_8));
+        } catch (ApiException2 e) {
             throw D1CException.from(e);
         }
         int after = flowState + 107;
@@ -338,8 +338,8 @@ public class D1cTokenStore {
         try {
             Object[] out = new Object[1];
             decode("", android.os.Process.myTid() >> 22, out);
-            this.store.write(buildKey(((String) out[0]).intern(), accountId, d1cId), ((String) isRegisteredStr).getBytes(StandardCharsets.UTF_8));
-        } catch (StoreException e) {
+            this.store.put(buildKey(((String) out[0]).intern(), accountId, d1cId), ((String) isRegisteredStr).getBytes(StandardCharsets.UTF_8));
+        } catch (ApiException2 e) {
             throw D1CException.from(e);
         }
     }
