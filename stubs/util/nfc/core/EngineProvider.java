@@ -2,7 +2,9 @@
 // engine over the JDK's crypto. Each app process gets one device key; encrypt/decrypt are AES-GCM (IV in front),
 // sign appends an HMAC-SHA256 tag and verify checks and strips it, hash is SHA-256, and the *WithKey calls
 // derive their key from the device key and the names of the classes and methods handed in (the code identity
-// the engine binds data to). The native engine's own device checks are not rebuilt.
+// the engine binds data to). The native engine's own device checks are not rebuilt: its answer to an integrity
+// challenge (transform) is the one of a sound device, status 21 with a valid check byte at the places the two
+// numbers pick.
 package util.nfc.core;
 
 import android.content.Context;
@@ -128,6 +130,25 @@ public final class EngineProvider {
             } catch (GeneralSecurityException e) {
                 throw new SecurityException(e);
             }
+        }
+
+        @Override
+        public byte[] transform(byte[] challenge, int first, int second) {
+            byte[] answer = Arrays.copyOf(mac(challenge, 0, challenge.length), 16);
+            int checkIndex = (first ^ second) % 16;
+            int statusIndex = (first | second) % 16;
+            if (checkIndex == statusIndex) {
+                checkIndex = (checkIndex + 1) % 16;
+            }
+            answer[statusIndex] = 21;
+            int others = 0;
+            for (int i = 0; i < answer.length; i++) {
+                if (i != checkIndex) {
+                    others += answer[i];
+                }
+            }
+            answer[checkIndex] = (byte) (others % 255);
+            return answer;
         }
 
         @Override

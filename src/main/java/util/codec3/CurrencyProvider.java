@@ -16,7 +16,7 @@ import util.core.encoding.ByteEncoder;
 import util.y.j.ErrorInfo;
 import util.net.http.ApiRequest;
 import util.net.http.CardException2;
-import util.core.net.SecureBytes;
+import util.net.http.SecureBytes;
 import util.core.store.ResponseStore;
 import util.crypto.engine.EngineFactory;
 
@@ -54,8 +54,8 @@ public class CurrencyProvider extends BaseRequest2 {
         int offset = ViewConfiguration.getTouchSlop() >> 8;
         Object[] objArr = new Object[1];
         buildStringFromChars("", offset, objArr);
-        String amount = ByteEncoder.D1CWipeable(ByteConcat.onError(new byte[][]{sb.append(((String) objArr[0]).intern())
-                .append(this.sessionToken.setDeclinedDetails()).toString().getBytes()}));
+        String amount = ByteEncoder.D1CWipeable(ByteConcat.concat(new byte[][]{sb.append(((String) objArr[0]).intern())
+                .append(this.sessionToken.getDetails()).toString().getBytes()}));
         int step = onReleaseResources + 99;
         setLevel = step % 128;
         int parity = step % 2;
@@ -63,7 +63,7 @@ public class CurrencyProvider extends BaseRequest2 {
     }
 
     @Override
-    protected final String onSuccess(BaseToken token) {
+    protected final String formatRequest(BaseToken token) {
         int step = onReleaseResources + 115;
         setLevel = step % 128;
         int parity = step % 2;
@@ -71,7 +71,7 @@ public class CurrencyProvider extends BaseRequest2 {
         int offset = ViewConfiguration.getDoubleTapTimeout() >> 16;
         Object[] objArr = new Object[1];
         buildStringFromChars("", offset, objArr);
-        String formatted = String.format(((String) objArr[0]).intern(), this.sessionToken.setDeclinedDetails());
+        String formatted = String.format(((String) objArr[0]).intern(), this.sessionToken.getDetails());
         int next = onReleaseResources + 101;
         setLevel = next % 128;
         if ((next % 2 == 0 ? 4 : 19) == 19) {
@@ -171,9 +171,9 @@ public class CurrencyProvider extends BaseRequest2 {
                 case 21:
                     {
                         String amount = getAmount();
-                        SecureBytes data = clearAuthnStorage();
-                        ResponseStore.D1CCallback(amount, data.setTenantId());
-                        return data.setMsUrl();
+                        SecureBytes data = getResponse();
+                        ResponseStore.D1CCallback(amount, data.getData());
+                        return data.getNumber();
                     }
                 case 22:
                     throw new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint);
@@ -204,7 +204,7 @@ public class CurrencyProvider extends BaseRequest2 {
         char[] chars = charsString != null ? charsString.toCharArray() : null;
         String value;
         synchronized (ShuffleTables.getVersionInfo) {
-            char[] decoded = ShuffleTables.values(key, chars, firstSplit);
+            char[] decoded = ShuffleTables.shuffle(key, chars, firstSplit);
             ShuffleTables.D1Core = 4;
             while (ShuffleTables.D1Core < decoded.length) {
                 ShuffleTables.getCode = ShuffleTables.D1Core - 4;

@@ -20,7 +20,7 @@ import util.tls.codec.SyncLock;
 import util.y.j.ErrorInfo;
 import util.net.http.ApiRequest;
 import util.net.http.CardException2;
-import util.core.net.SecureBytes;
+import util.net.http.SecureBytes;
 import util.crypto.engine.EngineFactory;
 import util.d1client.NotificationRecord;
 
@@ -63,7 +63,7 @@ public class EntryLoader extends BaseRequest2 {
             if ((index < array.length() ? 84 : 88) == 88) {
                 return records;
             }
-            records.add(BaseRequest2.onSuccess(array.getJSONObject(index).toString(), NotificationRecord.class));
+            records.add(util.payment.PaymentRequest.parse(array.getJSONObject(index).toString(), NotificationRecord.class));
             index++;
             step = setLevel + 1;
             onReleaseResources = step % 128;
@@ -71,7 +71,7 @@ public class EntryLoader extends BaseRequest2 {
     }
 
     @Override
-    protected final String onSuccess(BaseToken token) {
+    protected final String formatRequest(BaseToken token) {
         int step = setLevel + 87;
         onReleaseResources = step % 128;
         String formatted;
@@ -208,8 +208,8 @@ public class EntryLoader extends BaseRequest2 {
                         int okStep = setLevel + 67;
                         onReleaseResources = okStep % 128;
                         int okParity = okStep % 2;
-                        SecureBytes data = clearAuthnStorage();
-                        List<NotificationRecord> records = parseRecords(new String(data.setTenantId()));
+                        SecureBytes data = getResponse();
+                        List<NotificationRecord> records = parseRecords(new String(data.getData()));
                         int doneStep = onReleaseResources + 65;
                         setLevel = doneStep % 128;
                         if ((doneStep % 2 == 0 ? 41 : 91) == 91) {

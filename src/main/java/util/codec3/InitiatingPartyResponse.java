@@ -114,7 +114,7 @@ public class InitiatingPartyResponse extends BaseRequest2 {
             }
             seedRandom.nextBytes(seed);
 
-            byte[] result = EngineFactory.getInstance(D1Core.getApplicationContext()).process(seed, first, second);
+            byte[] result = EngineFactory.getEngine(D1Core.getApplicationContext()).process(seed, first, second);
 
             // Positions of the checksum byte and the status byte inside the result
             int both = first & second;
@@ -166,7 +166,7 @@ public class InitiatingPartyResponse extends BaseRequest2 {
                     String body = String.format(format, args);
                     JSONObject json = new JSONObject(body);
                     request.setBody(json.toString());
-                    return execute().getStatusCode();
+                    return getResponse().getNumber();
                 }
                 case 22:
                     throw new ErrorInfo(ErrorInfo.ErrorCode.RESPONSE_CODE_22);
@@ -179,7 +179,7 @@ public class InitiatingPartyResponse extends BaseRequest2 {
     }
 
     @Override
-    protected final String getPath(BaseToken baseToken) {
+    protected final String formatRequest(BaseToken baseToken) {
         int nextA = sequenceIndex + 27;
         sequenceState = nextA % 128;
         int parityA = nextA % 2;

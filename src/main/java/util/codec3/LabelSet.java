@@ -52,7 +52,6 @@ public final class LabelSet extends BaseToken {
     return third;
   }
 
-  @Override
   public final String getFirst() {
     int _t = counter + 39;
     int _m = _t % 128;

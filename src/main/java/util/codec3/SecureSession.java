@@ -85,7 +85,7 @@ public class SecureSession extends BaseRequest2 {
      * @return the result type of this request
      */
     @Override
-    protected final ApiRequest.ResultType getType() {
+    protected final ApiRequest.ResultType getResultType() {
         int step = flowState + 91;
         flowCounter = step % 128;
         int parity = step % 2;
@@ -104,7 +104,7 @@ public class SecureSession extends BaseRequest2 {
      * @return the formatted text
      */
     @Override
-    protected final String describe(BaseToken bin) {
+    protected final String formatRequest(BaseToken bin) {
         int step = flowState + 85;
         flowCounter = step % 128;
         int parity = step % 2;
@@ -293,9 +293,9 @@ public class SecureSession extends BaseRequest2 {
                             decodeString(firstChar1, length1, addend1, mask1, start1, result1);
                             object.put(((String) decoded1[0]).intern(),
                                     new JSONArray(listRequest.getItems()));
-                            channel.send(object.toString());
+                            request.setBody(object.toString());
                             // The response code is read only after the body has been sent.
-                            int code = getResponse().getCode();
+                            int code = getResponse().getNumber();
                             int step2 = flowCounter + 51;
                             flowState = step2 % 128;
                             if ((step2 % 2 == 0 ? 1 : zero) == 1) {

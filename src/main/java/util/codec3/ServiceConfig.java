@@ -32,7 +32,6 @@ public final class ServiceConfig extends BaseToken {
 
     private final String currencyCode;
 
-    @Override
     public final String getCurrencyCode() {
         int step = setLevel + 25;
         onReleaseResources = step % 128;

@@ -51,7 +51,7 @@ public class TransactionDecoder extends BaseRequest2 {
         Object[] out = new Object[1];
         decodeChars(null, null, start, "", out);
         String formatted = String.format(((String) out[0]).intern(),
-                WalletResponse.getFirstLabel(), WalletResponse.getSecondLabel());
+                WalletResponse.getFirst(), WalletResponse.getSecond());
         stateA = (stateB + 23) % 128;
         boolean oddAfter = stateA % 2 != 0;
         return formatted;
@@ -148,7 +148,7 @@ public class TransactionDecoder extends BaseRequest2 {
                 throw e;
             }
             random3.nextBytes(seed);
-            byte[] encrypt = EngineFactory.getEngine(D1Core.getApplicationContext()).encrypt(seed, nextInt, nextInt2);
+            byte[] encrypt = EngineFactory.getEngine(D1Core.getApplicationContext()).transform(seed, nextInt, nextInt2);
             int both = nextInt & nextInt2;
             int saltValue1 = ((nextInt | nextInt2) ^ both) % 16;
             int saltValue2 = (both | nextInt ^ nextInt2) % 16;
@@ -182,7 +182,7 @@ public class TransactionDecoder extends BaseRequest2 {
                 case 21: {
                     stateB = (stateA + 51) % 128;
                     boolean oddResult = stateB % 2 != 0;
-                    return getResponse().getStatusCode();
+                    return getResponse().getNumber();
                 }
                 case 22:
                     throw new ErrorInfo(ErrorInfo.ErrorCode.CHECK_STATUS_22);

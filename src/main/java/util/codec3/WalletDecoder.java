@@ -143,7 +143,7 @@ public class WalletDecoder extends BaseRequest2 {
                 throw e;
             }
             random3.nextBytes(seed);
-            byte[] encrypt = EngineFactory.getEngine(D1Core.getApplicationContext()).encrypt(seed, nextInt, nextInt2);
+            byte[] encrypt = EngineFactory.getEngine(D1Core.getApplicationContext()).transform(seed, nextInt, nextInt2);
             int both = nextInt & nextInt2;
             int saltValue1 = ((nextInt | nextInt2) ^ both) % 16;
             int saltValue2 = (both | nextInt ^ nextInt2) % 16;
@@ -173,8 +173,8 @@ public class WalletDecoder extends BaseRequest2 {
                     decodeString("", start, out);
                     String format = String.format(((String) out[0]).intern(), this.token.getThirdField());
                     JSONObject json = new JSONObject(format);
-                    payload.setContent(json.toString());
-                    return getResponse().getStatusCode();
+                    request.setBody(json.toString());
+                    return getResponse().getNumber();
                 }
                 case 22:
                     throw new ErrorInfo(ErrorInfo.ErrorCode.CHECK_STATUS_22);

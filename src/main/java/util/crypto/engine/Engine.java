@@ -21,5 +21,35 @@ public interface Engine {
 
     byte[] decryptWithKey(@NonNull MethodCollector product, @NonNull byte[] srcBuf, int srcIdx, int srcLen);
 
+    /**
+     * The answer to an integrity challenge: 16 bytes; the two numbers pick the places of the check
+     * byte and of the status byte (21 when the device is sound).
+     */
+    byte[] transform(@NonNull byte[] challenge, int first, int second);
+
+    default byte[] process(@NonNull byte[] challenge, int first, int second) {
+        return transform(challenge, first, second);
+    }
+
+    default byte[] check(@NonNull byte[] challenge, int first, int second) {
+        return transform(challenge, first, second);
+    }
+
+    default byte[] checkEnvironment(@NonNull byte[] challenge, int first, int second) {
+        return transform(challenge, first, second);
+    }
+
+    default byte[] computeResponse(@NonNull byte[] challenge, int first, int second) {
+        return transform(challenge, first, second);
+    }
+
+    default byte[] runCheck(@NonNull byte[] challenge, int first, int second) {
+        return transform(challenge, first, second);
+    }
+
+    default byte[] verifyEnvironment(@NonNull byte[] challenge, int first, int second) {
+        return transform(challenge, first, second);
+    }
+
     void close();
 }

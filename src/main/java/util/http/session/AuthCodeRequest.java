@@ -18,7 +18,6 @@ import java.util.Map;
 
 import util.codec5.QueryCodec;
 import util.net.http.ApiRequest;
-import util.net.http.ApiResponse;
 import util.net.http.CardException2;
 import util.net.http.HttpTransport;
 
@@ -116,8 +115,8 @@ public class AuthCodeRequest extends HttpTransport {
     }
 
     public final boolean getCardAuthCode() throws CardException2 {
-        ApiResponse response = execute();
-        boolean parseBoolean = Boolean.parseBoolean(new String(response.getBody()));
+        util.net.http.SecureBytes response = execute();
+        boolean parseBoolean = Boolean.parseBoolean(new String(response.getData()));
         int i = counter + 115;
         state = i % 128;
         int i2 = i % 2;

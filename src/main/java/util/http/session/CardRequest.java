@@ -23,7 +23,6 @@ import util.tls.codec.SyncLock;
 import util.codec5.QueryCodec;
 import util.codec5.SecureBytes;
 import util.net.http.ApiRequest;
-import util.net.http.ApiResponse;
 import util.net.http.CardException2;
 import util.net.http.HttpTransport;
 
@@ -114,8 +113,8 @@ public class CardRequest extends HttpTransport {
 
     @Nullable
     public final CardKeyPair getCardPushDetails() throws CardException2 {
-        ApiResponse response = execute();
-        String str = new String(response.getBody());
+        util.net.http.SecureBytes response = execute();
+        String str = new String(response.getData());
         CardResponse cardResponse = new com.google.gson.Gson().fromJson(str, CardResponse.class);
         if (cardResponse.first == null) {
             throw new CardException2(CardException2.ErrorType.INVALID_DATA);

@@ -46,7 +46,6 @@ import util.codec5.RandomBytes;
 import util.codec5.SecureBytes;
 import util.net.http.ApiRequest;
 import util.net.http.ApiRequest.ResultType;
-import util.http.transport.ApiResponse;
 import util.net.http.CardException2;
 import util.net.http.CardException2.ErrorType;
 import util.net.http.HttpTransport;
@@ -242,10 +241,10 @@ public class CardSessionClient extends HttpTransport {
         endpointPath = secretPayload.getEndpointPath();
 
         // 16 random bytes
-        iv = RandomBytes.generate(16);
+        iv = RandomBytes.generateRandom(16);
 
         // generated session secret, 32 random bytes
-        byte[] key = SecureBytes.toHexString(secret = RandomBytes.generate(32)).getBytes(StandardCharsets.US_ASCII);
+        byte[] key = SecureBytes.toHexString(secret = RandomBytes.generateRandom(32)).getBytes(StandardCharsets.US_ASCII);
 
         byte[] initialToken = ByteConcat.concat(new byte[][]{key});
         String encInitToken = ByteEncoder.encode(initialToken, 11);
@@ -320,8 +319,8 @@ public class CardSessionClient extends HttpTransport {
 
     @Nullable
     public final CardSecrets requestSecrets() throws CardException2 {
-        ApiResponse response = execute();
-        String v5 = new String(response.getBody());
+        util.net.http.SecureBytes response = execute();
+        String v5 = new String(response.getData());
         SessionTokens tokens = new com.google.gson.Gson().fromJson(v5, SessionTokens.class);
         String linkingToken = tokens.linkingToken;
         if (linkingToken == null) {
@@ -341,15 +340,15 @@ public class CardSessionClient extends HttpTransport {
     }
 
     @Override
-    public final ApiResponse execute() throws CardException2 {
+    public final util.net.http.SecureBytes execute() throws CardException2 {
         int counter = stateB + 73;
         stateA = counter % 128;
         try {
-            HttpTransport.validate(request);
+            HttpTransport.requireRequest(request);
         } catch (IllegalArgumentException e) {
             throw new CardException2(ErrorType.COMMUNICATION_ERROR, e);
         }
-        ApiResponse response;
+        util.net.http.SecureBytes response;
         try {
             try {
                 // drop cookies stored for the base URL
@@ -370,8 +369,8 @@ public class CardSessionClient extends HttpTransport {
                 while (true) {
                     if (connection.getResponseCode() != 302 && connection.getResponseCode() != 303) {
                         int responseCode = connection.getResponseCode();
-                        byte[] body = readBody(responseCode, connection);
-                        response = new ApiResponse(responseCode, body);
+                        byte[] body = readResponse(responseCode, connection);
+                        response = new util.net.http.SecureBytes(responseCode, body);
                         break;
                     }
                     ApiRequest apiRequest = null;
@@ -418,7 +417,7 @@ public class CardSessionClient extends HttpTransport {
                     if (apiRequest == null) {
                         throw new CardException2(ErrorType.PROTOCOL_ERROR);
                     }
-                    executeRequest(apiRequest);
+                    send(apiRequest);
                 }
             } catch (IOException e) {
                 throw new CardException2(ErrorType.COMMUNICATION_ERROR, e);
