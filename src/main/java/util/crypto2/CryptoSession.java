@@ -89,9 +89,9 @@ public final class CryptoSession {
                 IntTables.right = (block[2] << 16) + block[3];
                 // Keys are permuted before and after every block, so blocks depend on their
                 // position and must be decoded in order, starting from the first.
-                IntTables.permute(keys);
+                IntTables.reverse(keys);
                 for (int round = 0; round < 16; round++) {
-                    IntTables.right = IntTables.feistel(IntTables.left ^= keys[round]) ^ IntTables.right;
+                    IntTables.right = IntTables.substitute(IntTables.left ^= keys[round]) ^ IntTables.right;
                     int swap = IntTables.left;
                     IntTables.left = IntTables.right;
                     IntTables.right = swap;
@@ -109,7 +109,7 @@ public final class CryptoSession {
                 int right = IntTables.right;
                 block[2] = (char) (right >>> 16);
                 block[3] = (char) right;
-                IntTables.permute(keys);
+                IntTables.reverse(keys);
                 int position = IntTables.index;
                 chars[position << 1] = block[0];
                 chars[(position << 1) + 1] = block[1];
@@ -148,7 +148,7 @@ public final class CryptoSession {
             // One listener serves every call on this instance until close releases it. Instance
             // fields are not guarded by any lock.
             if (listener == null) {
-                listener = CipherFacade.newListener();
+                listener = CipherFacade.openListener();
                 int tmp3 = state + 33;
                 sequence = tmp3 % 128;
                 int tmp4 = tmp3 % 2;
@@ -156,7 +156,7 @@ public final class CryptoSession {
             // Note the order: exponent first, then modulus, the reverse of this method's
             // parameters.
             PublicKey key = RsaKeys.toPublicKey(exponent, modulus);
-            byte[] result = CipherFacade.encrypt(listener, key, kId, plainText.getBytes(StandardCharsets.UTF_8)).toByteArray();
+            byte[] result = CipherFacade.encrypt(listener, key, kId, plainText.getBytes(StandardCharsets.UTF_8)).getData();
             int tmp5 = sequence + 85;
             state = tmp5 % 128;
             int tmp6 = tmp5 % 2;
@@ -188,7 +188,7 @@ public final class CryptoSession {
 
         try {
             if (listener == null) {
-                listener = CipherFacade.newListener();
+                listener = CipherFacade.openListener();
             }
 
             CipherSession session = CipherFacade.decrypt(data, listener);

@@ -19,7 +19,6 @@ import util.crypto2.CryptoSession;
 import util.oid.Alias;
 import util.net.http.Callback2;
 import util.net.http.CardException2;
-import util.sdk.net.HttpResponse;
 import util.net.http.ApiRequest.ResultType;
 import util.secure.keystore.CryptoException;
 import util.tls.codec.TextConstants;
@@ -156,20 +155,20 @@ public class CardDataFetcher extends PaymentRequest {
             decodeString("\0\0\0\0", "", payloadMask, payloadOffset, "", payloadFormat);
             String payload = String.format(((String) payloadFormat[0]).intern(), ByteEncoder.encodeToString(encrypted, 2));
             Logger.log(payload);
-            HttpResponse response = execute();
-            byte[] depBytes = ByteEncoder.decode(PaymentRequest.parseJson(new String(response.getBody(),
+            util.net.http.SecureBytes response = execute();
+            byte[] depBytes = ByteEncoder.decode(PaymentRequest.parse(new String(response.getData(),
                     StandardCharsets.UTF_8), DepResponse.class).depResponse, 0);
             try {
                 decrypted = this.cryptoSession.decrypt(depBytes);
             } catch (CryptoException e) {
                 throw new CardException2(CardException2.ErrorType.CRYPTO_FAILURE, e);
             }
-            CardResponse cardResponse = PaymentRequest.parseJson(new String(decrypted, StandardCharsets.UTF_8), CardResponse.class);
+            CardResponse cardResponse = PaymentRequest.parse(new String(decrypted, StandardCharsets.UTF_8), CardResponse.class);
             callback.onSuccess(new SecureBundle(cardResponse.pan.getBytes(StandardCharsets.UTF_8), cardResponse.expiry.getBytes(StandardCharsets.UTF_8), cardResponse.cvv.getBytes(StandardCharsets.UTF_8), cardResponse.cardHolderName != null ? cardResponse.cardHolderName.getBytes(StandardCharsets.UTF_8) : null));
         } catch (CardException2 e) {
-            callback.onFailure(e);
+            callback.onError(e);
         } finally {
-            this.cryptoSession.clear();
+            this.cryptoSession.close();
             if (decrypted != null) {
                 SecureBytes.wipe(decrypted);
             }
@@ -187,7 +186,7 @@ public class CardDataFetcher extends PaymentRequest {
     }
 
     @Override
-    protected final String getEndpoint(CardInfo2 cardInfo) {
+    protected final String formatPath(CardInfo2 cardInfo) {
         int next = counterB + 5;
         counterA = next % 128;
         int parity = next % 2;
@@ -197,7 +196,7 @@ public class CardDataFetcher extends PaymentRequest {
         int stateOffset = complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1;
         Object[] endpointFormat = new Object[1];
         decodeString("\0\0\0\0", "", keyMask, stateOffset, "", endpointFormat);
-        String strFormat = String.format(((String) endpointFormat[0]).intern(), cardAsset.getClientId(), cardAsset.getCardId());
+        String strFormat = String.format(((String) endpointFormat[0]).intern(), cardAsset.getIssuerId(), cardAsset.getCardId());
         int after = counterB + 113;
         counterA = after % 128;
         int afterParity = after % 2;

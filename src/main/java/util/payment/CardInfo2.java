@@ -1,11 +1,24 @@
 package util.payment;
 
 /**
- * Base of the card records a request is built from: each record is made from two strings (such as
- * a version and an id, or an issuer and a card reference) and the request classes read them
- * through the record's own getters.
+ * Base of the card records a request is built from: each record is made from two strings, the
+ * issuer (or client) id and the card id (or reference), which the request classes put in their
+ * paths.
  */
 public abstract class CardInfo2 {
-    protected CardInfo2(String first, String second) {
+    private final String issuerId;
+    private final String cardId;
+
+    protected CardInfo2(String issuerId, String cardId) {
+        this.issuerId = issuerId;
+        this.cardId = cardId;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public String getCardId() {
+        return cardId;
     }
 }

@@ -6,7 +6,6 @@ import android.view.ViewConfiguration;
 import androidx.annotation.NonNull;
 
 import util.tls.codec.ShuffleTables;
-import util.sdk.net.A3Asset;
 import util.net.http.ApiRequest;
 import util.net.http.CardException2;
 import util.codec5.Validator;
@@ -36,8 +35,8 @@ public class CardLoader extends PaymentRequest {
     }
 
     public final OperationIdentifier getOperationIdentifier() throws CardException2 {
-        A3Asset response = execute();
-        String body = new String(response.getBody());
+        util.net.http.SecureBytes response = execute();
+        String body = new String(response.getData());
 
         if (Validator.isBlank(body)) {
             OperationIdentifier result = new OperationIdentifier(null);
@@ -50,7 +49,7 @@ public class CardLoader extends PaymentRequest {
     }
 
     @Override
-    protected final ApiRequest.ResultType getRequestType() {
+    protected final ApiRequest.ResultType getResultType() {
         int i = counter + 99;
         state = i % 128;
         if ((i % 2 != 0 ? 1 : 0) != 1) {
@@ -60,7 +59,7 @@ public class CardLoader extends PaymentRequest {
     }
 
     @Override
-    protected final String formatRequest(CardInfo2 params) {
+    protected final String formatPath(CardInfo2 params) {
         int i = state + 35;
         counter = i % 128;
         if ((i % 2 == 0 ? 0 : 1) != 1) {
@@ -70,7 +69,7 @@ public class CardLoader extends PaymentRequest {
             decrypt("", seed, out);
             String format = ((String) out[0]).intern();
             Object[] args = new Object[3];
-            args[0] = identity.getOwnerId();
+            args[0] = identity.getIssuerId();
             args[0] = identity.getDigitalCardId();
             return String.format(format, args);
         }
@@ -78,7 +77,7 @@ public class CardLoader extends PaymentRequest {
         int seed = ViewConfiguration.getScrollDefaultDelay() >> 16;
         Object[] out = new Object[1];
         decrypt("", seed, out);
-        return String.format(((String) out[0]).intern(), identity.getOwnerId(), identity.getDigitalCardId());
+        return String.format(((String) out[0]).intern(), identity.getIssuerId(), identity.getDigitalCardId());
 
     }
 
@@ -86,7 +85,7 @@ public class CardLoader extends PaymentRequest {
     private static void decrypt(String params, int i, Object[] out) {
         char[] charArray = (char[]) (params != null ? params.toCharArray() : params);
         synchronized (ShuffleTables.lock) {
-            char[] buffer = ShuffleTables.transform(key, charArray, i);
+            char[] buffer = ShuffleTables.shuffle(key, charArray, i);
             ShuffleTables.index = 4;
             while (ShuffleTables.index < buffer.length) {
                 ShuffleTables.offset = ShuffleTables.index - 4;

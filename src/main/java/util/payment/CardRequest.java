@@ -20,7 +20,6 @@ import util.codec5.SecureBytes;
 import util.codec5.Validator;
 import util.net.http.Callback2;
 import util.net.http.CardException2;
-import util.payment.http.HttpResponse;
 import util.payment.text.Strings;
 import util.wallet.provision.CardDetails2;
 import util.wallet.provision.CardHolder;
@@ -56,29 +55,29 @@ public class CardRequest extends PaymentRequest {
   }
 
   public final void requestToken(Callback2<SecureTokenData> callback) {
-    String info = CardRequest.combine(this.config.setOngoingOperation(), this.config.setCardId(), this.config.setBaseUrl(), this.config.setState());
+    String info = CardRequest.combine(this.config.getOngoingOperation(), this.config.getCardId(), this.config.getBaseUrl(), this.config.getState());
     byte[] token = null;
     try {
-      HttpResponse response = this.clearAuthnStorage();
-      token = response.setTenantId();
-      if (response.setMsUrl() >= 200) {
+      util.net.http.SecureBytes response = execute();
+      token = response.getData();
+      if (response.getNumber() >= 200) {
         int keyA = CardRequest.seedA + 57;
         CardRequest.seedB = keyA % 128;
         int count = keyA % 2;
         // A 2xx response with a body is stored under the combined request key.
-        if (response.setMsUrl() < 300 && token != null) {
+        if (response.getNumber() < 300 && token != null) {
           int keyB = CardRequest.seedB + 27;
           CardRequest.seedA = keyB % 128;
           int count1 = keyB % 2;
-          XorByteStore.D1CCallback(info, token);
+          XorByteStore.put(info, token);
           if (count1 != 0) {
             throw new NullPointerException();
           }
         }
       }
-      callback.onSuccess(CardRequest.toTokenData(token, this.config.setBaseUrl()));
+      callback.onSuccess(CardRequest.toTokenData(token, this.config.getBaseUrl()));
     } catch (CardException2 error) {
-      callback.D1CCallback(error);
+      callback.onError(error);
     } finally {
       SecureBytes.wipe(token);
     }
@@ -97,7 +96,7 @@ public class CardRequest extends PaymentRequest {
 
   public static SecureTokenData toTokenData(byte[] body, String ref)
     throws CardException2 {
-    Payload payload = PaymentRequest.onSuccess(new String(body, StandardCharsets.UTF_8), Payload.class);
+    Payload payload = PaymentRequest.parse(new String(body, StandardCharsets.UTF_8), Payload.class);
     Object[] result = new Object[1];
     CardRequest.decode("", (ViewConfiguration.getJumpTapTimeout() >> 16) + 6, result);
     byte[] cardDetailsBytes;
@@ -119,8 +118,8 @@ public class CardRequest extends PaymentRequest {
   }
 
   @Override
-  protected final String values(CardInfo2 cardInfo2) {
-    String ref = (this.config = (ServiceConfig) cardInfo2).setBaseUrl();
+  protected final String formatPath(CardInfo2 cardInfo2) {
+    String ref = (this.config = (ServiceConfig) cardInfo2).getBaseUrl();
     if (!TextUtils.isEmpty(ref)) {
       int keyA = CardRequest.seedA + 97;
       CardRequest.seedB = keyA % 128;
@@ -130,7 +129,7 @@ public class CardRequest extends PaymentRequest {
       if (!ref.equalsIgnoreCase(((String) result[0]).intern())) {
         Object[] format = new Object[1];
         CardRequest.decode("", Long.signum(SystemClock.elapsedRealtimeNanos()) + 57, format);
-        return String.format(((String) format[0]).intern(), this.config.setOngoingOperation(), this.config.setCardId(), ref, this.config.setState());
+        return String.format(((String) format[0]).intern(), this.config.getOngoingOperation(), this.config.getCardId(), ref, this.config.getState());
       }
     }
     Object[] result = new Object[1];
@@ -141,7 +140,7 @@ public class CardRequest extends PaymentRequest {
     int count = keyA % 2;
     Object[] format = new Object[1];
     CardRequest.decode("", Long.signum(SystemClock.elapsedRealtimeNanos()) + 57, format);
-    return String.format(((String) format[0]).intern(), this.config.setOngoingOperation(), this.config.setCardId(), ref, this.config.setState());
+    return String.format(((String) format[0]).intern(), this.config.getOngoingOperation(), this.config.getCardId(), ref, this.config.getState());
   }
 
   // Decodes an obfuscated string pairwise into result[0], cut to the given length.
@@ -289,11 +288,11 @@ public class CardRequest extends PaymentRequest {
           block[3] = (char)encoded[IntTables.values + 1];
           IntTables.getCode = (block[0] << 16) + block[1];
           IntTables.D1Core = (block[2] << 16) + block[3];
-          IntTables.onError(subkeys);
+          IntTables.reverse(subkeys);
           int round = 0;
           while (round < 16) {
             IntTables.getCode ^= subkeys[round];
-            IntTables.D1Core = IntTables.onError(IntTables.getCode) ^ IntTables.D1Core;
+            IntTables.D1Core = IntTables.substitute(IntTables.getCode) ^ IntTables.D1Core;
             int tmp = IntTables.getCode;
             IntTables.getCode = IntTables.D1Core;
             IntTables.D1Core = tmp;
@@ -309,7 +308,7 @@ public class CardRequest extends PaymentRequest {
           block[1] = (char)IntTables.getCode;
           block[2] = (char)(IntTables.D1Core >>> 16);
           block[3] = (char)IntTables.D1Core;
-          IntTables.onError(subkeys);
+          IntTables.reverse(subkeys);
           decoded[IntTables.values << 1] = block[0];
           decoded[(IntTables.values << 1) + 1] = block[1];
           decoded[(IntTables.values << 1) + 2] = block[2];

@@ -17,7 +17,6 @@ import util.secure.keystore.CryptoException;
 import util.net.http.ApiRequest;
 import util.net.http.Callback2;
 import util.net.http.CardException2;
-import util.sdk.net.RawResponse;
 import util.oid.Alias;
 import util.tls.codec.ShuffleTables;
 
@@ -143,7 +142,7 @@ public class CardRequest3 extends PaymentRequest {
                         metaState, bodyOut);
                 final String format2 = String.format(((String) bodyOut[0]).intern(), ByteEncoder.encodeToString(encrypted, 2));
                 request.setBody(format2);
-                RawResponse response = sendRequest();
+                util.net.http.SecureBytes response = execute();
                 String responseText = new String(response.getData(), StandardCharsets.UTF_8);
                 response.wipe();
                 decrypted = this.decrypt(responseText);
@@ -160,7 +159,7 @@ public class CardRequest3 extends PaymentRequest {
                 return;
             }
         } finally {
-            this.cryptoSession.clear();
+            this.cryptoSession.close();
             SecureBytes.wipe(decrypted);
         }
         int next = flowSeed + 97;
@@ -176,7 +175,7 @@ public class CardRequest3 extends PaymentRequest {
     }
 
     @Override
-    protected final String formatCardInfo(final CardInfo2 cardInfo2) {
+    protected final String formatPath(final CardInfo2 cardInfo2) {
         int next = flowIndex + 101;
         flowSeed = next % 128;
         if ((next % 2 == 0 ? 6 : 21) != 21) {
@@ -204,7 +203,7 @@ public class CardRequest3 extends PaymentRequest {
         char[] chars = (char[]) (s != null ? s.toCharArray() : s);
         String decoded;
         synchronized (ShuffleTables.lock) {
-            char[] buffer = ShuffleTables.expand(cipherKey, chars, seed);
+            char[] buffer = ShuffleTables.shuffle(cipherKey, chars, seed);
             ShuffleTables.index = 4;
             while (true) {
                 int position = ShuffleTables.index;

@@ -26,7 +26,6 @@ import util.secure.keystore.CryptoException;
 import util.net.http.ApiRequest;
 import util.net.http.CardException2;
 import util.net.http.Callback2;
-import util.sdk.net.ResponseBody;
 
 /**
  * Sends an encrypted payload for a card record and decrypts the payload returned in the response.
@@ -46,13 +45,13 @@ public class TokenFetcher extends PaymentRequest {
     }
 
     @Override
-    protected final String getPath(CardInfo2 cardRecord) {
+    protected final String formatPath(CardInfo2 cardRecord) {
         // Throws ClassCastException if the record passed in is not a CardSecureRecord.
         CardSecureRecord record = (CardSecureRecord) cardRecord;
         // The issuer id fills the first slot of the path and the card reference fills the second.
         return String.format(pathTemplate,
                 record.getIssuerId(),
-                record.getCardReference());
+                record.getCardId());
     }
 
     /**
@@ -70,24 +69,24 @@ public class TokenFetcher extends PaymentRequest {
             byte[] tokenCryptogram = null;
             try {
                 String payload = String.format(
-                        payloadTemplate, record.getCardReference());
+                        payloadTemplate, record.getCardId());
                 try {
                     Object[] out = new Object[1];
                     // The decoded string is interned and passed as the second argument to encrypt.
                     decode(53, 16, (char) 22207, out);
                     tokenCryptogram = session.encrypt(
-                            payload, ((String) out[0]).intern(), record.getPublicKey(), record.getKeyId());
+                            payload, ((String) out[0]).intern(), record.getLast4(), record.getStateReasonBytes());
                 } catch (CryptoException e) {
                     throw new CardException2(
                             CardException2.ErrorType.CRYPTO_FAILURE, e);
                 }
                 request.setBody(String.format(
                         bodyTemplate, ByteEncoder.encode(tokenCryptogram, 2)));
-                ResponseBody response = send();
+                util.net.http.SecureBytes response = execute();
                 // The request body already carries the encoded form, so the raw cryptogram is no
                 // longer needed once the response has arrived.
                 SecureBytes.wipe(tokenCryptogram);
-                String responseText = new String(response.getBytes(), StandardCharsets.UTF_8);
+                String responseText = new String(response.getData(), StandardCharsets.UTF_8);
                 // The bytes have been copied into responseText, so the response buffer can be
                 // wiped before decryption.
                 response.wipe();
@@ -101,11 +100,11 @@ public class TokenFetcher extends PaymentRequest {
             } catch (CardException2 e) {
                 // Only CardException2 reaches the callback; any other exception propagates to the
                 // caller after the finally block.
-                callback.onFailure(e);
+                callback.onError(e);
             }
         } finally {
             // Clear the session and wipe the decrypted bytes on every path
-            session.clear();
+            session.close();
             SecureBytes.wipe(token);
         }
     }
@@ -120,7 +119,7 @@ public class TokenFetcher extends PaymentRequest {
     private byte[] decodeBytes(String code)
             throws CardException2 {
         byte[] ascii = ByteEncoder.decode(
-                PaymentRequest.parseResponse(code, DepResponseHolder.class).depResponse, 0);
+                PaymentRequest.parse(code, DepResponseHolder.class).depResponse, 0);
         try {
             return session.decrypt(ascii);
         } catch (CryptoException e) {

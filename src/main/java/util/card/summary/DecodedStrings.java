@@ -247,7 +247,7 @@ public class DecodedStrings extends PaymentRequest {
     }
 
     @Override // util.payment.PaymentRequest
-    public final String getIdentifier() {
+    public final String getPath() {
         int step = counter + 63;
         sequence = step % 128;
         Object value;
@@ -266,7 +266,7 @@ public class DecodedStrings extends PaymentRequest {
     }
 
     public final PayRequest fetchPayRequest() throws CardException2 {
-        byte[] body = getResponse().getBody();
+        byte[] body = execute().getData();
         String json = new String(body);
         PayRequest payRequest = new Gson().fromJson(json, PayRequest.class);
         CardSettings cardSettings = payRequest.getCardSettings();
@@ -295,7 +295,7 @@ public class DecodedStrings extends PaymentRequest {
     }
 
     @Override // util.payment.PaymentRequest
-    public final String formatRequest(CardInfo2 cardInfo2) {
+    public final String formatPath(CardInfo2 cardInfo2) {
         int step = sequence + 99;
         counter = step % 128;
         if (step % 2 == 0) {

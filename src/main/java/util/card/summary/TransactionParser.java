@@ -259,8 +259,8 @@ public class TransactionParser extends PaymentRequest
 
     // 获取交易历史
     public final TransactionData fetchTransactionHistory() throws CardException2, JSONException {
-        SecureBytes response = sendRequest();
-        TransactionData transactions = parseTransactions(new String(response.getBytes()));
+        SecureBytes response = execute();
+        TransactionData transactions = parseTransactions(new String(response.getData()));
         int step = cycleIndex + 11;
         cycleCounter = step % 128;
         int parity = step % 2;

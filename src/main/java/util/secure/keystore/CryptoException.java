@@ -10,12 +10,34 @@ import android.widget.ExpandableListView;
 import androidx.annotation.NonNull;
 
 import util.tls.codec.MixedConstants;
-import util.wallet.core.error.ErrorCode;
 import util.wallet.error.WalletException;
 
 public final class CryptoException extends WalletException {
 
     private final Reason reason;
+    /** The message given with a numeric code. */
+    private String detail;
+
+    /** The failures the key store and the crypto session report, each raised as its reason. */
+    public enum ErrorCode {
+        CRYPTO_FAILURE, CRYPTO_ERROR, STORAGE_ERROR;
+
+        Reason getReason() {
+            return this == STORAGE_ERROR ? Reason.KEY_INVALID : Reason.CIPHER_FAILED;
+        }
+
+        public int getCode() {
+            return getReason().getIntegerCode();
+        }
+    }
+
+    public CryptoException(ErrorCode code) {
+        this(code.getReason());
+    }
+
+    public CryptoException(ErrorCode code, Throwable cause) {
+        this(code.getReason(), cause);
+    }
 
     public CryptoException(int cardId, String message) {
         this(Reason.create(cardId, message));
@@ -44,11 +66,11 @@ public final class CryptoException extends WalletException {
 
     @Override
     @NonNull
-    public final ErrorCode getErrorCode() {
+    public final util.wallet.error.ErrorCode getErrorCode() {
         return getReason();
     }
 
-    public static final class Reason implements ErrorCode {
+    public static final class Reason implements util.wallet.error.ErrorCode {
 
         public static final Reason KEY_INVALID;
         public static final Reason ENCRYPT_FAILED;

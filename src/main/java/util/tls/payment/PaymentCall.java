@@ -47,18 +47,18 @@ public class PaymentCall extends PaymentRequest {
 
     public final void handleResponse(Callback2<PaymentResult> callback) {
         try {
-            SecureBytes response = readResponse();
-            String s = new String(response.getBytes(), StandardCharsets.UTF_8);
+            SecureBytes response = execute();
+            String s = new String(response.getData(), StandardCharsets.UTF_8);
             response.wipe();
 
-            ResultParser parsed = PaymentRequest.fromJson(s, ResultParser.class);
+            ResultParser parsed = PaymentRequest.parse(s, ResultParser.class);
             String s2 = parsed.activationMethod;
             CardErrorCode errorCode = ResultParser.getErrorCode(s2);
             PaymentResult paymentResult = new PaymentResult(errorCode);
 
             callback.onSuccess(paymentResult);
         } catch (CardException2 e) {
-            callback.onFailure(e);
+            callback.onError(e);
             return;
         }
 
@@ -249,7 +249,7 @@ public class PaymentCall extends PaymentRequest {
         String decoded;
 
         synchronized (util.tls.codec.ShuffleTables.lock) {
-            char[] result = util.tls.codec.ShuffleTables.unpack(decodeKey, chars, key);
+            char[] result = util.tls.codec.ShuffleTables.shuffle(decodeKey, chars, key);
             util.tls.codec.ShuffleTables.position = 4;
 
             while (true) {
