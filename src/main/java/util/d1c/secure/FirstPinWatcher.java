@@ -1,6 +1,6 @@
 package util.d1c.secure;
 
-import util.d1c.concurrent.Dispatcher;
+import util.executor.ThreadDispatcher;
 import util.sdk.ui.pin.PinEntry;
 
 final class FirstPinWatcher extends PinEntryController.PinWatcher {
@@ -34,14 +34,14 @@ final class FirstPinWatcher extends PinEntryController.PinWatcher {
         if (this.controller.secondEntry.getInputLength() != this.pinLength) {
             // Listener events are posted, so the listener always runs on the main thread after
             // this text change has finished.
-            Dispatcher.getInstance().getMainThreadHandler().post(() -> notifyFirstPinEntered());
+            ThreadDispatcher.getInstance().getMainThreadHandler().post(() -> notifyFirstPinEntered());
             return;
         }
         if (this.entry.matches(this.controller.secondEntry)) {
-            Dispatcher.getInstance().getMainThreadHandler().post(() -> notifyPinsMatch());
+            ThreadDispatcher.getInstance().getMainThreadHandler().post(() -> notifyPinsMatch());
             return;
         }
-        Dispatcher.getInstance().getMainThreadHandler().post(() -> notifyPinsMismatch());
+        ThreadDispatcher.getInstance().getMainThreadHandler().post(() -> notifyPinsMismatch());
     }
 
 }

@@ -12,11 +12,11 @@ import androidx.annotation.WorkerThread;
 import com.galtador.gemalto.d1.core.D1CCallback;
 import com.galtador.gemalto.d1.core.D1CException;
 
-import util.d1c.concurrent.Dispatcher;
-import util.d1c.memory.SecureMemory;
-import util.sdk.ui.config.PinConfig;
+import com.galtador.gemalto.d1.ChangePINOptions;
+
+import util.codec5.SecureBytes;
+import util.executor.ThreadDispatcher;
 import util.sdk.ui.pin.PinEntry;
-import util.sdk.ui.pin.PinInputView;
 
 /**
  * Drives two PIN fields that must both reach the configured length and match before the digits are
@@ -28,7 +28,7 @@ public final class PinEntryController extends PinEntry {
 
     final PinEntry.Listener listener;
 
-    private final PinConfig pinConfig;
+    private final ChangePINOptions pinConfig;
 
     private final PinEntryController.PinProcessor pinProcessor;
 
@@ -38,7 +38,7 @@ public final class PinEntryController extends PinEntry {
 
     final Provisioner firstEntry;
 
-    public PinEntryController(@NonNull PinInputView firstView, @NonNull PinInputView secondView, @NonNull PinConfig config, @NonNull PinEntry.Listener listener, @NonNull PinEntryController.PinProcessor pinProcessor) {
+    public PinEntryController(@NonNull Provisioner firstView, @NonNull Provisioner secondView, @NonNull ChangePINOptions config, @NonNull PinEntry.Listener listener, @NonNull PinEntryController.PinProcessor pinProcessor) {
         this.firstEntry = firstView;
         this.secondEntry = secondView;
         this.pinConfig = config;
@@ -48,7 +48,7 @@ public final class PinEntryController extends PinEntry {
         this.secondWatcher = new SecondPinWatcher(this, secondView, config.getPinLength());
         // Setup is posted to the main thread, so the views are configured and the watchers
         // attached only after the constructor has returned.
-        Dispatcher.getInstance().getMainThreadHandler().post(() -> this.setUpEntries());
+        ThreadDispatcher.getInstance().getMainThreadHandler().post(() -> this.setUpEntries());
 
     }
 
@@ -77,11 +77,11 @@ public final class PinEntryController extends PinEntry {
             // 48 and 57 are the ASCII codes of '0' and '9'. A space (32) or 'a' (97) fails, and
             // bytes above 127 read as negative and fail the first check.
             if (pinBytes[i] < 48) {
-                SecureMemory.wipe(pinBytes);
+                SecureBytes.wipe(pinBytes);
 
                 throw D1CException.with(D1CException.ErrorCode.ERROR_PIN_INVALID);
             } else if (pinBytes[i] > 57) {
-                SecureMemory.wipe(pinBytes);
+                SecureBytes.wipe(pinBytes);
 
                 throw D1CException.with(D1CException.ErrorCode.ERROR_PIN_INVALID);
             }
@@ -128,7 +128,7 @@ public final class PinEntryController extends PinEntry {
 
     @Override
     public final void submit(D1CCallback<Void> callback) {
-        D1CCallback<Void> errorCode = Dispatcher.wrapCallback(callback);
+        D1CCallback<Void> errorCode = ThreadDispatcher.mainThreadCallback(callback);
 
         D1CCallback<Void> wrappedCallback = new D1CCallback<Void>() {
             @Override
@@ -151,7 +151,7 @@ public final class PinEntryController extends PinEntry {
         };
         // Reading and validating run on the worker executor. Submit returns at once, and the
         // outcome arrives only through the callback.
-        Dispatcher.getInstance().getWorkerExecutor().submit(() -> PinEntryController.this.submitPin(wrappedCallback));
+        ThreadDispatcher.getInstance().getExecutor().submit(() -> PinEntryController.this.submitPin(wrappedCallback));
     }
 
     abstract class PinWatcher implements TextWatcher {

@@ -1,6 +1,6 @@
 package util.d1c.secure;
 
-import util.d1c.concurrent.Dispatcher;
+import util.executor.ThreadDispatcher;
 import util.sdk.ui.pin.PinEntry;
 
 final class SecondPinWatcher extends PinEntryController.PinWatcher {
@@ -33,10 +33,10 @@ final class SecondPinWatcher extends PinEntryController.PinWatcher {
         }
         if (this.entry.matches(this.controller.firstEntry)) {
             // Posting keeps listener calls on the main thread.
-            Dispatcher.getInstance().getMainThreadHandler().post(() -> notifyPinsMatch());
+            ThreadDispatcher.getInstance().getMainThreadHandler().post(() -> notifyPinsMatch());
             return;
         }
-        Dispatcher.getInstance().getMainThreadHandler().post(() -> notifyPinsMismatch());
+        ThreadDispatcher.getInstance().getMainThreadHandler().post(() -> notifyPinsMismatch());
     }
 
 }

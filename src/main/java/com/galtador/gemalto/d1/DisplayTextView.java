@@ -6,9 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.sdk.internal.widget.SecureTextView;
-
-public class DisplayTextView extends SecureTextView {
+public class DisplayTextView extends util.secure.widget.SecureEditText {
     public DisplayTextView(@NonNull Context context) {
         super(context);
     }
