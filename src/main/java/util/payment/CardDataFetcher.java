@@ -19,7 +19,6 @@ import util.crypto2.CryptoSession;
 import util.oid.Alias;
 import util.net.http.Callback2;
 import util.net.http.CardException2;
-import util.sdk.net.HttpResponse;
 import util.net.http.ApiRequest.ResultType;
 import util.secure.keystore.CryptoException;
 import util.tls.codec.TextConstants;
@@ -156,8 +155,8 @@ public class CardDataFetcher extends PaymentRequest {
             decodeString("\0\0\0\0", "", payloadMask, payloadOffset, "", payloadFormat);
             String payload = String.format(((String) payloadFormat[0]).intern(), ByteEncoder.encodeToString(encrypted, 2));
             Logger.log(payload);
-            HttpResponse response = execute();
-            byte[] depBytes = ByteEncoder.decode(PaymentRequest.parseJson(new String(response.getBody(),
+            util.net.http.SecureBytes response = execute();
+            byte[] depBytes = ByteEncoder.decode(PaymentRequest.parseJson(new String(response.getData(),
                     StandardCharsets.UTF_8), DepResponse.class).depResponse, 0);
             try {
                 decrypted = this.cryptoSession.decrypt(depBytes);

@@ -6,7 +6,6 @@ import android.view.ViewConfiguration;
 import androidx.annotation.NonNull;
 
 import util.tls.codec.ShuffleTables;
-import util.sdk.net.A3Asset;
 import util.net.http.ApiRequest;
 import util.net.http.CardException2;
 import util.codec5.Validator;
@@ -36,8 +35,8 @@ public class CardLoader extends PaymentRequest {
     }
 
     public final OperationIdentifier getOperationIdentifier() throws CardException2 {
-        A3Asset response = execute();
-        String body = new String(response.getBody());
+        util.net.http.SecureBytes response = execute();
+        String body = new String(response.getData());
 
         if (Validator.isBlank(body)) {
             OperationIdentifier result = new OperationIdentifier(null);

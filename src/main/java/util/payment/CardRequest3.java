@@ -17,7 +17,6 @@ import util.secure.keystore.CryptoException;
 import util.net.http.ApiRequest;
 import util.net.http.Callback2;
 import util.net.http.CardException2;
-import util.sdk.net.RawResponse;
 import util.oid.Alias;
 import util.tls.codec.ShuffleTables;
 
@@ -143,7 +142,7 @@ public class CardRequest3 extends PaymentRequest {
                         metaState, bodyOut);
                 final String format2 = String.format(((String) bodyOut[0]).intern(), ByteEncoder.encodeToString(encrypted, 2));
                 request.setBody(format2);
-                RawResponse response = sendRequest();
+                util.net.http.SecureBytes response = sendRequest();
                 String responseText = new String(response.getData(), StandardCharsets.UTF_8);
                 response.wipe();
                 decrypted = this.decrypt(responseText);

@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import util.tls.codec.CharConstants;
 import util.tls.codec.ErrorConstants;
 import util.oid.Alias;
-import util.sdk.net.AuthnResponse;
 import util.net.http.Callback2;
 import util.net.http.CardException2;
 import util.codec5.Validator;
@@ -121,8 +120,8 @@ public class PaymentFormatter extends PaymentRequest {
 
     public final void requestAuthorizationCode(Callback2<SecureBytes> callback) {
         try {
-            AuthnResponse response = execute();
-            AuthCode authCode = PaymentRequest.fromJson(new String(response.getBody()), AuthCode.class);
+            util.net.http.SecureBytes response = execute();
+            AuthCode authCode = PaymentRequest.fromJson(new String(response.getData()), AuthCode.class);
             callback.onSuccess(new SecureBytes(authCode.authorizationCode.getBytes(StandardCharsets.UTF_8)));
         } catch (CardException2 e) {
             callback.onError(e);

@@ -26,7 +26,6 @@ import util.secure.keystore.CryptoException;
 import util.net.http.ApiRequest;
 import util.net.http.CardException2;
 import util.net.http.Callback2;
-import util.sdk.net.ResponseBody;
 
 /**
  * Sends an encrypted payload for a card record and decrypts the payload returned in the response.
@@ -83,11 +82,11 @@ public class TokenFetcher extends PaymentRequest {
                 }
                 request.setBody(String.format(
                         bodyTemplate, ByteEncoder.encode(tokenCryptogram, 2)));
-                ResponseBody response = send();
+                util.net.http.SecureBytes response = send();
                 // The request body already carries the encoded form, so the raw cryptogram is no
                 // longer needed once the response has arrived.
                 SecureBytes.wipe(tokenCryptogram);
-                String responseText = new String(response.getBytes(), StandardCharsets.UTF_8);
+                String responseText = new String(response.getData(), StandardCharsets.UTF_8);
                 // The bytes have been copied into responseText, so the response buffer can be
                 // wiped before decryption.
                 response.wipe();

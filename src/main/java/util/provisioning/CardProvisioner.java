@@ -2659,7 +2659,7 @@ public final class CardProvisioner {
         }
     }
 
-    private void getEligibleTokenRequestors(@NonNull util.sdk.core.model.CardDetails.CardScheme scheme, @NonNull String primaryId,
+    private void getEligibleTokenRequestors(@NonNull CardDetails2.CardScheme2 scheme, @NonNull String primaryId,
             @NonNull String secondaryId,
             @NonNull D1Task.Callback<List<com.galtador.gemalto.d1.card.TokenRequestor>> callback) {
         int i = branchCounter + 59;
@@ -3238,7 +3238,7 @@ public final class CardProvisioner {
     }
 
     private void handleEligibleTokenRequestors(TSHProxy proxy, TokenRequestor[] requestors,
-            util.sdk.core.model.CardDetails.CardScheme scheme, D1Task.Callback callback) {
+            CardDetails2.CardScheme2 scheme, D1Task.Callback callback) {
         buildTokenRequestors(proxy, requestors, scheme, callback);
     }
 
