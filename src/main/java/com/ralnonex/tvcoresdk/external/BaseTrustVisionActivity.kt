@@ -906,7 +906,8 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
         val livenessMode = configurationByHostApp.livenessMode
         if (livenessMode != null) {
             when (livenessMode) {
-                TVLivenessMode.PASSIVE -> {
+                // A selfie without liveness (FACE_MATCHING's) is taken on the passive screen.
+                TVLivenessMode.PASSIVE, TVLivenessMode.NONE -> {
                     livenessFragment = uiConfig.createPassiveUi(livenessMode)
                 }
 

@@ -1,0 +1,209 @@
+package com.ralnonex.tvsdk
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.PointF
+import android.graphics.RectF
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import camera.CameraShadow
+import camera.CameraViewShadow
+import com.otaliastudios.cameraview.CameraView
+import com.ralnonex.tvcoresdk.R
+import com.ralnonex.tvcoresdk.external.BaseTrustVisionSDK
+import com.ralnonex.tvcoresdk.external.TVCapturingCallBack
+import com.ralnonex.tvcoresdk.external.TVCompareFacesResult
+import com.ralnonex.tvcoresdk.external.TVDetectionError
+import com.ralnonex.tvcoresdk.external.TVDetectionResult
+import com.ralnonex.tvcoresdk.external.TVInitResult
+import com.ralnonex.tvcoresdk.external.TVSDKConfiguration
+import com.ralnonex.tvcoresdk.external.TVSelfieConfiguration
+import com.ralnonex.tvcoresdk.external.faceauthen.TVAuthMode
+import com.ralnonex.tvcoresdk.external.faceauthen.TVFaceAuthenticationConfiguration
+import com.ralnonex.tvcoresdk.external.faceauthen.TVFaceAuthenticationConfiguration.Companion.AuthType
+import com.ralnonex.tvcoresdk.external.idcard.CoreIDDetectorFragment
+import com.ralnonex.tvcoresdk.external.selfie.BaseFaceConfirmationFragment
+import com.ralnonex.tvcoresdk.external.selfie.BaseFaceDetectorFragment
+import com.ralnonex.tvcoresdk.internal.ActiveLivenessDetector
+import com.ralnonex.tvcoresdk.internal.LivenessDetector
+import com.ralnonex.tvcoresdk.tflite.ObjectDetector
+import com.ralnonex.tvsdk.msb.TrustVisionActivity
+import localserver.EkycServer
+import org.junit.After
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
+
+/** The selfie screens from the facade: the camera stand-in's picture, the face the face model reports. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [CameraViewShadow::class], instrumentedPackages = ["com.otaliastudios.cameraview"])
+class SelfieTest {
+    private lateinit var server: EkycServer
+    private lateinit var host: Activity
+
+    /**
+     * The face detector's model (`face_detection_front.tflite`) is not in the tree: this stands in for it on the
+     * screen's liveness detector, reporting one face in the middle of the frame in the pose [pose], a gesture's
+     * type: 1 looks at the camera, 5 and 6 turn the head left and right, 7 and 8 tilt it up and down.
+     */
+    class FaceModel : ObjectDetector {
+        @Volatile var pose = 1
+
+        override fun detect(bitmap: Bitmap): List<ObjectDetector.LandmarkedRecognition> {
+            val s = bitmap.width / 128f
+            val turn = when (pose) { 5 -> -18f; 6 -> 18f; else -> 0f }
+            val nose = when (pose) { 7 -> 24f; 8 -> 9f; else -> 18f }
+            val points = listOf(44f to 50f, 84f to 50f, 64f + turn to 80f - nose, 64f + turn to 80f, 50f to 82f, 78f to 82f)
+            return listOf(ObjectDetector.LandmarkedRecognition(
+                ObjectDetector.Recognition("0", "face", 1f, RectF(40 * s, 20 * s, 88 * s, 100 * s)),
+                points.map { PointF(it.first * s, it.second * s) }.toTypedArray()))
+        }
+    }
+
+    @Before
+    fun start() = start(JSONObject(RuntimeEnvironment.getApplication().assets.open("default_client_setting.json").use { String(it.readBytes()) }))
+
+    private fun start(settings: JSONObject) {
+        server = EkycServer(TrustVisionSDKTest.KEY, TrustVisionSDKTest.SECRET, settings.toString()).start()
+        host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Settings.Global.putString(host.contentResolver, Settings.Global.DEVICE_NAME, "test-device")
+        Settings.Secure.putString(host.contentResolver, Settings.Secure.ANDROID_ID, "test-device-id")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        // the device plays the screens' sounds (100 ms each)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        CameraShadow.picture = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 160, 140)) }
+        val init = CompletableFuture<Any>()
+        TrustVisionSDK.init(host, server.endpoint() as String?, TrustVisionSDKTest.KEY, TrustVisionSDKTest.SECRET,
+            object : BaseTrustVisionSDK.TVInitializeListener {
+                override fun onInitSuccess() {}
+                override fun onInitSuccess(result: TVInitResult) { init.complete(result) }
+                override fun onInitError(error: TVDetectionError) { init.complete(error) }
+            })
+        settle { init.isDone }
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        CameraShadow.picture = null
+    }
+
+    /** Runs the main looper (its clock in 20 ms steps) until done, 30 s at most. */
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun callback(result: CompletableFuture<Any>) = object : TVCapturingCallBack() {
+        override fun onSuccess(detection: TVDetectionResult) { result.complete(detection) }
+        override fun onError(error: TVDetectionError) { result.complete(error) }
+        override fun onCanceled() { result.complete("canceled") }
+    }
+
+    private fun screenOf(result: CompletableFuture<Any>): TrustVisionActivity =
+        Robolectric.buildActivity(TrustVisionActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+
+    private fun TrustVisionActivity.top(): Fragment = supportFragmentManager.fragments.last()
+
+    /** The face model put on the screen's liveness detector in place of the absent one. */
+    private fun install(screen: BaseFaceDetectorFragment<*>, model: FaceModel): LivenessDetector {
+        val detector = BaseFaceDetectorFragment::class.java.getDeclaredField("livenessDetector")
+            .apply { isAccessible = true }.get(screen) as LivenessDetector
+        LivenessDetector::class.java.getDeclaredField("landmarkModel").apply { isAccessible = true }.set(detector, model)
+        return detector
+    }
+
+    /** Camera frames reach the selfie screen until [done]. */
+    private fun frames(screen: Fragment, done: () -> Boolean) {
+        val camera = CameraViewShadow.of(screen.requireView().findViewById<CameraView>(R.id.camera_view))
+        settle { camera.frame(); done() }
+    }
+
+    /** On the passive screen: the face shown to the camera, the capture button, then the confirm screen's button if shown. */
+    private fun takeSelfie(screen: TrustVisionActivity, result: CompletableFuture<Any>) {
+        settle { screen.top() is BaseFaceDetectorFragment<*> }
+        val selfie = screen.top() as BaseFaceDetectorFragment<*>
+        install(selfie, FaceModel())
+        val button = selfie.requireView().findViewById<View>(R.id.camera_button)
+        frames(selfie) { button.isEnabled }
+        button.performClick()
+        settle { result.isDone || screen.top() is BaseFaceConfirmationFragment }
+        if (!result.isDone) screen.top().requireView().findViewById<View>(R.id.ib_confirm).performClick()
+        settle { result.isDone }
+    }
+
+    private fun authenticate(user: String, type: AuthType): Any {
+        val result = CompletableFuture<Any>()
+        TrustVisionSDK.startFaceAuthentication(host, TVFaceAuthenticationConfiguration(cusUserId = user, authType = type,
+            authMode = TVAuthMode.Passive(TVSelfieConfiguration(isSkipConfirmScreen = true))), callback(result))
+        takeSelfie(screenOf(result), result)
+        return result.getNow("no answer")
+    }
+
+    @Test
+    fun passiveSelfieIsCapturedConfirmedUploadedAndVerified() {
+        val result = CompletableFuture<Any>()
+        TrustVisionSDK.startSelfieCapturing(host, TVSelfieConfiguration(isEnableSanityCheck = true, isSkipConfirmScreen = false), callback(result))
+        takeSelfie(screenOf(result), result)
+        val detection = result.getNow(null) as TVDetectionResult
+        assertEquals(1, detection.selfieImages!!.size)
+        assertTrue(server.uploads.containsKey(detection.selfieImages!![0].frontalImage!!.imageId))
+        assertTrue(detection.livenessResult!!.isLive)
+        assertTrue(detection.selfieSanityResult!!.isGood)
+    }
+
+    @Test
+    fun faceMatchingComparesTheCardWithTheSelfie() {
+        val result = CompletableFuture<Any>()
+        TrustVisionSDK.startTrustVisionSDK(host, TVSDKConfiguration.Builder().setActionMode(TVSDKConfiguration.TVActionMode.FACE_MATCHING)
+            .setCardTypes(listOf(TrustVisionSDK.cardTypes[0])).setEnableScanQr(false).setSkipConfirmScreen(true).build(), callback(result))
+        val screen = screenOf(result)
+        // the card's picture picked from the gallery (the confirm screens are skipped)
+        settle { screen.top() is CoreIDDetectorFragment }
+        val uri = Uri.parse("content://gallery/card.png")
+        val card = Bitmap.createBitmap(856, 540, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        shadowOf(screen.contentResolver).registerInputStream(uri,
+            ByteArrayInputStream(ByteArrayOutputStream().also { card.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()))
+        screen.top().onActivityResult(101, Activity.RESULT_OK, Intent().setData(uri))
+        takeSelfie(screen, result)
+        val detection = result.getNow(null) as TVDetectionResult
+        // the server's faces match only when their images are equal: a blue card is not the selfie
+        assertEquals(TVCompareFacesResult.MatchResult.UNMATCHED, detection.faceCompareResult!!.matchResult)
+        assertTrue(server.uploads.keys.containsAll(listOf(detection.frontCardImage!!.imageId, detection.selfieImages!![0].frontalImage!!.imageId)))
+    }
+
+    @Test
+    fun aFaceIsRegisteredByItsSelfieThenAuthenticatedAndAnUnknownUserIsRefused() {
+        val registered = authenticate("alice", AuthType.REGISTRATION) as TVDetectionResult
+        assertEquals("registered", registered.faceRegistrationResult!!.status)
+        val authenticated = authenticate("alice", AuthType.AUTH) as TVDetectionResult
+        assertEquals("matched", authenticated.faceAuthenticationResult!!.matchResult!!.name.lowercase())
+        assertEquals("user_not_registered", (authenticate("bob", AuthType.AUTH) as TVDetectionError).detailErrorCode)
+    }
+}
