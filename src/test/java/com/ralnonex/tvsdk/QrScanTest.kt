@@ -8,6 +8,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import camera.CameraShadow
 import camera.CameraViewShadow
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -39,7 +40,7 @@ import java.util.concurrent.CompletableFuture
 /** The QR step from the facade: startQRScanning, the camera seeing a picture of the card's QR code. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [CameraViewShadow::class])
+@Config(shadows = [CameraViewShadow::class], instrumentedPackages = ["com.otaliastudios.cameraview"])
 class QrScanTest {
     private lateinit var server: EkycServer
     private lateinit var host: Activity
@@ -64,7 +65,7 @@ class QrScanTest {
 
     @After
     fun stop() {
-        CameraViewShadow.picture = null
+        CameraShadow.picture = null
         server.stop()
     }
 
@@ -96,9 +97,15 @@ class QrScanTest {
             })
         val screen = Robolectric.buildActivity(TrustVisionActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         settle { guideline(screen) != null }
-        CameraViewShadow.picture = picture
+        CameraShadow.picture = picture
         guideline(screen)!!.requireDialog().findViewById<View>(R.id.btn_qr_positive).performClick()
         return screen to result
+    }
+
+    /** The camera's frames reach the screen until done. */
+    private fun film(screen: TrustVisionActivity, done: () -> Boolean) {
+        val camera = CameraViewShadow.of(screen.findViewById(R.id.cameraView))
+        settle { camera.frame(); done() }
     }
 
     private fun guideline(screen: TrustVisionActivity) =
@@ -108,8 +115,8 @@ class QrScanTest {
     @Test
     fun theCardsQrIsDecodedAndValidated() {
         val qr = "001099012345|123456789|NGUYEN VAN A|02011990|Nam|Ha Noi|01012021"
-        val (_, result) = scan(qrPicture(qr))
-        settle { result.isDone }
+        val (screen, result) = scan(qrPicture(qr))
+        film(screen) { result.isDone }
         val detection = result.getNow(null) as TVDetectionResult
         assertEquals(qr, detection.frontIdQr!!.images[0].metadata!!["raw"])
     }
@@ -117,7 +124,7 @@ class QrScanTest {
     @Test
     fun aQrThatIsNoCardsShowsItsError() {
         val (screen, result) = scan(qrPicture("https://example.com/not-a-card"))
-        settle { guideline(screen)?.let { it.requireDialog().findViewById<View>(R.id.tv_qr_skip).visibility == View.VISIBLE } == true }
+        film(screen) { guideline(screen)?.let { it.requireDialog().findViewById<View>(R.id.tv_qr_skip).visibility == View.VISIBLE } == true }
         val retry = guideline(screen)!!.requireDialog()
         assertEquals(View.VISIBLE, retry.findViewById<View>(R.id.tv_qr_skip).visibility)
         assertEquals(screen.getString(R.string.tv_id_detection_qr_retry_title), retry.findViewById<TextView>(R.id.tv_qr_title).text.toString())
