@@ -35,6 +35,10 @@ import com.ralnonex.tvcoresdk.external.TVInitResult;
 import com.ralnonex.tvsdk.TrustVisionSDK;
 import com.ralnonex.tvcoresdk.internal.DeviceInfo;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralnonex.tvcoresdk.external.TVSDKCallback;
+
 import localserver.EkycServer;
 
 import java.io.InputStream;
@@ -42,8 +46,10 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -58,6 +64,8 @@ import java.util.concurrent.TimeUnit;
  *   settings | upload IMAGE | download IMAGE | compare IMAGE1 IMAGE2 | detect CARD_TYPE IMAGE
  *   faceauth USER REGISTERED_IMAGE IMAGE | transaction REFERENCE | cardinfo CARD_TYPE FRONT FIELDS_JSON [BACK]
  *   init | uiinit [SETTINGS_JSON] | sdkcompare IMAGE1 IMAGE2   (through the SDK's facade TrustVisionSDK)
+ *   fullapi CARD_TYPE FRONT FIELDS_JSON BACK | id CARD_TYPE FRONT [BACK] | qr PICTURE | nfc CODE CHIP_JSON
+ *   (--set NAME=JSON: a client setting the server serves, e.g. --set enable_read_id_card_info=true)
  * </pre>
  */
 public final class EkycExample {
@@ -75,16 +83,25 @@ public final class EkycExample {
     public static void run(Context context, String[] args, PrintStream out) throws Exception {
         String key = ACCESS_KEY, secret = SECRET_KEY;
         int i = 0;
-        EkycServer server;
-        try (InputStream settings = context.getAssets().open("default_client_setting.json")) {
-            server = new EkycServer(ACCESS_KEY, SECRET_KEY, new String(settings.readAllBytes(), StandardCharsets.UTF_8)).start();
+        JsonObject settings;
+        try (InputStream shipped = context.getAssets().open("default_client_setting.json")) {
+            settings = JsonParser.parseString(new String(shipped.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
+        long skew = 0;
+        boolean encrypt = false;
         for (; i < args.length && args[i].startsWith("--"); i++) {
             if (args[i].equals("--key")) key = args[++i];
             else if (args[i].equals("--secret")) secret = args[++i];
-            else if (args[i].equals("--skew-ms")) server.clockOffsetMs = Long.parseLong(args[++i]);
-            else if (args[i].equals("--encrypt")) server.encryptResponses = true;
+            else if (args[i].equals("--skew-ms")) skew = Long.parseLong(args[++i]);
+            else if (args[i].equals("--encrypt")) encrypt = true;
+            else if (args[i].equals("--set")) { // NAME=JSON: a client setting the server serves
+                String[] set = args[++i].split("=", 2);
+                settings.getAsJsonObject("settings").add(set[0], JsonParser.parseString(set[1]));
+            }
         }
+        EkycServer server = new EkycServer(ACCESS_KEY, SECRET_KEY, settings.toString()).start();
+        server.clockOffsetMs = skew;
+        server.encryptResponses = encrypt;
         final int c = i;
         out.println("local eKYC server: " + server.endpoint());
         try {
@@ -183,6 +200,32 @@ public final class EkycExample {
                     EkycExample.<TVIdTamperingResponse>await("detect id card tampering", out, cb -> api.syncDetectIdTampering(request.getImage1(), request.getImage2(), cardType, null, null, cb));
                     break;
                 }
+                case "fullapi": { // facade init, card pictures uploaded, the facade's startFullApi (tampering, then card info)
+                    initSdk(context, server.endpoint(), key, secret, out);
+                    String cardType = args[c + 1];
+                    String front = upload(TVApi.getInstance(), args[c + 2], cardType + "_front", GSON.fromJson(args[c + 3], HashMap.class), out);
+                    String back = upload(TVApi.getInstance(), args[c + 4], cardType + "_back", null, out);
+                    CompletableFuture<Object> result = new CompletableFuture<>();
+                    TrustVisionSDK.INSTANCE.startFullApi(cardType, front, back, null, null, null, new TVSDKCallback<TVDetectionResult>() {
+                        @Override
+                        public void onSuccess(TVDetectionResult detection) {
+                            result.complete(detection);
+                        }
+
+                        @Override
+                        public void onError(TVDetectionError error) {
+                            result.complete(error);
+                        }
+                    });
+                    print("full api", waitFor(result), out);
+                    break;
+                }
+                case "id":
+                case "qr":
+                case "nfc": // the SDK's screens (EkycScreens)
+                    initSdk(context, server.endpoint(), key, secret, out);
+                    EkycScreens.INSTANCE.run((Activity) context, command, Arrays.copyOfRange(args, c + 1, args.length), out);
+                    break;
                 default:
                     out.println("unknown command " + command);
             }
@@ -193,7 +236,25 @@ public final class EkycExample {
         }
     }
 
-    private static void initSdk(Context context, String endpoint, String key, String secret, PrintStream out) throws Exception {
+    /** Prints the results a capture gave (the parts that carry no pictures), or its error. */
+    static void print(String what, Object answer, PrintStream out) {
+        if (!(answer instanceof TVDetectionResult)) {
+            out.println(what + " error: " + GSON.toJson(answer));
+            return;
+        }
+        TVDetectionResult detection = (TVDetectionResult) answer;
+        Map<String, Object> parts = new LinkedHashMap<>();
+        if (detection.getFrontCardImage() != null) parts.put("frontImageId", detection.getFrontCardImage().getImageId());
+        if (detection.getBackCardImage() != null) parts.put("backImageId", detection.getBackCardImage().getImageId());
+        parts.put("idSanityResult", detection.getIdSanityResult());
+        parts.put("idTamperingResult", detection.getIdTamperingResult());
+        parts.put("cardInfoResult", detection.getCardInfoResult());
+        if (detection.getFrontIdQr() != null) parts.put("frontIdQr", detection.getFrontIdQr().getImages().get(0).getMetadata());
+        if (detection.getNfcInfoResult() != null) parts.put("nfcVerification", detection.getNfcInfoResult().getVerificationResult());
+        out.println(what + ": " + GSON.toJson(parts));
+    }
+
+    static void initSdk(Context context, String endpoint, String key, String secret, PrintStream out) throws Exception {
         Object answer = awaitInit("init", out, l -> TrustVisionSDK.INSTANCE.init((Activity) context, endpoint, key, secret, l));
         if (answer instanceof TVDetectionError) throw new IllegalStateException("init failed");
     }
@@ -226,7 +287,7 @@ public final class EkycExample {
     }
 
     /** Waits for an answer the SDK posts on the main looper, running that looper meanwhile. */
-    private static Object waitFor(CompletableFuture<Object> result) throws Exception {
+    static Object waitFor(CompletableFuture<Object> result) throws Exception {
         long deadline = System.currentTimeMillis() + 60_000;
         while (!result.isDone() && System.currentTimeMillis() < deadline) {
             idleMainLooper.run();

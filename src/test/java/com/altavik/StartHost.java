@@ -67,7 +67,7 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ChipIsoDepShadow.class, camera.CameraShadow.class, camera.CameraShadow.Provider.class,
         trustvision.NativeLibraryShadow.ModelFiles.class, trustvision.NativeLibraryShadow.ImageProcessing.class, camera.CameraViewShadow.class},
-        instrumentedPackages = "androidx.camera.lifecycle")
+        instrumentedPackages = {"androidx.camera.lifecycle", "com.otaliastudios.cameraview"})
 public class StartHost {
 
     public static void main(String[] args) {
@@ -208,7 +208,8 @@ public class StartHost {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         deviceId();
         if (all[0].equals("--ekyc-example")) { // ./example: the eKYC SDK's example (stubs/example/EkycExample.java)
-            example.EkycExample.idleMainLooper = () -> shadowOf(Looper.getMainLooper()).idle();
+            example.EkycExample.idleMainLooper = () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            example.EkycScreens.phone = new example.EkycPhone();
             example.EkycExample.run(activity, java.util.Arrays.copyOfRange(all, 1, all.length), System.out);
             return;
         }

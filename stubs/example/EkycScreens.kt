@@ -1,0 +1,123 @@
+package example
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.ralnonex.tvcoresdk.R
+import com.ralnonex.tvcoresdk.external.TVCapturingCallBack
+import com.ralnonex.tvcoresdk.external.TVCardType
+import com.ralnonex.tvcoresdk.external.TVDetectionError
+import com.ralnonex.tvcoresdk.external.TVDetectionResult
+import com.ralnonex.tvcoresdk.external.TVIDConfiguration
+import com.ralnonex.tvcoresdk.external.TVNfcConfiguration
+import com.ralnonex.tvcoresdk.external.TVQRConfiguration
+import com.ralnonex.tvcoresdk.external.qr.BaseScanQrGuidelineDialog
+import com.ralnonex.tvsdk.TrustVisionSDK
+import java.io.File
+import java.io.PrintStream
+import java.util.concurrent.CompletableFuture
+
+/**
+ * The example's screen commands (README), after the SDK's init: the ID card, QR and NFC screens the facade starts,
+ * used as a user would, with the pictures and the chip given on the command line.
+ * <pre>
+ *   id CARD_TYPE FRONT [BACK] | qr PICTURE | nfc CODE CHIP_JSON
+ * </pre>
+ */
+object EkycScreens {
+    /** The phone around the SDK's screens, set by the host: the screens the SDK starts, the gallery, the camera, the NFC antenna. */
+    interface Phone {
+        /** Brings up the screen the SDK started from this activity. */
+        fun open(from: Activity): Activity
+
+        /** The gallery answers the screen's pick with this picture. */
+        fun pick(screen: Activity, picture: ByteArray)
+
+        /** One camera frame of this picture reaches the screen. */
+        fun film(screen: Activity, picture: Bitmap)
+
+        /** Lays a chip (JSON as ./start --chip takes it) on the antenna. */
+        @Throws(Exception::class)
+        fun tap(screen: Activity, chip: String)
+    }
+
+    @JvmField
+    var phone: Phone? = null
+
+    fun run(host: Activity, command: String, args: Array<String>, out: PrintStream) {
+        val phone = phone!!
+        val result = CompletableFuture<Any>()
+        when (command) {
+            "id" -> { // front (and back) picked from the gallery, confirmed, uploaded and checked
+                val types = TrustVisionSDK.cardTypes.filter { it.cardId == args[0] }
+                TrustVisionSDK.startIDCapturing(host, TVIDConfiguration(cardTypes = types, isReadBothSide = args.size > 2,
+                    isEnableSanityCheck = true, isEnableDetectIdCardTampering = true, isEnablePhotoGalleryPicker = true,
+                    isEnableScanQr = false), capturing(result))
+                val screen = phone.open(host)
+                for (picture in args.drop(1)) {
+                    settle { result.isDone || screen.findViewById<View>(R.id.button_gallery)?.isShown == true }
+                    if (result.isDone) break
+                    val gallery = screen.findViewById<View>(R.id.button_gallery)
+                    gallery.performClick()
+                    phone.pick(screen, File(picture).readBytes())
+                    settle { result.isDone || screen.findViewById<View>(R.id.ib_confirm) != null }
+                    screen.findViewById<View>(R.id.ib_confirm)?.performClick()
+                    settle { result.isDone || !gallery.isAttachedToWindow }
+                }
+                EkycExample.print("id capturing", EkycExample.waitFor(result), out)
+            }
+            "qr" -> { // the camera sees the picture until the card's QR is read or refused
+                TrustVisionSDK.startQRScanning(host, TVQRConfiguration.Builder().setCardType(TVCardType.cccdNew()).build(), capturing(result))
+                val screen = phone.open(host) as FragmentActivity
+                settle { guideline(screen) != null }
+                guideline(screen)!!.findViewById<View>(R.id.btn_qr_positive).performClick()
+                settle { guideline(screen) == null }
+                val picture = BitmapFactory.decodeFile(args[0])
+                settle { phone.film(screen, picture); result.isDone || guideline(screen) != null }
+                if (result.isDone) EkycExample.print("qr scanning", result.get(), out)
+                else out.println("qr refused, the screen shows: " + guideline(screen)!!.findViewById<TextView>(R.id.tv_qr_title).text)
+            }
+            "nfc" -> { // the chip laid on the antenna is read with the card's 12-digit code and verified
+                TrustVisionSDK.startNfcScanning(host, TVNfcConfiguration.Builder().setNfcCode(args[0]).setNfcMaxRetries(1).build(), capturing(result))
+                val screen = phone.open(host)
+                settle { screen.findViewById<View>(R.id.tvBtnRight) != null }
+                screen.findViewById<View>(R.id.tvBtnRight).performClick()
+                phone.tap(screen, args[1])
+                settle { result.isDone || screen.findViewById<View>(R.id.ivNfcError)?.isShown == true }
+                if (result.isDone) EkycExample.print("nfc scanning", result.get(), out)
+                else out.println("nfc failed, the screen shows: " + screen.findViewById<TextView>(R.id.tvNfcTitle).text)
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds, 30 s at most. */
+    private fun settle(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            EkycExample.idleMainLooper.run()
+            Thread.sleep(10)
+        }
+    }
+
+    /** The QR screen's guideline dialog while it shows. */
+    private fun guideline(screen: FragmentActivity): View? =
+        screen.supportFragmentManager.fragments.flatMap { it.parentFragmentManager.fragments }
+            .filterIsInstance<BaseScanQrGuidelineDialog>().firstOrNull { it.isResumed }?.requireDialog()?.window?.decorView
+
+    private fun capturing(result: CompletableFuture<Any>) = object : TVCapturingCallBack() {
+        override fun onSuccess(detection: TVDetectionResult) {
+            result.complete(detection)
+        }
+
+        override fun onError(error: TVDetectionError) {
+            result.complete(error)
+        }
+
+        override fun onCanceled() {
+            result.complete("canceled")
+        }
+    }
+}
