@@ -2163,11 +2163,7 @@ public final class CardProvisioner {
         }
         int scheme = lastSequence + 93;
         sequence = scheme % 128;
-        try {
-            pushProvisioning.handleWalletResult(requestCode, resultCode, data);
-        } catch (TPCSDKException e) {
-            return;
-        }
+        pushProvisioning.handleWalletResult(requestCode, resultCode, data);
         if (scheme % 2 == 0) {
             throw null;
         }

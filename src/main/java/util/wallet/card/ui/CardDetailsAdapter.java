@@ -27,12 +27,12 @@ public final class CardDetailsAdapter extends CardDetailsUI {
 
     @Override
     public final void maskCardDetails() {
-        this.cardEnrollment.maskCardDetails();
+        this.cardEnrollment.maskAndWipe();
     }
 
     @Override
     public final void setExpiryDateFormat(String str) {
-        this.cardEnrollment.setExpiryDateFormat(str);
+        this.cardEnrollment.setDatePattern(str);
     }
 
     @Override
@@ -44,12 +44,12 @@ public final class CardDetailsAdapter extends CardDetailsUI {
 
     @Override
     public final void setPanSeparatorCharacter(String str) {
-        this.cardEnrollment.setPanSeparatorCharacter(str);
+        this.cardEnrollment.setSeparator(str);
     }
 
     @Override
     public final void showCardDetails(@NonNull final D1Task.Callback<Void> callback) {
-        this.cardEnrollment.showCardDetails(new D1CCallback() {
+        this.cardEnrollment.fetchCardSettings(new D1CCallback() {
             @Override
             public final void onError(D1CException d1CException) {
                 // Core exceptions are converted by CoreWrapper before they reach the caller's
@@ -68,6 +68,6 @@ public final class CardDetailsAdapter extends CardDetailsUI {
 
     @Override
     public final void wipe() {
-        this.cardEnrollment.wipe();
+        this.cardEnrollment.wipeAll();
     }
 }

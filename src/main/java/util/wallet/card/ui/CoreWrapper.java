@@ -262,14 +262,16 @@ public final class CoreWrapper {
     }
 
     /**
-     * The public error for a core error: a failed device check stays ERROR_DEVICE_ENVIRONMENT_UNSAFE,
-     * any other is ERROR_CORE; the core's own code is the cause code.
+     * The public error for a core error: each error a caller can act on keeps its name (the
+     * switch table EnumSwitchMaps.errorCodeOrdinals lists them), any other is ERROR_CORE; the
+     * core error is the cause and its code the cause code.
      */
     @NonNull
     public static D1Exception toCoreError(@NonNull D1CException error) {
-        D1Exception.ErrorCode code = error.getErrorCode() == D1CException.ErrorCode.ERROR_DEVICE_ENVIRONMENT_UNSAFE
-                ? D1Exception.ErrorCode.ERROR_DEVICE_ENVIRONMENT_UNSAFE : D1Exception.ErrorCode.ERROR_CORE;
-        return new D1Exception(code, error, error.getErrorCode().getCode());
+        D1CException.ErrorCode coreCode = error.getErrorCode();
+        D1Exception.ErrorCode code = EnumSwitchMaps.errorCodeOrdinals[coreCode.ordinal()] == 0
+                ? D1Exception.ErrorCode.ERROR_CORE : D1Exception.ErrorCode.valueOf(coreCode.name());
+        return new D1Exception(code, error, coreCode.getCode());
     }
 
     /** The core's answer, of whatever type the request gives, handed to the task. */
