@@ -69,9 +69,13 @@ public class GooglePayProvisioning extends PushProvisioning<String> {
         provisioner.listTokens(input, listener);
     }
 
-    /** The card's token in the wallet (matched on the PAN's last four digits), then that token's state. */
+    /**
+     * The card's token in the wallet (matched on the PAN's last four digits), then that token's state;
+     * the answer reaches the listener through CardStatusListener.
+     */
     @Override
-    public void isCardDigitized(CardInfo cardInfo, TPCSDKListener<CardDigitizationStatus> handlerResponse) {
+    public void isCardDigitized(CardInfo cardInfo, TPCSDKListener<CardDigitizationStatus> listener) {
+        TPCSDKListener<CardDigitizationStatus> handlerResponse = new CardStatusListener(this, listener);
         provisioner.listTokens(new GetTokenInput(cardInfo.getLast4PanDigits()), new TPCSDKListener<Token>() {
             @Override
             public void onStart() {
