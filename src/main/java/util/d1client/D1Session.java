@@ -21,7 +21,7 @@ public final class D1Session {
 
     public final void sendRequest(@NonNull String request) {
         seed = (state + 87) % 128;
-        this.authorizer.sendRequest(request);
+        this.authorizer.setIdCloudErrorCode(request);
         int current = state;
         // ((c|33)<<1)-(c^33) equals c+33. For example, c=0 gives 33.
         seed = (((current | 33) << 1) - (current ^ 33)) % 128;
@@ -29,7 +29,7 @@ public final class D1Session {
 
     public final void applyClient(@NonNull D1Client client) {
         seed = (state + 91) % 128;
-        this.authorizer.applyClient(client);
+        this.authorizer.setD1Client(client);
         int current = seed;
         // (c|99)+(c&99) equals c+99. For example, c=1 gives 100.
         state = ((current | 99) + (current & 99)) % 128;

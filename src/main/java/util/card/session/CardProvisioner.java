@@ -53,22 +53,20 @@ import util.crypto.engine.MethodCollector;
 import androidx.annotation.WorkerThread;
 import com.galtador.gemalto.d1.core.D1CCallback;
 import org.json.JSONException;
-import util.card.callback.ServiceCallback;
-import util.card.callback.ServiceException;
+import util.net.http.Callback2;
 import util.cardcodec.CardDataRequest;
 import util.cardcodec.CardEnrollment;
 import util.cardcodec.CardErrorInfo;
 import util.cardcodec.CardFailure;
 import util.cardcodec.CardListConfig;
 import util.codec5.SecureBytes;
-import util.card.storage.StorageException;
 import util.wallet.data.CardAssetInfo;
 import com.galtador.gemalto.d1.core.D1CUiCallbacks;
 import java.nio.charset.StandardCharsets;
 import util.net.http.CardException2;
 import util.tls.codec.MixedConstants;
 import util.tls.codec.ValueConstants;
-import util.wallet.client.Config;
+import util.wallet.d1.client.Config2;
 import util.wallet.data.CardAssetRecord;
 
 
@@ -584,7 +582,7 @@ public final class CardProvisioner {
       bytes = SecureMessageClient.getInstance(D1Core.getApplicationContext()).readMsUrl();
       // The bytes are decoded with the platform default charset.
       return bytes == null ? null : new String(bytes);
-    } catch (StorageException ex) {
+    } catch (ApiException2 ex) {
       return null;
     } finally {
       // The finally block runs after the return value has been built, so the String is a copy made
@@ -600,7 +598,7 @@ public final class CardProvisioner {
     try {
       bytes = SecureMessageClient.getInstance(D1Core.getApplicationContext()).readTenantId();
       return bytes == null ? null : new String(bytes);
-    } catch (StorageException ex) {
+    } catch (ApiException2 ex) {
       return null;
     } finally {
       SecureBytes.wipe(bytes);
@@ -621,17 +619,17 @@ public final class CardProvisioner {
       CardListConfig request =
           new CardListConfig(cardPan, authnToken, tenantCode, appInstanceId);
       CardDataRequest req = new CardDataRequest(serviceUrl, request);
-      req.execute(new ServiceCallback() {
+      req.execute(new Callback2() {
         private void deliver(CardEnrollment response) {
           callback.onSuccess(
               new CardAssetInfo(
                   response.getEnrollmentToken(),
-                  response.getAssetData(),
-                  response.getAssetMetadata()));
+                  response.activateDigitalCard(),
+                  response.updateCardControlSettings()));
         }
 
         @Override
-        public void onError(ServiceException exception) {
+        public void onError(CardException2 exception) {
           callback.onError(D1CException.from(exception));
         }
 
@@ -666,7 +664,7 @@ public final class CardProvisioner {
       // Success is reported only after execute returns without throwing. No response data is
       // passed on.
       callback.onSuccess(null);
-    } catch (D1CException | ServiceException | ErrorInfo | JSONException ex) {
+    } catch (D1CException | CardException2 | ErrorInfo | JSONException ex) {
       callback.onError(D1CException.from(ex));
     }
   }
@@ -691,9 +689,9 @@ public final class CardProvisioner {
         try {
             String guid = D1Client.getAppInstanceId(context);
             CardErrorInfo request = new CardErrorInfo(publicKey, authnToken, tenantCode, guid, ownerAccessToken, userId,
-                    cardAssetRecord.getAssetType(), cardAssetRecord.getContentType(),
-                    cardAssetRecord.getEncoding(), cardAssetRecord.getContent());
-            new CardFailure(serviceUrl, request).getTransactionHistory();
+                    cardAssetRecord.getAssetType(), cardAssetRecord.getMetadata(),
+                    cardAssetRecord.getInternalMetadata(), cardAssetRecord.getDescription());
+            new CardFailure(serviceUrl, request).verifyStatus();
             // Reached only when the request completed without throwing.
             onCardProvisioned.onSuccess(null);
         } catch (D1CException | CardException2 | ErrorInfo | JSONException e) {
@@ -707,10 +705,10 @@ public final class CardProvisioner {
 
     // Builds the config for the alias and hands the byte result to the given callback
     private <T> void tapAndPay(String vcAlias, ByteResultCallback<T> onTapAndPay) {
-        Config config = new Config.Builder(vcAlias)
-                .setAuthnToken(authnToken)
+        Config2 config = new Config2.Builder(vcAlias)
+                .setIssuerId(authnToken)
                 .build();
-        d1Client.requestSecureData(
+        d1Client.requestData(
                 context,
                 config,
                 new D1CUiCallbacks(),
