@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import util.wallet.d1.client.D1Client;
 import util.wallet.provision.CardDetails2;
-import util.wallet.provision.CardPolicy;
 import util.wallet.provision.CardRequestConfig;
 import util.auth.client.D1CClient;
 import util.payment.MerchantInfo;
@@ -65,7 +64,6 @@ import util.crypto.engine.MethodCollector;
 import util.crypto.engine.EngineFactory;
 import util.pinning.PinningTrustManager;
 import util.pinning.CertificatePinner;
-import util.d1c.callback.CallbackNotifier;
 import util.y.j.ErrorInfo;
 import util.tls.codec.CharConstants;
 import util.crypto.engine.TslCodec;
@@ -85,14 +83,12 @@ import org.json.JSONObject;
 import util.d1c.codec.PairCodecState;
 import util.d1c.codec.XorCodecState;
 import util.card.summary.TransactionParser;
-import util.wallet.provision.concurrent.CallbackExecutor;
 import util.wallet.provision.TransactionData;
 import util.wallet.provision.PayRequest;
 import util.card.summary.CardSummary;
 import util.payment.CardIdentity;
 import util.card.summary.CardLabels;
 import util.card.summary.DecodedStrings;
-import util.d1c.error.ServiceException;
 import util.wallet.provision.CardEnrollment;
 import util.crypto.engine.SecurityEngine;
 import util.d1c.codec.CharDecoder;
@@ -109,12 +105,10 @@ import util.net.http.Callback2;
 import util.card.summary.CardDetailsParams;
 import util.card.summary.CardSettingsResult;
 import util.d1c.codec.ShiftDecoderState;
-import util.d1c.dispatch.CallbackDispatcher;
 import util.y.j.ErrorInfo.ErrorCode;
 import util.payment.TokenFetcher;
 import util.d1c.codec.DeltaDecoderState;
 import util.d1c.codec.PairDecoderState;
-import util.d1c.http.RequestException;
 import util.card.summary.CardInfoLabels;
 import util.integrity.core.CheckList;
 import util.integrity.core.IntegrityEngine;
@@ -125,7 +119,6 @@ import util.d1c.payment.CardDetailsResponse;
 import util.payment.CardExpiryRequest;
 import util.payment.CardTextRecord;
 import util.cache.XorByteStore;
-import util.d1c.callback.Callbacks;
 import util.tls.codec.StateConstants;
 import util.tls.codec.SyncLock;
 import util.payment.CardRequest;
@@ -138,7 +131,6 @@ import util.payment.PaymentDetails;
 import util.payment.PaymentFormatter;
 import util.payment.ServiceConfig;
 import util.d1c.crypto.CipherState;
-import util.d1c.net.ResultStream1;
 import util.card.summary.CardAccountLimits;
 import util.card.summary.PurchaseRequest;
 import util.wallet.provision.SecureBytes;
@@ -150,11 +142,9 @@ import util.d1c.vault.VaultReader;
 import util.d1c.vault.VaultWriter;
 import util.integrity.core.CheckTargets;
 import util.integrity.core.IntegrityChecker;
-import util.wallet.concurrent.WalletExecutors;
 import util.d1c.card.CardService;
 import util.d1c.codec.BlockCipherState;
 import util.d1c.codec.ShuffleCipherState;
-import util.d1c.dispatch.Dispatcher;
 import util.d1c.error.D1CError;
 import util.d1c.network.NetworkClient;
 import util.d1c.verify.VerifyClient;
@@ -170,8 +160,6 @@ import util.d1c.vault.VaultComponent;
 import util.d1c.vault.VaultHelper;
 import util.wallet.provision.ProvisionRequest;
 import androidx.annotation.VisibleForTesting;
-import util.d1c.net.ApiException;
-import util.d1c.net.RequestCallback;
 import util.payment.CardNumberHolder;
 import util.payment.CardRequest2;
 import util.payment.CardSecureRecord;
@@ -180,14 +168,11 @@ import util.d1c.payment.GeographyParams;
 import util.d1c.payment.GeographyRequest;
 import util.d1c.payment.SecretParams;
 import util.d1c.payment.SecretRequest;
-import util.d1c.security.ByteArrays;
-import util.d1c.security.RequestCleaner;
+import util.codec5.Wiper;
 import util.d1c.wallet.DigitalCardParams;
 import util.d1c.wallet.DigitalCardRequest;
 import util.d1c.wallet.WalletNameParams;
 import util.d1c.wallet.WalletNameRequest;
-import util.wallet.provision.model.CardGeography;
-import util.wallet.provision.model.WalletCardInfo;
 
 
 @SuppressLint("ObsoleteSdkInt")
@@ -343,8 +328,8 @@ public class CardSettingsFetcher extends D1CClient {
     private void fetchCardRequestConfigs(@NonNull String token, @NonNull D1CCallback<List<CardRequestConfig>> callback) {
         try {
             List<CardRequestConfig> entries = new ArrayList<>();
-            LimitsRecord request = new LimitsRecord(token, walletId, geography);
-            CardSettings settings = new TextFormatter(build, request).execute();
+            LimitsRecord request = new LimitsRecord(token, clientId, geography);
+            CardSettings settings = new TextFormatter(builtUri, request).execute();
 
             for (int index = 0; index < settings.getItems().length; index++) {
                 int counter = flowState + 105;
@@ -362,9 +347,9 @@ public class CardSettingsFetcher extends D1CClient {
                     req.setAsset(item.getBackgroundAsset());
                     req.setAssetType(item.getAssetType());
                     req.setCardId(item.getCardId());
-                    req.setWalletId(walletId);
+                    req.setWalletId(clientId);
                     req.setTokenId(item.getTokenId());
-                    req.setBuild(build);
+                    req.setBuild(builtUri);
                     req.setClient(d1Client);
 
                     entries.add(new CardRequestConfig(item.getCardId(), req));
@@ -396,8 +381,8 @@ public class CardSettingsFetcher extends D1CClient {
 
     @WorkerThread
     private void fetchCardEntries(@NonNull String token, @NonNull D1CCallback<List<CardRequestConfig>> callback) {
-        MerchantInfo merchantInfo = new MerchantInfo(token, walletId, geography);
-        MerchantRegionRequest request = new MerchantRegionRequest(build, merchantInfo);
+        MerchantInfo merchantInfo = new MerchantInfo(token, clientId, geography);
+        MerchantRegionRequest request = new MerchantRegionRequest(builtUri, merchantInfo);
 
         try {
             List<CardRequestConfig> entries = new ArrayList<>();
@@ -420,9 +405,9 @@ public class CardSettingsFetcher extends D1CClient {
                         req.setExpiryDate(entry.getExpiryDate());
                         req.setState(entry.getState());
                         req.setCardId(entry.getCardId());
-                        req.setWalletId(walletId);
+                        req.setWalletId(clientId);
                         req.setTokenId(entry.getTokenId());
-                        req.setBuild(build);
+                        req.setBuild(builtUri);
                         req.setClient(d1Client);
 
                         entries.add(new CardRequestConfig(entry.getCardId(), entry.getCardReference(), req));
@@ -435,7 +420,7 @@ public class CardSettingsFetcher extends D1CClient {
         }
     }
 
-    static int invokePolicyCode(CardSettingsFetcher fetcher, CardPolicy policy) {
+    static int invokePolicyCode(CardSettingsFetcher fetcher, CardErrorCode policy) {
         int counter = flowState + 27;
         flowCounter = counter % 128;
         if ((counter % 2 == 0 ? 97 : 42) == 42) {
@@ -703,11 +688,11 @@ public class CardSettingsFetcher extends D1CClient {
                     if (report[checksumIndex] == (byte) checksum) {
                         switch (report[resultIndex]) {
                             case 19:
-                                CallbackNotifier.onError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.Reason.CHECK_CODE_19)));
                                 return;
                             case 20:
-                                CallbackNotifier.onError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.Reason.CHECK_CODE_20)));
                                 return;
                             case 21: {
@@ -1097,7 +1082,7 @@ public class CardSettingsFetcher extends D1CClient {
                                 }
                                 int methodChecksum = (methodSum - methodReport[methodChecksumIndex]) % 255;
                                 if (methodReport[methodChecksumIndex] != (byte) methodChecksum) {
-                                    CallbackNotifier.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.Reason.CHECKSUM_MISMATCH)));
                                     return;
                                 }
@@ -1106,44 +1091,44 @@ public class CardSettingsFetcher extends D1CClient {
                                 flowState = routeStep % 128;
                                 switch (methodReport[methodResultIndex]) {
                                     case 17:
-                                        CallbackNotifier.onError(callback,
+                                        ThreadDispatcher.dispatchError(callback,
                                                 D1CException.from(new ErrorInfo(ErrorInfo.Reason.CHECK_CODE_17)));
                                         return;
                                     case 18:
-                                        CallbackNotifier.onError(callback,
+                                        ThreadDispatcher.dispatchError(callback,
                                                 D1CException.from(new ErrorInfo(ErrorInfo.Reason.CHECK_CODE_18)));
                                         return;
                                     case 21:
                                         counter += 107;
                                         flowState = counter % 128;
                                         int routeParity = counter % 2;
-                                        TaskDispatcher.getExecutor().execute(() -> retryFetch(suffix, cardIDToken, callback));
+                                        TaskDispatcher.executorService().execute(() -> retryFetch(suffix, cardIDToken, callback));
                                         return;
                                     case 22:
-                                        CallbackNotifier.onError(callback,
+                                        ThreadDispatcher.dispatchError(callback,
                                                 D1CException.from(new ErrorInfo(ErrorInfo.Reason.CHECK_CODE_22)));
                                         return;
                                     case 23:
-                                        CallbackNotifier.onError(callback,
+                                        ThreadDispatcher.dispatchError(callback,
                                                 D1CException.from(new ErrorInfo(ErrorInfo.Reason.CHECK_CODE_23)));
                                         return;
                                     default:
-                                        CallbackNotifier.onError(callback,
+                                        ThreadDispatcher.dispatchError(callback,
                                                 D1CException.from(new ErrorInfo(ErrorInfo.Reason.UNEXPECTED_RESULT)));
                                         return;
                                 }
                             }
                             case 22:
-                                CallbackNotifier.onError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.Reason.CHECK_CODE_22)));
                                 return;
                             default:
-                                CallbackNotifier.onError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.Reason.UNEXPECTED_RESULT)));
                                 return;
                         }
                     }
-                    CallbackNotifier.onError(callback,
+                    ThreadDispatcher.dispatchError(callback,
                             D1CException.from(new ErrorInfo(ErrorInfo.Reason.CHECKSUM_MISMATCH)));
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
@@ -1318,7 +1303,7 @@ public class CardSettingsFetcher extends D1CClient {
             }
 
             @Override
-            protected final void onResult(@NonNull String resolved)
+            protected final void onError(@NonNull String resolved)
             {
                 try
                 {
@@ -1420,17 +1405,17 @@ public class CardSettingsFetcher extends D1CClient {
                     boolean isValid = (derivedKey[saltVal1] == (byte) check);
                     if (!isValid)
                     {
-                        ThreadDispatcher.onError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_CORRUPTED)));
+                        ThreadDispatcher.dispatchError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_CORRUPTED)));
                         return;
                     }
                     switch (derivedKey[saltVal2])
                     {
                         case 19:
-                            ThreadDispatcher.onError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_19)));
+                            ThreadDispatcher.dispatchError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_19)));
                             return;
 
                         case 20:
-                            ThreadDispatcher.onError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_20)));
+                            ThreadDispatcher.dispatchError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_20)));
                             return;
 
                         case 21:
@@ -1850,40 +1835,40 @@ public class CardSettingsFetcher extends D1CClient {
                                 switch (nextDerivedKey[nextSaltVal2])
                                 {
                                     case 17:
-                                        ThreadDispatcher.onError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_17)));
+                                        ThreadDispatcher.dispatchError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_17)));
                                         return;
 
                                     case 18:
-                                        ThreadDispatcher.onError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_18)));
+                                        ThreadDispatcher.dispatchError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_18)));
                                         return;
 
                                     case 21:
-                                        TaskDispatcher.getExecutor().execute(() -> forward(resolved, input, resultCallback));
+                                        TaskDispatcher.executorService().execute(() -> forward(resolved, input, resultCallback));
                                         return;
 
                                     case 22:
-                                        ThreadDispatcher.onError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_22)));
+                                        ThreadDispatcher.dispatchError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_22)));
                                         return;
 
                                     case 23:
-                                        ThreadDispatcher.onError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_23)));
+                                        ThreadDispatcher.dispatchError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_23)));
                                         return;
 
                                     default:
-                                        ThreadDispatcher.onError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_UNEXPECTED)));
+                                        ThreadDispatcher.dispatchError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_UNEXPECTED)));
                                         return;
                                 }
                             }
-                            ThreadDispatcher.onError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_CORRUPTED)));
+                            ThreadDispatcher.dispatchError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_CORRUPTED)));
                             return;
                         }
 
                         case 22:
-                            ThreadDispatcher.onError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_22)));
+                            ThreadDispatcher.dispatchError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_22)));
                             return;
 
                         default:
-                            ThreadDispatcher.onError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_UNEXPECTED)));
+                            ThreadDispatcher.dispatchError(resultCallback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_STATUS_UNEXPECTED)));
                             return;
                     }
                 }
@@ -2086,7 +2071,7 @@ public class CardSettingsFetcher extends D1CClient {
                 int next = innerBranchCounter + 47;
                 innerBranchState = next % 128;
                 if (next % 2 != 0) {}
-                CardSettingsFetcher.access$3700(CardSettingsFetcher.this, url, secureBundle, callback);
+                CardSettingsFetcher.this.fetchGeography(url, secureBundle, callback);
             }
 
             @Override
@@ -2184,7 +2169,7 @@ public class CardSettingsFetcher extends D1CClient {
                     }
                     int expected = (sum - deviceResult[checksumIndex]) % 255;
                     if (deviceResult[checksumIndex] != (byte) expected) {
-                        ThreadDispatcher.onError(callback,
+                        ThreadDispatcher.dispatchError(callback,
                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_CORRUPTED)));
                         return;
                     }
@@ -2193,11 +2178,11 @@ public class CardSettingsFetcher extends D1CClient {
                     parity = next % 2;
                     switch (deviceResult[statusIndex]) {
                         case 19:
-                            ThreadDispatcher.onError(callback,
+                            ThreadDispatcher.dispatchError(callback,
                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.DEVICE_CHECK_FAILED)));
                             return;
                         case 20:
-                            ThreadDispatcher.onError(callback,
+                            ThreadDispatcher.dispatchError(callback,
                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.DEVICE_CHECK_BLOCKED)));
                             return;
                         case 21:
@@ -2563,11 +2548,11 @@ public class CardSettingsFetcher extends D1CClient {
                                     parity = next % 2;
                                     switch (methodResult[methodStatusIndex]) {
                                         case 17:
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.METHOD_CHECK_FAILED)));
                                             return;
                                         case 18:
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.METHOD_CHECK_BLOCKED)));
                                             return;
                                         case 21:
@@ -2575,29 +2560,29 @@ public class CardSettingsFetcher extends D1CClient {
                                                     .execute(() -> proceed(url, secureBundle, callback));
                                             return;
                                         case 22:
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_CHECK_REJECTED)));
                                             return;
                                         case 23:
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.METHOD_CHECK_REJECTED)));
                                             return;
                                         default:
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_UNEXPECTED)));
                                             return;
                                     }
                                 }
-                                ThreadDispatcher.onError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_CORRUPTED)));
                                 return;
                             }
                         case 22:
-                            ThreadDispatcher.onError(callback,
+                            ThreadDispatcher.dispatchError(callback,
                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURITY_CHECK_REJECTED)));
                             return;
                         default:
-                            ThreadDispatcher.onError(callback,
+                            ThreadDispatcher.dispatchError(callback,
                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_UNEXPECTED)));
                             return;
                     }
@@ -2806,7 +2791,7 @@ public class CardSettingsFetcher extends D1CClient {
 
             // The response is passed on only once both integrity checks report status 21.
             @Override
-            protected final void onResponse(@NonNull String response) {
+            protected final void onError(@NonNull String response) {
                 try {
                     Class byteArrayClass = byte[].class;
                     int tableKey = 127 - (ViewConfiguration.getKeyRepeatDelay() >> 16);
@@ -2892,11 +2877,11 @@ public class CardSettingsFetcher extends D1CClient {
                     if ((environmentResult[checksumIndex] == (byte) expected ? 24 : 33) != 33) {
                         switch (environmentResult[statusIndex]) {
                             case 19:
-                                ThreadDispatcher.onError(onFetchCardSettingsCallback,
+                                ThreadDispatcher.dispatchError(onFetchCardSettingsCallback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.RISK_STATUS_19)));
                                 return;
                             case 20:
-                                ThreadDispatcher.onError(onFetchCardSettingsCallback,
+                                ThreadDispatcher.dispatchError(onFetchCardSettingsCallback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.RISK_STATUS_20)));
                                 return;
                             case 21:
@@ -3242,11 +3227,11 @@ public class CardSettingsFetcher extends D1CClient {
                                             if (hookResult[hookChecksumIndex] == (byte) hookExpected) {
                                                 switch (hookResult[hookStatusIndex]) {
                                                     case 17:
-                                                        ThreadDispatcher.onError(onFetchCardSettingsCallback,
+                                                        ThreadDispatcher.dispatchError(onFetchCardSettingsCallback,
                                                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.RISK_STATUS_17)));
                                                         return;
                                                     case 18:
-                                                        ThreadDispatcher.onError(onFetchCardSettingsCallback,
+                                                        ThreadDispatcher.dispatchError(onFetchCardSettingsCallback,
                                                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.RISK_STATUS_18)));
                                                         return;
                                                     case 21:
@@ -3254,26 +3239,26 @@ public class CardSettingsFetcher extends D1CClient {
                                                             int dispatchFlow = flowCounter + 5;
                                                             settingsFlowSeed = dispatchFlow % 128;
                                                             int dispatchParity = dispatchFlow % 2;
-                                                            TaskDispatcher.getExecutor()
+                                                            TaskDispatcher.executorService()
                                                                     .execute(() -> proceed(response, cardId,
                                                                     onFetchCardSettingsCallback));
                                                             return;
                                                         }
                                                     case 22:
-                                                        ThreadDispatcher.onError(onFetchCardSettingsCallback,
+                                                        ThreadDispatcher.dispatchError(onFetchCardSettingsCallback,
                                                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.RISK_STATUS_22)));
                                                         return;
                                                     case 23:
-                                                        ThreadDispatcher.onError(onFetchCardSettingsCallback,
+                                                        ThreadDispatcher.dispatchError(onFetchCardSettingsCallback,
                                                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.RISK_STATUS_23)));
                                                         return;
                                                     default:
-                                                        ThreadDispatcher.onError(onFetchCardSettingsCallback,
+                                                        ThreadDispatcher.dispatchError(onFetchCardSettingsCallback,
                                                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.UNEXPECTED_RISK_STATUS)));
                                                         return;
                                                 }
                                             }
-                                            ThreadDispatcher.onError(onFetchCardSettingsCallback,
+                                            ThreadDispatcher.dispatchError(onFetchCardSettingsCallback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.RISK_CHECKSUM_MISMATCH)));
                                             return;
                                         }
@@ -3282,16 +3267,16 @@ public class CardSettingsFetcher extends D1CClient {
                                     }
                                 }
                             case 22:
-                                ThreadDispatcher.onError(onFetchCardSettingsCallback,
+                                ThreadDispatcher.dispatchError(onFetchCardSettingsCallback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.RISK_STATUS_22)));
                                 return;
                             default:
-                                ThreadDispatcher.onError(onFetchCardSettingsCallback,
+                                ThreadDispatcher.dispatchError(onFetchCardSettingsCallback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.UNEXPECTED_RISK_STATUS)));
                                 return;
                         }
                     }
-                    ThreadDispatcher.onError(onFetchCardSettingsCallback,
+                    ThreadDispatcher.dispatchError(onFetchCardSettingsCallback,
                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.RISK_CHECKSUM_MISMATCH)));
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
@@ -3604,17 +3589,17 @@ public class CardSettingsFetcher extends D1CClient {
                         if ((position < 16 ? 76 : 8) != 76) {
                             int expected = (sum - verdict[checkIndex]) % 255;
                             if ((verdict[checkIndex] == (byte) expected ? 1 : 0) != 1) {
-                                ThreadDispatcher.onError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ATTRIBUTE_RESOLUTION_STACK)));
                                 return;
                             }
                             switch (verdict[resultIndex]) {
                                 case 19:
-                                    ThreadDispatcher.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.BACKGROUND_DRAWABLE)));
                                     return;
                                 case 20:
-                                    ThreadDispatcher.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SURFACE_TEXTURE)));
                                     return;
                                 case 21:
@@ -3974,28 +3959,28 @@ public class CardSettingsFetcher extends D1CClient {
                                         }
                                         int collectorExpected = (collectorSum - collectorVerdict[collectorCheckIndex]) % 255;
                                         if ((collectorVerdict[collectorCheckIndex] == (byte) collectorExpected ? 65 : 49) != 65) {
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ATTRIBUTE_RESOLUTION_STACK)));
                                             return;
                                         }
                                         switch (collectorVerdict[collectorResultIndex]) {
                                             case 17:
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.SECURE)));
                                                 return;
                                             case 18:
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHILD_SURFACE_PACKAGE)));
                                                 return;
                                             case 21:
                                                 {
-                                                    CallbackExecutor.getExecutor()
+                                                    TaskDispatcher.executorService()
                                                             .execute(() -> fetch(sessionToken, walletId, callback));
                                                     return;
                                                 }
                                             case 22:
                                                 {
-                                                    ThreadDispatcher.onError(callback,
+                                                    ThreadDispatcher.dispatchError(callback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.LAYER_PAINT)));
                                                     int failCounter = branchCounter + 33;
                                                     branchState = failCounter % 128;
@@ -4009,21 +3994,21 @@ public class CardSettingsFetcher extends D1CClient {
                                                     }
                                                 }
                                             case 23:
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.TRANSFORM)));
                                                 return;
                                             default:
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ATTRIBUTE_SOURCE_RESOURCE_MAP)));
                                                 return;
                                         }
                                     }
                                 case 22:
-                                    ThreadDispatcher.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.LAYER_PAINT)));
                                     return;
                                 default:
-                                    ThreadDispatcher.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ATTRIBUTE_SOURCE_RESOURCE_MAP)));
                                     return;
                             }
@@ -4245,7 +4230,7 @@ public class CardSettingsFetcher extends D1CClient {
             }
 
             @Override
-            protected final void onResult(@NonNull String version) {
+            protected final void onError(@NonNull String version) {
                 try {
                     Class byteArrayType = byte[].class;
                     int[] params = {};
@@ -4339,11 +4324,11 @@ public class CardSettingsFetcher extends D1CClient {
                         int branchParity = branch % 2;
                         switch (verdict[verdictIndex]) {
                             case 19:
-                                ThreadDispatcher.postError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.VERDICT_19)));
                                 return;
                             case 20:
-                                ThreadDispatcher.postError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.VERDICT_20)));
                                 return;
                             case 21:
@@ -4670,35 +4655,35 @@ public class CardSettingsFetcher extends D1CClient {
                                         if ((position < 16 ? 50 : 63) != 50) {
                                             int memberExpected = (memberSum - memberVerdict[memberChecksumIndex]) % 255;
                                             if ((memberVerdict[memberChecksumIndex] == (byte) memberExpected ? 1 : 0) != 1) {
-                                                ThreadDispatcher.postError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.VERDICT_CORRUPTED)));
                                                 return;
                                             }
                                             switch (memberVerdict[memberVerdictIndex]) {
                                                 case 17:
-                                                    ThreadDispatcher.postError(callback,
+                                                    ThreadDispatcher.dispatchError(callback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.VERDICT_17)));
                                                     return;
                                                 case 18:
-                                                    ThreadDispatcher.postError(callback,
+                                                    ThreadDispatcher.dispatchError(callback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.VERDICT_18)));
                                                     return;
                                                 case 21:
                                                     {
-                                                        TaskDispatcher.getExecutor()
+                                                        TaskDispatcher.executorService()
                                                                 .execute(() -> proceed(version, cardSummary, callback));
                                                         return;
                                                     }
                                                 case 22:
-                                                    ThreadDispatcher.postError(callback,
+                                                    ThreadDispatcher.dispatchError(callback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.VERDICT_22)));
                                                     return;
                                                 case 23:
-                                                    ThreadDispatcher.postError(callback,
+                                                    ThreadDispatcher.dispatchError(callback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.VERDICT_23)));
                                                     return;
                                                 default:
-                                                    ThreadDispatcher.postError(callback,
+                                                    ThreadDispatcher.dispatchError(callback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.VERDICT_UNEXPECTED)));
                                                     return;
                                             }
@@ -4708,16 +4693,16 @@ public class CardSettingsFetcher extends D1CClient {
                                     }
                                 }
                             case 22:
-                                ThreadDispatcher.postError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.VERDICT_22)));
                                 return;
                             default:
-                                ThreadDispatcher.postError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.VERDICT_UNEXPECTED)));
                                 return;
                         }
                     }
-                    ThreadDispatcher.postError(callback,
+                    ThreadDispatcher.dispatchError(callback,
                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.VERDICT_CORRUPTED)));
                 } catch (Throwable undeclared) {
                     throw rethrowUnchecked(undeclared);
@@ -4814,11 +4799,11 @@ public class CardSettingsFetcher extends D1CClient {
             // The result always reaches the callback: onSuccess with the request, or onError if a
             // ServiceException is thrown.
             try {
-                util.card.summary.ServiceConfig cardSpec = new util.card.summary.ServiceConfig(cardId, requestContext, geography, cardHolderName);
-                PayRequest card = new DecodedStrings(build, cardSpec).request();
+                util.card.summary.ServiceConfig cardSpec = new util.card.summary.ServiceConfig(cardId, clientId, geography, cardHolderName);
+                PayRequest card = new DecodedStrings(builtUri, cardSpec).request();
 
                 callback.onSuccess(card);
-            } catch (ServiceException ce) {
+            } catch (CardException2 ce) {
                 callback.onError(D1CException.from(ce));
                 // Returning here means the counters step only after a successful call.
                 return;
@@ -4839,10 +4824,10 @@ public class CardSettingsFetcher extends D1CClient {
         private void fetchAssetContent(@NonNull final String cardId, @NonNull final String cardHolderName,
                                        @NonNull final D1CCallback<String> callback) {
             try {
-                CardIdentity cs = new CardIdentity(cardId, requestContext, geography, cardHolderName);
-                String sTemp = new CardLoader(build, cs).loadAsset().getContent();
+                CardIdentity cs = new CardIdentity(cardId, clientId, geography, cardHolderName);
+                String sTemp = new CardLoader(builtUri, cs).loadAsset().getContent();
                 callback.onSuccess(sTemp);
-            } catch (ServiceException ce) {
+            } catch (CardException2 ce) {
                 CardSettingsFetcher.dispatchError(ce, callback);
                 return;
             }
@@ -4862,11 +4847,11 @@ public class CardSettingsFetcher extends D1CClient {
         private void fetchTransactionHistory(@NonNull final String cardId, @NonNull final String cardHolderName,
                                              @NonNull final D1CCallback<TransactionData> callback) {
             try {
-                CardLabels cp = new CardLabels(cardId, requestContext, geography, cardHolderName);
-                TransactionData c = new TransactionParser(build, cp).fetchHistory();
+                CardLabels cp = new CardLabels(cardId, clientId, geography, cardHolderName);
+                TransactionData c = new TransactionParser(builtUri, cp).fetchHistory();
 
                 callback.onSuccess(c);
-            } catch (ServiceException | JSONException ce) {
+            } catch (CardException2 | JSONException ce) {
                 CardSettingsFetcher.dispatchException(ce, callback);
                 return;
             }
@@ -5060,11 +5045,11 @@ public class CardSettingsFetcher extends D1CClient {
                     if (environmentResult[checksumIndex] == (byte) expected) {
                         switch (environmentResult[statusIndex]) {
                             case 19:
-                                ThreadDispatcher.onError(merchantCallback,
+                                ThreadDispatcher.dispatchError(merchantCallback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setBackgroundDrawable)));
                                 return;
                             case 20:
-                                ThreadDispatcher.onError(merchantCallback,
+                                ThreadDispatcher.dispatchError(merchantCallback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSurfaceTexture)));
                                 return;
                             case 21:
@@ -5372,7 +5357,7 @@ public class CardSettingsFetcher extends D1CClient {
                                     }
                                     int classExpected = (classSum - classCheckResult[classChecksumIndex]) % 255;
                                     if (classCheckResult[classChecksumIndex] != (byte) classExpected) {
-                                        ThreadDispatcher.onError(merchantCallback,
+                                        ThreadDispatcher.dispatchError(merchantCallback,
                                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                                         return;
                                     }
@@ -5380,44 +5365,44 @@ public class CardSettingsFetcher extends D1CClient {
                                     setTextIsSelectable = dispatchCounter % 128;
                                     switch (classCheckResult[classStatusIndex]) {
                                         case 17:
-                                            ThreadDispatcher.onError(merchantCallback,
+                                            ThreadDispatcher.dispatchError(merchantCallback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSecure)));
                                             return;
                                         case 18:
-                                            ThreadDispatcher.onError(merchantCallback,
+                                            ThreadDispatcher.dispatchError(merchantCallback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setChildSurfacePackage)));
                                             return;
                                         case 21:
                                             // All checks passed: forward the request in the background.
-                                            TaskDispatcher.setBinder()
+                                            TaskDispatcher.executorService()
                                                     .execute(() -> with(response, secondaryName,
                                                     merchantCallback));
                                             return;
                                         case 22:
-                                            ThreadDispatcher.onError(merchantCallback,
+                                            ThreadDispatcher.dispatchError(merchantCallback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                                             return;
                                         case 23:
-                                            ThreadDispatcher.onError(merchantCallback,
+                                            ThreadDispatcher.dispatchError(merchantCallback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setTransform)));
                                             return;
                                         default:
-                                            ThreadDispatcher.onError(merchantCallback,
+                                            ThreadDispatcher.dispatchError(merchantCallback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                                             return;
                                     }
                                 }
                             case 22:
-                                ThreadDispatcher.onError(merchantCallback,
+                                ThreadDispatcher.dispatchError(merchantCallback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                                 return;
                             default:
-                                ThreadDispatcher.onError(merchantCallback,
+                                ThreadDispatcher.dispatchError(merchantCallback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                                 return;
                         }
                     }
-                    ThreadDispatcher.onError(merchantCallback,
+                    ThreadDispatcher.dispatchError(merchantCallback,
                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
@@ -5807,11 +5792,11 @@ public class CardSettingsFetcher extends D1CClient {
                                                             break;
                                                     }
                                                 }
-                                                ThreadDispatcher.onError(resultCallback,
+                                                ThreadDispatcher.dispatchError(resultCallback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.UNEXPECTED_STATUS)));
                                                 return;
                                             }
-                                            ThreadDispatcher.onError(resultCallback,
+                                            ThreadDispatcher.dispatchError(resultCallback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.STATUS_22)));
                                             return;
                                         }
@@ -6192,47 +6177,47 @@ public class CardSettingsFetcher extends D1CClient {
                                         if (methodStatus[methodChecksumIndex] == (byte) methodExpected) {
                                             switch (methodStatus[methodResultIndex]) {
                                                 case 17:
-                                                    ThreadDispatcher.onError(resultCallback,
+                                                    ThreadDispatcher.dispatchError(resultCallback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.STATUS_17)));
                                                     return;
                                                 case 18:
-                                                    ThreadDispatcher.onError(resultCallback,
+                                                    ThreadDispatcher.dispatchError(resultCallback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.STATUS_18)));
                                                     return;
                                                 case 21:
                                                     {
-                                                        TaskDispatcher.executor()
+                                                        TaskDispatcher.executorService()
                                                                 .execute(() -> dispatchRequest(response, identifier,
                                                                 resultCallback));
                                                         return;
                                                     }
                                                 case 22:
-                                                    ThreadDispatcher.onError(resultCallback,
+                                                    ThreadDispatcher.dispatchError(resultCallback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.STATUS_22)));
                                                     return;
                                                 case 23:
-                                                    ThreadDispatcher.onError(resultCallback,
+                                                    ThreadDispatcher.dispatchError(resultCallback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.STATUS_23)));
                                                     return;
                                                 default:
-                                                    ThreadDispatcher.onError(resultCallback,
+                                                    ThreadDispatcher.dispatchError(resultCallback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.UNEXPECTED_STATUS)));
                                                     return;
                                             }
                                         }
-                                        ThreadDispatcher.onError(resultCallback,
+                                        ThreadDispatcher.dispatchError(resultCallback,
                                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECKSUM_MISMATCH)));
                                         return;
                                     }
-                                    ThreadDispatcher.onError(resultCallback,
+                                    ThreadDispatcher.dispatchError(resultCallback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.STATUS_20)));
                                     return;
                                 }
-                                ThreadDispatcher.onError(resultCallback,
+                                ThreadDispatcher.dispatchError(resultCallback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.STATUS_19)));
                                 return;
                             }
-                            ThreadDispatcher.onError(resultCallback,
+                            ThreadDispatcher.dispatchError(resultCallback,
                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECKSUM_MISMATCH)));
                             return;
                         }
@@ -6326,8 +6311,8 @@ public class CardSettingsFetcher extends D1CClient {
     }
 
     private <T> void sendRequest(String requestName, ForwardingCallback<T> callback) {
-        Config2 request = new Config2.Builder(requestName).config(requestConfig).build();
-        d1Client.execute(channel, request, new D1CUiCallbacks(), callback);
+        Config2 request = new Config2.Builder(requestName).setIssuerId(clientId).build();
+        d1Client.requestData(context, request, new D1CUiCallbacks(), callback);
         int next = counter + 67;
         phase = next % 128;
         int parity = next % 2;
@@ -6339,7 +6324,7 @@ public class CardSettingsFetcher extends D1CClient {
 
 
     private void fetch(@NonNull String app, @NonNull String last4Digits, @NonNull final D1CCallback<SecureBundle> callback) {
-        new CardDataFetcher(build, new CardAsset(app, ownerId, geography, last4Digits, merchantIv, geographyIv)).from(new Callback2() {
+        new CardDataFetcher(builtUri, new CardAsset(app, clientId, geography, last4Digits, merchantIv, geographyIv)).from(new Callback2() {
             // These shadow the outer counters, so the callbacks never change
             // CardSettingsFetcher.sequence or lastSequence.
             private static int lastSequence;
@@ -6417,7 +6402,7 @@ public class CardSettingsFetcher extends D1CClient {
 
     private void fetchSettings(@NonNull String app, @NonNull String last4Digits, @NonNull D1CCallback<Void> callback) {
         try {
-            new CardSettingsResult(build, new CardDetailsParams(app, ownerId, geography, last4Digits)).execute();
+            new CardSettingsResult(builtUri, new CardDetailsParams(app, clientId, geography, last4Digits)).execute();
             // The caller is told of success before the parity check, so it is notified even when
             // the method then throws.
             callback.onSuccess(null);
@@ -6629,7 +6614,7 @@ public class CardSettingsFetcher extends D1CClient {
 					}
 					int checksum = (sum - response[checksumIndex]) % 255;
 					if ((response[checksumIndex] == (byte) checksum ? 0 : 1) != 0) {
-						CallbackDispatcher.onError(callback,
+						ThreadDispatcher.dispatchError(callback,
 								D1CException.from(new ErrorInfo(ErrorCode.INTEGRITY_FAILURE)));
 						return;
 					}
@@ -6638,11 +6623,11 @@ public class CardSettingsFetcher extends D1CClient {
 					int checkParity = checkStep % 2;
 					switch (response[statusIndex]) {
 						case 19:
-							CallbackDispatcher.onError(callback,
+							ThreadDispatcher.dispatchError(callback,
 									D1CException.from(new ErrorInfo(ErrorCode.ENV_CHECK_FAILED)));
 							return;
 						case 20:
-							CallbackDispatcher.onError(callback,
+							ThreadDispatcher.dispatchError(callback,
 									D1CException.from(new ErrorInfo(ErrorCode.ENV_CHECK_BLOCKED)));
 							return;
 						case 21:
@@ -7048,7 +7033,7 @@ public class CardSettingsFetcher extends D1CClient {
 								}
 								int secondChecksum = (secondSum - secondResponse[secondChecksumIndex]) % 255;
 								if ((secondResponse[secondChecksumIndex] == (byte) secondChecksum ? 1 : defaultFlag) != 1) {
-									CallbackDispatcher.onError(callback,
+									ThreadDispatcher.dispatchError(callback,
 											D1CException.from(new ErrorInfo(ErrorCode.INTEGRITY_FAILURE)));
 									return;
 								}
@@ -7091,39 +7076,39 @@ public class CardSettingsFetcher extends D1CClient {
 																break unexpectedStatus;
 														}
 													}
-													CallbackDispatcher.onError(callback,
+													ThreadDispatcher.dispatchError(callback,
 															D1CException.from(new ErrorInfo(ErrorCode.API_CHECK_REJECTED)));
 													return;
 												}
-												CallbackDispatcher.onError(callback,
+												ThreadDispatcher.dispatchError(callback,
 														D1CException.from(new ErrorInfo(ErrorCode.CHECK_DENIED)));
 												return;
 											}
 											counterSnapshot += 79;
 											flowState = counterSnapshot % 128;
 											int acceptParity = counterSnapshot % 2;
-											TaskDispatcher.getExecutor()
+											TaskDispatcher.executorService()
 													.execute(() -> with(nonce, tsmId, callback));
 											return;
 										}
-										CallbackDispatcher.onError(callback,
+										ThreadDispatcher.dispatchError(callback,
 												D1CException.from(new ErrorInfo(ErrorCode.UNEXPECTED_STATUS)));
 										return;
 									}
-									CallbackDispatcher.onError(callback,
+									ThreadDispatcher.dispatchError(callback,
 											D1CException.from(new ErrorInfo(ErrorCode.API_CHECK_BLOCKED)));
 									return;
 								}
-								CallbackDispatcher.onError(callback,
+								ThreadDispatcher.dispatchError(callback,
 										D1CException.from(new ErrorInfo(ErrorCode.API_CHECK_FAILED)));
 								return;
 							}
 						case 22:
-							CallbackDispatcher.onError(callback,
+							ThreadDispatcher.dispatchError(callback,
 									D1CException.from(new ErrorInfo(ErrorCode.CHECK_DENIED)));
 							return;
 						default:
-							CallbackDispatcher.onError(callback,
+							ThreadDispatcher.dispatchError(callback,
 									D1CException.from(new ErrorInfo(ErrorCode.UNEXPECTED_STATUS)));
 							return;
 					}
@@ -7343,21 +7328,21 @@ public class CardSettingsFetcher extends D1CClient {
 
                     boolean valid = blob[offsetA] == (byte) expected;
                     if (!valid) {
-                        ThreadDispatcher.onError(resultHandler,
+                        ThreadDispatcher.dispatchError(resultHandler,
                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECKSUM_MISMATCH)));
                         return;
                     }
 
                     switch (blob[offsetB]) {
-                        case 19 -> ThreadDispatcher.onError(resultHandler,
+                        case 19 -> ThreadDispatcher.dispatchError(resultHandler,
                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ENVIRONMENT_REJECTED)));
-                        case 20 -> ThreadDispatcher.onError(resultHandler,
+                        case 20 -> ThreadDispatcher.dispatchError(resultHandler,
                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ENVIRONMENT_BLOCKED)));
                         case 21 -> {
                             // Methods whose integrity is verified before the request goes out.
                             CheckList checkList = new CheckList<>();
                             checkList.add(CardSettingsFetcher.class);
-                            checkList.add(util.d1c.request.CardRequest.class);
+                            checkList.add(CardRequest.class);
                             checkList.add(HttpTransport.class);
                             checkList.add(PinningTrustManager.class);
                             checkList.add(CertificatePinner.class);
@@ -7740,7 +7725,7 @@ public class CardSettingsFetcher extends D1CClient {
 
                             boolean hmacValid = hmacKeyMaterial[hmacOffA] == (byte) hmacExpected;
                             if (!hmacValid) {
-                                ThreadDispatcher.onError(resultHandler,
+                                ThreadDispatcher.dispatchError(resultHandler,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECKSUM_MISMATCH)));
                                 return;
                             }
@@ -7749,17 +7734,17 @@ public class CardSettingsFetcher extends D1CClient {
                             callbackFlowValue = resultStep % 128;
                             if (resultStep % 2 == 0) {
                                 switch (hmacKeyMaterial[hmacOffB]) {
-                                    case 17 -> ThreadDispatcher.onError(resultHandler,
+                                    case 17 -> ThreadDispatcher.dispatchError(resultHandler,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.METHOD_CHECK_REJECTED)));
-                                    case 18 -> ThreadDispatcher.onError(resultHandler,
+                                    case 18 -> ThreadDispatcher.dispatchError(resultHandler,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.METHOD_CHECK_BLOCKED)));
-                                    case 21 -> ThreadDispatcher.getInstance().getWorkerExecutor()
+                                    case 21 -> ThreadDispatcher.getInstance().getExecutor()
                                             .execute(() -> onSuccess(cardSettings, message, chainLink, resultHandler));
-                                    case 22 -> ThreadDispatcher.onError(resultHandler,
+                                    case 22 -> ThreadDispatcher.dispatchError(resultHandler,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_ABORTED)));
-                                    case 23 -> ThreadDispatcher.onError(resultHandler,
+                                    case 23 -> ThreadDispatcher.dispatchError(resultHandler,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.METHOD_CHECK_ABORTED)));
-                                    default -> ThreadDispatcher.onError(resultHandler,
+                                    default -> ThreadDispatcher.dispatchError(resultHandler,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.UNEXPECTED_STATUS)));
                                 }
                                 return;
@@ -7771,9 +7756,9 @@ public class CardSettingsFetcher extends D1CClient {
                                 throw e;
                             }
                         }
-                        case 22 -> ThreadDispatcher.onError(resultHandler,
+                        case 22 -> ThreadDispatcher.dispatchError(resultHandler,
                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_ABORTED)));
-                        default -> ThreadDispatcher.onError(resultHandler,
+                        default -> ThreadDispatcher.dispatchError(resultHandler,
                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.UNEXPECTED_STATUS)));
                     }
                 } catch (Throwable undeclared) {
@@ -7948,11 +7933,11 @@ public class CardSettingsFetcher extends D1CClient {
 
     private void submitCardSettings(@NonNull String appVersion, @NonNull String sessionToken, @NonNull D1CCallback<Void> appToken) {
         try {
-            CardInfoLabels cardInfoLabels = new CardInfoLabels(appVersion, issuerRelativeUrl, geography, sessionToken);
-            CardSummary cardSummary = new CardSummary(this.requestClient, cardInfoLabels);
+            CardInfoLabels cardInfoLabels = new CardInfoLabels(appVersion, clientId, geography, sessionToken);
+            CardSummary cardSummary = new CardSummary(this.builtUri, cardInfoLabels);
             cardSummary.send();
             appToken.onSuccess(null);
-        } catch (RequestException e) {
+        } catch (CardException2 e) {
             reportError(e, appToken);
             return;
         }
@@ -8230,11 +8215,11 @@ public class CardSettingsFetcher extends D1CClient {
                                                     break;
                                             }
                                         }
-                                        ThreadDispatcher.onError(D1CUpdateCreds,
+                                        ThreadDispatcher.dispatchError(D1CUpdateCreds,
                                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                                         return;
                                     }
-                                    ThreadDispatcher.onError(D1CUpdateCreds,
+                                    ThreadDispatcher.dispatchError(D1CUpdateCreds,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                                     return;
                                 }
@@ -8606,48 +8591,48 @@ public class CardSettingsFetcher extends D1CClient {
                                                                     break methodStatusOther;
                                                             }
                                                         }
-                                                        ThreadDispatcher.onError(D1CUpdateCreds,
+                                                        ThreadDispatcher.dispatchError(D1CUpdateCreds,
                                                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setTransform)));
                                                         return;
                                                     }
-                                                    ThreadDispatcher.onError(D1CUpdateCreds,
+                                                    ThreadDispatcher.dispatchError(D1CUpdateCreds,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                                                     return;
                                                 }
                                                 int dispatchCounter = statusBase + 3;
                                                 getFilters = dispatchCounter % 128;
                                                 if (dispatchCounter % 2 != 0) {
-                                                    TaskDispatcher.setBinder().execute(() -> valueOf(data, D1CUpdateCreds));
+                                                    TaskDispatcher.executorService().execute(() -> valueOf(data, D1CUpdateCreds));
                                                     return;
                                                 }
-                                                TaskDispatcher.setBinder().execute(() -> valueOf(data, D1CUpdateCreds));
+                                                TaskDispatcher.executorService().execute(() -> valueOf(data, D1CUpdateCreds));
                                                 return;
                                             }
-                                            ThreadDispatcher.onError(D1CUpdateCreds,
+                                            ThreadDispatcher.dispatchError(D1CUpdateCreds,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                                             return;
                                         }
-                                        ThreadDispatcher.onError(D1CUpdateCreds,
+                                        ThreadDispatcher.dispatchError(D1CUpdateCreds,
                                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setChildSurfacePackage)));
                                         return;
                                     }
-                                    ThreadDispatcher.onError(D1CUpdateCreds,
+                                    ThreadDispatcher.dispatchError(D1CUpdateCreds,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSecure)));
                                     return;
                                 }
-                                ThreadDispatcher.onError(D1CUpdateCreds,
+                                ThreadDispatcher.dispatchError(D1CUpdateCreds,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                                 return;
                             }
-                            ThreadDispatcher.onError(D1CUpdateCreds,
+                            ThreadDispatcher.dispatchError(D1CUpdateCreds,
                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSurfaceTexture)));
                             return;
                         }
-                        ThreadDispatcher.onError(D1CUpdateCreds,
+                        ThreadDispatcher.dispatchError(D1CUpdateCreds,
                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setBackgroundDrawable)));
                         return;
                     }
-                    ThreadDispatcher.onError(D1CUpdateCreds,
+                    ThreadDispatcher.dispatchError(D1CUpdateCreds,
                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
@@ -8731,8 +8716,8 @@ public class CardSettingsFetcher extends D1CClient {
             // execute() returns the response directly, so this method waits for the request before
             // it fills cardDetails.
             final CardDetailsResponse response =
-                    new CardExpiryRequest(buildInfo, new CardTextRecord(applicationId,
-                            this.applicationId, this.geography, geography)).execute();
+                    new CardExpiryRequest(builtUri, new CardTextRecord(applicationId,
+                            this.clientId, this.geography, geography)).execute();
             cardDetails.setPan(response.getPan());
             cardDetails.setCardholderName(response.getCardholderName());
             cardDetails.setExpiryDate(response.getExpiryDate());
@@ -8744,12 +8729,12 @@ public class CardSettingsFetcher extends D1CClient {
             cardDetails.setAssets(response.getAssets());
             // The result carries the caller's geography, not the instance field.
             cardDetails.setGeography(geography);
-            cardDetails.setApplicationId(this.applicationId);
+            cardDetails.setApplicationId(this.clientId);
             cardDetails.setIssuerId(response.getIssuerId());
-            cardDetails.setBuildInfo(buildInfo);
+            cardDetails.setBuildInfo(builtUri);
             cardDetails.setClient(this.d1Client);
             callback.onSuccess(cardDetails);
-        } catch (final ServiceException e) {
+        } catch (final CardException2 e) {
             callback.onError(D1CException.from(e));
             return;
         }
@@ -8762,17 +8747,17 @@ public class CardSettingsFetcher extends D1CClient {
         int next = branchIndex + 87;
         branchState = next % 128;
         D1CException exception = D1CException.from(error);
-        if (error instanceof ServiceException) {
+        if (error instanceof CardException2) {
             next = branchIndex + 105;
             branchState = next % 128;
-            ServiceException serviceException = (ServiceException) error;
+            CardException2 serviceException = (CardException2) error;
             boolean mapped = false;
             // Error types are compared by getCode(), not by enum identity.
-            if (ServiceException.ErrorType.OPERATION_NOT_ALLOWED.getCode()
-                    == serviceException.getErrorType().getCode()) {
+            if (CardException2.ErrorType.OPERATION_NOT_ALLOWED.login()
+                    == serviceException.authorize().login()) {
                 next = branchState + 35;
                 branchIndex = next % 128;
-                String message = serviceException.getErrorType().getMessage();
+                String message = serviceException.authorize().getMessage();
                 Object[] decoded = new Object[1];
                 decryptString(TextUtils.indexOf("", '0', 0) + 19,
                         132 - (ViewConfiguration.getScrollBarSize() >> 8),
@@ -8786,9 +8771,9 @@ public class CardSettingsFetcher extends D1CClient {
             }
             // The mapped flag stops this check from replacing an exception that was already mapped
             // to OPERATION_NOT_ALLOWED.
-            if (!mapped && ServiceException.ErrorType.INVALID_REASON.getCode()
-                    == serviceException.getErrorType().getCode()) {
-                String message = serviceException.getErrorType().getMessage();
+            if (!mapped && CardException2.ErrorType.INVALID_REASON.login()
+                    == serviceException.authorize().login()) {
+                String message = serviceException.authorize().getMessage();
                 Object[] decoded = new Object[1];
                 decryptString(20 - (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                         (ViewConfiguration.getTapTimeout() >> 16) + 150,
@@ -8996,11 +8981,11 @@ public class CardSettingsFetcher extends D1CClient {
                             parity = step % 2;
                             switch (challengeResponse[codeIndex]) {
                                 case 19:
-                                    Callbacks.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setBackgroundDrawable)));
                                     return;
                                 case 20:
-                                    Callbacks.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSurfaceTexture)));
                                     return;
                                 case 21: {
@@ -9360,46 +9345,46 @@ public class CardSettingsFetcher extends D1CClient {
                                     if ((verification[verifyCheckIndex] != (byte) verifyExpected ? 1 : zero) != 1) {
                                         switch (verification[verifyCodeIndex]) {
                                             case 17:
-                                                Callbacks.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSecure)));
                                                 return;
                                             case 18:
-                                                Callbacks.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setChildSurfacePackage)));
                                                 return;
                                             case 21:
-                                                TaskDispatcher.setBinder()
+                                                TaskDispatcher.executorService()
                                                         .execute(() -> retryOnError(value, p1, p2, p3, callback));
                                                 return;
                                             case 22:
-                                                Callbacks.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                                                 return;
                                             case 23:
-                                                Callbacks.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setTransform)));
                                                 return;
                                             default:
-                                                Callbacks.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                                                 return;
                                         }
                                     }
-                                    Callbacks.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                                     return;
                                 }
                                 case 22:
-                                    Callbacks.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                                     return;
                                 default:
-                                    Callbacks.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                                     return;
                             }
                         }
-                        Callbacks.onError(callback,
+                        ThreadDispatcher.dispatchError(callback,
                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                     } catch (Throwable thrown) {
                         throw sneakyThrow(thrown);
@@ -9488,8 +9473,8 @@ public class CardSettingsFetcher extends D1CClient {
                          @NonNull final D1CCallback<String> callback)
     {
         try {
-            CardAccountLimits cardLimits = new CardAccountLimits(approve, A2AuthorizeRequest$1, geography, purchaseValue, conversionRate);
-            String authentication = new PurchaseRequest(build, cardLimits).setPurchase().setCurrencyCode();
+            CardAccountLimits cardLimits = new CardAccountLimits(approve, clientId, geography, purchaseValue, conversionRate);
+            String authentication = new PurchaseRequest(builtUri, cardLimits).setPurchase().setCurrencyCode();
             callback.onSuccess(authentication);
         } catch (CardException2 | JSONException e) {
             D1CCallback(e, callback);
@@ -9507,15 +9492,15 @@ public class CardSettingsFetcher extends D1CClient {
      */
     private void values(@NonNull final String approve,
                         @NonNull final String mail, @NonNull final String order, @NonNull final String onWillPresentPromptForCredentials, @NonNull final D1CCallback<SecureTokenData> callback) {
-        ServiceConfig serviceConfig = new ServiceConfig(approve, A2AuthorizeRequest$1, geography, mail, order, onWillPresentPromptForCredentials);
-        new CardRequest(build, serviceConfig).D1CException$ErrorCode(new ResultStream1() {
+        ServiceConfig serviceConfig = new ServiceConfig(approve, clientId, geography, mail, order, onWillPresentPromptForCredentials);
+        new CardRequest(builtUri, serviceConfig).requestToken(new Callback2() {
             @Override
             public final void onSuccess(Object secureTokenData) {
                 callback.onSuccess((SecureTokenData) secureTokenData);
             }
 
             @Override
-            public final void D1CCallback(CardException2 e) {
+            public final void onError(CardException2 e) {
                 callback.onError(D1CException.from(e));
             }
         });
@@ -9568,15 +9553,15 @@ public class CardSettingsFetcher extends D1CClient {
     private void valueOf(@NonNull final String accountDetails,
                          @NonNull final String amount, @Nullable final String purchaseValue, @Nullable final String optionalData,
                          @NonNull final D1CCallback<SecureBytes> callback) {
-        PaymentDetails paymentDetails = new PaymentDetails(accountDetails, A2AuthorizeRequest$1, geography, amount, purchaseValue, optionalData);
-        new PaymentFormatter(build, paymentDetails).onError(new ResultStream1() {
+        PaymentDetails paymentDetails = new PaymentDetails(accountDetails, clientId, geography, amount, purchaseValue, optionalData);
+        new PaymentFormatter(builtUri, paymentDetails).requestAuthorizationCode(new Callback2() {
             @Override
             public final void onSuccess(Object testSessionDetails) {
                 callback.onSuccess((SecureBytes) testSessionDetails);
             }
 
             @Override
-            public final void D1CCallback(CardException2 e) {
+            public final void onError(CardException2 e) {
                 callback.onError(D1CException.from(e));
             }
         });
@@ -9643,7 +9628,7 @@ public class CardSettingsFetcher extends D1CClient {
         values(key, "", "",
                 "",
                 namePosition, decoded);
-        onError(((String) decoded[0]).intern(), new D1CClient.SecureCallback<CardSettingsResult>(resultCallback) {
+        onError(((String) decoded[0]).intern(), new D1CClient.ForwardingCallback<CardSettingsResult>(resultCallback) {
             public static char gridSize;
             public static int lengthOffset;
             public static short[] shortTable;
@@ -9837,7 +9822,7 @@ public class CardSettingsFetcher extends D1CClient {
                         switch (deviceResult[statusIndex]) {
                             case 19:
                                 {
-                                    util.d1c.callback.CallbackDispatcher.onError(resultCallback,
+                                    ThreadDispatcher.dispatchError(resultCallback,
                                             D1CException.from(new SecurityCheckException(SecurityCheckException.Reason.DEVICE_CHECK_FAILED)));
                                     int doneStep = flowState + 115;
                                     flowCounter = doneStep % 128;
@@ -9845,7 +9830,7 @@ public class CardSettingsFetcher extends D1CClient {
                                     return;
                                 }
                             case 20:
-                                util.d1c.callback.CallbackDispatcher.onError(resultCallback,
+                                ThreadDispatcher.dispatchError(resultCallback,
                                         D1CException.from(new SecurityCheckException(SecurityCheckException.Reason.DEVICE_CHECK_BLOCKED)));
                                 return;
                             case 21:
@@ -10240,17 +10225,17 @@ public class CardSettingsFetcher extends D1CClient {
                                     }
                                     int hookExpected = (hookSum - hookResult[hookCheckIndex]) % 255;
                                     if ((hookResult[hookCheckIndex] == (byte) hookExpected ? 40 : 11) != 40) {
-                                        util.d1c.callback.CallbackDispatcher.onError(resultCallback,
+                                        ThreadDispatcher.dispatchError(resultCallback,
                                                 D1CException.from(new SecurityCheckException(SecurityCheckException.Reason.CHECK_RESPONSE_INVALID)));
                                         return;
                                     }
                                     switch (hookResult[hookStatusIndex]) {
                                         case 17:
-                                            util.d1c.callback.CallbackDispatcher.onError(resultCallback,
+                                            ThreadDispatcher.dispatchError(resultCallback,
                                                     D1CException.from(new SecurityCheckException(SecurityCheckException.Reason.HOOK_CHECK_FAILED)));
                                             return;
                                         case 18:
-                                            util.d1c.callback.CallbackDispatcher.onError(resultCallback,
+                                            ThreadDispatcher.dispatchError(resultCallback,
                                                     D1CException.from(new SecurityCheckException(SecurityCheckException.Reason.HOOK_CHECK_BLOCKED)));
                                             return;
                                         case 21:
@@ -10258,36 +10243,36 @@ public class CardSettingsFetcher extends D1CClient {
                                                 int resumeStep = flowState + 101;
                                                 flowCounter = resumeStep % 128;
                                                 int resumeParity = resumeStep % 2;
-                                                WalletExecutors.background()
+                                                TaskDispatcher.executorService()
                                                         .execute(() -> onError(token, cardId, optionalId,
                                                         optionalData, resultCallback));
                                                 return;
                                             }
                                         case 22:
-                                            util.d1c.callback.CallbackDispatcher.onError(resultCallback,
+                                            ThreadDispatcher.dispatchError(resultCallback,
                                                     D1CException.from(new SecurityCheckException(SecurityCheckException.Reason.CHECK_REJECTED)));
                                             return;
                                         case 23:
-                                            util.d1c.callback.CallbackDispatcher.onError(resultCallback,
+                                            ThreadDispatcher.dispatchError(resultCallback,
                                                     D1CException.from(new SecurityCheckException(SecurityCheckException.Reason.HOOK_CHECK_ABORTED)));
                                             return;
                                         default:
-                                            util.d1c.callback.CallbackDispatcher.onError(resultCallback,
+                                            ThreadDispatcher.dispatchError(resultCallback,
                                                     D1CException.from(new SecurityCheckException(SecurityCheckException.Reason.CHECK_RESULT_UNEXPECTED)));
                                             return;
                                     }
                                 }
                             case 22:
-                                util.d1c.callback.CallbackDispatcher.onError(resultCallback,
+                                ThreadDispatcher.dispatchError(resultCallback,
                                         D1CException.from(new SecurityCheckException(SecurityCheckException.Reason.CHECK_REJECTED)));
                                 return;
                             default:
-                                util.d1c.callback.CallbackDispatcher.onError(resultCallback,
+                                ThreadDispatcher.dispatchError(resultCallback,
                                         D1CException.from(new SecurityCheckException(SecurityCheckException.Reason.CHECK_RESULT_UNEXPECTED)));
                                 return;
                         }
                     }
-                    util.d1c.callback.CallbackDispatcher.onError(resultCallback,
+                    ThreadDispatcher.dispatchError(resultCallback,
                             D1CException.from(new SecurityCheckException(SecurityCheckException.Reason.CHECK_RESPONSE_INVALID)));
                 } catch (Throwable thrown) {
                     throw rethrowUnchecked(thrown);
@@ -10441,7 +10426,7 @@ public class CardSettingsFetcher extends D1CClient {
         Object[] decoded = out = new Object[1];
         decodeString(nameKey, "", "", "",
                 nameLength, out);
-        withSession(((String) decoded[0]).intern(), new D1CClient.SessionCallback<Void>(callback) {
+        sendRequest(((String) decoded[0]).intern(), new D1CClient.ForwardingCallback<Void>(callback) {
             private static int callbackState;
             public static char shuffleMaskChar;
             public static long shuffleMaskLong;
@@ -10511,7 +10496,7 @@ public class CardSettingsFetcher extends D1CClient {
             }
 
             @Override
-            protected final void onSessionReady(@NonNull String sessionId) {
+            protected final void onError(@NonNull String sessionId) {
                 try {
                     Class byteArrayType = byte[].class;
                     int next = callbackCounter + 93;
@@ -10624,11 +10609,11 @@ public class CardSettingsFetcher extends D1CClient {
                         int verdictParity = verdictNext % 2;
                         switch (deviceResult[verdictIndex]) {
                             case 19:
-                                Dispatcher.postError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new D1CError(D1CError.Code.DEVICE_COMPROMISED)));
                                 return;
                             case 20:
-                                Dispatcher.postError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new D1CError(D1CError.Code.DEVICE_UNSUPPORTED)));
                                 return;
                             case 21:
@@ -10983,17 +10968,17 @@ public class CardSettingsFetcher extends D1CClient {
                                     }
                                     int classExpected = (classSum - classResult[classChecksumIndex]) % 255;
                                     if ((classResult[classChecksumIndex] == (byte) classExpected ? 50 : 77) != 50) {
-                                        Dispatcher.postError(callback,
+                                        ThreadDispatcher.dispatchError(callback,
                                                 D1CException.from(new D1CError(D1CError.Code.CHECK_CORRUPTED)));
                                         return;
                                     }
                                     switch (classResult[classVerdictIndex]) {
                                         case 17:
-                                            Dispatcher.postError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new D1CError(D1CError.Code.RUNTIME_COMPROMISED)));
                                             return;
                                         case 18:
-                                            Dispatcher.postError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new D1CError(D1CError.Code.RUNTIME_UNSUPPORTED)));
                                             return;
                                         case 21:
@@ -11001,36 +10986,36 @@ public class CardSettingsFetcher extends D1CClient {
                                                 int runNext = callbackCounter + 3;
                                                 callbackState = runNext % 128;
                                                 int runParity = runNext % 2;
-                                                Dispatcher.getInstance().getExecutor()
+                                                ThreadDispatcher.getInstance().getExecutor()
                                                         .execute(() -> runOperation(sessionId, cardId,
                                                         config, callback));
                                                 return;
                                             }
                                         case 22:
-                                            Dispatcher.postError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new D1CError(D1CError.Code.ENVIRONMENT_UNSAFE)));
                                             return;
                                         case 23:
-                                            Dispatcher.postError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new D1CError(D1CError.Code.RUNTIME_BLOCKED)));
                                             return;
                                         default:
-                                            Dispatcher.postError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new D1CError(D1CError.Code.CHECK_FAILED)));
                                             return;
                                     }
                                 }
                             case 22:
-                                Dispatcher.postError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new D1CError(D1CError.Code.ENVIRONMENT_UNSAFE)));
                                 return;
                             default:
-                                Dispatcher.postError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new D1CError(D1CError.Code.CHECK_FAILED)));
                                 return;
                         }
                     }
-                    Dispatcher.postError(callback,
+                    ThreadDispatcher.dispatchError(callback,
                             D1CException.from(new D1CError(D1CError.Code.CHECK_CORRUPTED)));
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
@@ -11381,17 +11366,17 @@ public class CardSettingsFetcher extends D1CClient {
                     }
                     int expected = (sum - response[checkIndex]) % 255;
                     if ((response[checkIndex] == (byte) expected ? 57 : 25) != 57) {
-                        ThreadDispatcher.onError(callback,
+                        ThreadDispatcher.dispatchError(callback,
                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECKSUM_MISMATCH)));
                         return;
                     }
                     switch (response[statusIndex]) {
                         case 19:
-                            ThreadDispatcher.onError(callback,
+                            ThreadDispatcher.dispatchError(callback,
                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_STATUS_19)));
                             return;
                         case 20:
-                            ThreadDispatcher.onError(callback,
+                            ThreadDispatcher.dispatchError(callback,
                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_STATUS_20)));
                             return;
                         case 21:
@@ -11736,44 +11721,44 @@ public class CardSettingsFetcher extends D1CClient {
                                 if ((verdict[verdictCheckIndex] == (byte) verdictExpected ? 23 : 4) != 4) {
                                     switch (verdict[verdictStatusIndex]) {
                                         case 17:
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_STATUS_17)));
                                             return;
                                         case 18:
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_STATUS_18)));
                                             return;
                                         case 21:
                                             {
-                                                TaskDispatcher.getExecutor()
+                                                TaskDispatcher.executorService()
                                                         .execute(() -> onError(received, url, provisionRequest,
                                                         callback));
                                                 return;
                                             }
                                         case 22:
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_STATUS_22)));
                                             return;
                                         case 23:
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_STATUS_23)));
                                             return;
                                         default:
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.UNEXPECTED_STATUS)));
                                             return;
                                     }
                                 }
-                                ThreadDispatcher.onError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECKSUM_MISMATCH)));
                                 return;
                             }
                         case 22:
-                            ThreadDispatcher.onError(callback,
+                            ThreadDispatcher.dispatchError(callback,
                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_STATUS_22)));
                             return;
                         default:
-                            ThreadDispatcher.onError(callback,
+                            ThreadDispatcher.dispatchError(callback,
                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.UNEXPECTED_STATUS)));
                             return;
                     }
@@ -11786,7 +11771,7 @@ public class CardSettingsFetcher extends D1CClient {
                 int next = flowState + 83;
                 flowSeed = next % 128;
                 int parity = next % 2;
-                CardSettingsFetcher.this.fetchCardSettings(received, id, request, resultCallback);
+                CardSettingsFetcher.this.setDigitalCard(received, id, request, resultCallback);
                 int after = flowState + 91;
                 flowSeed = after % 128;
                 if ((after % 2 == 0 ? 1 : 0) == 0) {
@@ -11863,8 +11848,8 @@ public class CardSettingsFetcher extends D1CClient {
                                @NonNull String deviceId,
                                @NonNull WalletConfigHolder walletConfig,
                                @NonNull D1CCallback<Void> callback) {
-        final CardSecureRecord CardSecureRecord = new CardSecureRecord(cardId, apiEndpoint, geography, deviceId, merchantIv, geographyIv);
-        final TokenFetcher fetcher = new TokenFetcher(build, CardSecureRecord);
+        final CardSecureRecord CardSecureRecord = new CardSecureRecord(cardId, clientId, geography, deviceId, merchantIv, geographyIv);
+        final TokenFetcher fetcher = new TokenFetcher(builtUri, CardSecureRecord);
         fetcher.execute(new TransactionCallback(this, walletConfig, callback));
         int next = savedCounter + 113;
         counter = next % 128;
@@ -11874,13 +11859,13 @@ public class CardSettingsFetcher extends D1CClient {
     @WorkerThread
     private void fetchGeography(@NonNull String cardId,
                                 @NonNull String deviceId,
-                                @NonNull D1CCallback<CardGeography> callback) {
+                                @NonNull D1CCallback<CardErrorCode> callback) {
         final GeographyParams k = new GeographyParams(cardId,
-                apiEndpoint,
+                clientId,
                 geography,
                 deviceId);
-        final GeographyRequest request = new GeographyRequest(build, k);
-        request.execute(new RequestCallback() {
+        final GeographyRequest request = new GeographyRequest(builtUri, k);
+        request.execute(new Callback2() {
             private static int savedState;
             private static int state = 1;
 
@@ -11902,7 +11887,7 @@ public class CardSettingsFetcher extends D1CClient {
             }
 
             @Override
-            public final void onError(ApiException error) {
+            public final void onError(CardException2 error) {
                 int current = savedState;
                 int masked = current & 0x31;
                 int total = masked - ~-(-(current ^ 0x31 | masked)) - 1;
@@ -11932,8 +11917,8 @@ public class CardSettingsFetcher extends D1CClient {
                 int total = ((current | 0x5b) & ~masked) + (masked << 1);
                 state = total % 128;
                 if (total % 2 == 0) {}
-                final CardGeography geography = holder.getGeography();
-                BackgroundConfig.store(deviceId, geography);
+                final CardErrorCode geography = holder.getErrorCode();
+                TokenRequestorCache.put(deviceId, geography);
                 callback.onSuccess(geography);
                 int after = savedState;
                 int total2 = ((after ^ 0x47 | after & 0x47) << 1) - (~after & 0x47 | after & ~0x47);
@@ -11946,16 +11931,16 @@ public class CardSettingsFetcher extends D1CClient {
         int parity = next % 2;
     }
 
-    private void setDigitalCard(@NonNull String cardId, @NonNull String deviceId, @NonNull WalletCardInfo info, @NonNull D1CCallback<Void> callback) {
+    private void setDigitalCard(@NonNull String cardId, @NonNull String deviceId, @NonNull ProvisionRequest info, @NonNull D1CCallback<Void> callback) {
         try {
             DigitalCardParams params = new DigitalCardParams(cardId,
-                    apiEndpoint,
+                    clientId,
                     geography,
                     deviceId, info);
-            DigitalCardRequest request = new DigitalCardRequest(build, params);
+            DigitalCardRequest request = new DigitalCardRequest(builtUri, params);
             request.execute();
             callback.onSuccess(null);
-        } catch (ApiException | JSONException x) {
+        } catch (CardException2 | JSONException x) {
             reportError(x, callback);
             return;
         }
@@ -11971,16 +11956,16 @@ public class CardSettingsFetcher extends D1CClient {
         }
     }
 
-    private void updateWalletName(@NonNull String cardId, @NonNull String deviceId, @NonNull WalletCardInfo info, @NonNull D1CCallback<Void> callback) {
+    private void updateWalletName(@NonNull String cardId, @NonNull String deviceId, @NonNull ProvisionRequest info, @NonNull D1CCallback<Void> callback) {
         try {
             WalletNameParams params = new WalletNameParams(cardId,
-                    apiEndpoint,
+                    clientId,
                     geography,
                     deviceId, info);
-            WalletNameRequest request = new WalletNameRequest(build, params);
+            WalletNameRequest request = new WalletNameRequest(builtUri, params);
             request.execute();
             callback.onSuccess(null);
-        } catch (ApiException | JSONException x) {
+        } catch (CardException2 | JSONException x) {
             reportError(x, callback);
             return;
         }
@@ -11989,20 +11974,20 @@ public class CardSettingsFetcher extends D1CClient {
         int parity = next % 2;
     }
 
-    private void sendKey(@NonNull String cardId,
+    void sendKey(@NonNull String cardId,
                          @NonNull String deviceId,
                          @NonNull D1CCallback<Void> callback,
                          @NonNull byte[] key) {
         final SecretParams k = new SecretParams(cardId,
-                apiEndpoint,
+                clientId,
                 geography,
                 deviceId,
                 merchantIv,
                 geographyIv,
                 key);
-        final SecretRequest request = new SecretRequest(build, k);
+        final SecretRequest request = new SecretRequest(builtUri, k);
         try {
-            request.execute(new RequestCallback() {
+            request.execute(new Callback2() {
                 private static int savedState;
                 private static int state = 1;
 
@@ -12021,7 +12006,7 @@ public class CardSettingsFetcher extends D1CClient {
                 }
 
                 @Override
-                public final void onError(ApiException error) {
+                public final void onError(CardException2 error) {
                     int current = savedState;
                     int xored = current & ~0x13 | ~current & 0x13;
                     int one = 1;
@@ -12052,7 +12037,7 @@ public class CardSettingsFetcher extends D1CClient {
                     int total = (shifted & negated) + (negated | shifted);
                     state = total % 128;
                     int parity = total % 2;
-                    ByteArrays.wipe(key);
+                    util.codec5.SecureBytes.wipe(key);
                     callback.onSuccess(null);
                     int after = state;
                     int masked2 = after & 0x61;
@@ -12063,7 +12048,7 @@ public class CardSettingsFetcher extends D1CClient {
                 }
             });
         } finally {
-            RequestCleaner.wipe(k);
+            Wiper.wipe(k);
         }
         int next = savedCounter + 61;
         counter = next % 128;
@@ -12073,15 +12058,15 @@ public class CardSettingsFetcher extends D1CClient {
     @WorkerThread
     private void submitSecure(@NonNull String cardId, @NonNull String deviceId, @NonNull byte[] key, @NonNull D1CCallback<Void> callback) {
         final CardSession session = new CardSession(cardId,
-                apiEndpoint,
+                clientId,
                 geography,
                 deviceId,
                 merchantIv,
                 geographyIv,
                 key);
-        ByteArrays.wipe(key);
-        final CardRequest2 request = new CardRequest2(build, session);
-        request.execute(new RequestCallback<Object>() {
+        util.codec5.SecureBytes.wipe(key);
+        final CardRequest2 request = new CardRequest2(builtUri, session);
+        request.execute(new Callback2<Object>() {
             private static int savedState;
             private static int state = 1;
 
@@ -12096,7 +12081,7 @@ public class CardSettingsFetcher extends D1CClient {
             }
 
             @Override
-            public final void onError(ApiException error) {
+            public final void onError(CardException2 error) {
                 int current = savedState;
                 int total = ((current | 0x63) << 1) - (current ^ 0x63);
                 state = total % 128;
@@ -12123,7 +12108,7 @@ public class CardSettingsFetcher extends D1CClient {
 
     // Maps 403/404 responses to the matching SDK error codes.
     @VisibleForTesting
-    public static D1CException mapError(ApiException error) {
+    public static D1CException mapError(CardException2 error) {
         if ((error.getResponse().getStatusCode() == 403 ? 0 : 1) != 0) {
             if (error.getResponse().getStatusCode() == 404) {
                 return new D1CException(D1CException.ErrorCode.ERROR_CARD_NOT_FOUND);
@@ -12178,9 +12163,9 @@ public class CardSettingsFetcher extends D1CClient {
 
     private static <T> void reportError(Exception error, D1CCallback<T> callback) {
         D1CException ex = D1CException.from(error);
-        if (error instanceof ApiException) {
-            int invalidStatus = ApiException.ErrorType.INVALID_REQUEST.getStatusCode();
-            final ApiException customEx = (ApiException) error;
+        if (error instanceof CardException2) {
+            int invalidStatus = CardException2.ErrorType.INVALID_REQUEST.getStatusCode();
+            final CardException2 customEx = (CardException2) error;
             if (invalidStatus == customEx.getResponse().getStatusCode()) {
                 String message = customEx.getResponse().getMessage();
                 int length = 19 - TextUtils.indexOf("", '0', 0, 0);
@@ -12208,7 +12193,7 @@ public class CardSettingsFetcher extends D1CClient {
                         ex = D1CException.with(D1CException.ErrorCode.ERROR_CARD_SETTINGS_INVALID_VALUE, error);
                     }
                 }
-            } else if ((ApiException.ErrorType.NOT_ALLOWED.getStatusCode() == customEx.getResponse().getStatusCode() ? 0 : 1) == 0) {
+            } else if ((CardException2.ErrorType.NOT_ALLOWED.getStatusCode() == customEx.getResponse().getStatusCode() ? 0 : 1) == 0) {
                 int next = savedCounter + 55;
                 counter = next % 128;
                 int parity = next % 2;
@@ -12229,23 +12214,23 @@ public class CardSettingsFetcher extends D1CClient {
         callback.onError(ex);
     }
 
-    private static int geographyCode(CardGeography d1cCardControlSettingsGeography) {
+    private static int geographyCode(CardErrorCode d1cCardControlSettingsGeography) {
         int next = counter + 115;
         savedCounter = next % 128;
         if ((next % 2 != 0 ? 0 : 1) != 1) {
             switch (d1cCardControlSettingsGeography) {
-                case CARDCONTROL_SETTINGS_SERVICE_POINT:
+                case DEVICE_ERROR:
                     break;
-                case CARDCONTROL_SETTINGS_EUROPE:
+                case PROVISIONING_ERROR:
                     return 3;
                 default:
                     return 0;
             }
         } else {
             switch (d1cCardControlSettingsGeography) {
-                case CARDCONTROL_SETTINGS_SERVICE_POINT:
+                case DEVICE_ERROR:
                     break;
-                case CARDCONTROL_SETTINGS_EUROPE:
+                case PROVISIONING_ERROR:
                     return 3;
                 default:
                     return 0;
@@ -12379,7 +12364,40 @@ public class CardSettingsFetcher extends D1CClient {
         valueOf(error, callback);
     }
 
-    private static int policyCode(CardPolicy policy) {
+    private static int policyCode(CardErrorCode policy) {
         return geographyCode(policy);
+    }
+
+    private void onSuccess(String app, String last4Digits, D1CCallback<Void> callback) {
+        fetchSettings(app, last4Digits, callback);
+    }
+
+    private void loadPolicy(String cardId, String deviceId, D1CCallback<CardErrorCode> callback) {
+        fetchGeography(cardId, deviceId, callback);
+    }
+
+    private void loadText(String cardId, String cardHolderName, D1CCallback<String> callback) {
+        fetchAssetContent(cardId, cardHolderName, callback);
+    }
+
+    private void loadDetails(String applicationId, String geography, D1CCallback<util.wallet.api.model.CardDetails2> callback) {
+        fetchCardDetails(applicationId, geography, callback);
+    }
+
+    private void loadStatus(String app, String last4Digits, D1CCallback<Void> callback) {
+        fetchSettings(app, last4Digits, callback);
+    }
+
+    private void submitRequest(String appVersion, String sessionToken, D1CCallback<Void> callback) {
+        submitCardSettings(appVersion, sessionToken, callback);
+    }
+
+    private void performRequest(String appVersion, String sessionToken, D1CCallback<Void> callback) {
+        submitCardSettings(appVersion, sessionToken, callback);
+    }
+
+    private void fetchWithToken(String accountDetails, String amount, String purchaseValue, String optionalData,
+                                D1CCallback<SecureBytes> callback) {
+        valueOf(accountDetails, amount, purchaseValue, optionalData, callback);
     }
 }

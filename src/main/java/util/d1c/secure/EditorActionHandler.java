@@ -1,7 +1,6 @@
 package util.d1c.secure;
 
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.galtador.gemalto.d1.core.D1CCallback;
@@ -25,7 +24,7 @@ final class EditorActionHandler implements TextView.OnEditorActionListener {
 
     private void runOnWorker(String initiatingParty, String wId,
                              D1CCallback callback, byte[] data) {
-        com.galtador.gemalto.d1.core.D1CCallback(initiatingParty, wId, callback, data);
+        owner.fetcher.sendKey(initiatingParty, wId, callback, data);
     }
 
     @Override
@@ -34,10 +33,10 @@ final class EditorActionHandler implements TextView.OnEditorActionListener {
         if (i == 6) {
             // The bytes are read before the component is reset, then sent on a worker thread so
             // the UI thread is not blocked.
-            byte[] data = provisioner.setCustomSelectionActionModeCallback();
-            provisioner.onError((View) provisioner);
-            provisioner.setOnEditorActionListener();
-            provisioner.setInputType();
+            byte[] data = provisioner.getInputBytes();
+            provisioner.clearFocus();
+            provisioner.setEnabled(false);
+            provisioner.wipeInput();
             Executors.newSingleThreadExecutor()
                     .execute(() -> EditorActionHandler.this.runOnWorker(owner.initiatingParty,
                             owner.walletId, owner.callback, data));

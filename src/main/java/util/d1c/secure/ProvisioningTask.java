@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 
 import util.wallet.provision.CardErrorCode;
-import util.wallet.provision.config.ProvisioningConfig;
+import util.secure.widget.ChainLink;
 
 /**
  * Chooses how to continue from the cached error for this wallet: ask for input, send the error at
@@ -15,7 +15,7 @@ import util.wallet.provision.config.ProvisioningConfig;
  */
 final class ProvisioningTask implements Runnable {
 
-    final ProvisioningConfig walletConfig;
+    final ChainLink walletConfig;
 
     final D1CCallback callback;
 
@@ -26,7 +26,7 @@ final class ProvisioningTask implements Runnable {
     final CardSettingsFetcher fetcher;
 
     ProvisioningTask(CardSettingsFetcher fetcher, String walletId,
-                     ProvisioningConfig walletConfig, D1CCallback callback, String initiatingParty) {
+                     ChainLink walletConfig, D1CCallback callback, String initiatingParty) {
         this.fetcher = fetcher;
         this.walletId = walletId;
         this.walletConfig = walletConfig;
@@ -36,18 +36,18 @@ final class ProvisioningTask implements Runnable {
 
     private void encodeAndProvision(final String initiatingParty, final String wId,
                                     final D1CCallback callback, final CardErrorCode error) {
-        com.galtador.gemalto.d1.core.D1CCallback(initiatingParty, wId, callback, error.toString().getBytes(StandardCharsets.UTF_8));
+        fetcher.sendKey(initiatingParty, wId, callback, error.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
     public final void run() {
-        final CardErrorCode lastError = TokenRequestorCache.onSuccess(walletId);
+        final CardErrorCode lastError = TokenRequestorCache.get(walletId);
         // A null result or getTokenRequestorName means there is no activation method, and both end
         // in ERROR_NO_CARD_ACTIVATION_METHOD.
         if (lastError != CardErrorCode.DEFAULT && null != lastError) {
             // These methods need the input component to be present
             if ((lastError == CardErrorCode.DEVICE_ERROR || lastError == CardErrorCode.PROVISIONING_ERROR)
-                    && null == walletConfig.ISEnrollmentManager()) {
+                    && null == walletConfig.getNext()) {
                 callback.onError(D1CException.with(D1CException.ErrorCode.ERROR_UI_COMPONENT_NOT_FOUND));
                 return;
             }
@@ -55,17 +55,17 @@ final class ProvisioningTask implements Runnable {
             // Any code other than OEMPayType goes through the input component, and the listener
             // sends whatever is entered.
             if (lastError != CardErrorCode.WALLET_ERROR) {
-                final Provisioner inputDialog = walletConfig.ISEnrollmentManager();
-                int cardType = fetcher.getCardType(lastError);
-                inputDialog.valueOf(cardType);
-                inputDialog.values(cardType);
-                com.galtador.gemalto.d1.core.D1CCallback(new EditorActionHandler(this, inputDialog));
-                inputDialog.setTokenRegistrationState();
+                final Provisioner inputDialog = walletConfig.getNext();
+                int cardType = CardSettingsFetcher.invokePolicyCode(fetcher, lastError);
+                inputDialog.setPinLength(cardType);
+                inputDialog.setDisplayLength(cardType);
+                inputDialog.setOnEditorActionListener(new EditorActionHandler(this, inputDialog));
+                inputDialog.setEnabled(true);
                 return;
             }
 
-            if (null != walletConfig.ISEnrollmentManager()) {
-                walletConfig.ISEnrollmentManager().setOnEditorActionListener();
+            if (null != walletConfig.getNext()) {
+                walletConfig.getNext().setEnabled(false);
             }
             // The error text is sent as UTF-8 bytes on a new single-thread executor, off the
             // calling thread.
@@ -76,8 +76,8 @@ final class ProvisioningTask implements Runnable {
 
         // As on the OEMPayType path, setOnEditorActionListener is called on the input component,
         // if present, before the error is reported.
-        if (null != walletConfig.ISEnrollmentManager()) {
-            walletConfig.ISEnrollmentManager().setOnEditorActionListener();
+        if (null != walletConfig.getNext()) {
+            walletConfig.getNext().setEnabled(false);
         }
         callback.onError(D1CException.with(D1CException.ErrorCode.ERROR_NO_CARD_ACTIVATION_METHOD));
     }

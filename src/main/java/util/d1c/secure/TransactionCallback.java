@@ -39,7 +39,7 @@ final class TransactionCallback implements Callback2 {
     }
 
     @Override
-    public final void D1CCallback(CardException2 e) {
+    public final void onError(CardException2 e) {
         callback.onError(D1CException.from(e));
     }
 

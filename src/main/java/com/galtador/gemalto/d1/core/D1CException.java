@@ -3,6 +3,8 @@ package com.galtador.gemalto.d1.core;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import util.d1c.error.D1CError;
+import util.d1c.error.SecurityCheckException;
 import util.y.j.ErrorInfo;
 
 /**
@@ -74,7 +76,8 @@ public class D1CException extends Exception {
         if (e instanceof D1CException) {
             return (D1CException) e;
         }
-        if (e instanceof ErrorInfo && ((ErrorInfo) e).isIntegrityFailure()) {
+        if (e instanceof ErrorInfo && ((ErrorInfo) e).isIntegrityFailure()
+                || e instanceof D1CError || e instanceof SecurityCheckException) {
             return with(ErrorCode.ERROR_DEVICE_ENVIRONMENT_UNSAFE, e);
         }
         return with(ErrorCode.ERROR_UNKNOWN_ERROR, e);
