@@ -49,7 +49,7 @@ public class CardLoader extends PaymentRequest {
     }
 
     @Override
-    protected final ApiRequest.ResultType getRequestType() {
+    protected final ApiRequest.ResultType getResultType() {
         int i = counter + 99;
         state = i % 128;
         if ((i % 2 != 0 ? 1 : 0) != 1) {
@@ -59,7 +59,7 @@ public class CardLoader extends PaymentRequest {
     }
 
     @Override
-    protected final String formatRequest(CardInfo2 params) {
+    protected final String formatPath(CardInfo2 params) {
         int i = state + 35;
         counter = i % 128;
         if ((i % 2 == 0 ? 0 : 1) != 1) {
@@ -69,7 +69,7 @@ public class CardLoader extends PaymentRequest {
             decrypt("", seed, out);
             String format = ((String) out[0]).intern();
             Object[] args = new Object[3];
-            args[0] = identity.getOwnerId();
+            args[0] = identity.getIssuerId();
             args[0] = identity.getDigitalCardId();
             return String.format(format, args);
         }
@@ -77,7 +77,7 @@ public class CardLoader extends PaymentRequest {
         int seed = ViewConfiguration.getScrollDefaultDelay() >> 16;
         Object[] out = new Object[1];
         decrypt("", seed, out);
-        return String.format(((String) out[0]).intern(), identity.getOwnerId(), identity.getDigitalCardId());
+        return String.format(((String) out[0]).intern(), identity.getIssuerId(), identity.getDigitalCardId());
 
     }
 
@@ -85,7 +85,7 @@ public class CardLoader extends PaymentRequest {
     private static void decrypt(String params, int i, Object[] out) {
         char[] charArray = (char[]) (params != null ? params.toCharArray() : params);
         synchronized (ShuffleTables.lock) {
-            char[] buffer = ShuffleTables.transform(key, charArray, i);
+            char[] buffer = ShuffleTables.shuffle(key, charArray, i);
             ShuffleTables.index = 4;
             while (ShuffleTables.index < buffer.length) {
                 ShuffleTables.offset = ShuffleTables.index - 4;

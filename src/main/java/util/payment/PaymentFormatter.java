@@ -121,7 +121,7 @@ public class PaymentFormatter extends PaymentRequest {
     public final void requestAuthorizationCode(Callback2<SecureBytes> callback) {
         try {
             util.net.http.SecureBytes response = execute();
-            AuthCode authCode = PaymentRequest.fromJson(new String(response.getData()), AuthCode.class);
+            AuthCode authCode = PaymentRequest.parse(new String(response.getData()), AuthCode.class);
             callback.onSuccess(new SecureBytes(authCode.authorizationCode.getBytes(StandardCharsets.UTF_8)));
         } catch (CardException2 e) {
             callback.onError(e);
@@ -133,7 +133,7 @@ public class PaymentFormatter extends PaymentRequest {
     }
 
     @Override
-    protected final String values(CardInfo2 data) {
+    protected final String formatPath(CardInfo2 data) {
         int i = counter + 71;
         seed = i % 128;
         int i1 = i % 2;
