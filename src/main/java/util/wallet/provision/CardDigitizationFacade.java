@@ -254,8 +254,8 @@ public final class CardDigitizationFacade {
     }
 
     /**
-     * valueOf is static and receives only the enrollment and the callback. The enrollment must
-     * therefore be bound to the fetcher and given cardId first, or valueOf has neither.
+     * fetchCardSettings receives only the callback. The enrollment must therefore be bound to the
+     * fetcher and given cardId first, or it has neither.
      */
     public final void enroll(@NonNull String cardId, @NonNull CardEnrollment cardEnrollment, @NonNull D1CCallback<Void> callback) {
         int stateFlag = CardDigitizationFacade.stateFlag;
@@ -263,14 +263,14 @@ public final class CardDigitizationFacade {
         int i1 = i - ~-(-(stateFlag ^ 0x37 | i)) - 1;
         stateCounter = i1 % 128;
         if ((i1 % 2 != 0 ? 56 : 58) != 56) {
-            cardEnrollment.TapAndPay(CardDigitizationState);
-            cardEnrollment.newArray(cardId);
-            CardSettingsFetcher.valueOf(cardEnrollment, callback);
+            cardEnrollment.setCardSettingsFetcher(CardDigitizationState);
+            cardEnrollment.setCardScheme(cardId);
+            cardEnrollment.fetchCardSettings(callback);
             return;
         }
-        cardEnrollment.TapAndPay(CardDigitizationState);
-        cardEnrollment.newArray(cardId);
-        CardSettingsFetcher.valueOf(cardEnrollment, callback);
+        cardEnrollment.setCardSettingsFetcher(CardDigitizationState);
+        cardEnrollment.setCardScheme(cardId);
+        cardEnrollment.fetchCardSettings(callback);
         try {
             throw null;
         } catch (Throwable e1) {
