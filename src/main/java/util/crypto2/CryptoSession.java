@@ -232,7 +232,7 @@ public final class CryptoSession {
         // create a fresh one.
         if (listener != null) {
             sequence = (state + 21) % 128;
-            listener.release();
+            listener.onException();
             listener = null;
         }
         state = (sequence + 39) % 128;

@@ -8,4 +8,9 @@ public class FlagHolder implements ChainLink {
     public FlagHolder(boolean z) {
         this.flag = z;
     }
+
+    /** True for a private key. */
+    public final boolean isPrivate() {
+        return flag;
+    }
 }

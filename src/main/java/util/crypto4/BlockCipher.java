@@ -3,6 +3,9 @@ package util.crypto4;
 import java.security.SecureRandom;
 import java.util.Random;
 
+import util.cipher.internal.BlowfishHelper;
+import util.cipher.internal.CipherKeys;
+
 public final class BlockCipher {
     private static int scratch = 0;
 
@@ -50,14 +53,14 @@ public final class BlockCipher {
             key[2] = (char)(enc[i + 1] >> 16);
             key[3] = (char)enc[i + 1];
             int xl = (key[0] << 16) + key[1], xr = (key[2] << 16) + key[3], xl_1;
-            ServiceLocatorModule.mixKeys(p);
+            BlowfishHelper.reverse(p);
             for (int j = 0; j < (1 << 4); j += 1) {
                 xl_1 = xl ^ p[j];
                 int xr_1 = xr
-                           ^ ((BlowfishTables.instance.sBoxes[0][xl_1 >>> 24]
-                               + BlowfishTables.instance.sBoxes[1][(xl_1 >>> 16) & 0xff]
-                               ^ BlowfishTables.instance.sBoxes[2][(xl_1 >>> 8) & 0xff])
-                                   + BlowfishTables.instance.sBoxes[3][xl_1 & 0xff]);
+                           ^ ((CipherKeys.instance.sBox[0][xl_1 >>> 24]
+                               + CipherKeys.instance.sBox[1][(xl_1 >>> 16) & 0xff]
+                               ^ CipherKeys.instance.sBox[2][(xl_1 >>> 8) & 0xff])
+                                   + CipherKeys.instance.sBox[3][xl_1 & 0xff]);
                 xl = xr_1;
                 xr = xl_1;
             }
@@ -67,7 +70,7 @@ public final class BlockCipher {
             key[1] = (char)xr;
             key[2] = (char)(xl >>> 16);
             key[3] = (char)xl;
-            ServiceLocatorModule.mixKeys(p);
+            BlowfishHelper.reverse(p);
             decrypted[i * 2] = key[0];
             decrypted[i * 2 + 1] = key[1];
             decrypted[i * 2 + 2] = key[2];

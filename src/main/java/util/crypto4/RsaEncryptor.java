@@ -143,12 +143,12 @@ public final class RsaEncryptor {
             int step = stateTwo + 107;
             stateOne = step % 128;
             if (step % 2 == 0) {
-                KeyStream.advance(seed, key, index);
+                CharMixer.mix(seed, key, index);
                 output[index] = (char) ((input[index] & seed[(index - 2) / 3] ^ xorKey) - xorOffset | maskChar);
                 index += 29;
                 continue;
             }
-            KeyStream.advance(seed, key, index);
+            CharMixer.mix(seed, key, index);
             output[index] = (char) (input[index] ^ seed[(index + 3) % 4] ^ xorKey ^ xorOffset ^ maskChar);
             index++;
         }

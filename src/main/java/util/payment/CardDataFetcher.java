@@ -144,7 +144,7 @@ public class CardDataFetcher extends PaymentRequest {
                 Object[] context = new Object[1];
                 decodeString("\0\0\0\0", "", contextMask, contextOffset, "", context);
                 encrypted = this.cryptoSession.encrypt(request, ((String) context[0]).intern(),
-                        cardAsset.getScheme(), cardAsset.getCardAssets());
+                        cardAsset.getKey(), cardAsset.getCardAssets());
             } catch (CryptoException e) {
                 throw new CardException2(CardException2.ErrorType.CRYPTO_FAILURE, e);
             }
@@ -154,7 +154,7 @@ public class CardDataFetcher extends PaymentRequest {
             Object[] payloadFormat = new Object[1];
             decodeString("\0\0\0\0", "", payloadMask, payloadOffset, "", payloadFormat);
             String payload = String.format(((String) payloadFormat[0]).intern(), ByteEncoder.encodeToString(encrypted, 2));
-            Logger.log(payload);
+            this.request.setBody(payload);
             util.net.http.SecureBytes response = execute();
             byte[] depBytes = ByteEncoder.decode(PaymentRequest.parse(new String(response.getData(),
                     StandardCharsets.UTF_8), DepResponse.class).depResponse, 0);

@@ -5,7 +5,7 @@ import util.codec5.Validator;
 import util.wallet.provision.CardErrorCode;
 
 public final class CardNumberHolder implements Validatable {
-    CardNumberHolder(@NonNull final CardErrorCode cardErrorCode) {
+    public CardNumberHolder(@NonNull final CardErrorCode cardErrorCode) {
         this.errorCode = cardErrorCode;
     }
 

@@ -29,7 +29,10 @@ public abstract class PaymentRequest extends HttpTransport {
     /** The request's path, from its card record. */
     protected abstract String formatPath(CardInfo2 info);
 
-    protected abstract ApiRequest.ResultType getResultType();
+    /** The request's type; the default one unless a subclass names another. */
+    protected ApiRequest.ResultType getResultType() {
+        return ApiRequest.ResultType.DEFAULT;
+    }
 
     /** Parses a JSON answer; a missing or invalid one is INVALID_DATA. */
     public static <T extends Validatable> T parse(String json, Class<T> type) throws CardException2 {

@@ -16,8 +16,12 @@ import util.net.http.Callback2;
 import util.net.http.CardException2;
 import util.net.http.SecureBytes;
 import util.oid.Alias;
-import util.tls.text.TextChecks;
+import util.codec5.Validator;
 import util.wallet.provision.CardErrorCode;
+import util.payment.CardInfo2;
+import util.payment.CardNumberHolder;
+import util.payment.PaymentRequest;
+import util.payment.Validatable;
 
 public class PaymentCall extends PaymentRequest {
 
@@ -45,7 +49,7 @@ public class PaymentCall extends PaymentRequest {
         super(s, paymentInfo);
     }
 
-    public final void handleResponse(Callback2<PaymentResult> callback) {
+    public final void handleResponse(Callback2<CardNumberHolder> callback) {
         try {
             SecureBytes response = execute();
             String s = new String(response.getData(), StandardCharsets.UTF_8);
@@ -54,7 +58,7 @@ public class PaymentCall extends PaymentRequest {
             ResultParser parsed = PaymentRequest.parse(s, ResultParser.class);
             String s2 = parsed.activationMethod;
             CardErrorCode errorCode = ResultParser.getErrorCode(s2);
-            PaymentResult paymentResult = new PaymentResult(errorCode);
+            CardNumberHolder paymentResult = new CardNumberHolder(errorCode);
 
             callback.onSuccess(paymentResult);
         } catch (CardException2 e) {
@@ -71,7 +75,7 @@ public class PaymentCall extends PaymentRequest {
     }
 
     @Override
-    protected final String formatRequest(RequestParams params) {
+    protected final String formatPath(CardInfo2 params) {
         int next = counterB + 45;
         counterA = next % 128;
         int parity = next % 2;
@@ -227,7 +231,7 @@ public class PaymentCall extends PaymentRequest {
             counterA = next % 128;
             int parity = next % 2;
 
-            if (TextChecks.isEmpty(activationMethod)) {
+            if (Validator.isEmpty(activationMethod)) {
                 return false;
             }
             int valid = counterA + 5;

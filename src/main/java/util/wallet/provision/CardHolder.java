@@ -2,16 +2,16 @@ package util.wallet.provision;
 
 import androidx.annotation.NonNull;
 
-import util.oid.zz;
+import com.google.gson.annotations.SerializedName;
 
 public class CardHolder {
    private static int controlState;
    private static int controlSeed = 1;
-   @zz(zzaf = "cardHolderName")
+   @SerializedName("cardHolderName")
    private String cardHolderName;
-   @zz(zzaf = "mobilePhoneNumber")
+   @SerializedName("mobilePhoneNumber")
    private String mobilePhoneNumber;
-   @zz(zzaf = "residencyAddress")
+   @SerializedName("residencyAddress")
    private PostalAddress residencyAddress;
 
    public final String getMobilePhoneNumber() {
@@ -79,17 +79,17 @@ public class CardHolder {
    public static class PostalAddress {
       private static int controlState;
       private static int controlSeed = 1;
-      @zz(zzaf = "zipCode")
+      @SerializedName("zipCode")
       private String zipCode;
-      @zz(zzaf = "state")
+      @SerializedName("state")
       private String state;
-      @zz(zzaf = "city")
+      @SerializedName("city")
       private String city;
-      @zz(zzaf = "countryCode")
+      @SerializedName("countryCode")
       private String countryCode;
-      @zz(zzaf = "line2")
+      @SerializedName("line2")
       private String line2;
-      @zz(zzaf = "line1")
+      @SerializedName("line1")
       private String line1;
 
       public final String getState() {
