@@ -157,7 +157,7 @@ public class D1CAuthorizer extends D1CClient {
     private void sendTokenRequest(@NonNull String pushToken, @NonNull D1CCallback<Void> callback) {
         try {
             new TransactionDecoder(this.builtUri,
-                    new LabelSet(this.clientId, pushToken, this.idCloudErrorCode, D1Client.getAppInstanceId(this.context))).send();
+                    new LabelSet(this.clientId, pushToken, this.idCloudErrorCode, D1Client.getAppInstanceId(this.context))).execute();
             clearRegistrationState();
             callback.onSuccess(null);
         } catch (CardException2 | D1CException | ErrorInfo | JSONException e) {
@@ -188,7 +188,7 @@ public class D1CAuthorizer extends D1CClient {
 
     private void loadNotifications(@NonNull String routeType, @NonNull D1CCallback<List<NotificationRecord>> callback) {
         try {
-            List<NotificationRecord> notificationRecords = new EntryLoader(this.builtUri, new ServiceConfig(this.idCloudErrorCode, this.clientId, routeType)).fetch();
+            List<NotificationRecord> notificationRecords = new EntryLoader(this.builtUri, new ServiceConfig(this.idCloudErrorCode, this.clientId, routeType)).loadRecords();
             callback.onSuccess(notificationRecords);
             int i = (filterCounter + 1) % 128;
             stateCounter = i;
@@ -216,7 +216,7 @@ public class D1CAuthorizer extends D1CClient {
 
     private void setCurrency(@NonNull String idCloudServiceUser, @NonNull D1CCallback<Void> callback) {
         try {
-            new CurrencyProvider(this.builtUri, new SessionToken(this.clientId, idCloudServiceUser)).send();
+            new CurrencyProvider(this.builtUri, new SessionToken(this.clientId, idCloudServiceUser)).getBillingCurrencyCode();
             callback.onSuccess(null);
             int i = (stateCounter + 87) % 128;
             filterCounter = i;
@@ -229,7 +229,7 @@ public class D1CAuthorizer extends D1CClient {
     private void setMerchant(@NonNull String merchantId, @NonNull String authorizeIdToken, @NonNull D1CCallback<Void> callback) {
         try {
             new WalletDecoder(this.builtUri,
-                    new FourFieldToken(this.clientId, merchantId, this.idCloudErrorCode, D1Client.getAppInstanceId(this.context), authorizeIdToken)).send();
+                    new FourFieldToken(this.clientId, merchantId, this.idCloudErrorCode, D1Client.getAppInstanceId(this.context), authorizeIdToken)).execute();
             onTokenUpdated(false);
             callback.onSuccess(null);
         } catch (CardException2 | D1CException | ErrorInfo | JSONException e) {
@@ -675,7 +675,7 @@ public class D1CAuthorizer extends D1CClient {
                         }
                         methodChallengeRandom.nextBytes(methodChallenge);
                         byte[] methodResponse = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                .checkMethods(collector, methodChallenge, methodFirstValue, methodSecondValue);
+                                .transform(collector, methodChallenge, methodFirstValue, methodSecondValue);
                         int methodBoth = methodFirstValue & methodSecondValue;
                         int methodChecksumIndex = ((methodFirstValue | methodSecondValue) ^ methodBoth) % 16;
                         int methodResultIndex = (methodBoth | methodFirstValue ^ methodSecondValue) % 16;
@@ -1375,7 +1375,7 @@ public class D1CAuthorizer extends D1CClient {
                                                     }
                                                     memberBytesRandom.nextBytes(memberChallenge);
                                                     byte[] memberStatus = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                                            .checkMembers(checker, memberChallenge, seed3, seed4);
+                                                            .transform(checker, memberChallenge, seed3, seed4);
                                                     int memberCommon = seed3 & seed4;
                                                     int memberChecksumIndex = ((seed3 | seed4) ^ memberCommon) % 16;
                                                     int memberResultIndex = (seed3 ^ seed4 | memberCommon) % 16;
@@ -2032,7 +2032,7 @@ public class D1CAuthorizer extends D1CClient {
                 }
                 methodSeedRandom.nextBytes(methodSeed);
                 byte[] methodMem = EngineFactory.getEngine(D1Core.getApplicationContext())
-                    .checkMethods(collector, methodSeed, methodPs, methodMs);
+                    .transform(collector, methodSeed, methodPs, methodMs);
                 int methodPos = methodPs & methodMs;
                 int methodP1 = ((methodPs | methodMs) ^ methodPos) % 16;
                 int methodP2 = (methodPos | methodPs ^ methodMs) % 16;
@@ -2683,7 +2683,7 @@ public class D1CAuthorizer extends D1CClient {
                                         }
                                         sixthRandom.nextBytes(secondChallenge);
                                         byte[] secondResponse = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                                .computeMethodResponse(collector, secondChallenge, thirdSeed, fourthSeed);
+                                                .transform(collector, secondChallenge, thirdSeed, fourthSeed);
                                         int secondOverlap = thirdSeed & fourthSeed;
                                         int secondCheckIndex = ((thirdSeed | fourthSeed) ^ secondOverlap) % 16;
                                         int secondCodeIndex = (thirdSeed ^ fourthSeed | secondOverlap) % 16;
@@ -3052,7 +3052,7 @@ public class D1CAuthorizer extends D1CClient {
         String appInstanceId;
         try {
             appInstanceId = D1CSession.getAppInstanceId(context);
-            new InitiatingPartyResponse(builtUri, new FiveFieldToken(clientId, value, this.idCloudErrorCode, appInstanceId, data, extra)).send();
+            new InitiatingPartyResponse(builtUri, new FiveFieldToken(clientId, value, this.idCloudErrorCode, appInstanceId, data, extra)).getInitiatingParty();
             // The authorized flag is set only after send() returns. On any caught exception it
             // stays as it was, and the caller gets onError instead.
             setAuthorized(true);
@@ -3081,7 +3081,7 @@ public class D1CAuthorizer extends D1CClient {
 
     private void sendListRequest(@NonNull List<String> list, String value, D1CCallback<Void> callback) {
         try {
-            new SecureSession(builtUri, new ListRequest(clientId, value, this.idCloudErrorCode, list)).send();
+            new SecureSession(builtUri, new ListRequest(clientId, value, this.idCloudErrorCode, list)).execute();
             callback.onSuccess(null);
         } catch (CardException2 | ErrorInfo | JSONException e) {
             callback.onError(D1CException.from(e));

@@ -850,7 +850,7 @@ public class D1CSession {
                         random5.nextBytes(nonce_1);
 
                         byte[] result_1 = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                .verifyMethods(collector, nonce_1, rand1_1, rand2_1);
+                                .transform(collector, nonce_1, rand1_1, rand2_1);
 
                         int a1_1 = rand1_1 | rand2_1;
                         int a2_1 = rand1_1 & rand2_1;
@@ -1467,7 +1467,7 @@ public class D1CSession {
                                 }
                                 methodBytesRandom.nextBytes(methodChallenge);
                                 byte[] methodResponse = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                        .checkMethods(collected, methodChallenge, methodSeed1, methodSeed2);
+                                        .transform(collected, methodChallenge, methodSeed1, methodSeed2);
                                 int methodCommon = methodSeed1 & methodSeed2;
                                 int methodChecksumIndex = ((methodSeed1 | methodSeed2) ^ methodCommon) % 16;
                                 int methodStatusIndex = (methodCommon | methodSeed1 ^ methodSeed2) % 16;
@@ -1690,7 +1690,7 @@ public class D1CSession {
                                                                     values(client);
                                                                     String authorize = this.authorize;
                                                                     payload = new SecretPayload(bs, authorize);
-                                                                    secrets = values(login, payload).CardClient();
+                                                                    secrets = values(login, payload).requestSecrets();
                                                                     client.writeEntryC(secrets.getCvv());
                                                                     client.writeEntryB(secrets.getCardNumber());
                                                                     ThreadDispatcher.dispatchSuccess(callback, null);
@@ -2201,7 +2201,7 @@ public class D1CSession {
                         }
                         random4.nextBytes(methodSeed);
                         byte[] methodStatus = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                .verifyMethods(collector, methodSeed, third, fourth);
+                                .transform(collector, methodSeed, third, fourth);
                         int common2 = third & fourth;
                         int checkIndex2 = ((third | fourth) ^ common2) % 16;
                         int codeIndex2 = (common2 | third ^ fourth) % 16;

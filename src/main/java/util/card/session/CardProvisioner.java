@@ -503,7 +503,7 @@ public final class CardProvisioner {
                         }
                         random5.nextBytes(methodSeed);
                         byte[] methodData = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                .checkMethods(methodCollector, methodSeed, p3, p4);
+                                .transform(methodCollector, methodSeed, p3, p4);
 
                         int methodBoth = p3 & p4;
                         int methodFirstIndex = ((p3 | p4) ^ methodBoth) % 16;
