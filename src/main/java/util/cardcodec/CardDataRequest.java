@@ -18,7 +18,7 @@ import util.net.http.CardException2;
 import util.net.http.HttpTransport;
 import util.net.http.SecureBytes;
 import util.payment.Validatable;
-import util.wallet.api.adapter.ValidationException;
+import com.google.gson.JsonParseException;
 
 public class CardDataRequest extends HttpTransport {
 
@@ -47,7 +47,7 @@ public class CardDataRequest extends HttpTransport {
         String name1 = obtained1[0].intern();
         String[] value1 = new String[1];
         decode(new int[]{}, true, "", value1);
-        request.values(name1, value1[0].intern());
+        request.addHeader(name1, value1[0].intern());
 
         if (!Validator.isEmpty(config.updateCardLimitSettings())) {
             String[] obtained2 = new String[1];
@@ -56,12 +56,12 @@ public class CardDataRequest extends HttpTransport {
             StringBuilder sb = new StringBuilder();
             String[] prefix = new String[1];
             decode(new int[]{}, false, "", prefix);
-            request.values(name2, sb.append(prefix[0].intern()).append(config.updateCardLimitSettings()).toString());
+            request.addHeader(name2, sb.append(prefix[0].intern()).append(config.updateCardLimitSettings()).toString());
         }
 
         String[] obtained3 = new String[1];
         decode(new int[]{}, true, null, obtained3);
-        request.values(obtained3[0].intern(), config.getCardSettings());
+        request.addHeader(obtained3[0].intern(), config.getCardSettings());
 
         return request;
     }
@@ -146,7 +146,7 @@ public class CardDataRequest extends HttpTransport {
 
                 case 21:
                     try {
-                        final SecureBytes response = clearAuthnStorage();
+                        final SecureBytes response = execute();
                         final String data = new String(response.getData(), StandardCharsets.UTF_8);
                         response.wipe();
 
@@ -178,10 +178,10 @@ public class CardDataRequest extends HttpTransport {
             if (!adapter.isValid()) {
                 String[] message = new String[1];
                 decode(new int[]{}, true, "", message);
-                throw new ValidationException(message[0].intern());
+                throw new JsonParseException(message[0].intern());
             }
 
-        } catch (final ValidationException exception) {
+        } catch (final JsonParseException exception) {
             final CardException2.ErrorType errorType = CardException2.ErrorType.setScrollIndicators;
             String[] message = new String[1];
             decode(new int[]{}, true, "", message);

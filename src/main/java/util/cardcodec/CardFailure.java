@@ -149,9 +149,9 @@ public class CardFailure
       // the four supplied here.
       String cardFailureURL = String.format(((String) templateResult[0]).intern(),
                                              protocolVersion,
-                                             cardErrorINfo.getFirstUrlArgument(),
-                                             cardErrorINfo.getSecondUrlArgument(),
-                                             cardErrorINfo.getThirdUrlArgument());
+                                             cardErrorINfo.getCardClientKey(),
+                                             cardErrorINfo.getCardClientSecret(),
+                                             cardErrorINfo.getCardClientName());
       ApiRequest aRequest = new ApiRequest(cardFailureURL, ApiRequest.ResultType.JSON);
       
       int[] firstHeaderNameData = {928141820, -1357787412, -1941165447, -1759949570, 397580257, -2088622156};
@@ -172,7 +172,7 @@ public class CardFailure
    
       // The optional header is added only when the value is non-empty according to Validator. Its
       // value is the decrypted prefix followed by that optional value.
-      if(!Validator.isEmpty(cardErrorINfo.getOptionalHeaderValue()))
+      if(!Validator.isEmpty(cardErrorINfo.fromString()))
          {
          long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
          int optionalNameSeed = (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) + 1610539543;
@@ -192,7 +192,7 @@ public class CardFailure
          decryptString(prefixData, prefixLength, prefixResult);
          aRequest.addHeader(optionalName,
                                builder.append(((String) prefixResult[0]).intern())
-                                      .append(cardErrorINfo.getOptionalHeaderValue()).toString());
+                                      .append(cardErrorINfo.fromString()).toString());
          int counter = stateCounter + 17;
          tokenCounter = counter % 128;
          }
@@ -208,10 +208,10 @@ public class CardFailure
                    lastHeaderResult);
       // This header is always added, whatever getHeaderValue returns.
       aRequest.addHeader(((String) lastHeaderResult[0]).intern(),
-                            cardErrorINfo.getHeaderValue());
+                            cardErrorINfo.D1CCard());
       
       JSONObject entity = new JSONObject();
-      String cardActivationMethod = cardErrorINfo.getCardActivationMethod();
+      String cardActivationMethod = cardErrorINfo.D1CCardActivationMethod();
       float maxVolume = AudioTrack.getMaxVolume();
       int activationSeed = 1610539577 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
       int activationLength = -95 - Gravity.getAbsoluteGravity(0, 0);
@@ -638,7 +638,7 @@ public class CardFailure
             case 21:
                try
                   {
-                  clearAuthnStorage().wipe();
+                  execute().wipe();
                   return;
                   }
                catch (CardException2 d1cEx)

@@ -1,6 +1,6 @@
 package util.list;
 
-import util.core.cipher.CharStepper;
+import util.crypto4.CharMixer;
 
 /**
  * A growable, synchronized list of objects; snapshots are read-only copies.
@@ -313,7 +313,7 @@ public final class ObjectList<E> {
         int length = data.length;
         char[] buf = new char[length];
         for (int i = 0; i < length; i++) {
-            CharStepper.advance(stateCopy, keyCopy, i);
+            CharMixer.mix(stateCopy, keyCopy, i);
             buf[i] = (char) (data[i] ^ stateCopy[(i + 3) % 4] ^ scrambleSeed ^ scrambleKeyA ^ scrambleChar);
         }
         return new String(buf);

@@ -18,7 +18,7 @@ public final class ApiRequest {
 
     private final String url;
     private final ResultType type;
-    private final Map<String, String> headers = new LinkedHashMap<>();
+    private Map<String, String> headers = new LinkedHashMap<>();
     @Nullable
     private String body;
 
@@ -53,5 +53,10 @@ public final class ApiRequest {
 
     public void setBody(@Nullable String body) {
         this.body = body;
+    }
+
+    /** Marks the request as built: its headers are fixed from here on. */
+    public void complete() {
+        headers = java.util.Collections.unmodifiableMap(new LinkedHashMap<>(headers));
     }
 }

@@ -7,7 +7,6 @@ import util.codec5.SecureBytes;
 import util.codec5.Wiper;
 import util.secure.modes.AeadMode;
 import util.crypto3.SealedContainer;
-import util.secure.params.SecretKeyBytes;
 
 public class DefaultCrypter implements KeyedCrypter {
 
@@ -25,14 +24,14 @@ public class DefaultCrypter implements KeyedCrypter {
     @Override
     public final byte[] encrypt(byte[] plain) throws CryptoException {
         byte[] key = keyProvider.getKey();
-        byte[] iv = RandomBytes.generate(12);
+        byte[] iv = RandomBytes.generateRandom(12);
         // 12-byte nonce, ciphertext, 16-byte tag
         byte[] result = new byte[plain.length + 12 + 16];
 
         System.arraycopy(iv, 0, result, 0, 12);
 
         try {
-            SealedContainer params = new SealedContainer(new SecretKeyBytes(key), 128, iv);
+            SealedContainer params = new SealedContainer(new util.crypto3.SecureBytes(key), 128, iv);
             AeadMode cipher = new AeadMode(new AesCore());
             cipher.init(true, params);
 
@@ -61,7 +60,7 @@ public class DefaultCrypter implements KeyedCrypter {
         System.arraycopy(cipher, 12, cipherText, 0, cipherText.length);
 
         try {
-            SealedContainer params = new SealedContainer(new SecretKeyBytes(key), 128, iv);
+            SealedContainer params = new SealedContainer(new util.crypto3.SecureBytes(key), 128, iv);
             AeadMode cipher2 = new AeadMode(new AesCore());
             cipher2.init(false, params);
 

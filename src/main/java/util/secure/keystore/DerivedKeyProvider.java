@@ -28,7 +28,7 @@ public final class DerivedKeyProvider implements KeyProvider {
         SinkOutput keyOutput = new SinkOutput(keyInput);
         CipherStream hkdf = new CipherStream(keyOutput);
 
-        hkdf.setKey(KeyMaterial.derive(this.key, this.salt, this.info));
+        hkdf.setKey(KeyMaterial.of(this.key, this.salt, this.info));
 
         int keyBytes = this.keySizeBits / 8;
         derivedKey = new byte[keyBytes];

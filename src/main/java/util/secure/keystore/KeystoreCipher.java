@@ -54,7 +54,7 @@ public final class KeystoreCipher implements BlockCrypter {
 	private static final String fileName;
 	
 	private final Context context;					// the context
-	private final KeyedBlockCrypter crypter;		// the underlying crypter
+	private final KeyedCrypter crypter;		// the underlying crypter
 	private final byte[] wrappedKey;				// the wrapped secret key
 	
 	// initialize the class
@@ -231,7 +231,7 @@ public final class KeystoreCipher implements BlockCrypter {
 	private static byte[] buildKeyContext() {
 		byte[] aad = contextLabel.getBytes(StandardCharsets.UTF_8);
 		byte[] separator = {0};
-		byte[] subcontext = SecureBytes.encodeInt(256);
+		byte[] subcontext = util.tls.encoding.ByteEncoder.toBytes(256);
 		
 		byte[] path = new byte[aad.length + separator.length + subcontext.length];
 		System.arraycopy(aad, 0, path, 0, aad.length);
@@ -269,7 +269,7 @@ public final class KeystoreCipher implements BlockCrypter {
 				Cipher cipher = Cipher.getInstance(((String) result[0]).intern());
 				cipher.init(Cipher.ENCRYPT_MODE, key);
 				
-				byte[] wrappedKey  = RandomBytes.generate(32);
+				byte[] wrappedKey  = RandomBytes.generateRandom(32);
 				byte[] iv = cipher.getIV();
 				byte[] cipherText  = cipher.doFinal(wrappedKey);
 				
