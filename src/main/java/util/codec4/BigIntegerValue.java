@@ -144,7 +144,7 @@ public final class BigIntegerValue extends Node {
     }
 
     @Override
-    final boolean D1CCallback(Node other) {
+    final boolean matches(Node other) {
         int counter = seedCounter;
         stateIndex = (counter + 29) % 128;
         if (!(other instanceof BigIntegerValue)) {
@@ -156,7 +156,7 @@ public final class BigIntegerValue extends Node {
     }
 
     @Override
-    final boolean addSeparator() {
+    final boolean isEmpty() {
         int state = stateIndex;
         seedCounter = (state + 31) % 128;
         seedCounter = (state + 3) % 128;
@@ -178,13 +178,13 @@ public final class BigIntegerValue extends Node {
     }
 
     @Override
-    final int onPinEvent() {
+    final int encodedLength() {
         int step = seedCounter + 99;
         stateIndex = step % 128;
         if (step % 2 == 0) {
-            return 0 % Lengths.D1Core(value.length) >> value.length;
+            return 0 % BitUtils.highestBit(value.length) >> value.length;
         }
-        return Lengths.D1Core(value.length) + 1 + value.length;
+        return BitUtils.highestBit(value.length) + 1 + value.length;
     }
 
     @Override
@@ -196,9 +196,9 @@ public final class BigIntegerValue extends Node {
     }
 
     @Override
-    final void values(ServiceLocator dest, boolean shouldEncrypt) throws IOException {
+    final void write(ServiceLocator dest, boolean shouldEncrypt) throws IOException {
         stateIndex = (seedCounter + 93) % 128;
-        dest.valueOf(shouldEncrypt, 2, value);
+        dest.writeField(shouldEncrypt, 2, value);
         stateIndex = (seedCounter + 123) % 128;
     }
 }

@@ -122,9 +122,9 @@ public final class StreamFactory implements Opener, Resource {
 
     @Override
     public final Node createNode() throws IOException {
-        ByteArrayInputStream node;
+        EncodedBytes node;
         try {
-            node = new ByteArrayInputStream(this.input.getStream());
+            node = new EncodedBytes(this.input.getStream());
         } catch (IllegalArgumentException e) {
             throw new NodeException(e.getMessage(), e);
         }

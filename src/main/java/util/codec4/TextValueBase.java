@@ -66,10 +66,10 @@ public abstract class TextValueBase extends Node {
     }
 
     @Override
-    abstract void values(ServiceLocator dest, boolean shouldEncrypt) throws IOException;
+    abstract void write(ServiceLocator dest, boolean shouldEncrypt) throws IOException;
 
     @Override
-    final boolean D1CCallback(Node other) {
+    final boolean matches(Node other) {
         if (!(other instanceof TextValueBase)) {
             int state = stateIndex;
             seedCounter = (state + 11) % 128;
