@@ -1,59 +1,50 @@
 package util.codec5;
 
-import androidx.annotation.NonNull;
-
 /**
- * Edits of the text of a secure field in place: masking and the separators between groups of
- * characters (as in a card number).
+ * Edits the digits a secure text view shows in place, in its own buffer: masks the leading digits
+ * and regroups them with a separator.
  */
 public final class TextWrapper {
+
     private TextWrapper() {
     }
 
     /**
-     * Replaces each character that is not part of the separator with the mask, except the last
-     * {@code visible} such characters.
+     * Replaces the first {@code count} characters that are not part of {@code separator} with
+     * {@code mask}.
      */
-    public static void applyMask(@NonNull StringBuilder text, int visible, @NonNull String mask,
-                                 @NonNull String separator) {
-        String source = text.toString();
-        StringBuilder out = new StringBuilder();
-        int remaining = 0;
-        for (int i = 0; i < source.length(); ) {
-            if (!separator.isEmpty() && source.startsWith(separator, i)) {
+    public static void applyMask(StringBuilder text, int count, String mask, String separator) {
+        int masked = 0;
+        int i = 0;
+        while (i < text.length() && masked < count) {
+            if (!separator.isEmpty() && text.indexOf(separator, i) == i) {
                 i += separator.length();
-            } else {
-                remaining++;
-                i++;
+                continue;
             }
+            text.replace(i, i + 1, mask);
+            i += mask.length();
+            masked++;
         }
-        for (int i = 0; i < source.length(); ) {
-            if (!separator.isEmpty() && source.startsWith(separator, i)) {
-                out.append(separator);
-                i += separator.length();
-            } else {
-                out.append(remaining > visible ? mask : String.valueOf(source.charAt(i)));
-                remaining--;
-                i++;
-            }
-        }
-        text.setLength(0);
-        text.append(out);
     }
 
     /**
-     * Removes the old separator and puts the new one between each group of {@code groupSize}
-     * characters (none when it is empty or the size is not positive).
+     * Drops every {@code oldSeparator}, then puts {@code newSeparator} after each group of
+     * {@code groupSize} characters (none when it is empty or the size is not positive).
      */
-    public static void replaceSeparator(@NonNull StringBuilder text, @NonNull String separator,
-                                        @NonNull String oldSeparator, int groupSize) {
-        String plain = oldSeparator.isEmpty() ? text.toString() : text.toString().replace(oldSeparator, "");
-        text.setLength(0);
-        for (int i = 0; i < plain.length(); i++) {
-            if (i > 0 && groupSize > 0 && i % groupSize == 0) {
-                text.append(separator);
+    public static void replaceSeparator(StringBuilder text, String newSeparator, String oldSeparator, int groupSize) {
+        if (!oldSeparator.isEmpty()) {
+            int at;
+            while ((at = text.indexOf(oldSeparator)) >= 0) {
+                text.delete(at, at + oldSeparator.length());
             }
-            text.append(plain.charAt(i));
+        }
+        if (newSeparator.isEmpty() || groupSize <= 0) {
+            return;
+        }
+        for (int at = text.length() - text.length() % groupSize; at > 0; at -= groupSize) {
+            if (at < text.length()) {
+                text.insert(at, newSeparator);
+            }
         }
     }
 }

@@ -25,11 +25,11 @@ final class CardInfoProvisioner extends CoreWrapper.CallbackTask {
     final CardProvisioner outer;
 
     CardInfoProvisioner(CardProvisioner cardProvisioner, D1Task.Callback callback, D1Task.Callback callback2, String str, OEMPayType oEMPayType) {
+        super(callback);
         this.outer = cardProvisioner;
         this.resultCallback = callback2;
         this.token = str;
         this.cardType = oEMPayType;
-        super(callback);
     }
 
     private void addCard(SecureTokenData secureTokenData) {
@@ -37,7 +37,7 @@ final class CardInfoProvisioner extends CoreWrapper.CallbackTask {
         cardInfo.setScheme(secureTokenData.getCardScheme().toString());
         cardInfo.setEncryptedPayload(new String(secureTokenData.getBytes(), StandardCharsets.UTF_8));
         cardInfo.setLast4PanDigits(secureTokenData.getPushHandler());
-        cardInfo.setIssuerAppId(this.outer.issuerAppId);
+        cardInfo.setIssuerAppId(this.outer.issuerId);
         if (secureTokenData.getCardScheme() == CardDetails2.CardScheme2.VISA) {
             if (TextUtils.isEmpty(CardProvisioner.getCardNetwork(this.outer))) {
                 Object[] messageOut = new Object[1];
@@ -49,11 +49,11 @@ final class CardInfoProvisioner extends CoreWrapper.CallbackTask {
         }
         cardInfo.setCardType(secureTokenData.getToken());
         CardHolder s = secureTokenData.getCardHolder();
-        CardProvisioner.getCoreWrapper(this.outer).TapAndPay(this.token, null, new ProvisionCardCallback(this, this.resultCallback, cardInfo, s));
+        CardProvisioner.getCoreWrapper(this.outer).fetchCardData(this.token, null, new ProvisionCardCallback(this, this.resultCallback, cardInfo, s));
     }
 
     @Override
-    protected final void createPushProvisionSession(Object t) {
+    protected final void onResult(Object t) {
         addCard((SecureTokenData) t);
     }
 
@@ -62,7 +62,7 @@ final class CardInfoProvisioner extends CoreWrapper.CallbackTask {
         char[] chars = text != null ? text.toCharArray() : null;
         String result;
         synchronized (CharShuffler.getInvalidAddressFields) {
-            char[] decoded = CharShuffler.getClient(doAddDigitalCard, chars, key);
+            char[] decoded = CharShuffler.shuffle(doAddDigitalCard, chars, key);
             CharShuffler.PaymentManager = 4;
             while (CharShuffler.PaymentManager < decoded.length) {
                 CharShuffler.flagB = CharShuffler.PaymentManager - 4;

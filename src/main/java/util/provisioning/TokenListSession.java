@@ -71,17 +71,17 @@ final class TokenListSession extends TpcResultCallback<List<DigitalCard>, Token[
         Object[] objArr4 = new Object[1];
         decodeString(iArr4, true, "", objArr4);
         SecureLogManager.writeLog(secureLogLevel, intern, append3.append(((String) objArr4[0]).intern()).append(str).toString());
-        CardProvisioner.handleTokens(this.cardProvisioner, this.proxy, this.schemeCallback, tokenArr, this.userInfoCallback);
+        CardProvisioner.relayHandleTokens(this.cardProvisioner, this.proxy, this.schemeCallback, tokenArr, this.userInfoCallback);
         int exit = flowState + 97;
         flowSeed = exit % 128;
     }
 
     @Override
-    protected final void onResult(@NonNull Object obj)
+    protected final void createPushProvisionSession(@NonNull Token[] obj)
     {
         int before = flowState + 121;
         flowSeed = before % 128;
-        logTokens((Token[]) obj);
+        logTokens(obj);
         int after = flowState + 111;
         flowSeed = after % 128;
     }
