@@ -3,6 +3,8 @@ package com.ralnonex.tvsdk
 import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.Color
 import android.graphics.PointF
 import android.graphics.RectF
@@ -51,6 +53,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
+import trustvision.NativeLibraryShadow
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.time.Duration
@@ -59,7 +62,8 @@ import java.util.concurrent.CompletableFuture
 /** The selfie screens from the facade: the camera stand-in's picture, the face the face model reports. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [CameraViewShadow::class], instrumentedPackages = ["com.otaliastudios.cameraview"])
+@Config(shadows = [CameraViewShadow::class, NativeLibraryShadow.ModelFiles::class, NativeLibraryShadow.ImageProcessing::class],
+    instrumentedPackages = ["com.otaliastudios.cameraview"])
 class SelfieTest {
     private lateinit var server: EkycServer
     private lateinit var host: Activity
@@ -94,7 +98,7 @@ class SelfieTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         // the device plays the screens' sounds (100 ms each)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-        CameraShadow.picture = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 160, 140)) }
+        CameraShadow.picture = face()
         val init = CompletableFuture<Any>()
         TrustVisionSDK.init(host, server.endpoint() as String?, TrustVisionSDKTest.KEY, TrustVisionSDKTest.SECRET,
             object : BaseTrustVisionSDK.TVInitializeListener {
@@ -103,6 +107,17 @@ class SelfieTest {
                 override fun onInitError(error: TVDetectionError) { init.complete(error) }
             })
         settle { init.isDone }
+    }
+
+    /** What the camera sees: a face drawn on a wall (its edges are what the blur score measures). */
+    private fun face() = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(Color.LTGRAY)
+        val canvas = Canvas(this)
+        canvas.drawOval(RectF(150f, 80f, 330f, 400f), Paint().apply { color = Color.rgb(200, 160, 140) })
+        val dark = Paint().apply { color = Color.DKGRAY }
+        canvas.drawCircle(200f, 190f, 14f, dark)
+        canvas.drawCircle(280f, 190f, 14f, dark)
+        canvas.drawRect(205f, 320f, 275f, 332f, dark)
     }
 
     @After
@@ -205,5 +220,54 @@ class SelfieTest {
         val authenticated = authenticate("alice", AuthType.AUTH) as TVDetectionResult
         assertEquals("matched", authenticated.faceAuthenticationResult!!.matchResult!!.name.lowercase())
         assertEquals("user_not_registered", (authenticate("bob", AuthType.AUTH) as TVDetectionError).detailErrorCode)
+    }
+
+    /** The active screen with the face model on it, and its liveness detector. */
+    private fun activeSelfie(result: CompletableFuture<Any>, model: FaceModel): Pair<BaseFaceDetectorFragment<*>, ActiveLivenessDetector> {
+        TrustVisionSDK.startSelfieCapturing(host, TVSelfieConfiguration(livenessMode = TVSDKConfiguration.TVLivenessMode.ACTIVE), callback(result))
+        val screen = screenOf(result)
+        settle { screen.top() is BaseFaceDetectorFragment<*> }
+        val selfie = screen.top() as BaseFaceDetectorFragment<*>
+        return selfie to install(selfie, model) as ActiveLivenessDetector
+    }
+
+    @Test
+    fun activeSelfieStepsAdvanceAsTheFaceFollowsThem() {
+        val result = CompletableFuture<Any>()
+        val model = FaceModel()
+        val (selfie, detector) = activeSelfie(result, model)
+        val steps = detector.allSteps.map { it.type }
+        val followed = mutableListOf<Int>()
+        var framesOfStep = 0
+        // the face looks at the camera, then does what the current step asks
+        frames(selfie) {
+            detector.currentStep?.type?.let {
+                if (followed.lastOrNull() != it) followed += it.also { framesOfStep = 0 }
+                model.pose = if (framesOfStep++ < 15) 1 else it
+            }
+            result.isDone
+        }
+        assertEquals(steps, followed)
+        val detection = result.getNow(null) as TVDetectionResult
+        assertEquals(steps.size, detection.selfieImages!!.size)
+        assertTrue(detection.selfieImages!!.all { server.uploads.containsKey((it.gestureImage ?: it.frontalImage)!!.imageId) })
+        assertTrue(detection.livenessResult!!.isLive)
+    }
+
+    @Test
+    fun anActiveSelfieOverItsTimeLimitShowsTheTimeoutError() {
+        server.stop()
+        val settings = JSONObject(RuntimeEnvironment.getApplication().assets.open("default_client_setting.json").use { String(it.readBytes()) })
+        settings.getJSONObject("settings").getJSONObject("sdk_settings").put("active_liveness_settings",
+            JSONObject().put("limit_time_liveness_check", JSONObject().put("enable", true).put("limit_time_second", 2)))
+        start(settings)
+        val result = CompletableFuture<Any>()
+        // the face looks at the camera and never makes the first gesture
+        val (selfie, _) = activeSelfie(result, FaceModel())
+        val error = selfie.requireView().findViewById<TextView>(R.id.tv_liveness_error)
+        val timeout = selfie.getString(R.string.tv_active_liveness_mode_timeout, 2)
+        frames(selfie) { error.text.toString() == timeout }
+        assertEquals(timeout, error.text.toString())
+        assertFalse(result.isDone)
     }
 }
