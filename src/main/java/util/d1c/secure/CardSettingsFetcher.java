@@ -11850,7 +11850,7 @@ public class CardSettingsFetcher extends D1CClient {
                                @NonNull D1CCallback<Void> callback) {
         final CardSecureRecord CardSecureRecord = new CardSecureRecord(cardId, clientId, geography, deviceId, merchantIv, geographyIv);
         final TokenFetcher fetcher = new TokenFetcher(builtUri, CardSecureRecord);
-        fetcher.execute(new TransactionCallback(this, walletConfig, callback));
+        fetcher.fetch(new TransactionCallback(this, walletConfig, callback));
         int next = savedCounter + 113;
         counter = next % 128;
         int parity = next % 2;

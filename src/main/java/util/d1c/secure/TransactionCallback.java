@@ -29,13 +29,13 @@ final class TransactionCallback implements Callback2 {
      * bytes are wiped below.
      */
     private void handleBytes(WipeableBytes wipeableBytes) {
-        final char[] plainText = SecureBytes.D1Core(wipeableBytes.setExpiryDate());
+        final char[] plainText = SecureBytes.toChars(wipeableBytes.getData());
         final StringBuffer secureString = new StringBuffer().append(plainText);
         wipeableBytes.wipe();
-        SecureBytes.valueOf(plainText);
+        SecureBytes.wipeChars(plainText);
         // The text is set and success is reported on the main thread, not on the thread that
         // delivered the bytes.
-        ThreadDispatcher.getMessageList().getMainThreadHandler().post(new ResultPoster(this, secureString));
+        ThreadDispatcher.getInstance().getMainThreadHandler().post(new ResultPoster(this, secureString));
     }
 
     @Override
