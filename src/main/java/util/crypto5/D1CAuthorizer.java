@@ -253,6 +253,7 @@ public class D1CAuthorizer extends D1CClient {
      */
     @SneakyThrows
     public final void verifyEnvironment(@NonNull String s, @NonNull D1CCallback<Void> callback) {
+        try {
         Class charArrayClass = char[].class;
         Class byteArrayClass = byte[].class;
         int seed = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 4;
@@ -767,6 +768,10 @@ public class D1CAuthorizer extends D1CClient {
             }
         }
         ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.INVALID_CHECK_RESPONSE)));
+        } catch (Throwable undeclared) {
+            // the random-generator lookups rethrow what they catch; nothing is declared
+            throw rethrow$(undeclared);
+        }
     }
 
     private static int branchState = 1;
