@@ -92,14 +92,6 @@ public class CardEnrollment {
         this.datePattern = ((String) dateResult[0]).intern();
     }
 
-    public final void setCardSettingsFetcher(@NonNull CardSettingsFetcher cardSettingsFetcher) {
-        this.cardSettingsFetcher = cardSettingsFetcher;
-    }
-
-    public final void setCardScheme(@NonNull String cardScheme) {
-        this.cardScheme = cardScheme;
-    }
-
     /**
      * Applies the date pattern before the fetch starts. A setDatePattern call made while the fetch
      * is pending is not used until the next fetch.

@@ -23,6 +23,7 @@ import com.galtador.gemalto.d1.core.D1CException;
 import com.galtador.gemalto.d1.core.D1CUiCallbacks;
 
 import util.d1client.D1Session;
+import util.sdk.ui.pin.PinEntry;
 import util.secure.widget.ChainLink;
 import util.wallet.d1.client.D1Client;
 import util.wallet.provision.CardDetails2;
@@ -165,8 +166,26 @@ public final class CoreWrapper {
     }
 
     public PINEntryUI changePin(@NonNull String cardId, @NonNull SecureEditText oldPin, @NonNull SecureEditText newPin,
-                                @NonNull ChangePINOptions options, @NonNull PINEntryUI.PINEventListener listener) {
-        return facade.TapAndPay(cardId, oldPin, newPin, options, listener);
+                                @NonNull ChangePINOptions options, @NonNull final PINEntryUI.PINEventListener listener) {
+        return facade.TapAndPay(cardId, oldPin, newPin, options, new PinEntry.Listener() {
+            @Override
+            public void onPinEvent(PinEntry.Event event, D1CException error) {
+                D1Exception publicError = error == null ? null : toCoreError(error);
+                switch (EnumSwitchMaps.walkDirectionOrdinals[event.ordinal()]) {
+                    case 1:
+                        listener.onPinEvent(PINEntryUI.PINEvent.FIRST_PIN_ENTERED, publicError);
+                        break;
+                    case 2:
+                        listener.onPinEvent(PINEntryUI.PINEvent.PINS_MATCH, publicError);
+                        break;
+                    case 3:
+                        listener.onPinEvent(PINEntryUI.PINEvent.PINS_MISMATCH, publicError);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
     }
 
     public void activatePhysicalCard(@NonNull String activationCode, @NonNull EntryUI entryUI, @NonNull D1Task.Callback<Void> callback) {
