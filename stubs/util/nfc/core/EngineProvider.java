@@ -3,8 +3,8 @@
 // sign appends an HMAC-SHA256 tag and verify checks and strips it, hash is SHA-256, and the *WithKey calls
 // derive their key from the device key and the names of the classes and methods handed in (the code identity
 // the engine binds data to). The native engine's own device checks are not rebuilt: its answer to an integrity
-// challenge (transform) is the one of a sound device, status 21 with a valid check byte at the places the two
-// numbers pick.
+// challenge (transform, with or without the code to check) is the one of a sound device, status 21 with a valid
+// check byte at the places the two numbers pick.
 package util.nfc.core;
 
 import android.content.Context;
@@ -149,6 +149,11 @@ public final class EngineProvider {
             }
             answer[checkIndex] = (byte) (others % 255);
             return answer;
+        }
+
+        @Override
+        public byte[] transform(MethodCollector collector, byte[] challenge, int first, int second) {
+            return transform(challenge, first, second);
         }
 
         @Override

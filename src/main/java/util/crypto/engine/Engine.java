@@ -51,5 +51,11 @@ public interface Engine {
         return transform(challenge, first, second);
     }
 
+    /**
+     * The answer to an integrity challenge that also covers the classes and methods collected (the
+     * code the engine checks), in transform's form.
+     */
+    byte[] transform(@NonNull MethodCollector collector, @NonNull byte[] challenge, int first, int second);
+
     void close();
 }

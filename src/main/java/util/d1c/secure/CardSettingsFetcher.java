@@ -66,7 +66,6 @@ import util.pinning.PinningTrustManager;
 import util.pinning.CertificatePinner;
 import util.y.j.ErrorInfo;
 import util.tls.codec.CharConstants;
-import util.crypto.engine.TslCodec;
 import util.tls.codec.ShuffleTables;
 import util.tls.codec.TextLock;
 import util.executor.ThreadDispatcher;
@@ -90,7 +89,6 @@ import util.payment.CardIdentity;
 import util.card.summary.CardLabels;
 import util.card.summary.DecodedStrings;
 import util.wallet.provision.CardEnrollment;
-import util.crypto.engine.SecurityEngine;
 import util.d1c.codec.CharDecoder;
 import util.d1c.codec.ShuffleDecoder;
 import util.d1c.pinning.PinningValidator;
@@ -110,8 +108,6 @@ import util.payment.TokenFetcher;
 import util.d1c.codec.DeltaDecoderState;
 import util.d1c.codec.PairDecoderState;
 import util.card.summary.CardInfoLabels;
-import util.integrity.core.CheckList;
-import util.integrity.core.IntegrityEngine;
 import util.secure.widget.ChainLink;
 import util.tls.codec.IntTables;
 import java.io.File;
@@ -140,8 +136,6 @@ import util.d1c.error.SecurityCheckException;
 import util.d1c.session.SessionOperations;
 import util.d1c.vault.VaultReader;
 import util.d1c.vault.VaultWriter;
-import util.integrity.core.CheckTargets;
-import util.integrity.core.IntegrityChecker;
 import util.d1c.card.CardService;
 import util.d1c.codec.BlockCipherState;
 import util.d1c.codec.ShuffleCipherState;
@@ -149,8 +143,6 @@ import util.d1c.error.D1CError;
 import util.d1c.network.NetworkClient;
 import util.d1c.verify.VerifyClient;
 import util.d1c.verify.VerifyStore;
-import util.security.check.SecurityChecker;
-import util.security.check.TargetList;
 import util.wallet.provision.WalletConfigHolder;
 import util.tls.codec.ErrorConstants;
 import util.tls.codec.TextConstants;
@@ -559,17 +551,17 @@ public class CardSettingsFetcher extends D1CClient {
                         }
                     }
                     if (size > 0) {
-                        CharConstants.index = start + size - 2 + indexOffset + (lengthFromTable ? 1 : 0);
+                        CharConstants.sourceIndex = start + size - 2 + indexOffset + (lengthFromTable ? 1 : 0);
                         builder.append(CharConstants.current = (char) (first + charOffset));
                         CharConstants.previous = CharConstants.current;
                         CharConstants.count = 1;
                         while (CharConstants.count < size) {
                             byte[] bytes = lookupBytes;
                             if (bytes != null) {
-                                byte value = bytes[CharConstants.index--];
+                                byte value = bytes[CharConstants.sourceIndex--];
                                 CharConstants.current = (char) (CharConstants.previous + ((byte) (value + shift) ^ mask));
                             } else {
-                                short value = lookupShorts[CharConstants.index--];
+                                short value = lookupShorts[CharConstants.sourceIndex--];
                                 CharConstants.current = (char) (CharConstants.previous + ((short) (value + shift) ^ mask));
                             }
                             builder.append(CharConstants.current);
@@ -656,8 +648,8 @@ public class CardSettingsFetcher extends D1CClient {
                         throw thrown;
                     }
                     seedRandom.nextBytes(seed);
-                    byte[] report = EngineFactory.getInstance(D1Core.getApplicationContext())
-                            .createReport(seed, firstValue, secondValue);
+                    byte[] report = EngineFactory.getEngine(D1Core.getApplicationContext())
+                            .transform(seed, firstValue, secondValue);
                     int common = firstValue & secondValue;
                     int checksumIndex = ((firstValue | secondValue) ^ common) % 16;
                     int resultIndex = (firstValue ^ secondValue | common) % 16;
@@ -1058,8 +1050,8 @@ public class CardSettingsFetcher extends D1CClient {
                                     throw thrown;
                                 }
                                 methodSeedRandom.nextBytes(methodSeed);
-                                byte[] methodReport = EngineFactory.getInstance(D1Core.getApplicationContext())
-                                        .createMethodReport(methodCollector, methodSeed, thirdValue, fourthValue);
+                                byte[] methodReport = EngineFactory.getEngine(D1Core.getApplicationContext())
+                                        .transform(methodCollector, methodSeed, thirdValue, fourthValue);
                                 int methodCommon = thirdValue & fourthValue;
                                 int methodChecksumIndex = ((thirdValue | fourthValue) ^ methodCommon) % 16;
                                 int methodResultIndex = (methodCommon | thirdValue ^ fourthValue) % 16;
@@ -1232,7 +1224,7 @@ public class CardSettingsFetcher extends D1CClient {
                 String result;
                 synchronized (ShuffleTables.lock)
                 {
-                    char[] buffer = ShuffleTables.prepare(xorKey, chars, seed);
+                    char[] buffer = ShuffleTables.shuffle(xorKey, chars, seed);
                     ShuffleTables.index = 4;
                     while (true)
                     {
@@ -1376,7 +1368,7 @@ public class CardSettingsFetcher extends D1CClient {
                         throw error;
                     }
                     thirdRandom.nextBytes(salt);
-                    byte[] derivedKey = TslCodec.getEngine(D1Core.getApplicationContext()).derive(salt, salt1, salt2);
+                    byte[] derivedKey = EngineFactory.getEngine(D1Core.getApplicationContext()).transform(salt, salt1, salt2);
 
                     // One byte carries a checksum of the others, another the status.
                     int index = salt1 & salt2;
@@ -1812,7 +1804,7 @@ public class CardSettingsFetcher extends D1CClient {
                                 throw error;
                             }
                             sixthRandom.nextBytes(randomKey);
-                            byte[] nextDerivedKey = TslCodec.getEngine(D1Core.getApplicationContext()).deriveWith(collector, randomKey, nextSalt1, nextSalt2);
+                            byte[] nextDerivedKey = EngineFactory.getEngine(D1Core.getApplicationContext()).transform(collector, randomKey, nextSalt1, nextSalt2);
 
                             int nextIndex = nextSalt1 & nextSalt2;
                             int nextSaltVal1 = ((nextSalt1 | nextSalt2) ^ nextIndex) % 16;
@@ -2155,7 +2147,7 @@ public class CardSettingsFetcher extends D1CClient {
                     }
                     maskRandom.nextBytes(deviceChallenge);
                     byte[] deviceResult = EngineFactory.getEngine(D1Core.getApplicationContext())
-                            .runDeviceCheck(deviceChallenge, firstKey, secondKey);
+                            .transform(deviceChallenge, firstKey, secondKey);
                     int common = firstKey & secondKey;
                     int checksumIndex = ((firstKey | secondKey) ^ common) % 16;
                     int statusIndex = (secondKey ^ firstKey | common) % 16;
@@ -2526,7 +2518,7 @@ public class CardSettingsFetcher extends D1CClient {
                                 }
                                 methodMaskRandom.nextBytes(methodChallenge);
                                 byte[] methodResult = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                        .runMethodCheck(collector, methodChallenge, thirdKey, fourthKey);
+                                        .transform(collector, methodChallenge, thirdKey, fourthKey);
                                 int methodCommon = thirdKey & fourthKey;
                                 int methodChecksumIndex = ((thirdKey | fourthKey) ^ methodCommon) % 16;
                                 int methodStatusIndex = (methodCommon | thirdKey ^ fourthKey) % 16;
@@ -3211,7 +3203,7 @@ public class CardSettingsFetcher extends D1CClient {
                                     }
                                     bytesRandom.nextBytes(hookChallenge);
                                     byte[] hookResult = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                            .checkMethods(methodCollector, hookChallenge, thirdSeed, fourthSeed);
+                                            .transform(methodCollector, hookChallenge, thirdSeed, fourthSeed);
                                     int sharedBits = thirdSeed & fourthSeed;
                                     int hookChecksumIndex = ((thirdSeed | fourthSeed) ^ sharedBits) % 16;
                                     int hookStatusIndex = (sharedBits | thirdSeed ^ fourthSeed) % 16;
@@ -3945,7 +3937,7 @@ public class CardSettingsFetcher extends D1CClient {
                                         }
                                         collectorThirdRandom.nextBytes(collectorSeed);
                                         byte[] collectorVerdict = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                                .transformWith(collector, collectorSeed, collectorFirstValue, collectorSecondValue);
+                                                .transform(collector, collectorSeed, collectorFirstValue, collectorSecondValue);
                                         int collectorCommon = collectorFirstValue & collectorSecondValue;
                                         int collectorCheckIndex = ((collectorFirstValue | collectorSecondValue) ^ collectorCommon) % 16;
                                         int collectorResultIndex = (collectorCommon | collectorFirstValue ^ collectorSecondValue) % 16;
@@ -4131,7 +4123,7 @@ public class CardSettingsFetcher extends D1CClient {
                 char[] chars = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
                 String result;
                 synchronized (TextLock.lock) {
-                    char[] buffer = TextLock.unpack(xorKey, chars, variant);
+                    char[] buffer = ShuffleTables.shuffle(xorKey, chars, variant);
                     TextLock.index = 4;
                     while (true) {
                         int position = TextLock.index;
@@ -4139,9 +4131,9 @@ public class CardSettingsFetcher extends D1CClient {
                             break;
                         }
                         position -= 4;
-                        TextLock.offset = position;
+                        TextLock.position = position;
                         int current = TextLock.index;
-                        buffer[current] = (char) (int) (buffer[current] ^ buffer[current % 4] ^ TextLock.offset * xorKey);
+                        buffer[current] = (char) (int) (buffer[current] ^ buffer[current % 4] ^ TextLock.position * xorKey);
                         TextLock.index++;
                     }
                     result = new String(buffer, 4, buffer.length - 4);
@@ -4635,7 +4627,7 @@ public class CardSettingsFetcher extends D1CClient {
                                     }
                                     memberFillRandom.nextBytes(memberChallenge);
                                     byte[] memberVerdict = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                            .verifyMembers(collector, memberChallenge, thirdIndexSeed, fourthIndexSeed);
+                                            .transform(collector, memberChallenge, thirdIndexSeed, fourthIndexSeed);
                                     int memberCommon = thirdIndexSeed & fourthIndexSeed;
                                     int memberChecksumIndex = ((thirdIndexSeed | fourthIndexSeed) ^ memberCommon) % 16;
                                     int memberVerdictIndex = (thirdIndexSeed ^ fourthIndexSeed | memberCommon) % 16;
@@ -4800,7 +4792,7 @@ public class CardSettingsFetcher extends D1CClient {
             // ServiceException is thrown.
             try {
                 util.card.summary.ServiceConfig cardSpec = new util.card.summary.ServiceConfig(cardId, clientId, geography, cardHolderName);
-                PayRequest card = new DecodedStrings(builtUri, cardSpec).request();
+                PayRequest card = new DecodedStrings(builtUri, cardSpec).fetchPayRequest();
 
                 callback.onSuccess(card);
             } catch (CardException2 ce) {
@@ -4825,7 +4817,7 @@ public class CardSettingsFetcher extends D1CClient {
                                        @NonNull final D1CCallback<String> callback) {
             try {
                 CardIdentity cs = new CardIdentity(cardId, clientId, geography, cardHolderName);
-                String sTemp = new CardLoader(builtUri, cs).loadAsset().getContent();
+                String sTemp = new CardLoader(builtUri, cs).getOperationIdentifier().getOperationId();
                 callback.onSuccess(sTemp);
             } catch (CardException2 ce) {
                 CardSettingsFetcher.dispatchError(ce, callback);
@@ -4848,7 +4840,7 @@ public class CardSettingsFetcher extends D1CClient {
                                              @NonNull final D1CCallback<TransactionData> callback) {
             try {
                 CardLabels cp = new CardLabels(cardId, clientId, geography, cardHolderName);
-                TransactionData c = new TransactionParser(builtUri, cp).fetchHistory();
+                TransactionData c = new TransactionParser(builtUri, cp).fetchTransactionHistory();
 
                 callback.onSuccess(c);
             } catch (CardException2 | JSONException ce) {
@@ -4873,7 +4865,7 @@ public class CardSettingsFetcher extends D1CClient {
             flowStep = next % 128;
             int parity = next % 2;
             // The outcome arrives only through the callback; this method returns nothing.
-            card.submit(callback);
+            card.fetchCardSettings(callback);
             // With flowStep 98, after is 115, so flowState becomes 115.
             int after = flowStep + 17;
             payFlowState = after % 128;
@@ -5022,7 +5014,7 @@ public class CardSettingsFetcher extends D1CClient {
                     seedGenerator.nextBytes(seed);
                     // The environment check answers with 16 bytes: one checksum byte and one status byte
                     // at positions derived from the two random values.
-                    byte[] environmentResult = SecurityEngine.getInstance(D1Core.getApplicationContext())
+                    byte[] environmentResult = EngineFactory.getEngine(D1Core.getApplicationContext())
                             .checkEnvironment(seed, firstRandom, secondRandom);
                     int overlap = firstRandom & secondRandom;
                     int checksumIndex = ((firstRandom | secondRandom) ^ overlap) % 16;
@@ -5342,8 +5334,8 @@ public class CardSettingsFetcher extends D1CClient {
                                         throw failure;
                                     }
                                     checkSeedGenerator.nextBytes(checkSeed);
-                                    byte[] classCheckResult = SecurityEngine.getInstance(D1Core.getApplicationContext())
-                                            .checkClasses(collector, checkSeed, thirdRandom, fourthRandom);
+                                    byte[] classCheckResult = EngineFactory.getEngine(D1Core.getApplicationContext())
+                                            .transform(collector, checkSeed, thirdRandom, fourthRandom);
                                     int classOverlap = thirdRandom & fourthRandom;
                                     int classChecksumIndex = ((thirdRandom | fourthRandom) ^ classOverlap) % 16;
                                     int classStatusIndex = (classOverlap | thirdRandom ^ fourthRandom) % 16;
@@ -5596,17 +5588,17 @@ public class CardSettingsFetcher extends D1CClient {
                         }
                     }
                     if (length > 0) {
-                        CharConstants.index = start + length - 2 + phoneOffset + (fromTable != 0 ? 1 : 0);
+                        CharConstants.sourceIndex = start + length - 2 + phoneOffset + (fromTable != 0 ? 1 : 0);
                         builder.append(CharConstants.current = (char) (base + holderOffset));
                         CharConstants.previous = CharConstants.current;
                         CharConstants.count = 1;
                         while (CharConstants.count < length) {
                             byte[] bytes = limits;
                             if (bytes != null) {
-                                byte value = bytes[CharConstants.index--];
+                                byte value = bytes[CharConstants.sourceIndex--];
                                 CharConstants.current = (char) (CharConstants.previous + ((byte) (value + shift) ^ mask));
                             } else {
-                                short value = shorts[CharConstants.index--];
+                                short value = shorts[CharConstants.sourceIndex--];
                                 CharConstants.current = (char) (CharConstants.previous + ((short) (value + shift) ^ mask));
                             }
                             builder.append(CharConstants.current);
@@ -6158,7 +6150,7 @@ public class CardSettingsFetcher extends D1CClient {
                                         }
                                         bytesRandom.nextBytes(methodSeed);
                                         byte[] methodStatus = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                                .checkMethods(collector, methodSeed, third, fourth);
+                                                .transform(collector, methodSeed, third, fourth);
                                         int common = third & fourth;
                                         int methodChecksumIndex = ((third | fourth) ^ common) % 16;
                                         int methodResultIndex = (common | third ^ fourth) % 16;
@@ -7007,7 +6999,7 @@ public class CardSettingsFetcher extends D1CClient {
 								}
 								secondSaltRandom.nextBytes(secondSalt);
 								byte[] secondResponse = EngineFactory.getEngine(D1Core.getApplicationContext())
-										.transformWithKey(collector, secondSalt, thirdSeed, fourthSeed);
+										.transform(collector, secondSalt, thirdSeed, fourthSeed);
 								int secondCommon = thirdSeed & fourthSeed;
 								int secondChecksumIndex = ((thirdSeed | fourthSeed) ^ secondCommon) % 16;
 								int secondStatusIndex = (secondCommon | thirdSeed ^ fourthSeed) % 16;
@@ -7312,7 +7304,7 @@ public class CardSettingsFetcher extends D1CClient {
                     }
                     secureRandom.nextBytes(salt);
                     // Each check returns 16 bytes: one holds a checksum of the others, another the status.
-                    byte[] blob = IntegrityEngine.getInstance(D1Core.getApplicationContext()).checkEnvironment(salt, rawA, rawB);
+                    byte[] blob = EngineFactory.getEngine(D1Core.getApplicationContext()).checkEnvironment(salt, rawA, rawB);
                     int mask = rawA & rawB;
                     int offsetA = ((rawA | rawB) ^ mask) % 16;
                     int offsetB = (rawA ^ rawB | mask) % 16;
@@ -7340,7 +7332,7 @@ public class CardSettingsFetcher extends D1CClient {
                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ENVIRONMENT_BLOCKED)));
                         case 21 -> {
                             // Methods whose integrity is verified before the request goes out.
-                            CheckList checkList = new CheckList<>();
+                            MethodCollector checkList = new MethodCollector<>();
                             checkList.add(CardSettingsFetcher.class);
                             checkList.add(CardRequest.class);
                             checkList.add(HttpTransport.class);
@@ -7707,8 +7699,8 @@ public class CardSettingsFetcher extends D1CClient {
                                 }
                             }
                             methodRandom.nextBytes(hmacKeyBlob);
-                            byte[] hmacKeyMaterial = IntegrityEngine.getInstance(D1Core.getApplicationContext())
-                                    .checkMethods(checkList, hmacKeyBlob, hmacRawA, hmacRawB);
+                            byte[] hmacKeyMaterial = EngineFactory.getEngine(D1Core.getApplicationContext())
+                                    .transform(checkList, hmacKeyBlob, hmacRawA, hmacRawB);
 
                             int hmacMask = hmacRawA & hmacRawB;
                             int hmacOffA = ((hmacRawA | hmacRawB) ^ hmacMask) % 16;
@@ -7977,27 +7969,27 @@ public class CardSettingsFetcher extends D1CClient {
                 char[] keys = keyPart != null ? keyPart.toCharArray() : null;
                 char[] input = data != null ? data.toCharArray() : null;
                 String decoded;
-                synchronized (TextLock.getErrorCodeTrace) {
+                synchronized (CipherState.getErrorCodeTrace) {
                     char[] stateCopy = state.clone();
                     char[] keysCopy = keys.clone();
                     stateCopy[0] = (char) (mask ^ stateCopy[0]);
                     keysCopy[2] += (char) offset;
                     int length = input.length;
                     char[] output = new char[length];
-                    TextLock.index = 0;
+                    CipherState.index = 0;
                     while (true) {
-                        int position = TextLock.index;
+                        int position = CipherState.index;
                         if (position >= length) {
                             break;
                         }
                         int next = (position + 2) % 4;
                         int target = (position + 3) % 4;
-                        char mixed = TextLock.getText = (char) ((stateCopy[position % 4] * 32718 + keysCopy[next]) % 65535);
+                        char mixed = CipherState.getText = (char) ((stateCopy[position % 4] * 32718 + keysCopy[next]) % 65535);
                         keysCopy[target] = (char) ((stateCopy[target] * 32718 + keysCopy[next]) / 65535);
                         stateCopy[target] = mixed;
-                        int current = TextLock.index;
+                        int current = CipherState.index;
                         output[current] = (char) (input[current] ^ stateCopy[target] ^ getOngoingOperation ^ getScheme ^ getCardId);
-                        TextLock.index = current + 1;
+                        CipherState.index = current + 1;
                     }
                     decoded = new String(output);
                 }
@@ -8038,9 +8030,9 @@ public class CardSettingsFetcher extends D1CClient {
                         block[3] = (char) data[index];
                         IntTables.getCode = (block[0] << 16) + block[1];
                         IntTables.D1Core = (block[2] << 16) + block[3];
-                        IntTables.onError(keys);
+                        IntTables.reverse(keys);
                         for (int round = 0; round < 16; round++) {
-                            IntTables.D1Core = IntTables.onError(IntTables.getCode ^= keys[round]) ^ IntTables.D1Core;
+                            IntTables.D1Core = IntTables.substitute(IntTables.getCode ^= keys[round]) ^ IntTables.D1Core;
                             int swap = IntTables.getCode;
                             IntTables.getCode = IntTables.D1Core;
                             IntTables.D1Core = swap;
@@ -8056,7 +8048,7 @@ public class CardSettingsFetcher extends D1CClient {
                         int right = IntTables.D1Core;
                         block[2] = (char) (right >>> 16);
                         block[3] = (char) right;
-                        IntTables.onError(keys);
+                        IntTables.reverse(keys);
                         int position = IntTables.values;
                         output[position << 1] = block[0];
                         output[(position << 1) + 1] = block[1];
@@ -8539,7 +8531,7 @@ public class CardSettingsFetcher extends D1CClient {
                                 }
                                 methodBytesRandom.nextBytes(methodCheckBytes);
                                 byte[] methodResponse = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                        .runMethodCheck(collector, methodCheckBytes, methodFirstIndex, methodSecondIndex);
+                                        .transform(collector, methodCheckBytes, methodFirstIndex, methodSecondIndex);
                                 int methodBoth = methodFirstIndex & methodSecondIndex;
                                 int methodCheckIndex = ((methodFirstIndex | methodSecondIndex) ^ methodBoth) % 16;
                                 int methodCodeIndex = (methodBoth | methodFirstIndex ^ methodSecondIndex) % 16;
@@ -8792,15 +8784,15 @@ public class CardSettingsFetcher extends D1CClient {
     public final void onError(boolean useCache, @NonNull String p1, @NonNull String p2, @NonNull String p3,
             final @NonNull D1CCallback<SecureTokenData> callback) {
         byte[] response;
-        String url = CardRequest.onError(this.geography, p1, p2, p3);
+        String url = CardRequest.combine(this.geography, p1, p2, p3);
         if (useCache) {
             int code = setTextIsSelectable + 51;
             getFilters = code % 128;
             if (code % 2 == 0) {
-                response = XorByteStore.getMessage(url);
+                response = XorByteStore.get(url);
             } else {
                 try {
-                    XorByteStore.getMessage(url);
+                    XorByteStore.get(url);
                     throw null;
                 } catch (final Throwable th) {
                     throw th;
@@ -8814,7 +8806,7 @@ public class CardSettingsFetcher extends D1CClient {
             setTextIsSelectable = code2 % 128;
             int code3 = code2 % 2;
             try {
-                callback.onSuccess(CardRequest.valueOf(response, p2));
+                callback.onSuccess(CardRequest.toTokenData(response, p2));
                 int code4 = setTextIsSelectable + 61;
                 getFilters = code4 % 128;
                 int code5 = code4 % 2;
@@ -8845,30 +8837,30 @@ public class CardSettingsFetcher extends D1CClient {
                     byte[] byteData = (byte[]) (bytes != null ? bytes.getBytes("") : bytes);
                     char[] charData = (char[]) (chars != null ? chars.toCharArray() : chars);
                     String result;
-                    synchronized (StateConstants.setText) {
+                    synchronized (StateConstants.lock) {
                         char[] alphabet = alphabetA;
                         int base = offset;
                         char[] decoded;
                         if (useBytesShift) {
-                            decoded = new char[StateConstants.getCode = byteData.length];
-                            StateConstants.values = 0;
-                            while (StateConstants.values < StateConstants.getCode) {
-                                decoded[StateConstants.values] = (char) (alphabet[byteData[(StateConstants.getCode - 1) - StateConstants.values] + shift] - base);
-                                StateConstants.values++;
+                            decoded = new char[StateConstants.length = byteData.length];
+                            StateConstants.index = 0;
+                            while (StateConstants.index < StateConstants.length) {
+                                decoded[StateConstants.index] = (char) (alphabet[byteData[(StateConstants.length - 1) - StateConstants.index] + shift] - base);
+                                StateConstants.index++;
                             }
                         } else if (useCharsShift) {
-                            decoded = new char[StateConstants.getCode = charData.length];
-                            StateConstants.values = 0;
-                            while (StateConstants.values < StateConstants.getCode) {
-                                decoded[StateConstants.values] = (char) (alphabet[charData[(StateConstants.getCode - 1) - StateConstants.values] - shift] - base);
-                                StateConstants.values++;
+                            decoded = new char[StateConstants.length = charData.length];
+                            StateConstants.index = 0;
+                            while (StateConstants.index < StateConstants.length) {
+                                decoded[StateConstants.index] = (char) (alphabet[charData[(StateConstants.length - 1) - StateConstants.index] - shift] - base);
+                                StateConstants.index++;
                             }
                         } else {
-                            decoded = new char[StateConstants.getCode = codes.length];
-                            StateConstants.values = 0;
-                            while (StateConstants.values < StateConstants.getCode) {
-                                decoded[StateConstants.values] = (char) (alphabet[codes[(StateConstants.getCode - 1) - StateConstants.values] - shift] - base);
-                                StateConstants.values++;
+                            decoded = new char[StateConstants.length = codes.length];
+                            StateConstants.index = 0;
+                            while (StateConstants.index < StateConstants.length) {
+                                decoded[StateConstants.index] = (char) (alphabet[codes[(StateConstants.length - 1) - StateConstants.index] - shift] - base);
+                                StateConstants.index++;
                             }
                         }
                         result = new String(decoded);
@@ -8955,7 +8947,7 @@ public class CardSettingsFetcher extends D1CClient {
                         }
                         challengeSource.nextBytes(challenge);
                         byte[] challengeResponse = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                .computeChallenge(challenge, firstSeed, secondSeed);
+                                .transform(challenge, firstSeed, secondSeed);
                         // The byte at checkIndex must match the sum of the other bytes; the byte at codeIndex carries the result.
                         int shared = firstSeed & secondSeed;
                         int checkIndex = ((firstSeed | secondSeed) ^ shared) % 16;
@@ -9326,7 +9318,7 @@ public class CardSettingsFetcher extends D1CClient {
                                     }
                                     secondChallengeSource.nextBytes(secondChallenge);
                                     byte[] verification = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                            .verifyMethods(collector, secondChallenge, thirdSeed, fourthSeed);
+                                            .transform(collector, secondChallenge, thirdSeed, fourthSeed);
                                     int sharedBits = thirdSeed & fourthSeed;
                                     int verifyCheckIndex = ((thirdSeed | fourthSeed) ^ sharedBits) % 16;
                                     int verifyCodeIndex = (fourthSeed ^ thirdSeed | sharedBits) % 16;
@@ -9792,8 +9784,8 @@ public class CardSettingsFetcher extends D1CClient {
                         throw error;
                     }
                     challengeRandom.nextBytes(challenge);
-                    byte[] deviceResult = IntegrityChecker.getInstance(D1Core.getApplicationContext())
-                            .checkDevice(challenge, firstSalt, secondSalt);
+                    byte[] deviceResult = EngineFactory.getEngine(D1Core.getApplicationContext())
+                            .transform(challenge, firstSalt, secondSalt);
                     int common = firstSalt & secondSalt;
                     int checkIndex = ((firstSalt | secondSalt) ^ common) % 16;
                     int statusIndex = (firstSalt ^ secondSalt | common) % 16;
@@ -9836,7 +9828,7 @@ public class CardSettingsFetcher extends D1CClient {
                             case 21:
                                 {
                                     // Collects the security API methods whose integrity is checked next.
-                                    CheckTargets targets = new CheckTargets<>();
+                                    MethodCollector targets = new MethodCollector<>();
                                     targets.add(CardSettingsFetcher.class);
                                     targets.add(CardOperations.class);
                                     targets.add(SessionOperations.class);
@@ -10207,8 +10199,8 @@ public class CardSettingsFetcher extends D1CClient {
                                         throw error;
                                     }
                                     hookChallengeRandom.nextBytes(hookChallenge);
-                                    byte[] hookResult = IntegrityChecker.getInstance(D1Core.getApplicationContext())
-                                            .checkMethods(targets, hookChallenge, hookFirstSalt, hookSecondSalt);
+                                    byte[] hookResult = EngineFactory.getEngine(D1Core.getApplicationContext())
+                                            .transform(targets, hookChallenge, hookFirstSalt, hookSecondSalt);
                                     int hookCommon = hookFirstSalt & hookSecondSalt;
                                     int hookCheckIndex = ((hookFirstSalt | hookSecondSalt) ^ hookCommon) % 16;
                                     int hookStatusIndex = (hookCommon | hookFirstSalt ^ hookSecondSalt) % 16;
@@ -10579,8 +10571,8 @@ public class CardSettingsFetcher extends D1CClient {
                         throw error;
                     }
                     nonceRandom.nextBytes(nonce);
-                    byte[] deviceResult = SecurityChecker.getInstance(D1Core.getApplicationContext())
-                            .checkDevice(nonce, firstSalt, secondSalt);
+                    byte[] deviceResult = EngineFactory.getEngine(D1Core.getApplicationContext())
+                            .transform(nonce, firstSalt, secondSalt);
                     // The salts pick a checksum byte and a verdict byte out of the first 16 result bytes.
                     int common = firstSalt & secondSalt;
                     int checksumIndex = ((firstSalt | secondSalt) ^ common) % 16;
@@ -10619,7 +10611,7 @@ public class CardSettingsFetcher extends D1CClient {
                             case 21:
                                 {
                                     // Classes and platform methods whose integrity is checked next.
-                                    TargetList targets = new TargetList<>();
+                                    MethodCollector targets = new MethodCollector<>();
                                     targets.add(CardSettingsFetcher.class);
                                     targets.add(CardService.class);
                                     targets.add(NetworkClient.class);
@@ -10953,8 +10945,8 @@ public class CardSettingsFetcher extends D1CClient {
                                         throw error;
                                     }
                                     classNonceRandom.nextBytes(classNonce);
-                                    byte[] classResult = SecurityChecker.getInstance(D1Core.getApplicationContext())
-                                            .checkTargets(targets, classNonce, thirdSalt, fourthSalt);
+                                    byte[] classResult = EngineFactory.getEngine(D1Core.getApplicationContext())
+                                            .transform(targets, classNonce, thirdSalt, fourthSalt);
                                     int classCommon = thirdSalt & fourthSalt;
                                     int classChecksumIndex = ((thirdSalt | fourthSalt) ^ classCommon) % 16;
                                     int classVerdictIndex = (thirdSalt ^ fourthSalt | classCommon) % 16;
@@ -11169,10 +11161,10 @@ public class CardSettingsFetcher extends D1CClient {
                     System.arraycopy(table, offset, chars, 0, length);
                     if (bits != null) {
                         char[] mixed = new char[length];
-                        ErrorConstants.absoluteLatitude = 0;
+                        ErrorConstants.index = 0;
                         char previous = '\0';
                         while (true) {
-                            int index = ErrorConstants.absoluteLatitude;
+                            int index = ErrorConstants.index;
                             if (index >= length) {
                                 break;
                             }
@@ -11183,7 +11175,7 @@ public class CardSettingsFetcher extends D1CClient {
                             }
                             previous = mixed[index];
                             index++;
-                            ErrorConstants.absoluteLatitude = index;
+                            ErrorConstants.index = index;
                         }
                         chars = mixed;
                     }
@@ -11196,28 +11188,28 @@ public class CardSettingsFetcher extends D1CClient {
                     }
                     if (reverse) {
                         char[] reversed = new char[length];
-                        ErrorConstants.absoluteLatitude = 0;
+                        ErrorConstants.index = 0;
                         while (true) {
-                            int index = ErrorConstants.absoluteLatitude;
+                            int index = ErrorConstants.index;
                             if (index >= length) {
                                 break;
                             }
                             reversed[index] = chars[length - index - 1];
                             index++;
-                            ErrorConstants.absoluteLatitude = index;
+                            ErrorConstants.index = index;
                         }
                         chars = reversed;
                     }
                     if (shift > 0) {
-                        ErrorConstants.absoluteLatitude = 0;
+                        ErrorConstants.index = 0;
                         while (true) {
-                            int index = ErrorConstants.absoluteLatitude;
+                            int index = ErrorConstants.index;
                             if (index >= length) {
                                 break;
                             }
                             chars[index] -= params[2];
                             index++;
-                            ErrorConstants.absoluteLatitude = index;
+                            ErrorConstants.index = index;
                         }
                     }
                     decoded = new String(chars);
@@ -11697,7 +11689,7 @@ public class CardSettingsFetcher extends D1CClient {
                                     throw thrown;
                                 }
                                 probeFillRandom.nextBytes(probe);
-                                byte[] verdict = EngineFactory.getEngine(D1Core.getApplicationContext()).inspect(collector, probe, thirdBound, fourthBound);
+                                byte[] verdict = EngineFactory.getEngine(D1Core.getApplicationContext()).transform(collector, probe, thirdBound, fourthBound);
                                 int shared = thirdBound & fourthBound;
                                 int verdictCheckIndex = ((thirdBound | fourthBound) ^ shared) % 16;
                                 int verdictStatusIndex = (shared | thirdBound ^ fourthBound) % 16;
