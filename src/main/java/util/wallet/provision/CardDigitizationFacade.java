@@ -10,7 +10,9 @@ import com.galtador.gemalto.d1.core.D1CException;
 import util.d1c.secure.CardSettingsFetcher;
 import util.executor.ThreadDispatcher;
 import util.wallet.d1.client.D1Client;
-import util.secure.widget.CardNavigation;
+import util.sdk.ui.pin.PinEntry;
+import util.d1c.secure.PinEntryController;
+import com.galtador.gemalto.d1.ChangePINOptions;
 import util.secure.widget.ChainLink;
 import util.secure.widget.SecureWidget;
 
@@ -71,7 +73,7 @@ public final class CardDigitizationFacade {
      * it builds. Both branches make the same call.
      */
     @AnyThread
-    public final CardNavigation TapAndPay(@NonNull String cardViewCode, @NonNull SecureWidget cardNumUiField, @NonNull SecureWidget expirationDateUiField, @NonNull SdkConfig sdkConfig, @NonNull CardNavigation.Listener mListener) {
+    public final PinEntry TapAndPay(@NonNull String cardViewCode, @NonNull SecureWidget cardNumUiField, @NonNull SecureWidget expirationDateUiField, @NonNull ChangePINOptions sdkConfig, @NonNull PinEntry.Listener mListener) {
         int stateFlag = CardDigitizationFacade.stateFlag;
         int i = stateFlag ^ 0xd;
         int i1 = ((stateFlag & 0xd | i) << 1) - i;
@@ -254,8 +256,8 @@ public final class CardDigitizationFacade {
     }
 
     /**
-     * valueOf is static and receives only the enrollment and the callback. The enrollment must
-     * therefore be bound to the fetcher and given cardId first, or valueOf has neither.
+     * fetchCardSettings receives only the callback. The enrollment must therefore be bound to the
+     * fetcher and given cardId first, or it has neither.
      */
     public final void enroll(@NonNull String cardId, @NonNull CardEnrollment cardEnrollment, @NonNull D1CCallback<Void> callback) {
         int stateFlag = CardDigitizationFacade.stateFlag;
@@ -263,14 +265,14 @@ public final class CardDigitizationFacade {
         int i1 = i - ~-(-(stateFlag ^ 0x37 | i)) - 1;
         stateCounter = i1 % 128;
         if ((i1 % 2 != 0 ? 56 : 58) != 56) {
-            cardEnrollment.TapAndPay(CardDigitizationState);
-            cardEnrollment.newArray(cardId);
-            CardSettingsFetcher.valueOf(cardEnrollment, callback);
+            cardEnrollment.setCardSettingsFetcher(CardDigitizationState);
+            cardEnrollment.setCardScheme(cardId);
+            cardEnrollment.fetchCardSettings(callback);
             return;
         }
-        cardEnrollment.TapAndPay(CardDigitizationState);
-        cardEnrollment.newArray(cardId);
-        CardSettingsFetcher.valueOf(cardEnrollment, callback);
+        cardEnrollment.setCardSettingsFetcher(CardDigitizationState);
+        cardEnrollment.setCardScheme(cardId);
+        cardEnrollment.fetchCardSettings(callback);
         try {
             throw null;
         } catch (Throwable e1) {
