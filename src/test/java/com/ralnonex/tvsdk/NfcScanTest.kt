@@ -6,6 +6,7 @@ import android.nfc.NfcAdapter
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import chipcard.ChipIsoDepShadow
 import com.altavik.StartHost
 import com.ralnonex.tvcoresdk.R
@@ -15,6 +16,7 @@ import com.ralnonex.tvcoresdk.external.TVDetectionError
 import com.ralnonex.tvcoresdk.external.TVDetectionResult
 import com.ralnonex.tvcoresdk.external.TVInitResult
 import com.ralnonex.tvcoresdk.external.TVNfcConfiguration
+import com.ralnonex.tvcoresdk.external.nfc.BaseNfcBottomSheet
 import com.ralnonex.tvcoresdk.external.TVNfcVerdict
 import com.ralnonex.tvsdk.msb.TrustVisionActivity
 import localserver.EkycServer
@@ -105,8 +107,14 @@ class NfcScanTest {
         val result = CompletableFuture<Any>()
         val screen = scan("001099999999", result)
         val nfcScreen = screen.supportFragmentManager.fragments.first().requireView()
+        // The reading sheet shows the chip's refusal, then the screen its one allowed retry spent.
+        val sheetText = { screen.supportFragmentManager.fragments.filterIsInstance<BaseNfcBottomSheet>()
+            .firstOrNull()?.view?.findViewById<TextView>(R.id.tvDescription2)?.text?.toString() }
+        settle { sheetText() == screen.getString(R.string.tv_id_detection_nfc_error_description) }
+        assertEquals(screen.getString(R.string.tv_id_detection_nfc_error_description), sheetText())
         settle { nfcScreen.findViewById<View>(R.id.ivNfcError).visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, nfcScreen.findViewById<View>(R.id.ivNfcError).visibility)
+        assertEquals(screen.getString(R.string.tv_id_detection_nfc_max_retries_description),
+            nfcScreen.findViewById<TextView>(R.id.tvNfcDescription).text.toString())
         assertFalse(result.isDone)
         assertTrue(server.uploads.isEmpty())
     }
