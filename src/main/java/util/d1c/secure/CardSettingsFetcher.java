@@ -323,12 +323,12 @@ public class CardSettingsFetcher extends D1CClient {
             LimitsRecord request = new LimitsRecord(token, clientId, geography);
             CardSettings settings = new TextFormatter(builtUri, request).execute();
 
-            for (int index = 0; index < settings.getItems().length; index++) {
+            for (int index = 0; index < settings.getCards().length; index++) {
                 int counter = flowState + 105;
                 flowCounter = counter % 128;
                 int parity = counter % 2;
 
-                CardSettings.Item item = settings.getItems()[index];
+                CardSettings.CardDetails2 item = settings.getCards()[index];
                 if (item.isValid()) {
                     CardDetails2 req = new CardDetails2();
                     req.setScheme(item.getScheme());
@@ -9461,7 +9461,7 @@ public class CardSettingsFetcher extends D1CClient {
      */
     private void valueOf(@NonNull final String approve,
                          @NonNull final String purchaseValue,
-                         @NonNull final CardDetails2.ConversionRate conversionRate,
+                         @NonNull final util.wallet.client.provision.card.Identity conversionRate,
                          @NonNull final D1CCallback<String> callback)
     {
         try {
