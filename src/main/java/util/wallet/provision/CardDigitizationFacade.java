@@ -118,7 +118,7 @@ public final class CardDigitizationFacade {
                 stateFlag = i3 % 128;
                 if (i3 % 2 == 0) {}
                 CardDigitizationFacade.stateOf(CardDigitizationFacade.this)
-                        .onError(cardViewCode, error, ThreadDispatcher.mainThreadCallback(callback));
+                        .requestUpdate(cardViewCode, error, ThreadDispatcher.mainThreadCallback(callback));
                 int stateCounter2 = stateCounter;
                 int i4 = stateCounter2 & 0x61;
                 int i5 = i4 + (stateCounter2 ^ 0x61 | i4);
@@ -151,7 +151,7 @@ public final class CardDigitizationFacade {
                 int i8 = (i6 ^ i7) + ((i6 & i7) << 1);
                 stateCounter = i8 % 128;
                 int i9 = i8 % 2;
-                CardDigitizationFacade.stateOf(CardDigitizationFacade.this).with(errorCode, ThreadDispatcher.mainThreadCallback(callback));
+                CardDigitizationFacade.stateOf(CardDigitizationFacade.this).fetchSettings(errorCode, ThreadDispatcher.mainThreadCallback(callback));
                 int stateCounter1 = stateCounter;
                 int i10 = (stateCounter1 & 0x49) + (stateCounter1 | 0x49);
                 stateFlag = i10 % 128;
@@ -176,7 +176,7 @@ public final class CardDigitizationFacade {
         int i = (stateFlag & 0x5d) + (stateFlag | 0x5d);
         stateCounter = i % 128;
         if (i % 2 != 0) {}
-        CardDigitizationState.setCode(deviceSerialNumber, error);
+        CardDigitizationState.requestAfterChecks(deviceSerialNumber, error);
     }
 
     /**
@@ -222,7 +222,7 @@ public final class CardDigitizationFacade {
                 stateCounter = i4 % 128;
                 int i5 = i4 % 2;
                 CardDigitizationFacade.stateOf(CardDigitizationFacade.this)
-                        .values(phoneNumber, phoneCountryCode,
+                        .updateCardSettings(phoneNumber, phoneCountryCode,
                         ThreadDispatcher.mainThreadCallback(callback));
                 int stateFlag2 = stateFlag;
                 int i6 = stateFlag2 | 0x2f;

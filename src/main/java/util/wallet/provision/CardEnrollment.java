@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.galtador.gemalto.d1.card.CardDetails;
 import com.galtador.gemalto.d1.core.D1CCallback;
 import com.galtador.gemalto.d1.core.D1CException;
 
@@ -92,14 +91,6 @@ public class CardEnrollment {
         this.datePattern = ((String) dateResult[0]).intern();
     }
 
-    public final void setCardSettingsFetcher(@NonNull CardSettingsFetcher cardSettingsFetcher) {
-        this.cardSettingsFetcher = cardSettingsFetcher;
-    }
-
-    public final void setCardScheme(@NonNull String cardScheme) {
-        this.cardScheme = cardScheme;
-    }
-
     /**
      * Applies the date pattern before the fetch starts. A setDatePattern call made while the fetch
      * is pending is not used until the next fetch.
@@ -121,7 +112,7 @@ public class CardEnrollment {
                 // DPAN bytes are decoded as UTF-8, and the separator is inserted every 4
                 // characters, e.g. 16 digits become four groups.
                 if (CardEnrollment.getDigitGroupingSeparator(CardEnrollment.this) != null) {
-                    CardEnrollment.getDigitGroupingSeparator(CardEnrollment.this).setText(new String(cardDetails.getPan(), StandardCharsets.UTF_8));
+                    CardEnrollment.getDigitGroupingSeparator(CardEnrollment.this).setText(new String(cardDetails.getDpan(), StandardCharsets.UTF_8));
                     CardEnrollment.getDigitGroupingSeparator(CardEnrollment.this).addSeparator(CardEnrollment.accessSeparator(CardEnrollment.this), 4);
                     int counter = callbackFlowCounter;
                     int mixed = (counter & ~0x2b | ~counter & 0x2b) + ((counter & 0x2b) << 1);
@@ -157,7 +148,7 @@ public class CardEnrollment {
                 // The getMaskPattern accessor returns fpanTextField, which receives the FPAN text
                 // as UTF-8.
                 if (CardEnrollment.getMaskPattern(CardEnrollment.this) != null) {
-                    CardEnrollment.getMaskPattern(CardEnrollment.this).setText(new String(cardDetails.getCvv(), StandardCharsets.UTF_8));
+                    CardEnrollment.getMaskPattern(CardEnrollment.this).setText(new String(cardDetails.getFpanText(), StandardCharsets.UTF_8));
                     int fpanStep = callbackFlowIndex + 60 - 1;
                     callbackFlowCounter = fpanStep % 128;
                     int fpanParity = fpanStep % 2;
@@ -177,12 +168,12 @@ public class CardEnrollment {
                                 view = CardEnrollment.accessFpanMaskedField(CardEnrollment.this);
                                 // A null masked FPAN leaves text as "", so the field is cleared
                                 // rather than keeping an old value.
-                                if ((cardDetails.getCardHolderName() == null ? 13 : 93) == 93) {
+                                if ((cardDetails.getFpanMasked() == null ? 13 : 93) == 93) {
                                     break present;
                                 }
                             } else {
                                 view = CardEnrollment.accessFpanMaskedField(CardEnrollment.this);
-                                if ((cardDetails.getCardHolderName() == null ? 1 : 0) == 0) {
+                                if ((cardDetails.getFpanMasked() == null ? 1 : 0) == 0) {
                                     break present;
                                 }
                             }
@@ -198,7 +189,7 @@ public class CardEnrollment {
                             text = "";
                             break resolved;
                         }
-                        text = new String(cardDetails.getCardHolderName(), StandardCharsets.UTF_8);
+                        text = new String(cardDetails.getFpanMasked(), StandardCharsets.UTF_8);
                         int textIndex = callbackFlowIndex;
                         int textCommon = textIndex & 0x7b;
                         int textUnion = -(-(textIndex ^ 0x7b | textCommon));
