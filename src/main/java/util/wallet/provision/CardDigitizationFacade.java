@@ -10,9 +10,7 @@ import com.galtador.gemalto.d1.core.D1CException;
 import util.d1c.secure.CardSettingsFetcher;
 import util.executor.ThreadDispatcher;
 import util.wallet.d1.client.D1Client;
-import util.sdk.ui.pin.PinEntry;
-import util.d1c.secure.PinEntryController;
-import com.galtador.gemalto.d1.ChangePINOptions;
+import util.secure.widget.CardNavigation;
 import util.secure.widget.ChainLink;
 import util.secure.widget.SecureWidget;
 
@@ -73,7 +71,7 @@ public final class CardDigitizationFacade {
      * it builds. Both branches make the same call.
      */
     @AnyThread
-    public final PinEntry TapAndPay(@NonNull String cardViewCode, @NonNull SecureWidget cardNumUiField, @NonNull SecureWidget expirationDateUiField, @NonNull ChangePINOptions sdkConfig, @NonNull PinEntry.Listener mListener) {
+    public final CardNavigation TapAndPay(@NonNull String cardViewCode, @NonNull SecureWidget cardNumUiField, @NonNull SecureWidget expirationDateUiField, @NonNull SdkConfig sdkConfig, @NonNull CardNavigation.Listener mListener) {
         int stateFlag = CardDigitizationFacade.stateFlag;
         int i = stateFlag ^ 0xd;
         int i1 = ((stateFlag & 0xd | i) << 1) - i;

@@ -23,7 +23,7 @@ import com.galtador.gemalto.d1.core.D1CException;
 import com.galtador.gemalto.d1.core.D1CUiCallbacks;
 
 import util.d1client.D1Session;
-import util.sdk.ui.pin.PinEntry;
+import util.d1c.secure.PinEntryController;
 import util.secure.widget.ChainLink;
 import util.wallet.d1.client.D1Client;
 import util.wallet.provision.CardDetails2;
@@ -165,27 +165,17 @@ public final class CoreWrapper {
         callback.onSuccess(null);
     }
 
-    public PINEntryUI changePin(@NonNull String cardId, @NonNull SecureEditText oldPin, @NonNull SecureEditText newPin,
+    /**
+     * The PIN entry over the two fields: once both PINs match, the new PIN typed in the second field
+     * goes to the core for the card as the physical card's activation code does (the facade's
+     * secure-field submit); its events reach the listener under their own names.
+     */
+    public PINEntryUI changePin(@NonNull final String cardId, @NonNull SecureEditText oldPin, @NonNull final SecureEditText newPin,
                                 @NonNull ChangePINOptions options, @NonNull final PINEntryUI.PINEventListener listener) {
-        return facade.TapAndPay(cardId, oldPin, newPin, options, new PinEntry.Listener() {
-            @Override
-            public void onPinEvent(PinEntry.Event event, D1CException error) {
-                D1Exception publicError = error == null ? null : toCoreError(error);
-                switch (EnumSwitchMaps.walkDirectionOrdinals[event.ordinal()]) {
-                    case 1:
-                        listener.onPinEvent(PINEntryUI.PINEvent.FIRST_PIN_ENTERED, publicError);
-                        break;
-                    case 2:
-                        listener.onPinEvent(PINEntryUI.PINEvent.PINS_MATCH, publicError);
-                        break;
-                    case 3:
-                        listener.onPinEvent(PINEntryUI.PINEvent.PINS_MISMATCH, publicError);
-                        break;
-                    default:
-                        break;
-                }
-            }
-        });
+        return new PinEntryController(oldPin, newPin, options,
+                (event, error) -> listener.onPinEvent(PINEntryUI.PINEvent.valueOf(event.name()),
+                        error == null ? null : toCoreError(error)),
+                (pin, callback) -> facade.dispatchValues(cardId, new ChainLink(newPin), callback));
     }
 
     public void activatePhysicalCard(@NonNull String activationCode, @NonNull EntryUI entryUI, @NonNull D1Task.Callback<Void> callback) {

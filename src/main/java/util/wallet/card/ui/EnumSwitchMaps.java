@@ -3,7 +3,7 @@ package util.wallet.card.ui;
 import com.galtador.gemalto.d1.core.D1CException;
 
 import util.wallet.provision.CardErrorCode;
-import util.sdk.ui.pin.PinEntry;
+import util.secure.widget.CardNavigation;
 
 // Ordinal lookup tables used by switches over these enums.
 final class EnumSwitchMaps {
@@ -31,19 +31,19 @@ final class EnumSwitchMaps {
             paymentTypeOrdinals[CardErrorCode.WALLET_ERROR.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
-        // Sized from Event.values() at run time, so an added constant gets a zero slot rather
+        // Sized from Direction.values() at run time, so an added constant gets a zero slot rather
         // than an out-of-range index.
-        walkDirectionOrdinals = new int[PinEntry.Event.values().length];
+        walkDirectionOrdinals = new int[CardNavigation.Direction.values().length];
         try {
-            walkDirectionOrdinals[PinEntry.Event.FIRST_PIN_ENTERED.ordinal()] = 1;
+            walkDirectionOrdinals[CardNavigation.Direction.FIRST.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            walkDirectionOrdinals[PinEntry.Event.PINS_MATCH.ordinal()] = 2;
+            walkDirectionOrdinals[CardNavigation.Direction.PREVIOUS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            walkDirectionOrdinals[PinEntry.Event.PINS_MISMATCH.ordinal()] = 3;
+            walkDirectionOrdinals[CardNavigation.Direction.NEXT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         // The labels 1 to 17 follow this listing order. A switch built on this table relies on
