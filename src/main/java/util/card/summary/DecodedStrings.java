@@ -121,32 +121,32 @@ public class DecodedStrings extends PaymentRequest {
         counter = step % 128;
         int parity = step % 2;
         checks: {
-            if (settings.getCardId() != null && settings.getCardName() != null && settings.getIssuerName() != null
-                    && settings.getMessage() != null) {
+            if (settings.getStatusCodes() != null && settings.getSdkListener() != null && settings.getReasonCode() != null
+                    && settings.getStringLists() != null) {
                 int presentStep = sequence + 17;
                 counter = presentStep % 128;
                 int presentParity = presentStep % 2;
-                if (settings.getMessage() != null) {
+                if (settings.getStringLists() != null) {
                     int messageStep = counter + 43;
                     sequence = messageStep % 128;
                     int messageParity = messageStep % 2;
-                    if (settings.getMessage().getText() == null || settings.getMessage().getLanguage() == null) {
+                    if (settings.getStringLists().getDataChangedList() == null || settings.getStringLists().getStartList() == null) {
                         break checks;
                     }
                 }
-                if (settings.getIcon() != null) {
+                if (settings.getBooleanFlags() != null) {
                     int iconStep;
-                    if (settings.getIcon() == null) {
+                    if (settings.getBooleanFlags() == null) {
                         iconStep = sequence + 49;
                         counter = iconStep % 128;
                         int iconParity = iconStep % 2;
                         return;
                     }
-                    if (settings.getIcon().getUrl() != null) {
+                    if (settings.getBooleanFlags().getCallbackFlag() != null) {
                         int urlStep = sequence + 61;
                         counter = urlStep % 128;
                         int urlParity = urlStep % 2;
-                        if (settings.getIcon().getWidth() != null && settings.getIcon().getHeight() != null) {
+                        if (settings.getBooleanFlags().getPrimaryFlag() != null && settings.getBooleanFlags().getSecondaryFlag() != null) {
                             iconStep = sequence + 49;
                             counter = iconStep % 128;
                             int iconParity = iconStep % 2;
@@ -176,34 +176,34 @@ public class DecodedStrings extends PaymentRequest {
                 next += 117;
                 counter = next % 128;
                 int smallParity = next % 2;
-                if (small.getWidth() == null) {
+                if (small.getRatio() == null) {
                     break checks;
                 }
                 int smallStep = counter + 85;
                 sequence = smallStep % 128;
                 if (smallStep % 2 != 0) {
-                    small.getHeight();
+                    small.getTimestamp();
                     throw null;
                 }
-                if (small.getHeight() == null || small.getFormat() == null) {
+                if (small.getTimestamp() == null || small.getPushMethods() == null) {
                     break checks;
                 }
             }
             if (medium != null) {
                 int mediumStep = sequence + 119;
                 counter = mediumStep % 128;
-                if (medium.getUrl() == null) {
+                if (medium.getLogoUrl() == null) {
                     break checks;
                 }
                 int sizeStep = sequence + 99;
                 counter = sizeStep % 128;
-                if (medium.getWidth() == null || medium.getHeight() == null) {
+                if (medium.getRatio() == null || medium.getTimestamp() == null) {
                     break checks;
                 }
                 int formatStep = sequence + 73;
                 counter = formatStep % 128;
                 int formatParity = formatStep % 2;
-                if (medium.getFormat() == null) {
+                if (medium.getPushMethods() == null) {
                     break checks;
                 }
             }
@@ -211,24 +211,24 @@ public class DecodedStrings extends PaymentRequest {
                 int largeStep = sequence + 85;
                 counter = largeStep % 128;
                 if (largeStep % 2 == 0) {
-                    large.getUrl();
+                    large.getLogoUrl();
                     throw null;
                 }
-                if (large.getUrl() == null || large.getWidth() == null) {
+                if (large.getLogoUrl() == null || large.getRatio() == null) {
                     break checks;
                 }
                 int sizeStep = sequence + 105;
                 counter = sizeStep % 128;
                 if (sizeStep % 2 == 0) {
-                    large.getHeight();
+                    large.getTimestamp();
                     throw null;
                 }
-                if (large.getHeight() == null || large.getFormat() == null) {
+                if (large.getTimestamp() == null || large.getPushMethods() == null) {
                     break checks;
                 }
             }
-            if (extraLarge == null || extraLarge.getUrl() != null && extraLarge.getWidth() != null
-                    && extraLarge.getHeight() != null && extraLarge.getFormat() != null) {
+            if (extraLarge == null || extraLarge.getLogoUrl() != null && extraLarge.getRatio() != null
+                    && extraLarge.getTimestamp() != null && extraLarge.getPushMethods() != null) {
                 int doneStep = sequence + 15;
                 counter = doneStep % 128;
                 if (doneStep % 2 != 0) {
@@ -319,16 +319,16 @@ public class DecodedStrings extends PaymentRequest {
     private void checkUserInfo(PayRequest.UserInfo userInfo) throws CardException2 {
         int step = counter + 57;
         sequence = step % 128;
-        if (userInfo.getPrimaryLogos() != null) {
-            checkLogosAlt(userInfo.getPrimaryLogos().getSmall(), userInfo.getPrimaryLogos().getMedium(),
-                    userInfo.getPrimaryLogos().getLarge(), userInfo.getPrimaryLogos().getExtraLarge());
+        if (userInfo.getCardArtSet() != null) {
+            checkLogosAlt(userInfo.getCardArtSet().getPushLogo(), userInfo.getCardArtSet().getCardLogo(),
+                    userInfo.getCardArtSet().getGpayLogo(), userInfo.getCardArtSet().getSpayLogo());
             int primaryStep = counter + 47;
             sequence = primaryStep % 128;
             int primaryParity = primaryStep % 2;
         }
-        if (userInfo.getSecondaryLogos() != null) {
-            checkLogos(userInfo.getSecondaryLogos().getSmall(), userInfo.getSecondaryLogos().getMedium(),
-                    userInfo.getSecondaryLogos().getLarge(), userInfo.getSecondaryLogos().getExtraLarge());
+        if (userInfo.getHPayCardArtSet() != null) {
+            checkLogos(userInfo.getHPayCardArtSet().getPushLogo(), userInfo.getHPayCardArtSet().getCardLogo(),
+                    userInfo.getHPayCardArtSet().getGpayLogo(), userInfo.getHPayCardArtSet().getSpayLogo());
         }
         int doneStep = sequence + 37;
         counter = doneStep % 128;
@@ -341,31 +341,31 @@ public class DecodedStrings extends PaymentRequest {
         counter = step % 128;
         checks: {
             if (small != null) {
-                if (small.getWidth() == null) {
+                if (small.getRatio() == null) {
                     break checks;
                 }
                 int smallStep = sequence + 73;
                 counter = smallStep % 128;
                 int smallParity = smallStep % 2;
-                if (small.getHeight() == null || small.getFormat() == null) {
+                if (small.getTimestamp() == null || small.getPushMethods() == null) {
                     break checks;
                 }
             }
-            if (medium == null || medium.getUrl() != null && medium.getWidth() != null
-                    && medium.getHeight() != null && medium.getFormat() != null) {
+            if (medium == null || medium.getLogoUrl() != null && medium.getRatio() != null
+                    && medium.getTimestamp() != null && medium.getPushMethods() != null) {
                 if (large != null) {
-                    if (large.getUrl() == null || large.getWidth() == null) {
+                    if (large.getLogoUrl() == null || large.getRatio() == null) {
                         break checks;
                     }
                     int largeStep = counter + 113;
                     sequence = largeStep % 128;
                     int largeParity = largeStep % 2;
-                    if (large.getHeight() == null || large.getFormat() == null) {
+                    if (large.getTimestamp() == null || large.getPushMethods() == null) {
                         break checks;
                     }
                 }
-                if (extraLarge == null || extraLarge.getUrl() != null && extraLarge.getWidth() != null
-                        && extraLarge.getHeight() != null && extraLarge.getFormat() != null) {
+                if (extraLarge == null || extraLarge.getLogoUrl() != null && extraLarge.getRatio() != null
+                        && extraLarge.getTimestamp() != null && extraLarge.getPushMethods() != null) {
                     return;
                 }
             }
