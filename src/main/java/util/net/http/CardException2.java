@@ -32,14 +32,39 @@ public final class CardException2 extends WalletException {
         CRYPTO_ERROR(8, "crypto error"),
         STORAGE_WIPE_FAILED(9, "storage wipe failed"),
         setScrollIndicators(10, "validation error"),
-        setOnClickListener(11, "server error");
+        setOnClickListener(11, "server error"),
+        INVALID_REQUEST(12, "invalid request", 400),
+        NOT_ALLOWED(13, "not allowed", 403),
+        OPERATION_NOT_ALLOWED(14, "operation not allowed"),
+        INVALID_REASON(15, "invalid reason");
 
         private final int code;
         private final String message;
+        private final int statusCode;
 
         ErrorType(int code, String message) {
+            this(code, message, 0);
+        }
+
+        ErrorType(int code, String message, int statusCode) {
             this.code = code;
             this.message = message;
+            this.statusCode = statusCode;
+        }
+
+        /** The HTTP status of an error answer of this type; 0 for a type no status stands for. */
+        public int getStatusCode() {
+            return statusCode;
+        }
+
+        /** The type an error answer with this HTTP status gets: the server error unless a type stands for it. */
+        static ErrorType forStatus(int statusCode) {
+            for (ErrorType type : values()) {
+                if (type.statusCode != 0 && type.statusCode == statusCode) {
+                    return type;
+                }
+            }
+            return setOnClickListener;
         }
 
         /** The type's code. */
@@ -59,21 +84,48 @@ public final class CardException2 extends WalletException {
         }
     }
 
+    /** An HTTP error answer: its status code and body. */
+    public static final class Response {
+        private final int statusCode;
+        @Nullable
+        private final String message;
+
+        Response(int statusCode, @Nullable String message) {
+            this.statusCode = statusCode;
+            this.message = message;
+        }
+
+        /** The HTTP status; 0 when the error is no HTTP answer. */
+        public int getStatusCode() {
+            return statusCode;
+        }
+
+        /** The body the server sent; "" when there was none. */
+        @NonNull
+        public String getMessage() {
+            return message != null ? message : "";
+        }
+    }
+
     private final ErrorType errorType;
+    private final Response response;
 
     public CardException2(@NonNull ErrorType errorType) {
         super(errorType.getMessage());
         this.errorType = errorType;
+        this.response = new Response(0, null);
     }
 
     public CardException2(@NonNull ErrorType errorType, @Nullable String message) {
         super(message);
         this.errorType = errorType;
+        this.response = new Response(0, null);
     }
 
     public CardException2(@NonNull ErrorType errorType, @Nullable Throwable cause) {
         super(errorType.getMessage(), cause);
         this.errorType = errorType;
+        this.response = new Response(0, null);
     }
 
     /** An HTTP error answer: the status code and the body the server sent. */
@@ -91,7 +143,14 @@ public final class CardException2 extends WalletException {
 
     private CardException2(int httpStatus, @Nullable String body, @Nullable AutofillSource source, @Nullable Throwable cause) {
         super("HTTP " + httpStatus + (source != null ? " from " + source : "") + ": " + body, cause);
-        this.errorType = ErrorType.setOnClickListener;
+        this.errorType = ErrorType.forStatus(httpStatus);
+        this.response = new Response(httpStatus, body);
+    }
+
+    /** The HTTP error answer (status 0 and no body when the error is none). */
+    @NonNull
+    public Response getResponse() {
+        return response;
     }
 
     /** The error's type. */
