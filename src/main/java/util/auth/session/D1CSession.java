@@ -2284,7 +2284,7 @@ public class D1CSession {
                                             ThreadDispatcher.dispatchSuccess(callback, token.clone());
                                         }
                                     } catch (CardException2 serviceError) {
-                                        int statusCode = serviceError.getErrorCode().getIntegerCode();
+                                        int statusCode = serviceError.getResponse().getStatusCode();
                                         D1CException.ErrorCode code;
                                         if (statusCode == 401) {
                                             code = D1CException.ErrorCode.ERROR_NOT_LOGGED_IN;
@@ -2296,7 +2296,7 @@ public class D1CSession {
                                         }
                                         try {
                                             TapAndPayResponse response = new com.google.gson.Gson()
-                                                    .fromJson(serviceError.getRawMessage(), TapAndPayResponse.class);
+                                                    .fromJson(serviceError.getResponse().getMessage(), TapAndPayResponse.class);
                                             ThreadDispatcher.dispatchError(callback, new D1CException(code, response.getTenantId));
                                         } catch (com.google.gson.JsonSyntaxException parseError) {
                                             ThreadDispatcher.dispatchError(callback, new D1CException(code));
