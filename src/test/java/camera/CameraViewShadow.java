@@ -2,24 +2,25 @@ package camera;
 
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
-import android.media.Image;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
 
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.controls.Facing;
 import com.otaliastudios.cameraview.controls.PictureFormat;
+import com.otaliastudios.cameraview.engine.offset.Angles;
+import com.otaliastudios.cameraview.frame.ByteBufferFrameManager;
 import com.otaliastudios.cameraview.frame.Frame;
-import com.otaliastudios.cameraview.frame.FrameManager;
 import com.otaliastudios.cameraview.frame.FrameProcessor;
-import com.otaliastudios.cameraview.frame.ImageFrameManager;
 import com.otaliastudios.cameraview.size.Size;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,8 +35,9 @@ import org.robolectric.shadows.ShadowViewGroup;
  * Camera1/Camera2 hardware, which Robolectric has not, so opening, closing, taking pictures and videos are replaced
  * here and the rest of the view runs as it is. What the lens sees is {@link CameraShadow#picture}: a picture taken
  * reaches the view's listeners as a JPEG {@code PictureResult} through the view's own dispatch (on the main thread),
- * and {@link #frame} hands one JPEG frame of it to the frame processors the screen added. A test takes it with
- * {@code @Config(shadows = CameraViewShadow.class, instrumentedPackages = "com.otaliastudios.cameraview")}.
+ * and {@link #frame} hands one NV21 preview frame of it to the frame processors the screen added. A test takes it with
+ * {@code @Config(shadows = {CameraViewShadow.class, CameraViewShadow.Nv21Jpeg.class},
+ * instrumentedPackages = "com.otaliastudios.cameraview")}.
  */
 @Implements(value = CameraView.class, isInAndroidSdk = false)
 public class CameraViewShadow extends ShadowViewGroup {
@@ -99,25 +101,50 @@ public class CameraViewShadow extends ShadowViewGroup {
         }
     }
 
-    /** One frame of what the lens sees, handed to the view's frame processors on the calling thread. */
+    /** One frame of what the lens sees (NV21, as the camera's preview gives it), handed to the view's frame processors on the calling thread. */
     @SuppressWarnings("unchecked")
     public void frame() {
         Bitmap seen = CameraShadow.picture;
         if (seen == null) return;
+        int width = seen.getWidth() & ~1;
+        int height = seen.getHeight() & ~1;
+        ByteBufferFrameManager frames = new ByteBufferFrameManager(1, buffer -> { });
+        Angles angles = new Angles();
+        angles.setSensorOffset(view.getFacing(), 0);
+        frames.setUp(ImageFormat.NV21, new Size(width, height), angles);
+        Frame frame = frames.getFrame(nv21(seen, width, height), System.currentTimeMillis());
         try {
-            Constructor<Frame> make = Frame.class.getDeclaredConstructor(FrameManager.class);
-            make.setAccessible(true);
-            Frame frame = make.newInstance(new ImageFrameManager(1));
-            Method content = Frame.class.getDeclaredMethod("setContent", Object.class, long.class, int.class, int.class, Size.class, int.class);
-            content.setAccessible(true);
-            content.invoke(frame, new JpegImage(jpeg(seen), seen.getWidth(), seen.getHeight()), System.currentTimeMillis(), 0, 0,
-                new Size(seen.getWidth(), seen.getHeight()), ImageFormat.JPEG);
             for (FrameProcessor processor : new ArrayList<>((List<FrameProcessor>) field(CameraView.class, view, "mFrameProcessors"))) {
                 processor.process(frame);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        frame.release();
+    }
+
+    /** The picture's pixels as NV21: full-size luma, then interleaved V/U at half size. */
+    private static byte[] nv21(Bitmap picture, int width, int height) {
+        int[] argb = new int[width * height];
+        picture.getPixels(argb, 0, width, 0, 0, width, height);
+        byte[] out = new byte[width * height * 3 / 2];
+        int uv = width * height;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int p = argb[y * width + x];
+                int r = p >> 16 & 0xFF, g = p >> 8 & 0xFF, b = p & 0xFF;
+                out[y * width + x] = (byte) clamp(((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+                if ((y & 1) == 0 && (x & 1) == 0) {
+                    out[uv++] = (byte) clamp(((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+                    out[uv++] = (byte) clamp(((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static int clamp(int value) {
+        return Math.max(0, Math.min(255, value));
     }
 
     private static byte[] jpeg(Bitmap picture) {
@@ -132,33 +159,34 @@ public class CameraViewShadow extends ShadowViewGroup {
         return field.get(owner);
     }
 
-    /** A JPEG camera frame, as a camera's {@code Image}. */
-    static final class JpegImage extends Image {
-        private final byte[] data;
-        private final int width;
-        private final int height;
+    /**
+     * {@code YuvImage.compressToJpeg} for the camera's NV21 frames, which the host's graphics don't encode: the frame
+     * is turned into pixels and compressed as a Bitmap. A test takes it with this shadow.
+     */
+    @Implements(YuvImage.class)
+    public static class Nv21Jpeg {
+        @RealObject
+        private YuvImage image;
 
-        JpegImage(byte[] data, int width, int height) {
-            this.data = data;
-            this.width = width;
-            this.height = height;
-        }
-
-        @Override public int getFormat() { return ImageFormat.JPEG; }
-        @Override public int getWidth() { return width; }
-        @Override public int getHeight() { return height; }
-        @Override public long getTimestamp() { return 0L; }
-        @Override public int getTransform() { return 0; }
-        @Override public int getScalingMode() { return 0; }
-        @Override public void close() {}
-
-        @Override
-        public Plane[] getPlanes() {
-            return new Plane[] {new Plane() {
-                @Override public int getRowStride() { return 0; }
-                @Override public int getPixelStride() { return 0; }
-                @Override public ByteBuffer getBuffer() { return ByteBuffer.wrap(data); }
-            }};
+        @Implementation
+        protected boolean compressToJpeg(Rect rectangle, int quality, OutputStream stream) {
+            int width = image.getWidth();
+            byte[] data = image.getYuvData();
+            int[] argb = new int[rectangle.width() * rectangle.height()];
+            int uv = width * image.getHeight();
+            for (int y = rectangle.top; y < rectangle.bottom; y++) {
+                for (int x = rectangle.left; x < rectangle.right; x++) {
+                    int luma = Math.max((data[y * width + x] & 0xFF) - 16, 0);
+                    int i = uv + (y >> 1) * width + (x & ~1);
+                    int v = (data[i] & 0xFF) - 128, u = (data[i + 1] & 0xFF) - 128;
+                    int r = clamp((298 * luma + 409 * v + 128) >> 8);
+                    int g = clamp((298 * luma - 100 * u - 208 * v + 128) >> 8);
+                    int b = clamp((298 * luma + 516 * u + 128) >> 8);
+                    argb[(y - rectangle.top) * rectangle.width() + x - rectangle.left] = 0xFF000000 | r << 16 | g << 8 | b;
+                }
+            }
+            return Bitmap.createBitmap(argb, rectangle.width(), rectangle.height(), Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.JPEG, quality, stream);
         }
     }
 }

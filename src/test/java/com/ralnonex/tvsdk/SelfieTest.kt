@@ -8,7 +8,9 @@ import android.graphics.Paint
 import android.graphics.Color
 import android.graphics.PointF
 import android.graphics.RectF
+import android.graphics.drawable.ColorDrawable
 import android.content.Intent
+import android.content.res.AssetManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
@@ -33,6 +35,7 @@ import com.ralnonex.tvcoresdk.external.faceauthen.TVFaceAuthenticationConfigurat
 import com.ralnonex.tvcoresdk.external.idcard.CoreIDDetectorFragment
 import com.ralnonex.tvcoresdk.external.selfie.BaseFaceConfirmationFragment
 import com.ralnonex.tvcoresdk.external.selfie.BaseFaceDetectorFragment
+import com.ralnonex.tvcoresdk.external.selfie.flash.FlashFaceFragment
 import com.ralnonex.tvcoresdk.internal.ActiveLivenessDetector
 import com.ralnonex.tvcoresdk.internal.LivenessDetector
 import com.ralnonex.tvcoresdk.tflite.ObjectDetector
@@ -51,6 +54,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import trustvision.NativeLibraryShadow
@@ -62,7 +67,7 @@ import java.util.concurrent.CompletableFuture
 /** The selfie screens from the facade: the camera stand-in's picture, the face the face model reports. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [CameraViewShadow::class, NativeLibraryShadow.ModelFiles::class, NativeLibraryShadow.ImageProcessing::class],
+@Config(shadows = [CameraViewShadow::class, CameraViewShadow.Nv21Jpeg::class, NativeLibraryShadow.ModelFiles::class, NativeLibraryShadow.ImageProcessing::class],
     instrumentedPackages = ["com.otaliastudios.cameraview"])
 class SelfieTest {
     private lateinit var server: EkycServer
@@ -75,15 +80,19 @@ class SelfieTest {
      */
     class FaceModel : ObjectDetector {
         @Volatile var pose = 1
+        /** How near the face is: 1 fills most of the frame's middle. */
+        @Volatile var nearness = 1f
 
         override fun detect(bitmap: Bitmap): List<ObjectDetector.LandmarkedRecognition> {
             val s = bitmap.width / 128f
             val turn = when (pose) { 5 -> -18f; 6 -> 18f; else -> 0f }
             val nose = when (pose) { 7 -> 24f; 8 -> 9f; else -> 18f }
             val points = listOf(44f to 50f, 84f to 50f, 64f + turn to 80f - nose, 64f + turn to 80f, 50f to 82f, 78f to 82f)
+            fun x(x: Float) = (64 + (x - 64) * nearness) * s
+            fun y(y: Float) = (60 + (y - 60) * nearness) * s
             return listOf(ObjectDetector.LandmarkedRecognition(
-                ObjectDetector.Recognition("0", "face", 1f, RectF(40 * s, 20 * s, 88 * s, 100 * s)),
-                points.map { PointF(it.first * s, it.second * s) }.toTypedArray()))
+                ObjectDetector.Recognition("0", "face", 1f, RectF(x(40f), y(20f), x(88f), y(100f))),
+                points.map { PointF(x(it.first), y(it.second)) }.toTypedArray()))
         }
     }
 
@@ -95,6 +104,7 @@ class SelfieTest {
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         Settings.Global.putString(host.contentResolver, Settings.Global.DEVICE_NAME, "test-device")
         Settings.Secure.putString(host.contentResolver, Settings.Secure.ANDROID_ID, "test-device-id")
+        Settings.System.putInt(host.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         // the device plays the screens' sounds (100 ms each)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
@@ -109,7 +119,7 @@ class SelfieTest {
         settle { init.isDone }
     }
 
-    /** What the camera sees: a face drawn on a wall (its edges are what the blur score measures). */
+    /** What the camera sees: a face on a wall, both with a grain (its edges are what the blur scores measure). */
     private fun face() = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888).apply {
         eraseColor(Color.LTGRAY)
         val canvas = Canvas(this)
@@ -118,6 +128,14 @@ class SelfieTest {
         canvas.drawCircle(200f, 190f, 14f, dark)
         canvas.drawCircle(280f, 190f, 14f, dark)
         canvas.drawRect(205f, 320f, 275f, 332f, dark)
+        val pixels = IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }
+        val grain = java.util.Random(7)
+        for (i in pixels.indices) {
+            val d = grain.nextInt(161) - 80
+            val p = pixels[i]
+            pixels[i] = Color.rgb((Color.red(p) + d).coerceIn(0, 255), (Color.green(p) + d).coerceIn(0, 255), (Color.blue(p) + d).coerceIn(0, 255))
+        }
+        setPixels(pixels, 0, width, 0, 0, width, height)
     }
 
     @After
@@ -269,5 +287,52 @@ class SelfieTest {
         frames(selfie) { error.text.toString() == timeout }
         assertEquals(timeout, error.text.toString())
         assertFalse(result.isDone)
+    }
+
+    /**
+     * The eye classifier's model (`CloseEyesEncryptedModel`) is not in the tree either: this hands the SDK's model
+     * loader a model the interpreter stand-in takes (it computes nothing, so the classifier sees open eyes).
+     */
+    @Implements(className = "com.ralnonex.tvcoresdk.tflite.TFLiteUtils", isInAndroidSdk = false)
+    class EyeModelFile : NativeLibraryShadow.ModelFiles() {
+        @Implementation
+        override fun decryptModelFileFromAsset(assetManager: AssetManager, fileName: String): ByteArray =
+            if (fileName == "CloseEyesEncryptedModel") byteArrayOf(0, 0, 0, 0, 'T'.code.toByte(), 'F'.code.toByte(), 'L'.code.toByte(), '3'.code.toByte())
+            else super.decryptModelFileFromAsset(assetManager, fileName)
+    }
+
+    @Test
+    @Config(shadows = [EyeModelFile::class])
+    fun flashLivenessFlashesShipsFrameBatchesAndVerifies() {
+        val result = CompletableFuture<Any>()
+        TrustVisionSDK.startSelfieCapturing(host, TVSelfieConfiguration(livenessMode = TVSDKConfiguration.TVLivenessMode.FLASH), callback(result))
+        val screen = screenOf(result)
+        settle { screen.top() is FlashFaceFragment }
+        val flash = screen.top() as FlashFaceFragment
+        // the face model on the liveness detector the screen's view model detects with
+        val vm = FlashFaceFragment::class.java.getDeclaredMethod("getVm").apply { isAccessible = true }.invoke(flash)
+        val faces = vm.javaClass.getDeclaredField("faceDetectUseCase").apply { isAccessible = true }.get(vm)
+        val detector = faces.javaClass.getDeclaredField("detector").apply { isAccessible = true }.get(faces) as LivenessDetector
+        val model = FaceModel()
+        LivenessDetector::class.java.getDeclaredField("landmarkModel").apply { isAccessible = true }.set(detector, model)
+        val flashView = flash.requireView().findViewById<View>(R.id.flash_view)
+        val hint = flash.requireView().findViewById<TextView>(R.id.second_hint)
+        val colors = mutableListOf<Int>()
+        frames(flash) {
+            // the face follows the screen's hints
+            when (hint.text) {
+                flash.getString(R.string.tv_liveness_flash_hint_move_closer) -> model.nearness = 1.7f
+                flash.getString(R.string.tv_liveness_flash_hint_move_further) -> model.nearness = 1f
+            }
+            (flashView.background as? ColorDrawable)?.color?.let { if (colors.lastOrNull() != it) colors += it }
+            result.isDone
+        }
+        // the shipped settings flash red and white
+        assertEquals(listOf(Color.RED, Color.WHITE), colors.distinct())
+        val detection = result.getNow(null) as TVDetectionResult
+        assertTrue(server.uploads.values.count { it.label == "video" } >= 2)
+        // the far and the close captures
+        assertEquals(listOf("portrait", "portrait"), detection.selfieImages!!.map { server.uploads[it.frontalImage!!.imageId]!!.label })
+        assertTrue(detection.livenessResult!!.isLive)
     }
 }

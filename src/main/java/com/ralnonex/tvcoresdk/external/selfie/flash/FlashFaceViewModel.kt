@@ -136,7 +136,6 @@ class FlashFaceViewModel internal constructor(
     fun initialize(conf: FaceDetectionConfig) {
         config = conf
         step = if (settings.livenessSettings.isEnableFarStep) ProcessStep.Far else ProcessStep.Close
-        frameBatchManager.ensureStarted()
         jobs += viewModelScope.launch { FlashFaceViewModelFrameCollector(this@FlashFaceViewModel).invoke(this) }
         jobs += viewModelScope.launch { FlashFaceViewModelLightSensorCollector(this@FlashFaceViewModel).invoke(this) }
         uiModificationState.setData(FlashFaceUiState.BrightnessState(deviceThresholdProvider.getThreshold() / 255f))
@@ -306,7 +305,11 @@ class FlashFaceViewModel internal constructor(
 
     fun exchangeResId(resId: Int): Int = frameCountUseCase.getCount(resId)
 
-    /** Checks the face against the oval: inside it, its chin in [chinArea] and its width ratio in range; hands the hint to fix, or null. */
+    /**
+     * Checks the face against the oval: inside it, its chin in [chinArea] and its width ratio in range; hands the
+     * hint to fix, or null. [faceRect] is in the view's space; [landmarks] stay in the detector's, so only the face's
+     * centre is held against the oval.
+     */
     suspend fun checkForCloseFarCondition(
         faceRect: RectF,
         ovalRect: RectF,
@@ -319,7 +322,7 @@ class FlashFaceViewModel internal constructor(
         val ratio = faceRect.width() / ovalRect.width()
         debugInfo.setData(debugInfo.value.copy(faceRatio = ratio, stepName = step.toString()))
         val hint = when {
-            landmarks.any { !ovalRect.contains(it.x, it.y) } || !ovalRect.contains(faceRect.centerX(), faceRect.centerY()) ->
+            !ovalRect.contains(faceRect.centerX(), faceRect.centerY()) ->
                 R.string.tv_liveness_flash_hint_move_inside
             ratio < ratioMin -> R.string.tv_liveness_flash_hint_move_closer
             ratio > ratioMax -> R.string.tv_liveness_flash_hint_move_further
