@@ -20,7 +20,6 @@ import util.codec3.SessionToken;
 import util.codec3.TransactionDecoder;
 import util.codec3.WalletDecoder;
 import util.auth.client.D1CClient;
-import util.d1.device.AppInstance;
 import util.y.j.ErrorInfo;
 import util.net.http.CardException2;
 import util.token.store.D1cTokenStore;
@@ -56,7 +55,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import lombok.SneakyThrows;
-import util.crypto.engine.D1CAlternate;
 import util.crypto.engine.MethodCollector;
 import util.executor.ThreadDispatcher;
 import util.net.http.HttpTransport;
@@ -70,7 +68,6 @@ import util.async.TaskDispatcher;
 import util.d1.codec.BlockDecoderState;
 import util.d1.codec.CharDecoderState;
 import util.crypto.engine.EngineFactory;
-import util.guard.check.SecurityCheck;
 import android.graphics.ImageFormat;
 import util.tls.codec.ErrorConstants;
 import util.tls.codec.TextConstants;
@@ -83,7 +80,7 @@ import util.codec3.InitiatingPartyResponse;
 import util.codec3.ListRequest;
 import util.codec3.SecureSession;
 import util.auth.session.D1CSession;
-import util.wallet.sdk.ui.UiRequest;
+import util.wallet.d1.client.Config2;
 import util.tls.codec.TextLock;
 
 
@@ -131,7 +128,7 @@ public class D1CAuthorizer extends D1CClient {
         stateCounter = i;
         boolean registered;
         try {
-            registered = this.tokenStore.isTokenRegistered(this.idCloudErrorCode, this.userId);
+            registered = this.tokenStore.isTokenRegistered(this.idCloudErrorCode, this.clientId);
         } catch (D1CException unused) {
             return false;
         }
@@ -148,7 +145,7 @@ public class D1CAuthorizer extends D1CClient {
         stateCounter = i;
         int i2 = i % 2;
         try {
-            this.tokenStore.deleteTokenRegistrationState(this.idCloudErrorCode, this.userId);
+            this.tokenStore.deleteTokenRegistrationState(this.idCloudErrorCode, this.clientId);
             this.tokenStore.deleteRetryUpdateAfterLogin();
             int i3 = (stateCounter + 79) % 128;
             filterCounter = i3;
@@ -159,8 +156,8 @@ public class D1CAuthorizer extends D1CClient {
 
     private void sendTokenRequest(@NonNull String pushToken, @NonNull D1CCallback<Void> callback) {
         try {
-            new TransactionDecoder(this.client,
-                    new LabelSet(this.userId, pushToken, this.idCloudErrorCode, D1Client.getAppInstanceId(this.issuerId))).send();
+            new TransactionDecoder(this.builtUri,
+                    new LabelSet(this.clientId, pushToken, this.idCloudErrorCode, D1Client.getAppInstanceId(this.context))).execute();
             clearRegistrationState();
             callback.onSuccess(null);
         } catch (CardException2 | D1CException | ErrorInfo | JSONException e) {
@@ -191,7 +188,7 @@ public class D1CAuthorizer extends D1CClient {
 
     private void loadNotifications(@NonNull String routeType, @NonNull D1CCallback<List<NotificationRecord>> callback) {
         try {
-            List<NotificationRecord> notificationRecords = new EntryLoader(this.client, new ServiceConfig(this.idCloudErrorCode, this.userId, routeType)).fetch();
+            List<NotificationRecord> notificationRecords = new EntryLoader(this.builtUri, new ServiceConfig(this.idCloudErrorCode, this.clientId, routeType)).loadRecords();
             callback.onSuccess(notificationRecords);
             int i = (filterCounter + 1) % 128;
             stateCounter = i;
@@ -219,7 +216,7 @@ public class D1CAuthorizer extends D1CClient {
 
     private void setCurrency(@NonNull String idCloudServiceUser, @NonNull D1CCallback<Void> callback) {
         try {
-            new CurrencyProvider(this.client, new SessionToken(this.userId, idCloudServiceUser)).send();
+            new CurrencyProvider(this.builtUri, new SessionToken(this.clientId, idCloudServiceUser)).getBillingCurrencyCode();
             callback.onSuccess(null);
             int i = (stateCounter + 87) % 128;
             filterCounter = i;
@@ -231,8 +228,8 @@ public class D1CAuthorizer extends D1CClient {
 
     private void setMerchant(@NonNull String merchantId, @NonNull String authorizeIdToken, @NonNull D1CCallback<Void> callback) {
         try {
-            new WalletDecoder(this.client,
-                    new FourFieldToken(this.userId, merchantId, this.idCloudErrorCode, AppInstance.getAppInstanceId(this.issuerId), authorizeIdToken)).send();
+            new WalletDecoder(this.builtUri,
+                    new FourFieldToken(this.clientId, merchantId, this.idCloudErrorCode, D1Client.getAppInstanceId(this.context), authorizeIdToken)).execute();
             onTokenUpdated(false);
             callback.onSuccess(null);
         } catch (CardException2 | D1CException | ErrorInfo | JSONException e) {
@@ -256,6 +253,7 @@ public class D1CAuthorizer extends D1CClient {
      */
     @SneakyThrows
     public final void verifyEnvironment(@NonNull String s, @NonNull D1CCallback<Void> callback) {
+        try {
         Class charArrayClass = char[].class;
         Class byteArrayClass = byte[].class;
         int seed = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 4;
@@ -320,7 +318,7 @@ public class D1CAuthorizer extends D1CClient {
             throw e;
         }
         challengeRandom.nextBytes(challenge);
-        byte[] response = D1CAlternate.getInstance(D1Core.getApplicationContext()).check(challenge, firstValue, secondValue);
+        byte[] response = EngineFactory.getEngine(D1Core.getApplicationContext()).transform(challenge, firstValue, secondValue);
         // The response holds a checksum byte and a result byte at positions derived from the two random values.
         int both = firstValue & secondValue;
         int checksumIndex = ((firstValue | secondValue) ^ both) % 16;
@@ -343,11 +341,11 @@ public class D1CAuthorizer extends D1CClient {
         if (response[checksumIndex] == (byte) expected) {
             switch (response[resultIndex]) {
                 case 19:
-                    ThreadDispatcher.onError(callback,
+                    ThreadDispatcher.dispatchError(callback,
                             D1CException.from(new ErrorInfo(ErrorInfo.GetResult.DEVICE_CHECK_CODE_19)));
                     return;
                 case 20:
-                    ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.DEVICE_CHECK_CODE_20)));
+                    ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.DEVICE_CHECK_CODE_20)));
                     return;
                 case 21:
                     {
@@ -677,8 +675,8 @@ public class D1CAuthorizer extends D1CClient {
                             throw e;
                         }
                         methodChallengeRandom.nextBytes(methodChallenge);
-                        byte[] methodResponse = D1CAlternate.getInstance(D1Core.getApplicationContext())
-                                .checkMethods(collector, methodChallenge, methodFirstValue, methodSecondValue);
+                        byte[] methodResponse = EngineFactory.getEngine(D1Core.getApplicationContext())
+                                .transform(collector, methodChallenge, methodFirstValue, methodSecondValue);
                         int methodBoth = methodFirstValue & methodSecondValue;
                         int methodChecksumIndex = ((methodFirstValue | methodSecondValue) ^ methodBoth) % 16;
                         int methodResultIndex = (methodBoth | methodFirstValue ^ methodSecondValue) % 16;
@@ -731,11 +729,11 @@ public class D1CAuthorizer extends D1CClient {
                                                             break onUnexpected;
                                                     }
                                                 }
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.GetResult.METHOD_CHECK_CODE_23)));
                                                 return;
                                             }
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.GetResult.CHECK_CODE_22)));
                                             return;
                                         }
@@ -745,31 +743,35 @@ public class D1CAuthorizer extends D1CClient {
                                         continueAfterChecks(s, callback);
                                         return;
                                     }
-                                    ThreadDispatcher.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.GetResult.UNEXPECTED_CHECK_RESULT)));
                                     return;
                                 }
-                                ThreadDispatcher.onError(callback,
+                                ThreadDispatcher.dispatchError(callback,
                                         D1CException.from(new ErrorInfo(ErrorInfo.GetResult.METHOD_CHECK_CODE_18)));
                                 return;
                             }
-                            ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.METHOD_CHECK_CODE_17)));
+                            ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.METHOD_CHECK_CODE_17)));
                             return;
                         }
-                        ThreadDispatcher.onError(callback,
+                        ThreadDispatcher.dispatchError(callback,
                                 D1CException.from(new ErrorInfo(ErrorInfo.GetResult.INVALID_CHECK_RESPONSE)));
                         return;
                     }
                 case 22:
-                    ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.CHECK_CODE_22)));
+                    ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.CHECK_CODE_22)));
                     return;
                 default:
-                    ThreadDispatcher.onError(callback,
+                    ThreadDispatcher.dispatchError(callback,
                             D1CException.from(new ErrorInfo(ErrorInfo.GetResult.UNEXPECTED_CHECK_RESULT)));
                     return;
             }
         }
-        ThreadDispatcher.onError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.INVALID_CHECK_RESPONSE)));
+        ThreadDispatcher.dispatchError(callback, D1CException.from(new ErrorInfo(ErrorInfo.GetResult.INVALID_CHECK_RESPONSE)));
+        } catch (Throwable undeclared) {
+            // the random-generator lookups rethrow what they catch; nothing is declared
+            throw rethrow$(undeclared);
+        }
     }
 
     private static int branchState = 1;
@@ -787,7 +789,7 @@ public class D1CAuthorizer extends D1CClient {
         succeed: {
             try {
                 tokenStore.setPushToken(fcmToken);
-                if (TextUtils.isEmpty(idCloudErrorCode) || TextUtils.isEmpty(build) || d1Client == null) {
+                if (TextUtils.isEmpty(idCloudErrorCode) || TextUtils.isEmpty(builtUri) || d1Client == null) {
                     onSuccess(true);
                     callback.onSuccess(null);
                     return;
@@ -1003,7 +1005,7 @@ public class D1CAuthorizer extends D1CClient {
                                         }
                                         bytesRandom.nextBytes(challenge);
                                         byte[] status = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                                .checkDevice(challenge, seed1, seed2);
+                                                .transform(challenge, seed1, seed2);
                                         // The seeds pick which byte carries the checksum and which the result
                                         int common = seed1 & seed2;
                                         int checksumIndex = ((seed1 | seed2) ^ common) % 16;
@@ -1027,23 +1029,23 @@ public class D1CAuthorizer extends D1CClient {
                                         }
                                         int expected = (sum - status[checksumIndex]) % 255;
                                         if (status[checksumIndex] != (byte) expected) {
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_CORRUPTED)));
                                             return;
                                         }
                                         switch (status[resultIndex]) {
                                             case 19:
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_19)));
                                                 return;
                                             case 20:
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_20)));
                                                 return;
                                             case 21:
                                                 {
                                                     // Collect the classes and methods whose integrity is checked next
-                                                    SecurityCheck checker = new SecurityCheck<>();
+                                                    MethodCollector checker = new MethodCollector<>();
                                                     checker.add(D1CAuthorizer.class);
                                                     checker.add(WalletDecoder.class);
                                                     checker.add(HttpTransport.class);
@@ -1378,7 +1380,7 @@ public class D1CAuthorizer extends D1CClient {
                                                     }
                                                     memberBytesRandom.nextBytes(memberChallenge);
                                                     byte[] memberStatus = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                                            .checkMembers(checker, memberChallenge, seed3, seed4);
+                                                            .transform(checker, memberChallenge, seed3, seed4);
                                                     int memberCommon = seed3 & seed4;
                                                     int memberChecksumIndex = ((seed3 | seed4) ^ memberCommon) % 16;
                                                     int memberResultIndex = (seed3 ^ seed4 | memberCommon) % 16;
@@ -1397,41 +1399,41 @@ public class D1CAuthorizer extends D1CClient {
                                                     if (memberStatus[memberChecksumIndex] == (byte) memberExpected) {
                                                         switch (memberStatus[memberResultIndex]) {
                                                             case 17:
-                                                                ThreadDispatcher.onError(callback,
+                                                                ThreadDispatcher.dispatchError(callback,
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_17)));
                                                                 return;
                                                             case 18:
-                                                                ThreadDispatcher.onError(callback,
+                                                                ThreadDispatcher.dispatchError(callback,
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_18)));
                                                                 return;
                                                             case 21:
-                                                                TaskDispatcher.getExecutor()
+                                                                TaskDispatcher.executorService()
                                                                         .execute(() -> with(result, fcmToken, callback));
                                                                 return;
                                                             case 22:
-                                                                ThreadDispatcher.onError(callback,
+                                                                ThreadDispatcher.dispatchError(callback,
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_22)));
                                                                 return;
                                                             case 23:
-                                                                ThreadDispatcher.onError(callback,
+                                                                ThreadDispatcher.dispatchError(callback,
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_23)));
                                                                 return;
                                                             default:
-                                                                ThreadDispatcher.onError(callback,
+                                                                ThreadDispatcher.dispatchError(callback,
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_INVALID)));
                                                                 return;
                                                         }
                                                     }
-                                                    ThreadDispatcher.onError(callback,
+                                                    ThreadDispatcher.dispatchError(callback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_CORRUPTED)));
                                                     return;
                                                 }
                                             case 22:
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_22)));
                                                 return;
                                             default:
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.CHECK_RESULT_INVALID)));
                                                 return;
                                         }
@@ -1441,7 +1443,7 @@ public class D1CAuthorizer extends D1CClient {
                                 }
 
                                 @Override
-                                protected final boolean handleError(@NonNull D1CException exception) {
+                                protected final boolean isHandled(@NonNull D1CException exception) {
                                     int step = branchSeed + 39;
                                     branchState = step % 128;
                                     // A missing login is not an error here: the push token is already stored
@@ -1582,7 +1584,7 @@ public class D1CAuthorizer extends D1CClient {
           throws UnsupportedEncodingException {
         byte[] byset = clipSet != null ? clipSet.getBytes("") : null;
         String result;
-        synchronized (ErrorConstants.D1CErrorCodeException) {
+        synchronized (ErrorConstants.lock) {
           final int offset = ia4[0], length = ia4[1], shiftor = ia4[2], keylen = ia4[3];
           char[] ascSet = new char[length];
           System.arraycopy(setEGLWindowSurfaceFactory, offset, ascSet, 0, length);
@@ -1739,7 +1741,7 @@ public class D1CAuthorizer extends D1CClient {
             throw x;
           }
           seedRandom.nextBytes(seed);
-          byte[] mem = EngineFactory.getEngine(D1Core.getApplicationContext()).checkEnvironment(seed, ps, ms);
+          byte[] mem = EngineFactory.getEngine(D1Core.getApplicationContext()).transform(seed, ps, ms);
           int pos = ps & ms;
           int p1 = ((ps | ms) ^ pos) % 16;
           int p2 = (ps ^ ms | pos) % 16;
@@ -1753,11 +1755,11 @@ public class D1CAuthorizer extends D1CClient {
           if (mem[p1] == (byte) check) {
             switch (mem[p2]) {
               case 19:
-                ThreadDispatcher.onError(
+                ThreadDispatcher.dispatchError(
                   callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setBackgroundDrawable)));
                 return;
               case 20:
-                ThreadDispatcher.onError(
+                ThreadDispatcher.dispatchError(
                   callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSurfaceTexture)));
                 return;
               case 21: {
@@ -2035,7 +2037,7 @@ public class D1CAuthorizer extends D1CClient {
                 }
                 methodSeedRandom.nextBytes(methodSeed);
                 byte[] methodMem = EngineFactory.getEngine(D1Core.getApplicationContext())
-                    .checkMethods(collector, methodSeed, methodPs, methodMs);
+                    .transform(collector, methodSeed, methodPs, methodMs);
                 int methodPos = methodPs & methodMs;
                 int methodP1 = ((methodPs | methodMs) ^ methodPos) % 16;
                 int methodP2 = (methodPos | methodPs ^ methodMs) % 16;
@@ -2048,45 +2050,45 @@ public class D1CAuthorizer extends D1CClient {
                 if (methodMem[methodP1] == (byte) methodCheck) {
                   switch (methodMem[methodP2]) {
                     case 17:
-                      ThreadDispatcher.onError(
+                      ThreadDispatcher.dispatchError(
                         callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSecure)));
                       return;
                     case 18:
-                      ThreadDispatcher.onError(
+                      ThreadDispatcher.dispatchError(
                         callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setChildSurfacePackage)));
                       return;
                     case 21:
-                      TaskDispatcher.setBinder().execute(() -> valueOf(identity, callback));
+                      TaskDispatcher.executorService().execute(() -> valueOf(identity, callback));
                       return;
                     case 22:
-                      ThreadDispatcher.onError(
+                      ThreadDispatcher.dispatchError(
                         callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                       return;
                     case 23:
-                      ThreadDispatcher.onError(
+                      ThreadDispatcher.dispatchError(
                         callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setTransform)));
                       return;
                     default:
-                      ThreadDispatcher.onError(
+                      ThreadDispatcher.dispatchError(
                         callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                       return;
                   }
                 }
-                ThreadDispatcher.onError(
+                ThreadDispatcher.dispatchError(
                   callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                 return;
               }
               case 22:
-                ThreadDispatcher.onError(
+                ThreadDispatcher.dispatchError(
                   callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                 return;
               default:
-                ThreadDispatcher.onError(
+                ThreadDispatcher.dispatchError(
                   callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                 return;
             }
           }
-          ThreadDispatcher.onError(
+          ThreadDispatcher.dispatchError(
             callback, D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
         } catch (Throwable undeclared) {
           throw rethrow(undeclared);
@@ -2277,7 +2279,7 @@ public class D1CAuthorizer extends D1CClient {
                         }
                         thirdRandom.nextBytes(challenge);
                         byte[] response = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                .computeResponse(challenge, firstSeed, secondSeed);
+                                .transform(challenge, firstSeed, secondSeed);
                         int overlap = firstSeed & secondSeed;
                         int checkIndex = ((firstSeed | secondSeed) ^ overlap) % 16;
                         int codeIndex = (firstSeed ^ secondSeed | overlap) % 16;
@@ -2297,11 +2299,11 @@ public class D1CAuthorizer extends D1CClient {
                         if (response[checkIndex] == (byte) expected) {
                             switch (response[codeIndex]) {
                                 case 19:
-                                    ThreadDispatcher.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setBackgroundDrawable)));
                                     return;
                                 case 20:
-                                    ThreadDispatcher.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSurfaceTexture)));
                                     return;
                                 case 21:
@@ -2686,7 +2688,7 @@ public class D1CAuthorizer extends D1CClient {
                                         }
                                         sixthRandom.nextBytes(secondChallenge);
                                         byte[] secondResponse = EngineFactory.getEngine(D1Core.getApplicationContext())
-                                                .computeMethodResponse(collector, secondChallenge, thirdSeed, fourthSeed);
+                                                .transform(collector, secondChallenge, thirdSeed, fourthSeed);
                                         int secondOverlap = thirdSeed & fourthSeed;
                                         int secondCheckIndex = ((thirdSeed | fourthSeed) ^ secondOverlap) % 16;
                                         int secondCodeIndex = (thirdSeed ^ fourthSeed | secondOverlap) % 16;
@@ -2743,45 +2745,45 @@ public class D1CAuthorizer extends D1CClient {
                                                                             break defaultCase;
                                                                     }
                                                                 }
-                                                                ThreadDispatcher.onError(callback,
+                                                                ThreadDispatcher.dispatchError(callback,
                                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setTransform)));
                                                                 return;
                                                             }
-                                                            ThreadDispatcher.onError(callback,
+                                                            ThreadDispatcher.dispatchError(callback,
                                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                                                             return;
                                                         }
-                                                        TaskDispatcher.setBinder()
+                                                        TaskDispatcher.executorService()
                                                                 .execute(() -> valueOf(message, callback));
                                                         return;
                                                     }
-                                                    ThreadDispatcher.onError(callback,
+                                                    ThreadDispatcher.dispatchError(callback,
                                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                                                     return;
                                                 }
-                                                ThreadDispatcher.onError(callback,
+                                                ThreadDispatcher.dispatchError(callback,
                                                         D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setChildSurfacePackage)));
                                                 return;
                                             }
-                                            ThreadDispatcher.onError(callback,
+                                            ThreadDispatcher.dispatchError(callback,
                                                     D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setSecure)));
                                             return;
                                         }
-                                        ThreadDispatcher.onError(callback,
+                                        ThreadDispatcher.dispatchError(callback,
                                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                                         return;
                                     }
                                 case 22:
-                                    ThreadDispatcher.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.setLayerPaint)));
                                     return;
                                 default:
-                                    ThreadDispatcher.onError(callback,
+                                    ThreadDispatcher.dispatchError(callback,
                                             D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeSourceResourceMap)));
                                     return;
                             }
                         }
-                        ThreadDispatcher.onError(callback,
+                        ThreadDispatcher.dispatchError(callback,
                                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.getAttributeResolutionStack)));
                     } catch (Throwable undeclared) {
                         throw rethrow$(undeclared);
@@ -3025,9 +3027,9 @@ public class D1CAuthorizer extends D1CClient {
                 int slot = (TextConstants.position + 3) % 4;
                 // The product is at most 65535 * 32718 + 65535 = 2,144,239,665, which stays below
                 // Integer.MAX_VALUE, so the int arithmetic cannot overflow.
-                TextConstants.scrambleState = (char) (((keyState[TextConstants.position % 4] * '\u7fce') + seedState[feedIndex]) % 65535);
+                TextConstants.lastValue = (char) (((keyState[TextConstants.position % 4] * '\u7fce') + seedState[feedIndex]) % 65535);
                 seedState[slot] = (char) (((keyState[slot] * '\u7fce') + seedState[feedIndex]) / 65535);
-                keyState[slot] = TextConstants.scrambleState;
+                keyState[slot] = TextConstants.lastValue;
                 // The output also depends on the static keyChar, keyInt and keyLong, so the same
                 // input decodes the same way only while those are unchanged.
                 output[TextConstants.position] = (char) (input[TextConstants.position] ^ ((keyState[slot] ^ ((int) keyLong)) ^ keyInt));
@@ -3044,7 +3046,7 @@ public class D1CAuthorizer extends D1CClient {
      * A null d1Client here throws NullPointerException, so setD1Client must run first.
      */
     private <T> void launchFlow(String value, ForwardingCallback<T> callback) {
-        this.d1Client.launch(context, new UiRequest.Builder(value).setConfig(config).build(), new D1CUiCallbacks(), callback);
+        this.d1Client.requestData(context, new Config2.Builder(value).setIssuerId(clientId).build(), new D1CUiCallbacks(), callback);
         int seed = flowOffset;
         // Keeps the counter in 0..127; for example, flowOffset 0 gives 51.
         flowState = (seed + 51) % 128;
@@ -3055,7 +3057,7 @@ public class D1CAuthorizer extends D1CClient {
         String appInstanceId;
         try {
             appInstanceId = D1CSession.getAppInstanceId(context);
-            new InitiatingPartyResponse(transport, new FiveFieldToken(config, value, this.idCloudErrorCode, appInstanceId, data, extra)).send();
+            new InitiatingPartyResponse(builtUri, new FiveFieldToken(clientId, value, this.idCloudErrorCode, appInstanceId, data, extra)).getInitiatingParty();
             // The authorized flag is set only after send() returns. On any caught exception it
             // stays as it was, and the caller gets onError instead.
             setAuthorized(true);
@@ -3084,7 +3086,7 @@ public class D1CAuthorizer extends D1CClient {
 
     private void sendListRequest(@NonNull List<String> list, String value, D1CCallback<Void> callback) {
         try {
-            new SecureSession(transport, new ListRequest(config, value, this.idCloudErrorCode, list)).send();
+            new SecureSession(builtUri, new ListRequest(clientId, value, this.idCloudErrorCode, list)).execute();
             callback.onSuccess(null);
         } catch (CardException2 | ErrorInfo | JSONException e) {
             callback.onError(D1CException.from(e));
@@ -3125,7 +3127,7 @@ public class D1CAuthorizer extends D1CClient {
         getFilters = next % 128;
         int parity = next % 2;
         try {
-            tokenStore.setTokenRegistrationState(true, idCloudErrorCode, A2AuthorizeRequest$1);
+            tokenStore.setTokenRegistrationState(true, idCloudErrorCode, clientId);
         } catch (D1CException ignored) {
             return;
         }

@@ -50,14 +50,11 @@ import com.galtador.tpcsdk.model.CardInfo;
 import com.galtador.tpcsdk.model.Token;
 import com.galtador.tpcsdk.model.TokenRequestor;
 import com.galtador.tpcsdk.provisioning.TSHProxy;
-import util.wallet.provision.model.CardRecord;
-import util.wallet.provision.model.ProvisionRequests;
 import com.galtador.gemalto.d1.card.CardDataChangedListener;
 import com.galtador.gemalto.securelog.SecureLogLevel;
 import com.galtador.tpcsdk.manager.exception.TPCSDKException;
 import com.galtador.tpcsdk.provisioning.PushProvisioning;
 import java.nio.charset.StandardCharsets;
-import util.wallet.core.model.CardDetails;
 import util.wallet.provision.CardDetails2;
 import util.securelog.SecureLogManager;
 import android.util.TypedValue;
@@ -424,7 +421,7 @@ public final class CardProvisioner {
                 }
             }
             List<AssetContent> list = new ArrayList<>();
-            ByteArrayOutputStream stream = assetStore.load(url);
+            ByteArrayOutputStream stream = assetStore.readToken(url);
             if (stream == null) {
                 stream = new ByteArrayOutputStream();
                 try (InputStream input = new BufferedInputStream(new URL(url).openStream())) {
@@ -442,7 +439,7 @@ public final class CardProvisioner {
                 int i1 = flowStep + 81;
                 stepFlowState = i1 % 128;
                 int i2 = i1 % 2;
-                assetStore.save(url, stream.toByteArray());
+                assetStore.saveToken(url, stream.toByteArray());
             }
             byte[] bytes = stream.toByteArray();
             int width = 0;
@@ -758,9 +755,26 @@ public final class CardProvisioner {
         }
     }
 
+    static CoreWrapper getCoreWrapper(CardProvisioner provisioner) {
+        return provisioner.coreWrapper;
+    }
+
+    // A Visa card is pushed under the Visa client app id the card config set.
+    static String getCardNetwork(CardProvisioner provisioner) {
+        return provisioner.visaClientAppId;
+    }
+
+    static Map<OEMPayType, Config> getConfigMap(CardProvisioner provisioner) {
+        return provisioner.configByPayType;
+    }
+
+    static void handleCardType(CardProvisioner provisioner, OEMPayType type) {
+        provisioner.payType = type;
+    }
+
     // Entry points used by the callback classes to reach the private flows.
 
-    static void relayProcessRequest(CardProvisioner provisioner, ProvisionRequests.Session session, String first,
+    static void relayProcessRequest(CardProvisioner provisioner, CardDetails2.CardScheme2 session, String first,
                                     String second, D1Task.Callback callback) {
         int step = flowCounter + 15;
         flowToggle = step % 128;
@@ -787,7 +801,7 @@ public final class CardProvisioner {
     }
 
     static void relayHandleTokenRequestors(CardProvisioner provisioner, TSHProxy proxy, TokenRequestor[] requestors,
-                                           ProvisionRequests.Session session, D1Task.Callback callback) {
+                                           CardDetails2.CardScheme2 session, D1Task.Callback callback) {
         int step = flowToggle + 29;
         flowCounter = step % 128;
         int parity = step % 2;
@@ -859,7 +873,7 @@ public final class CardProvisioner {
         }
     }
 
-    static void relayFetchDigitalCards(CardProvisioner provisioner, ProvisionRequests.Session session, String value,
+    static void relayFetchDigitalCards(CardProvisioner provisioner, CardDetails2.CardScheme2 session, String value,
                                        D1Task.Callback callback) {
         int step = flowCounter + 55;
         flowToggle = step % 128;
@@ -874,7 +888,7 @@ public final class CardProvisioner {
         }
     }
 
-    static void relayHandleTokens(CardProvisioner provisioner, TSHProxy proxy, ProvisionRequests.Session session,
+    static void relayHandleTokens(CardProvisioner provisioner, TSHProxy proxy, CardDetails2.CardScheme2 session,
                                   Token[] tokens, D1Task.Callback callback) {
         int step = flowToggle + 31;
         flowCounter = step % 128;
@@ -893,7 +907,7 @@ public final class CardProvisioner {
         }
     }
 
-    static void relayPushCardInfo(CardProvisioner provisioner, CardInfo info, CardRecord record, OEMPayType type,
+    static void relayPushCardInfo(CardProvisioner provisioner, CardInfo info, CardHolder record, OEMPayType type,
                                   D1Task.Callback callback) {
         int step = flowCounter + 43;
         flowToggle = step % 128;
@@ -1002,7 +1016,7 @@ public final class CardProvisioner {
                 int messageKey = 126 - android.os.Process.getGidForName("");
                 Object[] message = new Object[1];
                 decryptString(null, messageKey, null, "", message);
-                SecureLogManager.log(level, logTag, ((String) message[0]).intern());
+                SecureLogManager.writeLog(level, logTag, ((String) message[0]).intern());
             } else {
                 pushProvisioning.removeDataChangedListener();
                 SecureLogLevel level = SecureLogLevel.WARN;
@@ -1013,7 +1027,7 @@ public final class CardProvisioner {
                 int messageKey = TextUtils.getCapsMode("", 0, 0) + 127;
                 Object[] message = new Object[1];
                 decryptString(null, messageKey, null, "", message);
-                SecureLogManager.log(level, logTag, ((String) message[0]).intern());
+                SecureLogManager.writeLog(level, logTag, ((String) message[0]).intern());
                 int i = opIndex + 77;
                 opCounter = i % 128;
                 int i1 = i % 2;
@@ -1077,8 +1091,8 @@ public final class CardProvisioner {
         this.coreWrapper.fetchCardData(cardId, ((String) decoded[0]).intern(), CoreWrapper.Request.TOKEN_REQUESTORS, new CoreWrapper.CallbackTask(callback) {
             @Override
             protected final void onResult(Object result) {
-                CardDetails details = (CardDetails) result;
-                CardProvisioner.provisionWithDetails(CardProvisioner.this, details.getCardScheme(), new String(details.getEncodedPayload(), StandardCharsets.UTF_8), details.getTokenRequestorId(), callback);
+                SecureTokenData details = (SecureTokenData) result;
+                CardProvisioner.provisionWithDetails(CardProvisioner.this, details.getCardScheme(), new String(details.getBytes(), StandardCharsets.UTF_8), details.getPlatformType(), callback);
             }
         });
     }
@@ -1087,8 +1101,8 @@ public final class CardProvisioner {
         this.coreWrapper.fetchCardData(cardId, type.toString(), CoreWrapper.Request.DIGITIZATION_STATE, new CoreWrapper.CallbackTask(callback) {
             @Override
             protected final void onResult(Object result) {
-                CardDetails details = (CardDetails) result;
-                CardProvisioner.handleUserInfo(CardProvisioner.this, type, details.getState(), callback);
+                SecureTokenData details = (SecureTokenData) result;
+                CardProvisioner.handleUserInfo(CardProvisioner.this, type, details.getToken(), callback);
             }
         });
         int i = opIndex + 31;
@@ -1183,7 +1197,7 @@ public final class CardProvisioner {
                 }
                 tpcManager.getPushProvisioning(toTpcOemPayType(clientType));
             } catch (TPCSDKException e) {
-                callback.onError(TpcResultCallback.mapError(e, clientType));
+                callback.onError(TpcResultCallback.toD1Exception(e, clientType));
                 return;
             }
             try {
@@ -1318,8 +1332,8 @@ public final class CardProvisioner {
                     decodeChars(offset, length, key, out);
                     message = ((String) out[0]).intern();
                 }
-                SecureLogManager.log(level, tag, withSeparator.append(message).toString());
-                callback.onError(TpcResultCallback.mapError(exception, clientType));
+                SecureLogManager.writeLog(level, tag, withSeparator.append(message).toString());
+                callback.onError(TpcResultCallback.toD1Exception(exception, clientType));
             }
 
             @Override
@@ -1354,7 +1368,7 @@ public final class CardProvisioner {
                     int prefixLength = (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 9;
                     Object[] prefixOut = new Object[1];
                     decodeString("", prefixLength, prefixOut);
-                    SecureLogManager.log(level, tag,
+                    SecureLogManager.writeLog(level, tag,
                             builder.append(((String) prefixOut[0]).intern()).append(state).toString());
                     OEMPayType type = clientType;
                     if (type == OEMPayType.GOOGLE_PAY) {
@@ -1540,19 +1554,19 @@ public final class CardProvisioner {
             return;
         }
         UserDetails userDetails = new UserDetails();
-        userDetails.setPhoneNumber(cardHolder.getPhoneNumber());
-        userDetails.setName(cardHolder.getName());
-        CardHolder.PostalAddress address = cardHolder.getAddress();
+        userDetails.setPhoneNumber(cardHolder.getMobilePhoneNumber());
+        userDetails.setName(cardHolder.getCardHolderName());
+        CardHolder.PostalAddress address = cardHolder.getResidencyAddress();
         if ((address != null ? 66 : 39) == 66) {
             int i2 = flowCounter + 113;
             flowState = i2 % 128;
             int i3 = i2 % 2;
-            userDetails.setAddress1(address.getAddress1());
-            userDetails.setAddress2(address.getAddress2());
-            userDetails.setAdministrativeArea(address.getAdministrativeArea());
-            userDetails.setLocality(address.getLocality());
+            userDetails.setAddress1(address.getLine1());
+            userDetails.setAddress2(address.getLine2());
+            userDetails.setAdministrativeArea(address.getState());
+            userDetails.setLocality(address.getCity());
             userDetails.setCountryCode(address.getCountryCode());
-            userDetails.setPostalCode(address.getPostalCode());
+            userDetails.setPostalCode(address.getZipCode());
         }
         info.setUserDetails(userDetails);
         TpcResultCallback resultCallback = new TpcResultCallback(addCardCallback, oemPayType) {
@@ -1640,7 +1654,7 @@ public final class CardProvisioner {
                 int messageOffset = (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 126;
                 Object[] messageOut = new Object[1];
                 decodeLogText(null, messageOffset, null, "", messageOut);
-                SecureLogManager.log(level, tag, ((String) messageOut[0]).intern());
+                SecureLogManager.writeLog(level, tag, ((String) messageOut[0]).intern());
                 addCardCallback.onSuccess(null);
                 int i6 = flowCounter + 51;
                 flowState = i6 % 128;
@@ -1648,7 +1662,7 @@ public final class CardProvisioner {
             }
 
             @Override
-            protected final void onPushResult(@NonNull Object result) {
+            protected final void createPushProvisionSession(@NonNull Object result) {
                 int i = flowCounter + 41;
                 flowState = i % 128;
                 int i1 = i % 2 != 0 ? 0 : 1;
@@ -1720,7 +1734,7 @@ public final class CardProvisioner {
                     flowCounter = i4 % 128;
                     int i5 = i4 % 2;
                 }
-                SecureLogManager.log(level, tag, withMessageLabel.append(message).toString());
+                SecureLogManager.writeLog(level, tag, withMessageLabel.append(message).toString());
                 super.onError(e);
             }
         };
@@ -1748,7 +1762,7 @@ public final class CardProvisioner {
         try {
             pushProvisioning = this.tpcManager.getPushProvisioning(com.galtador.tpcsdk.model.OEMPayType.NONE);
         } catch (TPCSDKException e) {
-            TaskDispatcher.getHandler().post(() -> deliverTpcError(tokenCallback, e));
+            TaskDispatcher.mainHandler().post(() -> deliverTpcError(tokenCallback, e));
             return;
         }
         CallbackObject callbackObject = new CallbackObject();
@@ -1862,10 +1876,10 @@ public final class CardProvisioner {
                     int cardLabelOffset = 127 - (ViewConfiguration.getEdgeSlop() >> 16);
                     Object[] cardLabelOut = new Object[1];
                     decodeTable(null, cardLabelOffset, null, "", cardLabelOut);
-                    SecureLogManager.log(level, tag,
+                    SecureLogManager.writeLog(level, tag,
                             withMessage.append(((String) cardLabelOut[0]).intern())
                             .append(SecureLogManager.encodeName(cardId)).toString());
-                    TaskDispatcher.getHandler().post(() -> deliverCardError(tokenCallback));
+                    TaskDispatcher.mainHandler().post(() -> deliverCardError(tokenCallback));
                     return;
                 }
                 pushProvisioning.addCard(info, requestorId, addCardFlag, callbackObject, pushHandler,
@@ -1932,9 +1946,9 @@ public final class CardProvisioner {
                         int separatorSeed = -1586738452 - TextUtils.indexOf("", "", 0);
                         Object[] separatorOut = new Object[1];
                         decodeLogStream(separatorKey, "", "", separatorSeed, "", separatorOut);
-                        SecureLogManager.log(level, tag,
+                        SecureLogManager.writeLog(level, tag,
                                 withCard.append(((String) separatorOut[0]).intern()).append(result).toString());
-                        TaskDispatcher.getHandler().post(() -> deliverResult(tokenCallback, result));
+                        TaskDispatcher.mainHandler().post(() -> deliverResult(tokenCallback, result));
                         int i8 = flowCounter + 89;
                         flowState = i8 % 128;
                         int i9 = i8 % 2;
@@ -1955,7 +1969,7 @@ public final class CardProvisioner {
                     }
 
                     @Override
-                    protected final void onPushResult(@NonNull Object result) {
+                    protected final void createPushProvisionSession(@NonNull Object result) {
                         int i = flowCounter + 43;
                         flowState = i % 128;
                         int i1 = i % 2;
@@ -1968,7 +1982,7 @@ public final class CardProvisioner {
                 return;
             }
         }
-        TaskDispatcher.getHandler().post(() -> deliverNoProvisioningMethod(tokenCallback));
+        TaskDispatcher.mainHandler().post(() -> deliverNoProvisioningMethod(tokenCallback));
     }
 
     // Counters stepped by the parity guards in the methods below.
@@ -1997,10 +2011,10 @@ public final class CardProvisioner {
             TokenRequestor tokenRequestor = token.getTokenRequestor();
             if(tokenRequestor != null) {
                 switch (scheme) {
-                    case SCHEME_WITH_LOGO_URL:
+                    case VISA:
                         assetContents = toAssetContents(tokenRequestor.getLogoURL());
                         break;
-                    case SCHEME_WITH_LOGO_ID:
+                    case MASTERCARD:
                         assetContents = toAssetContents2(tshProxy, tokenRequestor.getLogoId());
                         break;
                 }
@@ -2038,8 +2052,8 @@ public final class CardProvisioner {
                     @Override
                     protected final void onResult(Object result) {
                         SecureTokenData tokens = (SecureTokenData) result;
-                        String provisioningAppId = new String(tokens.getPayload(), StandardCharsets.UTF_8);
-                        loadDigitalCards(tokens.getScheme(), provisioningAppId, callback);
+                        String provisioningAppId = new String(tokens.getBytes(), StandardCharsets.UTF_8);
+                        loadDigitalCards(tokens.getCardScheme(), provisioningAppId, callback);
                     }
                 });
         int scheme = sequence + 11;
@@ -2064,7 +2078,7 @@ public final class CardProvisioner {
                     @Override
                     protected final void onResult(Object result) {
                         SecureBytes cardData = (SecureBytes) result;
-                        String reason = new String(cardData.getData(), StandardCharsets.UTF_8);
+                        String reason = new String(cardData.getBytes(), StandardCharsets.UTF_8);
                         updateCardState(digitalCard, reason, action, callback);
                     }
                 });
@@ -2106,22 +2120,22 @@ public final class CardProvisioner {
         try {
             pushProvisioning = tpcManager.getPushProvisioning(toTpcType(oemPayType));
         } catch (TPCSDKException x) {
-            callback.onError(TpcResultCallback.toOemPayD1Exception(x, oemPayType));
+            callback.onError(TpcResultCallback.toD1Exception(x, oemPayType));
             return;
         }
         TSHProxy tshProxy;
         try {
             tshProxy = tpcManager.getTSHProxy();
         } catch (TPCSDKException x) {
-            callback.onError(TpcResultCallback.toOemPayD1Exception(x, oemPayType));
+            callback.onError(TpcResultCallback.toD1Exception(x, oemPayType));
             return;
         }
         int scheme2 = sequence + 25;
         lastSequence = scheme2 % 128;
         CardInfo cardInfo = new CardInfo();
-        cardInfo.setScheme(tokenData.getScheme().toString());
-        cardInfo.setEncryptedPayload(new String(tokenData.getPayload(), StandardCharsets.UTF_8));
-        cardInfo.setLast4PanDigits(tokenData.getLast4PanDigits());
+        cardInfo.setScheme(tokenData.getCardScheme().toString());
+        cardInfo.setEncryptedPayload(new String(tokenData.getBytes(), StandardCharsets.UTF_8));
+        cardInfo.setLast4PanDigits(tokenData.getPushHandler());
         pushProvisioning.isCardDigitized(cardInfo,
                 new CardDigitizedCallback(this, callback, oemPayType, walletId, callback, tshProxy, tokenData));
     }
@@ -2137,7 +2151,7 @@ public final class CardProvisioner {
                     TextUtils.indexOf("", "", 0), "", prefixHolder);
             Object[] separatorHolder = new Object[1];
             decryptString(null, 127 - (ViewConfiguration.getTouchSlop() >> 8), null, "", separatorHolder);
-            SecureLogManager.log(SecureLogLevel.WARN, tag,
+            SecureLogManager.writeLog(SecureLogLevel.WARN, tag,
                     ((String) prefixHolder[0]).intern() + requestCode
                             + ((String) separatorHolder[0]).intern() + resultCode);
             pushProvisioning = tpcManager.getPushProvisioning(com.galtador.tpcsdk.model.OEMPayType.GOOGLE_PAY);
@@ -2149,11 +2163,7 @@ public final class CardProvisioner {
         }
         int scheme = lastSequence + 93;
         sequence = scheme % 128;
-        try {
-            pushProvisioning.handleWalletResult(requestCode, resultCode, data);
-        } catch (TPCSDKException e) {
-            return;
-        }
+        pushProvisioning.handleWalletResult(requestCode, resultCode, data);
         if (scheme % 2 == 0) {
             throw null;
         }
@@ -2225,7 +2235,7 @@ public final class CardProvisioner {
                         decode(1 - (ViewConfiguration.getLongPressTimeout() >> 16), false, "",
                                 TextUtils.indexOf("", "") + 1,
                                 219 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1), separatorHolder);
-                        SecureLogManager.log(SecureLogLevel.WARN, tag,
+                        SecureLogManager.writeLog(SecureLogLevel.WARN, tag,
                                 ((String) prefixHolder[0]).intern() + cardAction.name()
                                         + ((String) separatorHolder[0]).intern() + result);
                         callback.onSuccess(result);
@@ -2238,7 +2248,7 @@ public final class CardProvisioner {
                     }
 
                     @Override
-                    protected final void onSuccessResult(@NonNull Object result) {
+                    protected final void createPushProvisionSession(@NonNull Object result) {
                         int scheme = innerSequence + 123;
                         innerLastSequence = scheme % 128;
                         boolean odd = scheme % 2 != 0;
@@ -2300,7 +2310,7 @@ public final class CardProvisioner {
                         decode(-16777215 - Color.rgb(0, 0, 0), false, "", (android.os.Process.myTid() >> 22) + 1,
                                 (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 218,
                                 suffixHolder);
-                        SecureLogManager.log(SecureLogLevel.ERROR, tag,
+                        SecureLogManager.writeLog(SecureLogLevel.ERROR, tag,
                                 ((String) prefixHolder[0]).intern() + exceptionType
                                         + ((String) separatorHolder[0]).intern() + message
                                         + ((String) suffixHolder[0]).intern() + cardAction.name());
@@ -2384,7 +2394,7 @@ public final class CardProvisioner {
             tshProxy = tpcManager.getTSHProxy();
 
         } catch (TPCSDKException e) {
-            TaskDispatcher.getHandler().post(() -> notifyCallbackError(callback, e));
+            TaskDispatcher.mainHandler().post(() -> notifyCallbackError(callback, e));
             return;
         }
         int i = branchCounter + 41;
@@ -2462,7 +2472,7 @@ public final class CardProvisioner {
                 int textShift = (ViewConfiguration.getMaximumFlingVelocity() >> 16) - 906543076;
                 Object[] textOut = new Object[1];
                 decodeLogString(textKey, "", "", textShift, "", textOut);
-                SecureLogManager.log(level, tag,
+                SecureLogManager.writeLog(level, tag,
                         builder.append(((String) textOut[0]).intern()).append(SecureLogManager.encodeName(cardId)).toString());
                 callback.onSuccess(null);
                 int i5 = branchCounter + 113;
@@ -2529,8 +2539,8 @@ public final class CardProvisioner {
                     int i6 = i5 % 2;
                 }
 
-                SecureLogManager.log(level, logTag, withSeparator.append(exceptionMessage).toString());
-                callback.onError(TpcResultCallback.convertError(e, null));
+                SecureLogManager.writeLog(level, logTag, withSeparator.append(exceptionMessage).toString());
+                callback.onError(TpcResultCallback.toD1Exception(e, null));
             }
         });
         int i2 = branchCounter + 81;
@@ -2659,7 +2669,7 @@ public final class CardProvisioner {
         }
     }
 
-    private void getEligibleTokenRequestors(@NonNull util.sdk.core.model.CardDetails.CardScheme scheme, @NonNull String primaryId,
+    private void getEligibleTokenRequestors(@NonNull CardDetails2.CardScheme2 scheme, @NonNull String primaryId,
             @NonNull String secondaryId,
             @NonNull D1Task.Callback<List<com.galtador.gemalto.d1.card.TokenRequestor>> callback) {
         int i = branchCounter + 59;
@@ -2669,7 +2679,7 @@ public final class CardProvisioner {
         try {
             tshProxy = tpcManager.getTSHProxy();
         } catch (TPCSDKException e) {
-            TaskDispatcher.getHandler().post(() -> notifyCallbackErrorChecked(callback, e));
+            TaskDispatcher.mainHandler().post(() -> notifyCallbackErrorChecked(callback, e));
             return;
         }
         tshProxy.getEligibleTokenRequestors(scheme.toString(), primaryId, secondaryId,
@@ -2680,14 +2690,14 @@ public final class CardProvisioner {
             }
 
             @Override
-            protected final void handleResult(@NonNull Object data) {
-                TokenRequestor[] requestors = (TokenRequestor[]) data;
+            protected final void createPushProvisionSession(@NonNull TokenRequestor[] data) {
+                TokenRequestor[] requestors = data;
                 CardProvisioner.this.handleEligibleTokenRequestors(tshProxy, requestors, scheme, callback);
             }
 
             @Override
             public final void onError(TPCSDKException e) {
-                TaskDispatcher.getHandler().post(() -> forwardError(e));
+                TaskDispatcher.mainHandler().post(() -> forwardError(e));
             }
         });
         int i2 = branchState + 107;
@@ -2834,7 +2844,7 @@ public final class CardProvisioner {
                     throw e;
                 }
             }
-            List<AssetContent> cached = this.assetStore.findAssets(str);
+            List<AssetContent> cached = this.assetStore.loadAssets(str);
             if ((cached != null ? 0 : 1) != 1) {
                 return cached;
             }
@@ -2857,7 +2867,7 @@ public final class CardProvisioner {
                         chars = null;
                     }
                     synchronized (CharShuffler.lock) {
-                        char[] client = CharShuffler.scramble(seed, chars, i);
+                        char[] client = CharShuffler.shuffle(seed, chars, i);
                         CharShuffler.index = 4;
                         while (CharShuffler.index < client.length) {
                             CharShuffler.flagB = CharShuffler.index - 4;
@@ -2907,7 +2917,7 @@ public final class CardProvisioner {
             for (MediaData mediaData : mediaDataArr[0]) {
                 assets.add(new AssetContent(toMimeType(mediaData.getType()), mediaData.getData(), mediaData.getWidth(), mediaData.getHeight()));
             }
-            this.assetStore.saveAssets(str, assets);
+            this.assetStore.storeAssets(str, assets);
             return assets;
         }
         TextUtils.isEmpty(str);
@@ -2935,10 +2945,10 @@ public final class CardProvisioner {
                 int i2 = i1 % 2;
                 List<AssetContent> logos;
                 switch (cardScheme2) {
-                    case LOGO_URL:
+                    case VISA:
                         logos = loadAssetsFromUrl(tokenRequestor.getLogoURL());
                         break;
-                    case LOGO_ID:
+                    case MASTERCARD:
                         logos = loadAssets(tshProxy, tokenRequestor.getLogoId());
                         break;
                     default:
@@ -3023,7 +3033,7 @@ public final class CardProvisioner {
             int separatorKey = 128 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
             Object[] separatorOut = new Object[1];
             decodeString(null, separatorKey, null, "", separatorOut);
-            SecureLogManager.log(secureLogLevel, tag, append.append(((String) separatorOut[0]).intern()).append(d1Exception.getMessage()).toString());
+            SecureLogManager.writeLog(secureLogLevel, tag, append.append(((String) separatorOut[0]).intern()).append(d1Exception.getMessage()).toString());
             D1Exception error = d1Exception;
             TaskDispatcher.mainHandler().post(() -> deliverError(callback, error));
             return;
@@ -3047,7 +3057,7 @@ public final class CardProvisioner {
         int indexOf = -1 - TextUtils.indexOf("", '0');
         Object[] prefixOut = new Object[1];
         decodeText(offsetBefore, "", "", indexOf, "", prefixOut);
-        SecureLogManager.log(secureLogLevel2, tag, sb2.append(((String) prefixOut[0]).intern()).append(str).toString());
+        SecureLogManager.writeLog(secureLogLevel2, tag, sb2.append(((String) prefixOut[0]).intern()).append(str).toString());
         TaskDispatcher.mainHandler().post(() -> deliverSuccess(callback, requestors));
     }
 
@@ -3227,18 +3237,18 @@ public final class CardProvisioner {
         fetchTokenList(scheme, encryptedPayload, callback);
     }
 
-    private void processRequest(ProvisionRequests.Session session, String primaryId, String secondaryId,
+    private void processRequest(CardDetails2.CardScheme2 session, String primaryId, String secondaryId,
             D1Task.Callback callback) {
         getEligibleTokenRequestors(session, primaryId, secondaryId, callback);
     }
 
-    private void handleTokenRequestors(TSHProxy proxy, TokenRequestor[] requestors, ProvisionRequests.Session session,
+    private void handleTokenRequestors(TSHProxy proxy, TokenRequestor[] requestors, CardDetails2.CardScheme2 session,
             D1Task.Callback callback) {
         buildTokenRequestors(proxy, requestors, session, callback);
     }
 
     private void handleEligibleTokenRequestors(TSHProxy proxy, TokenRequestor[] requestors,
-            util.sdk.core.model.CardDetails.CardScheme scheme, D1Task.Callback callback) {
+            CardDetails2.CardScheme2 scheme, D1Task.Callback callback) {
         buildTokenRequestors(proxy, requestors, scheme, callback);
     }
 
@@ -3255,15 +3265,15 @@ public final class CardProvisioner {
         addCardToClick2Pay(cardId, info, pan, expiryMonth, expiryYear, cvv, callbackUrl, callback);
     }
 
-    private void fetchDigitalCards(ProvisionRequests.Session session, String encryptedPayload, D1Task.Callback callback) {
+    private void fetchDigitalCards(CardDetails2.CardScheme2 session, String encryptedPayload, D1Task.Callback callback) {
         fetchTokenList(session, encryptedPayload, callback);
     }
 
-    private void handleTokens(TSHProxy proxy, ProvisionRequests.Session session, Token[] tokens, D1Task.Callback callback) {
+    private void handleTokens(TSHProxy proxy, CardDetails2.CardScheme2 session, Token[] tokens, D1Task.Callback callback) {
         buildCards(proxy, session, tokens, callback);
     }
 
-    private void pushCardInfo(CardInfo info, CardRecord record, OEMPayType type, D1Task.Callback callback) {
+    private void pushCardInfo(CardInfo info, CardHolder record, OEMPayType type, D1Task.Callback callback) {
         pushCardToWallet(info, record, type, callback);
     }
 
@@ -3273,7 +3283,7 @@ public final class CardProvisioner {
         pushCardToTokenRequestor(cardId, info, requestorId, requestor, callbackUrl, addCardFlag, callback);
     }
 
-    static void provisionWithDetails(CardProvisioner provisioner, ProvisionRequests.Session session, String first,
+    static void provisionWithDetails(CardProvisioner provisioner, CardDetails2.CardScheme2 session, String first,
             String second, D1Task.Callback callback) {
         relayProcessRequest(provisioner, session, first, second, callback);
     }

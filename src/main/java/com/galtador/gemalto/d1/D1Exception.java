@@ -21,7 +21,24 @@ public class D1Exception extends Exception {
         ERROR_SPAY_APP_NOT_FOUND(21),
         ERROR_SPAY_NEED_TO_UPDATE(22),
         ERROR_SPAY_NOT_SUPPORTED(23),
-        ERROR_SPAY_SETUP_NOT_COMPLETED(24);
+        ERROR_SPAY_SETUP_NOT_COMPLETED(24),
+        // The core's errors a caller can act on, under the core's names and codes (CoreWrapper.toCoreError).
+        ERROR_NOT_LOGGED_IN(1100),
+        ERROR_NOT_AUTHORIZED(1101),
+        ERROR_PUSH_TOKEN_NOT_FOUND(1102),
+        ERROR_UNKNOWN_CONSUMER(1103),
+        ERROR_CARD_NOT_FOUND(1200),
+        ERROR_NOT_ACTIVE(1201),
+        ERROR_NO_CARD_ACTIVATION_METHOD(1202),
+        ERROR_CARD_OPERATION_NOT_ALLOWED(1203),
+        ERROR_CARD_OPERATION_INVALID_REASON(1204),
+        ERROR_CARD_SETTINGS_OPERATION_NOT_ALLOWED(1300),
+        ERROR_CARD_SETTINGS_INVALID_VALUE(1301),
+        ERROR_CARD_SETTINGS_INVALID_FORMAT(1302),
+        ERROR_UI_COMPONENT_NOT_FOUND(1400),
+        ERROR_PIN_MISMATCH(1401),
+        ERROR_PIN_INVALID(1402),
+        ERROR_PIN_CHANGE_FORBIDDEN(1403);
 
         private final int code;
 
@@ -31,6 +48,11 @@ public class D1Exception extends Exception {
 
         public int getCode() {
             return code;
+        }
+
+        /** The code's text for logs: its name. */
+        public String getMessage() {
+            return name();
         }
     }
 
