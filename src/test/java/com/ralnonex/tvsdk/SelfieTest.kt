@@ -159,18 +159,19 @@ class SelfieTest {
         override fun onCanceled() { result.complete("canceled") }
     }
 
-    private fun screenOf(result: CompletableFuture<Any>): TrustVisionActivity =
+    private fun screen(): TrustVisionActivity =
         Robolectric.buildActivity(TrustVisionActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
 
     private fun TrustVisionActivity.top(): Fragment = supportFragmentManager.fragments.last()
 
-    /** The face model put on the screen's liveness detector in place of the absent one. */
-    private fun install(screen: BaseFaceDetectorFragment<*>, model: FaceModel): LivenessDetector {
-        val detector = BaseFaceDetectorFragment::class.java.getDeclaredField("livenessDetector")
-            .apply { isAccessible = true }.get(screen) as LivenessDetector
+    /** The face model put on a liveness detector in place of the absent one. */
+    private fun install(detector: LivenessDetector, model: FaceModel): LivenessDetector {
         LivenessDetector::class.java.getDeclaredField("landmarkModel").apply { isAccessible = true }.set(detector, model)
         return detector
     }
+
+    private fun install(screen: BaseFaceDetectorFragment<*>, model: FaceModel) = install(BaseFaceDetectorFragment::class.java
+        .getDeclaredField("livenessDetector").apply { isAccessible = true }.get(screen) as LivenessDetector, model)
 
     /** Camera frames reach the selfie screen until [done]. */
     private fun frames(screen: Fragment, done: () -> Boolean) {
@@ -195,7 +196,7 @@ class SelfieTest {
         val result = CompletableFuture<Any>()
         TrustVisionSDK.startFaceAuthentication(host, TVFaceAuthenticationConfiguration(cusUserId = user, authType = type,
             authMode = TVAuthMode.Passive(TVSelfieConfiguration(isSkipConfirmScreen = true))), callback(result))
-        takeSelfie(screenOf(result), result)
+        takeSelfie(screen(), result)
         return result.getNow("no answer")
     }
 
@@ -203,7 +204,7 @@ class SelfieTest {
     fun passiveSelfieIsCapturedConfirmedUploadedAndVerified() {
         val result = CompletableFuture<Any>()
         TrustVisionSDK.startSelfieCapturing(host, TVSelfieConfiguration(isEnableSanityCheck = true, isSkipConfirmScreen = false), callback(result))
-        takeSelfie(screenOf(result), result)
+        takeSelfie(screen(), result)
         val detection = result.getNow(null) as TVDetectionResult
         assertEquals(1, detection.selfieImages!!.size)
         assertTrue(server.uploads.containsKey(detection.selfieImages!![0].frontalImage!!.imageId))
@@ -216,7 +217,7 @@ class SelfieTest {
         val result = CompletableFuture<Any>()
         TrustVisionSDK.startTrustVisionSDK(host, TVSDKConfiguration.Builder().setActionMode(TVSDKConfiguration.TVActionMode.FACE_MATCHING)
             .setCardTypes(listOf(TrustVisionSDK.cardTypes[0])).setEnableScanQr(false).setSkipConfirmScreen(true).build(), callback(result))
-        val screen = screenOf(result)
+        val screen = screen()
         // the card's picture picked from the gallery (the confirm screens are skipped)
         settle { screen.top() is CoreIDDetectorFragment }
         val uri = Uri.parse("content://gallery/card.png")
@@ -243,7 +244,7 @@ class SelfieTest {
     /** The active screen with the face model on it, and its liveness detector. */
     private fun activeSelfie(result: CompletableFuture<Any>, model: FaceModel): Pair<BaseFaceDetectorFragment<*>, ActiveLivenessDetector> {
         TrustVisionSDK.startSelfieCapturing(host, TVSelfieConfiguration(livenessMode = TVSDKConfiguration.TVLivenessMode.ACTIVE), callback(result))
-        val screen = screenOf(result)
+        val screen = screen()
         settle { screen.top() is BaseFaceDetectorFragment<*> }
         val selfie = screen.top() as BaseFaceDetectorFragment<*>
         return selfie to install(selfie, model) as ActiveLivenessDetector
@@ -306,15 +307,14 @@ class SelfieTest {
     fun flashLivenessFlashesShipsFrameBatchesAndVerifies() {
         val result = CompletableFuture<Any>()
         TrustVisionSDK.startSelfieCapturing(host, TVSelfieConfiguration(livenessMode = TVSDKConfiguration.TVLivenessMode.FLASH), callback(result))
-        val screen = screenOf(result)
+        val screen = screen()
         settle { screen.top() is FlashFaceFragment }
         val flash = screen.top() as FlashFaceFragment
         // the face model on the liveness detector the screen's view model detects with
         val vm = FlashFaceFragment::class.java.getDeclaredMethod("getVm").apply { isAccessible = true }.invoke(flash)
         val faces = vm.javaClass.getDeclaredField("faceDetectUseCase").apply { isAccessible = true }.get(vm)
-        val detector = faces.javaClass.getDeclaredField("detector").apply { isAccessible = true }.get(faces) as LivenessDetector
         val model = FaceModel()
-        LivenessDetector::class.java.getDeclaredField("landmarkModel").apply { isAccessible = true }.set(detector, model)
+        install(faces.javaClass.getDeclaredField("detector").apply { isAccessible = true }.get(faces) as LivenessDetector, model)
         val flashView = flash.requireView().findViewById<View>(R.id.flash_view)
         val hint = flash.requireView().findViewById<TextView>(R.id.second_hint)
         val colors = mutableListOf<Int>()
