@@ -40,7 +40,7 @@ import java.util.concurrent.CompletableFuture
 /** The QR step from the facade: startQRScanning, the camera seeing a picture of the card's QR code. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [CameraViewShadow::class], instrumentedPackages = ["com.otaliastudios.cameraview"])
+@Config(shadows = [CameraViewShadow::class, CameraViewShadow.Nv21Jpeg::class], instrumentedPackages = ["com.otaliastudios.cameraview"])
 class QrScanTest {
     private lateinit var server: EkycServer
     private lateinit var host: Activity
