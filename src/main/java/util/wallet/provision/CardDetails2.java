@@ -14,6 +14,7 @@ import util.payment.Validatable;
 import util.oid.Alias;
 import util.tls.codec.SyncLock;
 import util.wallet.client.provision.card.Details;
+import util.wallet.d1.client.D1Client;
 import util.wallet.client.provision.card.Identity;
 import util.wallet.client.provision.card.Metadata;
 import util.wallet.sdk.provision.CardAssetInfo;
@@ -119,6 +120,44 @@ public class CardDetails2 implements Validatable {
             }
         }
         callback.onSuccess(assets);
+    }
+
+    /** The card and where it was listed from, when CardSettingsFetcher builds the card from a card list. */
+    private String cardId;
+    private String walletId;
+    private String build;
+    private transient D1Client client;
+
+    public final void setScheme(CardScheme2 scheme) {
+        this.scheme = scheme == null ? null : scheme.name();
+    }
+
+    public final void setLast4(String last4) {
+        this.last4 = last4;
+    }
+
+    public final void setExpiryDate(String expiryDate) {
+        this.exp = expiryDate;
+    }
+
+    public final void setState(Details state) {
+        this.state = state == null ? null : state.name();
+    }
+
+    public final void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public final void setWalletId(String walletId) {
+        this.walletId = walletId;
+    }
+
+    public final void setBuild(String build) {
+        this.build = build;
+    }
+
+    public final void setClient(D1Client client) {
+        this.client = client;
     }
 
     @Alias(name = "state")
