@@ -273,13 +273,17 @@ class SelfieTest {
         assertTrue(detection.livenessResult!!.isLive)
     }
 
-    @Test
-    fun anActiveSelfieOverItsTimeLimitShowsTheTimeoutError() {
+    /** The server again, its SDK settings changed by [change]; the SDK initialised against it. */
+    private fun restart(change: (JSONObject) -> Unit) {
         server.stop()
         val settings = JSONObject(RuntimeEnvironment.getApplication().assets.open("default_client_setting.json").use { String(it.readBytes()) })
-        settings.getJSONObject("settings").getJSONObject("sdk_settings").put("active_liveness_settings",
-            JSONObject().put("limit_time_liveness_check", JSONObject().put("enable", true).put("limit_time_second", 2)))
+        change(settings.getJSONObject("settings").getJSONObject("sdk_settings"))
         start(settings)
+    }
+
+    @Test
+    fun anActiveSelfieOverItsTimeLimitShowsTheTimeoutError() {
+        restart { it.put("active_liveness_settings", JSONObject().put("limit_time_liveness_check", JSONObject().put("enable", true).put("limit_time_second", 2))) }
         val result = CompletableFuture<Any>()
         // the face looks at the camera and never makes the first gesture
         val (selfie, _) = activeSelfie(result, FaceModel())
