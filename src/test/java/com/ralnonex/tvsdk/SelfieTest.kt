@@ -82,8 +82,11 @@ class SelfieTest {
         @Volatile var pose = 1
         /** How near the face is: 1 fills most of the frame's middle. */
         @Volatile var nearness = 1f
+        /** False: no one is in front of the camera. */
+        @Volatile var present = true
 
         override fun detect(bitmap: Bitmap): List<ObjectDetector.LandmarkedRecognition> {
+            if (!present) return emptyList()
             val s = bitmap.width / 128f
             val turn = when (pose) { 5 -> -18f; 6 -> 18f; else -> 0f }
             val nose = when (pose) { 7 -> 24f; 8 -> 9f; else -> 18f }
@@ -306,19 +309,24 @@ class SelfieTest {
             else super.decryptModelFileFromAsset(assetManager, fileName)
     }
 
-    @Test
-    @Config(shadows = [EyeModelFile::class])
-    fun flashLivenessFlashesShipsFrameBatchesAndVerifies() {
-        val result = CompletableFuture<Any>()
+    /** The flash screen, with [model] on the liveness detector its view model detects with. */
+    private fun flashScreen(result: CompletableFuture<Any>, model: FaceModel): FlashFaceFragment {
         TrustVisionSDK.startSelfieCapturing(host, TVSelfieConfiguration(livenessMode = TVSDKConfiguration.TVLivenessMode.FLASH), callback(result))
         val screen = screen()
         settle { screen.top() is FlashFaceFragment }
         val flash = screen.top() as FlashFaceFragment
-        // the face model on the liveness detector the screen's view model detects with
         val vm = FlashFaceFragment::class.java.getDeclaredMethod("getVm").apply { isAccessible = true }.invoke(flash)
         val faces = vm.javaClass.getDeclaredField("faceDetectUseCase").apply { isAccessible = true }.get(vm)
-        val model = FaceModel()
         install(faces.javaClass.getDeclaredField("detector").apply { isAccessible = true }.get(faces) as LivenessDetector, model)
+        return flash
+    }
+
+    @Test
+    @Config(shadows = [EyeModelFile::class])
+    fun flashLivenessFlashesShipsFrameBatchesAndVerifies() {
+        val result = CompletableFuture<Any>()
+        val model = FaceModel()
+        val flash = flashScreen(result, model)
         val flashView = flash.requireView().findViewById<View>(R.id.flash_view)
         val hint = flash.requireView().findViewById<TextView>(R.id.second_hint)
         val colors = mutableListOf<Int>()
@@ -338,5 +346,14 @@ class SelfieTest {
         // the far and the close captures
         assertEquals(listOf("portrait", "portrait"), detection.selfieImages!!.map { server.uploads[it.frontalImage!!.imageId]!!.label })
         assertTrue(detection.livenessResult!!.isLive)
+    }
+
+    @Test
+    @Config(shadows = [EyeModelFile::class])
+    fun aFlashLivenessWithNoFaceRunsOutOfRetriesIntoTheTimeoutError() {
+        restart { it.getJSONObject("flash_liveness_settings").getJSONObject("timeout_settings").put("total", 1).put("max_retry_count", 2) }
+        val result = CompletableFuture<Any>()
+        frames(flashScreen(result, FaceModel().apply { present = false })) { result.isDone }
+        assertEquals(TVDetectionError.DETECTION_ERROR_TIMEOUT, (result.getNow(null) as TVDetectionError).errorCode)
     }
 }
