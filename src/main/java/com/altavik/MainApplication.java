@@ -2,6 +2,7 @@ package com.altavik;
 
 import android.app.Application;
 
+import com.altavik.googlePay.D1PluginGgPay;
 import com.altavik.shareZalo.ShareZalo;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -37,6 +38,7 @@ public class MainApplication extends Application implements ReactApplication {
             List<NativeModule> modules = new ArrayList<>();
             modules.add(new ShareZalo(reactContext));
             modules.add(new MsbEpayModule(reactContext));
+            modules.add(new D1PluginGgPay(reactContext));
             return modules;
         }
     }

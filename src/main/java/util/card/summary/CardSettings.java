@@ -126,6 +126,14 @@ public class CardSettings implements Validatable {
         private String[] cardArtManifest;
         @Alias(name="ongoingOperation")
         private String ongoingOperation;
+        @Alias(name="asset")
+        private String asset;
+        @Alias(name="backgroundAsset")
+        private String backgroundAsset;
+        @Alias(name="assetType")
+        private String assetType;
+        @Alias(name="tokenId")
+        private String tokenId;
         public static char[] chars;
         private static int stateB = 1;
         private static final String decoded1;
@@ -199,6 +207,22 @@ public class CardSettings implements Validatable {
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
+        }
+
+        public final String getAsset() {
+            return asset;
+        }
+
+        public final String getBackgroundAsset() {
+            return backgroundAsset;
+        }
+
+        public final String getAssetType() {
+            return assetType;
+        }
+
+        public final String getTokenId() {
+            return tokenId;
         }
 
         public final String getCardId() {

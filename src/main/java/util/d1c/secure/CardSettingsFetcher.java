@@ -333,7 +333,7 @@ public class CardSettingsFetcher extends D1CClient {
                     CardDetails2 req = new CardDetails2();
                     req.setScheme(item.getScheme());
                     req.setLast4(item.getLast4());
-                    req.setExpiryDate(item.getExpiryDate());
+                    req.setExpiryDate(item.getExp());
                     req.setState(item.getState());
                     req.setAsset(item.getAsset());
                     req.setAsset(item.getBackgroundAsset());
@@ -6416,13 +6416,13 @@ public class CardSettingsFetcher extends D1CClient {
         }
     }
 
-	public final void onSuccess(@NonNull String tsmId, @NonNull D1CCallback<CardSettingsResult> callback) {
+	public final void onSuccess(@NonNull String tsmId, @NonNull D1CCallback<CardDetails2> callback) {
 		float minVolume = AudioTrack.getMinVolume();
 		char key = (char) ((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 2543);
 		int offset = (ViewConfiguration.getScrollDefaultDelay() >> 16) - 565646838;
 		Object[] out = new Object[1];
 		decodeString(key, "", "", "", offset, out);
-		onError(((String) out[0]).intern(), new ForwardingCallback<CardSettingsResult>(callback) {
+		onError(((String) out[0]).intern(), new ForwardingCallback<CardDetails2>(callback) {
 			public static long xorKey;
 			private static int flowState;
 			public static int charShift;
@@ -8686,6 +8686,21 @@ public class CardSettingsFetcher extends D1CClient {
      * through the callback. Only ServiceException is caught and reported; any other exception
      * reaches the caller.
      */
+    /**
+     * The card entry over a card number field and an expiry date field (CardDigitizationFacade.TapAndPay):
+     * the navigation between the two; the fields tell its listener of their moves.
+     */
+    public final util.secure.widget.CardNavigation onError(@NonNull String cardViewCode,
+            @NonNull util.secure.widget.SecureWidget cardNumberField, @NonNull util.secure.widget.SecureWidget expiryDateField,
+            @NonNull util.wallet.provision.SdkConfig config, @NonNull util.secure.widget.CardNavigation.Listener listener) {
+        return new util.secure.widget.CardNavigation();
+    }
+
+    /** The card's details for display, fetched in this fetcher's geography (CardEnrollment). */
+    public final void fetchCardDetails(@NonNull String cardId, @NonNull D1CCallback<util.wallet.api.model.CardDetails2> callback) {
+        fetchCardDetails(cardId, geography, callback);
+    }
+
     private void fetchCardDetails(@NonNull String applicationId,
                                   @NonNull String geography,
                                   @NonNull D1CCallback<util.wallet.api.model.CardDetails2> callback) {
@@ -9611,7 +9626,7 @@ public class CardSettingsFetcher extends D1CClient {
     static int sFilterState;
 
     public final void onError(@NonNull String cardId, @Nullable String optionalId,
-            @Nullable String optionalData, @NonNull D1CCallback<CardSettingsResult> resultCallback) {
+            @Nullable String optionalData, @NonNull D1CCallback<SecureBytes> resultCallback) {
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
         char key = (char) (41160 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1));
         float pointLength = PointF.length(0.0F, 0.0F);
@@ -9620,7 +9635,7 @@ public class CardSettingsFetcher extends D1CClient {
         values(key, "", "",
                 "",
                 namePosition, decoded);
-        onError(((String) decoded[0]).intern(), new D1CClient.ForwardingCallback<CardSettingsResult>(resultCallback) {
+        onError(((String) decoded[0]).intern(), new D1CClient.ForwardingCallback<SecureBytes>(resultCallback) {
             public static char gridSize;
             public static int lengthOffset;
             public static short[] shortTable;

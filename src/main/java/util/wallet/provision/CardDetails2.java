@@ -160,6 +160,23 @@ public class CardDetails2 implements Validatable {
         this.client = client;
     }
 
+    /** The card's art (its asset, or its background asset when listed with one) and the art's type. */
+    private String asset;
+    private String assetType;
+    private String tokenId;
+
+    public final void setAsset(String asset) {
+        this.asset = asset;
+    }
+
+    public final void setAssetType(String assetType) {
+        this.assetType = assetType;
+    }
+
+    public final void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
+    }
+
     @Alias(name = "state")
     private String state;
 

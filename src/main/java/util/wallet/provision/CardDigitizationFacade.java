@@ -55,7 +55,7 @@ public final class CardDigitizationFacade {
             @NonNull String enrollmentFirstName,
             boolean forceRefresh,
             @NonNull String enrollmentLastName,
-            @NonNull D1CCallback<ModeKey> callback) {
+            @NonNull D1CCallback<SecureTokenData> callback) {
         int stateCounter = CardDigitizationFacade.stateCounter;
         int i = ((stateCounter | 0x55) << 1) - (stateCounter ^ 0x55);
         stateFlag = i % 128;
@@ -244,7 +244,7 @@ public final class CardDigitizationFacade {
         int i = CardDigitizationFacade.stateFlag + 107;
         stateCounter = i % 128;
         int i1 = i % 2;
-        CardDigitizationState.D1CException(cardRequestId, cardRequestCallback);
+        CardDigitizationState.fetchCardSettings(cardRequestId, cardRequestCallback);
         int stateFlag = CardDigitizationFacade.stateFlag;
         int i2 = stateFlag & 0x33;
         int i3 = stateFlag ^ 0x33 | i2;

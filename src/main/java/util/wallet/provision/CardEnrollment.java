@@ -104,7 +104,7 @@ public class CardEnrollment {
             private static int callbackFlowIndex = 1;
 
             // Fills the card fields from the fetched details, wipes them and reports success.
-            private void applyCardDetails(CardDetails cardDetails, D1CCallback resultCallback) {
+            private void applyCardDetails(util.wallet.api.model.CardDetails2 cardDetails, D1CCallback resultCallback) {
                 int index = callbackFlowIndex;
                 int step = ((index | 0x3f) << 1) - (index ^ 0x3f);
                 callbackFlowCounter = step % 128;
@@ -265,8 +265,8 @@ public class CardEnrollment {
                 int step = (diff & carry) + (diff | carry);
                 callbackFlowIndex = step % 128;
                 if (step % 2 == 0) {}
-                // Casts to CardDetails; any other result type throws ClassCastException here.
-                onSuccess((CardDetails) result);
+                // Casts to the fetched card details; any other result type throws ClassCastException here.
+                onSuccess((util.wallet.api.model.CardDetails2) result);
                 int counter2 = callbackFlowCounter;
                 int sum = (counter2 ^ 0x46) + ((counter2 & 0x46) << 1);
                 int step2 = ((sum | 0xffffffff) << 1) - ~sum;
@@ -281,7 +281,7 @@ public class CardEnrollment {
                 }
             }
 
-            private void onSuccess(CardDetails cardDetails) {
+            private void onSuccess(util.wallet.api.model.CardDetails2 cardDetails) {
                 int counter = callbackFlowCounter;
                 int step = ((counter | 0x5b) << 1) - (counter ^ 0x5b);
                 callbackFlowIndex = step % 128;

@@ -10,6 +10,7 @@ import com.galtador.tpcsdk.manager.exception.TPCSDKExceptionType;
 
 import org.junit.Test;
 
+import util.wallet.card.ui.CoreWrapper;
 import util.y.j.ErrorInfo;
 
 /** The card SDK's error mapping: core errors, public errors and TPC errors with a wallet's code. */
@@ -47,5 +48,19 @@ public class D1ErrorsTest {
         TPCSDKException e = new TPCSDKException(TPCSDKExceptionType.TPC_GPAY_INTERNAL_ERROR, 42);
         assertTrue(e.getMessage().endsWith(" Error Code:42"));
         assertEquals(42, TPCSDKExceptionType.TPC_GPAY_INTERNAL_ERROR.getErrorCode());
+    }
+
+    @Test
+    public void coreErrorsReachTheAppUnderTheirNameOrAsCoreErrors() {
+        D1Exception notFound = CoreWrapper.toCoreError(new D1CException(D1CException.ErrorCode.ERROR_CARD_NOT_FOUND));
+        assertEquals(D1Exception.ErrorCode.ERROR_CARD_NOT_FOUND, notFound.getErrorCode());
+        assertEquals(1200, notFound.getCauseErrorCode());
+
+        D1Exception unsafe = CoreWrapper.toCoreError(D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_SECURITY)));
+        assertEquals(D1Exception.ErrorCode.ERROR_DEVICE_ENVIRONMENT_UNSAFE, unsafe.getErrorCode());
+
+        D1Exception storage = CoreWrapper.toCoreError(new D1CException(D1CException.ErrorCode.ERROR_STORAGE));
+        assertEquals(D1Exception.ErrorCode.ERROR_CORE, storage.getErrorCode());
+        assertEquals(1001, storage.getCauseErrorCode());
     }
 }
