@@ -12,7 +12,7 @@ import com.galtador.tpcsdk.provisioning.CardDigitizationStatus;
 final class CardStatusListener implements TPCSDKListener<CardDigitizationStatus> {
 
 	private final GooglePayProvisioning provisioning;
-	private final TPCSDKListener listener;
+	final TPCSDKListener listener;
 	private static int sequence = 1;
 	private static int generation = 0;
 

@@ -7,11 +7,11 @@ import com.galtador.tpcsdk.provisioning.CardDigitizationStatus;
 
 final class NestedStatusListener implements TPCSDKListener<CardDigitizationStatus> {
 
-    private final CardStatusCallback parent;
+    private final CardStatusListener parent;
     private static int sequence = 1;
     private static int generation = 0;
 
-	NestedStatusListener(CardStatusCallback parent) {
+	NestedStatusListener(CardStatusListener parent) {
 		this.parent = parent;
 	}
 
