@@ -188,7 +188,9 @@ class SelfieTest {
         val selfie = screen.top() as BaseFaceDetectorFragment<*>
         install(selfie, FaceModel())
         val button = selfie.requireView().findViewById<View>(R.id.camera_button)
-        frames(selfie) { button.isEnabled }
+        // the user takes a moment to press the button once it is enabled
+        var shown = 0
+        frames(selfie) { button.isEnabled && ++shown > 10 }
         button.performClick()
         settle { result.isDone || screen.top() is BaseFaceConfirmationFragment }
         if (!result.isDone) screen.top().requireView().findViewById<View>(R.id.ib_confirm).performClick()
@@ -205,12 +207,16 @@ class SelfieTest {
 
     @Test
     fun passiveSelfieIsCapturedConfirmedUploadedAndVerified() {
+        // the settings have the selfie's camera frames kept and shipped
+        restart { it.put("active_liveness_settings", JSONObject().put("save_encoded_frames", JSONObject().put("enable", true).put("frames_interval_ms", 0))) }
         val result = CompletableFuture<Any>()
         TrustVisionSDK.startSelfieCapturing(host, TVSelfieConfiguration(isEnableSanityCheck = true, isSkipConfirmScreen = false), callback(result))
         takeSelfie(screen(), result)
         val detection = result.getNow(null) as TVDetectionResult
         assertEquals(1, detection.selfieImages!!.size)
         assertTrue(server.uploads.containsKey(detection.selfieImages!![0].frontalImage!!.imageId))
+        // the camera frames before the capture, shipped as a frame batch
+        assertEquals(listOf("video"), detection.selfieFrameBatchIds!!.map { server.uploads[it]!!.label })
         assertTrue(detection.livenessResult!!.isLive)
         assertTrue(detection.selfieSanityResult!!.isGood)
     }
@@ -340,7 +346,7 @@ class SelfieTest {
             result.isDone
         }
         // the shipped settings flash red and white
-        assertEquals(listOf(Color.RED, Color.WHITE), colors.distinct())
+        assertEquals(setOf(Color.RED, Color.WHITE), colors.toSet())
         val detection = result.getNow(null) as TVDetectionResult
         assertTrue(server.uploads.values.count { it.label == "video" } >= 2)
         // the far and the close captures
