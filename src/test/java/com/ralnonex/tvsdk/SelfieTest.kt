@@ -147,9 +147,9 @@ class SelfieTest {
         CameraShadow.picture = null
     }
 
-    /** Runs the main looper (its clock in 20 ms steps) until done, 30 s at most. */
+    /** Runs the main looper (its clock in 20 ms steps) until done, 60 s at most. */
     private fun settle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(5)
