@@ -61,7 +61,7 @@ public class TokenFetcher extends PaymentRequest {
      * @param callback Callback to receive a request result
      */
     @SuppressLint("ObsoleteSdkInt")
-    public final void fetch(final Callback2<TokenResult> callback) {
+    public final void fetch(final Callback2<WipeableBytes> callback) {
         // Declared outside the outer try so the finally block can wipe it; it stays null if the
         // call fails before the response is decrypted.
         byte[] token = null;
@@ -96,7 +96,7 @@ public class TokenFetcher extends PaymentRequest {
                         .registerTypeAdapter(byte[].class, new BytesConverters.ByteArrayConverter())
                         .create()
                         .fromJson(new InputStreamReader(new ByteArrayInputStream(token)), PayloadHolder.class));
-                callback.onSuccess(new TokenResult(tokenHolder.payload));
+                callback.onSuccess(new WipeableBytes(tokenHolder.payload));
             } catch (CardException2 e) {
                 // Only CardException2 reaches the callback; any other exception propagates to the
                 // caller after the finally block.

@@ -126,6 +126,16 @@ public class CardSettings implements Validatable {
         private String[] cardArtManifest;
         @Alias(name="ongoingOperation")
         private String ongoingOperation;
+        @Alias(name="tokenId")
+        private String tokenId;
+        @Alias(name="asset")
+        private String asset;
+        @Alias(name="backgroundAsset")
+        private String backgroundAsset;
+        @Alias(name="assetType")
+        private String assetType;
+        @Alias(name="cardReference")
+        private String[] cardReference;
         public static char[] chars;
         private static int stateB = 1;
         private static final String decoded1;
@@ -308,6 +318,26 @@ public class CardSettings implements Validatable {
                 return Metadata.NONE;
             }
             return Metadata.fromOperation(string);
+        }
+
+        public final String getTokenId() {
+            return this.tokenId;
+        }
+
+        public final String getAsset() {
+            return this.asset;
+        }
+
+        public final String getBackgroundAsset() {
+            return this.backgroundAsset;
+        }
+
+        public final String getAssetType() {
+            return this.assetType;
+        }
+
+        public final String[] getCardReference() {
+            return this.cardReference;
         }
 
         public final String getCreatedBy() {

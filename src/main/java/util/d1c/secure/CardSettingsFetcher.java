@@ -21,9 +21,6 @@ import util.wallet.d1.client.D1Client;
 import util.wallet.provision.CardDetails2;
 import util.wallet.provision.CardRequestConfig;
 import util.auth.client.D1CClient;
-import util.payment.MerchantInfo;
-import util.payment.MerchantRegionRequest;
-import util.payment.CardEntryList;
 import util.card.summary.CardSettings;
 import util.card.summary.LimitsRecord;
 import util.card.summary.TextFormatter;
@@ -153,11 +150,12 @@ import util.d1c.vault.VaultHelper;
 import util.wallet.provision.ProvisionRequest;
 import androidx.annotation.VisibleForTesting;
 import util.payment.CardNumberHolder;
-import util.payment.CardRequest2;
 import util.payment.CardSecureRecord;
-import util.payment.CardSession;
-import util.d1c.payment.GeographyParams;
-import util.d1c.payment.GeographyRequest;
+import util.payment.CardRecord;
+import util.payment.CardRequest3;
+import util.payment.StringHolder;
+import util.tls.payment.OnlinePaymentInfo;
+import util.tls.payment.PaymentCall;
 import util.d1c.payment.SecretParams;
 import util.d1c.payment.SecretRequest;
 import util.codec5.Wiper;
@@ -333,7 +331,7 @@ public class CardSettingsFetcher extends D1CClient {
                     CardDetails2 req = new CardDetails2();
                     req.setScheme(item.getScheme());
                     req.setLast4(item.getLast4());
-                    req.setExpiryDate(item.getExpiryDate());
+                    req.setExpiryDate(item.getExp());
                     req.setState(item.getState());
                     req.setAsset(item.getAsset());
                     req.setAsset(item.getBackgroundAsset());
@@ -373,12 +371,12 @@ public class CardSettingsFetcher extends D1CClient {
 
     @WorkerThread
     private void fetchCardEntries(@NonNull String token, @NonNull D1CCallback<List<CardRequestConfig>> callback) {
-        MerchantInfo merchantInfo = new MerchantInfo(token, clientId, geography);
-        MerchantRegionRequest request = new MerchantRegionRequest(builtUri, merchantInfo);
+        LimitsRecord merchantInfo = new LimitsRecord(token, clientId, geography);
+        TextFormatter request = new TextFormatter(builtUri, merchantInfo);
 
         try {
             List<CardRequestConfig> entries = new ArrayList<>();
-            CardEntryList cardEntryList = request.execute();
+            CardSettings cardEntryList = request.execute();
 
             if (cardEntryList.isValid()) {
                 int counter = flowState + 67;
@@ -390,11 +388,11 @@ public class CardSettingsFetcher extends D1CClient {
                     flowCounter = listCounter % 128;
                     int listParity = listCounter % 2;
 
-                    for (CardEntryList.CardEntry entry : cardEntryList.getCards()) {
+                    for (CardSettings.CardDetails2 entry : cardEntryList.getCards()) {
                         CardDetails2 req = new CardDetails2();
                         req.setScheme(entry.getScheme());
                         req.setLast4(entry.getLast4());
-                        req.setExpiryDate(entry.getExpiryDate());
+                        req.setExpiryDate(entry.getExp());
                         req.setState(entry.getState());
                         req.setCardId(entry.getCardId());
                         req.setWalletId(clientId);
@@ -11852,12 +11850,11 @@ public class CardSettingsFetcher extends D1CClient {
     private void fetchGeography(@NonNull String cardId,
                                 @NonNull String deviceId,
                                 @NonNull D1CCallback<CardErrorCode> callback) {
-        final GeographyParams k = new GeographyParams(cardId,
-                clientId,
-                geography,
-                deviceId);
-        final GeographyRequest request = new GeographyRequest(builtUri, k);
-        request.execute(new Callback2() {
+        // The activation-method request is PaymentCall; like the sibling records, its record
+        // carries the client id and the card id that its path names.
+        final OnlinePaymentInfo k = new OnlinePaymentInfo(clientId, cardId);
+        final PaymentCall request = new PaymentCall(builtUri, k);
+        request.handleResponse(new Callback2() {
             private static int savedState;
             private static int state = 1;
 
@@ -12049,7 +12046,7 @@ public class CardSettingsFetcher extends D1CClient {
 
     @WorkerThread
     private void submitSecure(@NonNull String cardId, @NonNull String deviceId, @NonNull byte[] key, @NonNull D1CCallback<Void> callback) {
-        final CardSession session = new CardSession(cardId,
+        final CardRecord session = new CardRecord(cardId,
                 clientId,
                 geography,
                 deviceId,
@@ -12057,13 +12054,13 @@ public class CardSettingsFetcher extends D1CClient {
                 geographyIv,
                 key);
         util.codec5.SecureBytes.wipe(key);
-        final CardRequest2 request = new CardRequest2(builtUri, session);
-        request.execute(new Callback2<Object>() {
+        final CardRequest3 request = new CardRequest3(builtUri, session);
+        request.execute(new Callback2<StringHolder>() {
             private static int savedState;
             private static int state = 1;
 
             @Override
-            public final void onSuccess(Object result) {
+            public final void onSuccess(StringHolder result) {
                 int current = state;
                 int sum = (current ^ 0x56) + ((current & 0x56) << 1);
                 int total = (sum & ~0) + (sum | 0xffffffff);

@@ -136,6 +136,59 @@ public class CardDetails2 implements Validatable {
         return stateReason == null ? Identity.NONE : Identity.fromReason(stateReason);
     }
 
+    private String cardId;
+    private String walletId;
+    private String tokenId;
+    private String asset;
+    private String assetType;
+    private String build;
+    private util.wallet.d1.client.D1Client client;
+
+    /** The setters below fill a card from a card-settings item, field by field. */
+    public final void setScheme(CardScheme2 scheme) {
+        this.scheme = scheme == null ? null : scheme.name();
+    }
+
+    public final void setLast4(String last4) {
+        this.last4 = last4;
+    }
+
+    public final void setExpiryDate(String exp) {
+        this.exp = exp;
+    }
+
+    public final void setState(Details state) {
+        this.state = state == null ? null : state.name();
+    }
+
+    public final void setAsset(String asset) {
+        this.asset = asset;
+    }
+
+    public final void setAssetType(String assetType) {
+        this.assetType = assetType;
+    }
+
+    public final void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public final void setWalletId(String walletId) {
+        this.walletId = walletId;
+    }
+
+    public final void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
+    }
+
+    public final void setBuild(String build) {
+        this.build = build;
+    }
+
+    public final void setClient(util.wallet.d1.client.D1Client client) {
+        this.client = client;
+    }
+
     public static char keyTable[];
     public static long keyMultiplier;
 
