@@ -156,12 +156,9 @@ import util.payment.CardRequest3;
 import util.payment.StringHolder;
 import util.tls.payment.OnlinePaymentInfo;
 import util.tls.payment.PaymentCall;
-import util.d1c.payment.SecretParams;
-import util.d1c.payment.SecretRequest;
 import util.codec5.Wiper;
-import util.d1c.wallet.DigitalCardParams;
+import util.card.summary.WalletRequest;
 import util.d1c.wallet.DigitalCardRequest;
-import util.d1c.wallet.WalletNameParams;
 import util.d1c.wallet.WalletNameRequest;
 
 
@@ -11922,7 +11919,7 @@ public class CardSettingsFetcher extends D1CClient {
 
     private void setDigitalCard(@NonNull String cardId, @NonNull String deviceId, @NonNull ProvisionRequest info, @NonNull D1CCallback<Void> callback) {
         try {
-            DigitalCardParams params = new DigitalCardParams(cardId,
+            WalletRequest params = new WalletRequest(cardId,
                     clientId,
                     geography,
                     deviceId, info);
@@ -11947,7 +11944,7 @@ public class CardSettingsFetcher extends D1CClient {
 
     private void updateWalletName(@NonNull String cardId, @NonNull String deviceId, @NonNull ProvisionRequest info, @NonNull D1CCallback<Void> callback) {
         try {
-            WalletNameParams params = new WalletNameParams(cardId,
+            WalletRequest params = new WalletRequest(cardId,
                     clientId,
                     geography,
                     deviceId, info);
@@ -11967,14 +11964,15 @@ public class CardSettingsFetcher extends D1CClient {
                          @NonNull String deviceId,
                          @NonNull D1CCallback<Void> callback,
                          @NonNull byte[] key) {
-        final SecretParams k = new SecretParams(cardId,
+        // The activation code goes as submitSecure sends it: a CardRecord through CardRequest3.
+        final CardRecord k = new CardRecord(cardId,
                 clientId,
                 geography,
                 deviceId,
                 merchantIv,
                 geographyIv,
                 key);
-        final SecretRequest request = new SecretRequest(builtUri, k);
+        final CardRequest3 request = new CardRequest3(builtUri, k);
         try {
             request.execute(new Callback2() {
                 private static int savedState;

@@ -10,22 +10,23 @@ import org.json.JSONObject;
 import util.net.http.ApiRequest;
 import util.payment.CardInfo2;
 import util.payment.PaymentRequest;
+import util.card.summary.WalletRequest;
 
 /**
  * Updates the name a device's wallet shows for a card; the wallet data goes as JSON in the body.
- * The path is the project's own: the D1 server's
+ * The path is a placeholder: the D1 server's
  * is not in the tree.
  */
 public final class WalletNameRequest extends PaymentRequest {
-    public WalletNameRequest(@NonNull String baseUrl, @NonNull WalletNameParams params) throws JSONException {
+    public WalletNameRequest(@NonNull String baseUrl, @NonNull WalletRequest params) throws JSONException {
         super(baseUrl, params);
-        request.setBody(new JSONObject(new Gson().toJson(params.getInfo())).toString());
+        request.setBody(new JSONObject(new Gson().toJson(params.getProvisionRequest())).toString());
     }
 
     @Override
     protected String formatPath(CardInfo2 info) {
-        WalletNameParams params = (WalletNameParams) info;
-        return "/issuers/" + params.getIssuerId() + "/cards/" + params.getCardId() + "/devices/" + params.getDeviceId() + "/wallet-name";
+        WalletRequest params = (WalletRequest) info;
+        return "/issuers/" + params.getIssuerId() + "/cards/" + params.getCardId() + "/devices/" + params.getWalletId() + "/wallet-name";
     }
 
     @Override
