@@ -15,7 +15,7 @@ import util.oid.Alias;
 import util.net.http.Callback2;
 import util.net.http.CardException2;
 import util.codec5.Validator;
-import util.crypto3.SecureBytes;
+import util.wallet.provision.SecureBytes;
 
 public class PaymentFormatter extends PaymentRequest {
     private static int counter;
