@@ -14,6 +14,7 @@ import util.payment.Validatable;
 import util.oid.Alias;
 import util.tls.codec.SyncLock;
 import util.wallet.client.provision.card.Details;
+import util.wallet.d1.client.D1Client;
 import util.wallet.client.provision.card.Identity;
 import util.wallet.client.provision.card.Metadata;
 import util.wallet.sdk.provision.CardAssetInfo;
@@ -121,6 +122,44 @@ public class CardDetails2 implements Validatable {
         callback.onSuccess(assets);
     }
 
+    /** The card and where it was listed from, when CardSettingsFetcher builds the card from a card list. */
+    private String cardId;
+    private String walletId;
+    private String build;
+    private transient D1Client client;
+
+    public final void setScheme(CardScheme2 scheme) {
+        this.scheme = scheme == null ? null : scheme.name();
+    }
+
+    public final void setLast4(String last4) {
+        this.last4 = last4;
+    }
+
+    public final void setExpiryDate(String expiryDate) {
+        this.exp = expiryDate;
+    }
+
+    public final void setState(Details state) {
+        this.state = state == null ? null : state.name();
+    }
+
+    public final void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public final void setWalletId(String walletId) {
+        this.walletId = walletId;
+    }
+
+    public final void setBuild(String build) {
+        this.build = build;
+    }
+
+    public final void setClient(D1Client client) {
+        this.client = client;
+    }
+
     @Alias(name = "state")
     private String state;
 
@@ -136,30 +175,9 @@ public class CardDetails2 implements Validatable {
         return stateReason == null ? Identity.NONE : Identity.fromReason(stateReason);
     }
 
-    private String cardId;
-    private String walletId;
     private String tokenId;
     private String asset;
     private String assetType;
-    private String build;
-    private util.wallet.d1.client.D1Client client;
-
-    /** The setters below fill a card from a card-settings item, field by field. */
-    public final void setScheme(CardScheme2 scheme) {
-        this.scheme = scheme == null ? null : scheme.name();
-    }
-
-    public final void setLast4(String last4) {
-        this.last4 = last4;
-    }
-
-    public final void setExpiryDate(String exp) {
-        this.exp = exp;
-    }
-
-    public final void setState(Details state) {
-        this.state = state == null ? null : state.name();
-    }
 
     public final void setAsset(String asset) {
         this.asset = asset;
@@ -169,24 +187,8 @@ public class CardDetails2 implements Validatable {
         this.assetType = assetType;
     }
 
-    public final void setCardId(String cardId) {
-        this.cardId = cardId;
-    }
-
-    public final void setWalletId(String walletId) {
-        this.walletId = walletId;
-    }
-
     public final void setTokenId(String tokenId) {
         this.tokenId = tokenId;
-    }
-
-    public final void setBuild(String build) {
-        this.build = build;
-    }
-
-    public final void setClient(util.wallet.d1.client.D1Client client) {
-        this.client = client;
     }
 
     public static char keyTable[];
