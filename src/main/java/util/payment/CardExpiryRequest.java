@@ -8,9 +8,8 @@ import util.d1c.payment.CardDetailsResponse;
 import util.net.http.CardException2;
 
 /**
- * Asks the D1 server for a card's details. It wraps its request rather than extending
- * PaymentRequest, whose execute() returns the raw answer. The path is a placeholder, the card path
- * of the sibling requests: the server's is not in the tree.
+ * Fetches a card's details (PAN, holder, expiry, security code, metadata and art). The path is the
+ * project's own: the D1 server's is not in the tree.
  */
 public final class CardExpiryRequest {
     private final Request request;
@@ -21,8 +20,7 @@ public final class CardExpiryRequest {
 
     @NonNull
     public CardDetailsResponse execute() throws CardException2 {
-        return PaymentRequest.parse(new String(request.execute().getData(), StandardCharsets.UTF_8),
-                CardDetailsResponse.class);
+        return PaymentRequest.parse(new String(request.execute().getData(), StandardCharsets.UTF_8), CardDetailsResponse.class);
     }
 
     private static final class Request extends PaymentRequest {
@@ -32,7 +30,9 @@ public final class CardExpiryRequest {
 
         @Override
         protected String formatPath(CardInfo2 info) {
-            return "/issuers/" + info.getIssuerId() + "/cards/" + info.getCardId();
+            CardTextRecord record = (CardTextRecord) info;
+            return "/issuers/" + record.getIssuerId() + "/cards/" + record.getCardId() + "/details?geography="
+                    + record.getPanMaskCharacter();
         }
     }
 }

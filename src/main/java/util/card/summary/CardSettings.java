@@ -126,14 +126,14 @@ public class CardSettings implements Validatable {
         private String[] cardArtManifest;
         @Alias(name="ongoingOperation")
         private String ongoingOperation;
-        @Alias(name="tokenId")
-        private String tokenId;
         @Alias(name="asset")
         private String asset;
         @Alias(name="backgroundAsset")
         private String backgroundAsset;
         @Alias(name="assetType")
         private String assetType;
+        @Alias(name="tokenId")
+        private String tokenId;
         @Alias(name="cardReference")
         private String[] cardReference;
         public static char[] chars;
@@ -209,6 +209,26 @@ public class CardSettings implements Validatable {
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
+        }
+
+        public final String getAsset() {
+            return asset;
+        }
+
+        public final String getBackgroundAsset() {
+            return backgroundAsset;
+        }
+
+        public final String getAssetType() {
+            return assetType;
+        }
+
+        public final String getTokenId() {
+            return tokenId;
+        }
+
+        public final String[] getCardReference() {
+            return cardReference;
         }
 
         public final String getCardId() {
@@ -318,26 +338,6 @@ public class CardSettings implements Validatable {
                 return Metadata.NONE;
             }
             return Metadata.fromOperation(string);
-        }
-
-        public final String getTokenId() {
-            return this.tokenId;
-        }
-
-        public final String getAsset() {
-            return this.asset;
-        }
-
-        public final String getBackgroundAsset() {
-            return this.backgroundAsset;
-        }
-
-        public final String getAssetType() {
-            return this.assetType;
-        }
-
-        public final String[] getCardReference() {
-            return this.cardReference;
         }
 
         public final String getCreatedBy() {

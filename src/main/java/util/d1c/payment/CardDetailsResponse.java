@@ -1,33 +1,20 @@
 package util.d1c.payment;
 
+import java.util.List;
 import java.util.Map;
 
-import util.codec5.Validator;
-import util.oid.Alias;
 import util.payment.Validatable;
 
-/**
- * The D1 server's answer with a card's details: PAN, cardholder name, expiry date, security code,
- * the card's and its creator's metadata, its assets and its issuer. The JSON keys are the
- * project's own: the server's are not in the tree.
- */
+/** A card's details as the D1 server answers them. */
 public final class CardDetailsResponse implements Validatable {
-    @Alias(name = "pan")
     private String pan;
-    @Alias(name = "cardholderName")
     private String cardholderName;
-    @Alias(name = "expiryDate")
     private String expiryDate;
-    @Alias(name = "securityCode")
     private String securityCode;
-    @Alias(name = "cardMetadata")
-    private Map<String, String> cardMetadata;
-    @Alias(name = "creatorMetadata")
-    private Map<String, String> creatorMetadata;
-    @Alias(name = "assets")
-    private String[] assets;
-    @Alias(name = "issuerId")
     private String issuerId;
+    private Map<String, String> cardMetadata;
+    private Map<String, String> creatorMetadata;
+    private List<String> assets;
 
     public String getPan() {
         return pan;
@@ -45,6 +32,10 @@ public final class CardDetailsResponse implements Validatable {
         return securityCode;
     }
 
+    public String getIssuerId() {
+        return issuerId;
+    }
+
     public Map<String, String> getCardMetadata() {
         return cardMetadata;
     }
@@ -53,16 +44,12 @@ public final class CardDetailsResponse implements Validatable {
         return creatorMetadata;
     }
 
-    public String[] getAssets() {
+    public List<String> getAssets() {
         return assets;
-    }
-
-    public String getIssuerId() {
-        return issuerId;
     }
 
     @Override
     public boolean isValid() {
-        return !Validator.isEmpty(pan);
+        return pan != null;
     }
 }

@@ -1,51 +1,59 @@
 package util.wallet.api.model;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import util.wallet.d1.client.D1Client;
 
 /**
- * A card's details as the card-details request gives them, with the geography, application, build
- * and client they were fetched for.
+ * A card's details the D1 Core fetched for display (CardEnrollment): PAN, expiry date, holder name
+ * and security code as UTF-8 bytes, wiped once shown; with the metadata, art and origin the server
+ * answered.
  */
 public final class CardDetails2 {
-    private String pan;
-    private String cardholderName;
-    private String expiryDate;
-    private String securityCode;
+    private byte[] pan;
+    private byte[] cardholderName;
+    private byte[] expiryDate;
+    private byte[] securityCode;
     private final Map<String, String> metadata = new HashMap<>();
-    private String[] assets;
+    private List<String> assets;
     private String geography;
     private String applicationId;
     private String issuerId;
     private String buildInfo;
     private D1Client client;
 
+    private static byte[] bytes(String text) {
+        return text == null ? null : text.getBytes(StandardCharsets.UTF_8);
+    }
+
     public void setPan(String pan) {
-        this.pan = pan;
+        this.pan = bytes(pan);
     }
 
     public void setCardholderName(String cardholderName) {
-        this.cardholderName = cardholderName;
+        this.cardholderName = bytes(cardholderName);
     }
 
     public void setExpiryDate(String expiryDate) {
-        this.expiryDate = expiryDate;
+        this.expiryDate = bytes(expiryDate);
     }
 
     public void setSecurityCode(String securityCode) {
-        this.securityCode = securityCode;
+        this.securityCode = bytes(securityCode);
     }
 
-    /** Adds the entries of one metadata map; a later map's entry replaces an earlier one's. */
+    /** Adds the entries over those already applied. */
     public void applyMetadata(Map<String, String> entries) {
         if (entries != null) {
             metadata.putAll(entries);
         }
     }
 
-    public void setAssets(String[] assets) {
+    public void setAssets(List<String> assets) {
         this.assets = assets;
     }
 
@@ -67,5 +75,32 @@ public final class CardDetails2 {
 
     public void setClient(D1Client client) {
         this.client = client;
+    }
+
+    /** The PAN (CardEnrollment's first field). */
+    public byte[] getDpan() {
+        return pan;
+    }
+
+    public byte[] getExpiryDate() {
+        return expiryDate;
+    }
+
+    /** The holder's name (CardEnrollment's third field). */
+    public byte[] getFpanText() {
+        return cardholderName;
+    }
+
+    /** The security code (CardEnrollment's fourth field); null when the server sent none. */
+    public byte[] getFpanMasked() {
+        return securityCode;
+    }
+
+    public void wipe() {
+        for (byte[] value : new byte[][]{pan, cardholderName, expiryDate, securityCode}) {
+            if (value != null) {
+                Arrays.fill(value, (byte) 0);
+            }
+        }
     }
 }
