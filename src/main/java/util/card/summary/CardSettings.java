@@ -134,6 +134,8 @@ public class CardSettings implements Validatable {
         private String assetType;
         @Alias(name="tokenId")
         private String tokenId;
+        @Alias(name="cardReference")
+        private String[] cardReference;
         public static char[] chars;
         private static int stateB = 1;
         private static final String decoded1;
@@ -223,6 +225,10 @@ public class CardSettings implements Validatable {
 
         public final String getTokenId() {
             return tokenId;
+        }
+
+        public final String[] getCardReference() {
+            return cardReference;
         }
 
         public final String getCardId() {
