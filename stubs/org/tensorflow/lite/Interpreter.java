@@ -12,12 +12,9 @@ import java.util.Map;
  * (it reads no graph). The types of the served tensorflow-lite-api ({@link Tensor}) stay as they are.
  */
 public class Interpreter {
-    /** The interpreter's options; the number of threads is kept and changes nothing here. */
+    /** The interpreter's options; the number of threads changes nothing here. */
     public static class Options {
-        int numThreads = -1;
-
         public Options setNumThreads(int numThreads) {
-            this.numThreads = numThreads;
             return this;
         }
     }

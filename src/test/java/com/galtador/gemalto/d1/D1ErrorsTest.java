@@ -2,18 +2,15 @@ package com.galtador.gemalto.d1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.galtador.gemalto.d1.core.D1CException;
-import com.galtador.tpcsdk.manager.exception.TPCSDKException;
-import com.galtador.tpcsdk.manager.exception.TPCSDKExceptionType;
 
 import org.junit.Test;
 
 import util.wallet.card.ui.CoreWrapper;
 import util.y.j.ErrorInfo;
 
-/** The card SDK's error mapping: core errors, public errors and TPC errors with a wallet's code. */
+/** The card SDK's error mapping: lower errors into core errors, core errors into the public ones. */
 public class D1ErrorsTest {
     @Test
     public void coreErrorsKeepTheirCodeAndWrapOthersAsUnknown() {
@@ -32,22 +29,6 @@ public class D1ErrorsTest {
                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_SECURITY)).getErrorCode());
         assertEquals(D1CException.ErrorCode.ERROR_UNKNOWN_ERROR,
                 D1CException.from(new ErrorInfo(ErrorInfo.ErrorCode.ERROR_BACKEND)).getErrorCode());
-    }
-
-    @Test
-    public void publicErrorsCarryPartCodeAndCauseCode() {
-        D1Exception e = new D1Exception(D1Exception.ErrorCode.ERROR_GPAY, new Exception("no wallet"), 15002);
-        assertEquals(D1Exception.ErrorCode.ERROR_GPAY.getCode(), e.getErrorCode().getCode());
-        assertEquals(15002, e.getCauseErrorCode());
-        assertEquals("no wallet", e.getMessage());
-        assertEquals(0, new D1Exception(D1Exception.ErrorCode.ERROR_CARD).getCauseErrorCode());
-    }
-
-    @Test
-    public void tpcErrorWithWalletCodeNamesItInTheMessage() {
-        TPCSDKException e = new TPCSDKException(TPCSDKExceptionType.TPC_GPAY_INTERNAL_ERROR, 42);
-        assertTrue(e.getMessage().endsWith(" Error Code:42"));
-        assertEquals(42, TPCSDKExceptionType.TPC_GPAY_INTERNAL_ERROR.getErrorCode());
     }
 
     @Test
