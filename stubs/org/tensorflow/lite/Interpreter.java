@@ -1,6 +1,8 @@
 package org.tensorflow.lite;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -12,6 +14,9 @@ import java.util.Map;
  * (it reads no graph). The types of the served tensorflow-lite-api ({@link Tensor}) stay as they are.
  */
 public class Interpreter {
+    /** The description the model file carries (the FlatBuffer's Model.description), "" when it has none. */
+    private final String description;
+
     /** The interpreter's options; the number of threads changes nothing here. */
     public static class Options {
         public Options setNumThreads(int numThreads) {
@@ -24,11 +29,27 @@ public class Interpreter {
                 || model.get(6) != 'L' || model.get(7) != '3') {
             throw new IllegalArgumentException("The model is not a valid Flatbuffer buffer");
         }
+        description = description(model.duplicate().order(ByteOrder.LITTLE_ENDIAN));
+    }
+
+    /** Model.description: field 3 of the root table (version, operator_codes, subgraphs, description, ...). */
+    private static String description(ByteBuffer model) {
+        int table = model.getInt(0);
+        int vtable = table - model.getInt(table);
+        if (model.getShort(vtable) <= 4 + 2 * 3 || model.getShort(vtable + 4 + 2 * 3) == 0) return "";
+        int field = table + model.getShort(vtable + 4 + 2 * 3);
+        int string = field + model.getInt(field);
+        byte[] text = new byte[model.getInt(string)];
+        ((ByteBuffer) model.position(string + 4)).get(text);
+        return new String(text, StandardCharsets.UTF_8);
     }
 
     /** Runs no graph: the outputs keep what the caller put in them. */
     public void runForMultipleInputsOutputs(Object[] inputs, Map<Integer, Object> outputs) {
         if (inputs == null || inputs.length == 0) throw new IllegalArgumentException("Input error: Inputs should not be null or empty.");
+        switch (description.split(":", 2)[0]) { // the rule the model file names
+            default: // a model no rule is written for computes nothing
+        }
     }
 
     public Tensor getInputTensor(int inputIndex) {
