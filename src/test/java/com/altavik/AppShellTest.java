@@ -1,6 +1,7 @@
 package com.altavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +98,10 @@ public class AppShellTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Firebase's own handling of a message (the base of AppsFlyer's listener): what reaches it is kept. */
+    /**
+     * Firebase's own handling of a message, which AppsFlyer's listener (6.9.0, only onNewToken of its own) inherits:
+     * its body is empty, so nothing shows that a message got there; here what reaches it is kept.
+     */
     @Implements(FirebaseMessagingService.class)
     public static class ShadowMessagingService {
         static final List<RemoteMessage> handled = new ArrayList<>();
@@ -110,13 +114,16 @@ public class AppShellTest {
 
     @Test
     @Config(shadows = ShadowMessagingService.class)
-    public void pushListenerDropsUninstallTrackingAndPassesOthersOn() {
+    public void theDeclaredPushServiceDropsUninstallTrackingAndPassesOthersOn() throws Exception {
         ShadowMessagingService.handled.clear();
-        MyFirebaseMessagingServiceListener listener =
-                Robolectric.buildService(MyFirebaseMessagingServiceListener.class).create().get();
-        listener.onMessageReceived(new RemoteMessage.Builder("to").addData("af-uinstall-tracking", "x").build());
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo declared = RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0);
+        assertFalse(declared.serviceInfo.exported);
+        FirebaseMessagingService service = Robolectric.buildService(
+                Class.forName(declared.serviceInfo.name).asSubclass(FirebaseMessagingService.class), event).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("to").addData("af-uinstall-tracking", "x").build());
         RemoteMessage other = new RemoteMessage.Builder("to").addData("title", "hello").build();
-        listener.onMessageReceived(other);
+        service.onMessageReceived(other);
         assertEquals(Collections.singletonList(other), ShadowMessagingService.handled);
     }
 }

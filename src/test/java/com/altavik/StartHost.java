@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.provider.Settings;
@@ -164,6 +166,16 @@ public class StartHost {
                 "5f1e2d3c4b5a6978");
     }
 
+    /** The phone's Settings app, which answers the NFC settings action as every phone's does (Robolectric's has none). */
+    public static void settingsApp() {
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "com.android.settings.Settings";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Settings.ACTION_NFC_SETTINGS), settings);
+    }
+
     /** Lays the chip on the antenna of a reading screen: the tag reaches it as foreground dispatch hands it on. */
     public static ReadNFCActivity tap(Intent opened, ChipCard chip) {
         ReadNFCActivity screen = Robolectric.buildActivity(ReadNFCActivity.class, opened).setup()
@@ -207,6 +219,7 @@ public class StartHost {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         deviceId();
+        settingsApp();
         if (all[0].equals("--ekyc-example")) { // ./example: the eKYC SDK's example (stubs/example/EkycExample.java)
             example.EkycExample.idleMainLooper = () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             example.EkycScreens.phone = new example.EkycPhone();
