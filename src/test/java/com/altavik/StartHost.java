@@ -9,6 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -16,7 +18,11 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.pelteno.react.RNUtils;
 import com.ralvano.emrtdsdk.EmrtdSDK;
+import com.ralvano.emrtdsdk.R;
+import com.ralvano.emrtdsdk.ui.screens.pace.PaceFailActivity;
+import com.ralvano.emrtdsdk.ui.screens.pace.PaceInputActivity;
 import com.ralvano.emrtdsdk.ui.screens.qrcode.QrCodeScannerActivity;
+import com.ralvano.emrtdsdk.ui.screens.readmrz.ReadMRZActivity;
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity;
 
 import chipcard.ChipCard;
@@ -64,7 +70,9 @@ import javax.imageio.ImageIO;
  * the app started. Run by ./start; not a test (surefire's patterns don't match its name).
  * {@code + MODULE METHOD ARGS...} calls further methods in the same run. {@code --chip JSON} (first) lays a chip
  * built by {@link #chip} on the antenna of the reading screen the run opens, and {@code --qr TEXT} shows the QR
- * screen that text.
+ * screen that text (given again, the next QR screen sees the next text). {@code --pace-fail mrz|qr|input} is the
+ * user's choice on the PACE failure screen, followed by {@link #retryPace}; {@code --typed ID,BIRTH,EXPIRY} what the
+ * user types on the input screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ChipIsoDepShadow.class, camera.CameraShadow.class, camera.CameraShadow.Provider.class,
@@ -211,10 +219,14 @@ public class StartHost {
         String[] all = System.getProperty("start.args", "").split("\u0000", -1);
         int from = 0;
         ChipCard chip = null;
-        String qr = null;
-        for (; from + 1 < all.length && (all[from].equals("--chip") || all[from].equals("--qr")); from += 2) {
+        List<String> qrs = new ArrayList<>();
+        String paceFail = null;
+        String typed = null;
+        for (; from + 1 < all.length && Arrays.asList("--chip", "--qr", "--pace-fail", "--typed").contains(all[from]); from += 2) {
             if (all[from].equals("--chip")) chip = chip(new JSONObject(all[from + 1]));
-            if (all[from].equals("--qr")) qr = all[from + 1];
+            if (all[from].equals("--qr")) qrs.add(all[from + 1]);
+            if (all[from].equals("--pace-fail")) paceFail = all[from + 1];
+            if (all[from].equals("--typed")) typed = all[from + 1];
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
@@ -232,18 +244,74 @@ public class StartHost {
             PrintingPromise promise = call(app, args);
             for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
                 System.out.println("started: " + intent + " extras=" + intent.getExtras());
-                if (System.getenv("CAMERA_PICTURE") != null) followScreen(intent);
-                if (qr != null && intent.getComponent().getClassName().equals(QrCodeScannerActivity.class.getName())) {
-                    intent = showQr(intent, qr);
+                if (System.getenv("CAMERA_PICTURE") != null && qrs.isEmpty()) followScreen(intent);
+                if (!qrs.isEmpty() && intent.getComponent().getClassName().equals(QrCodeScannerActivity.class.getName())) {
+                    intent = showQr(intent, nextQr(qrs));
                     System.out.println("started: " + intent + " extras=" + intent.getExtras());
                 }
                 if (chip != null && intent.getComponent().getClassName().equals(ReadNFCActivity.class.getName())) {
                     Intent next = settle(promise != null ? promise.settled : new ArrayList<>(), tap(intent, chip));
                     if (next != null) System.out.println("started: " + next + " extras=" + next.getExtras());
+                    if (next != null && paceFail != null && next.getComponent().getClassName().equals(PaceFailActivity.class.getName())) {
+                        retryPace(next, paceFail, qrs, typed, chip, promise != null ? promise.settled : new ArrayList<>());
+                    }
                 }
             }
             if (promise != null && promise.settled.isEmpty()) System.out.println("promise pending");
         }
+    }
+
+    /** The text the next QR screen sees: the --qr texts in turn, the last one again. */
+    static String nextQr(List<String> qrs) {
+        return qrs.size() > 1 ? qrs.remove(0) : qrs.get(0);
+    }
+
+    /**
+     * The user's choice on the PACE failure screen (mrz, qr or input) pressed, and the screens it opens used as the
+     * user would (the camera allowed) until the chip is read again: the MRZ scan with the camera showing CAMERA_PICTURE, the QR scan seeing
+     * the next --qr text, the typed ID number, birth and expiry dates (the typed text, comma-separated), the reading
+     * screen with the chip laid on it. Each screen opened is printed; a second failed PACE ends on the failure screen.
+     */
+    static void retryPace(Intent failed, String choice, List<String> qrs, String typed, ChipCard chip, List<?> settled)
+            throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity failure = Robolectric.buildActivity(PaceFailActivity.class, failed).setup().get();
+        failure.findViewById(choice.equals("mrz") ? R.id.btnScanMRZ : choice.equals("qr") ? R.id.btnScanQR
+                : R.id.btnInputData).performClick();
+        for (Intent next = shadowOf(failure).getNextStartedActivity(); next != null; ) {
+            System.out.println("started: " + next + " extras=" + next.getExtras());
+            String screen = next.getComponent().getClassName();
+            if (screen.equals(ReadMRZActivity.class.getName())) next = scanMrz(next);
+            else if (screen.equals(QrCodeScannerActivity.class.getName()) && !qrs.isEmpty()) next = showQr(next, nextQr(qrs));
+            else if (screen.equals(PaceInputActivity.class.getName())) next = type(next, typed);
+            else if (screen.equals(ReadNFCActivity.class.getName())) next = settle(settled, tap(next, chip));
+            else next = null;
+        }
+    }
+
+    /** The MRZ scan screen with the camera showing CAMERA_PICTURE: what it shows, and the screen it then opens. */
+    static Intent scanMrz(Intent opened) {
+        camera.CameraShadow.picture = android.graphics.BitmapFactory.decodeFile(System.getenv("CAMERA_PICTURE"));
+        Activity screen = Robolectric.buildActivity(ReadMRZActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TextView message = screen.findViewById(R.id.textViewMessage);
+        if (message.getVisibility() == View.VISIBLE) System.out.println("screen shows: " + message.getText());
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** The input screen with the ID number, birth and expiry dates typed and confirmed: the errors it shows, the screen it opens. */
+    static Intent type(Intent opened, String typed) {
+        Activity screen = Robolectric.buildActivity(PaceInputActivity.class, opened).setup().get();
+        String[] fields = Arrays.copyOf((typed == null ? "" : typed).split(","), 3);
+        ((TextView) screen.findViewById(R.id.edtNumberCard)).setText(fields[0]);
+        ((TextView) screen.findViewById(R.id.edtDateBirth)).setText(fields[1]);
+        ((TextView) screen.findViewById(R.id.edtDateExpiry)).setText(fields[2]);
+        screen.findViewById(R.id.btnRetryReadCard).performClick();
+        for (int error : new int[] {R.id.errorNumberCard, R.id.errorBirthDay, R.id.errorDateExpiry}) {
+            TextView shown = screen.findViewById(error);
+            if (shown.getVisibility() == View.VISIBLE) System.out.println("screen shows: " + shown.getText());
+        }
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** Calls MODULE METHOD ARGS...: the promise it was handed, or null when it takes none. */

@@ -1,11 +1,13 @@
 package com.ralvano.emrtdsdk
 
+import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import bluetooth.ReaderSession
+import camera.CameraShadow
 import chipcard.ChipIsoDepShadow
 import com.abc.bluetoothTerminalfactory.AbCircleCardTerminalBluetooth
 import com.altavik.MainActivity
@@ -19,7 +21,9 @@ import com.ralvano.emrtdsdk.base.models.BaseRequestData
 import com.ralvano.emrtdsdk.base.models.BaseResponseBody
 import com.ralvano.emrtdsdk.common.EmrtdError
 import com.ralvano.emrtdsdk.ui.screens.pace.PaceFailActivity
+import com.ralvano.emrtdsdk.ui.ScanPictures
 import com.ralvano.emrtdsdk.ui.screens.pace.PaceInputActivity
+import com.ralvano.emrtdsdk.ui.screens.readmrz.ReadMRZActivity
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import crypto.CryptoUtils
 import org.json.JSONObject
@@ -135,6 +139,25 @@ class ReadNFCTest {
         typing.findViewById<EditText>(R.id.edtNumberCard).setText("001099999999")
         typing.findViewById<View>(R.id.btnRetryReadCard).performClick()
         StartHost.settle(results.seen, StartHost.tap(shadowOf(typing).nextStartedActivity, card))
+        assertEquals(listOf("success", "completed"), results.seen)
+    }
+
+    @Test
+    @Config(shadows = [CameraShadow::class, CameraShadow.Provider::class], instrumentedPackages = ["androidx.camera.lifecycle"])
+    fun afterAWrongCanTheNumberTheMrzScanReadsOpensTheChip() {
+        val results = Results()
+        val input = EmrtdSDK.CardNfcInput("001099099999", "02/01/1990", "02/01/2030")
+        client().startCheckCard(EmrtdSDK.CheckCardConfig(cardNfcInput = input, isScanQR = false), results)
+        val card = chip(idCard)
+        val failure = Robolectric.buildActivity(PaceFailActivity::class.java,
+            StartHost.settle(results.seen, StartHost.tap(shadowOf(app).nextStartedActivity, card))).setup().get()
+        failure.findViewById<View>(R.id.btnScanMRZ).performClick()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        CameraShadow.picture = ScanPictures.printed(*idMrz.split("\n").toTypedArray())
+        val scan = Robolectric.buildActivity(ReadMRZActivity::class.java, shadowOf(failure).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        CameraShadow.picture = null
+        StartHost.settle(results.seen, StartHost.tap(shadowOf(scan).nextStartedActivity, card))
         assertEquals(listOf("success", "completed"), results.seen)
     }
 

@@ -458,7 +458,7 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
                     }
                 }
                 // On a PACE retry the extra "IS_RETRY_PACE" carries an InputSource.MRZ, not the
-                // Boolean this activity reads under that key. Otherwise the raw MRZ string goes
+                // Boolean this activity reads under that key. Otherwise the number read from the MRZ goes
                 // under "MRZ_CARD_ID".
                 if (retryPace) {
                     intent.putExtra(
