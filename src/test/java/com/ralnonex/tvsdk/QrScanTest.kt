@@ -34,12 +34,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import java.util.concurrent.CompletableFuture
 
 /** The QR step from the facade: startQRScanning, the camera seeing a picture of the card's QR code. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [CameraViewShadow::class, CameraViewShadow.Nv21Jpeg::class], instrumentedPackages = ["com.otaliastudios.cameraview"])
 class QrScanTest {
     private lateinit var server: EkycServer
@@ -97,8 +95,8 @@ class QrScanTest {
             })
         val screen = Robolectric.buildActivity(TrustVisionActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         settle { guideline(screen) != null }
-        CameraShadow.picture = picture
         guideline(screen)!!.requireDialog().findViewById<View>(R.id.btn_qr_positive).performClick()
+        CameraShadow.picture = picture
         return screen to result
     }
 
