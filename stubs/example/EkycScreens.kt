@@ -14,6 +14,7 @@ import com.ralnonex.tvcoresdk.external.TVDetectionResult
 import com.ralnonex.tvcoresdk.external.TVIDConfiguration
 import com.ralnonex.tvcoresdk.external.TVNfcConfiguration
 import com.ralnonex.tvcoresdk.external.TVQRConfiguration
+import com.ralnonex.tvcoresdk.external.nfc.BaseNfcBottomSheet
 import com.ralnonex.tvcoresdk.external.qr.BaseScanQrGuidelineDialog
 import com.ralnonex.tvsdk.TrustVisionSDK
 import java.io.File
@@ -82,13 +83,21 @@ object EkycScreens {
             }
             "nfc" -> { // the chip laid on the antenna is read with the card's 12-digit code and verified
                 TrustVisionSDK.startNfcScanning(host, TVNfcConfiguration.Builder().setNfcCode(args[0]).setNfcMaxRetries(1).build(), capturing(result))
-                val screen = phone.open(host)
-                settle { screen.findViewById<View>(R.id.tvBtnRight) != null }
+                val screen = phone.open(host) as FragmentActivity
+                // the scan button is enabled once the guideline's countdown is over; a user presses it then
+                settle { screen.findViewById<View>(R.id.tvBtnRight)?.isEnabled == true }
                 screen.findViewById<View>(R.id.tvBtnRight).performClick()
                 phone.tap(screen, args[1])
-                settle { result.isDone || screen.findViewById<View>(R.id.ivNfcError)?.isShown == true }
+                var read = "" // what the reading sheet last showed after the read
+                settle {
+                    screen.supportFragmentManager.fragments.filterIsInstance<BaseNfcBottomSheet>().firstOrNull()?.view
+                        ?.takeIf { it.findViewById<View>(R.id.ivSuccess).visibility == View.VISIBLE }
+                        ?.let { read = texts(it, R.id.tvDescription1, R.id.tvDescription2) }
+                    result.isDone || screen.findViewById<View>(R.id.ivNfcError)?.isShown == true
+                }
                 if (result.isDone) EkycExample.print("nfc scanning", result.get(), out)
-                else out.println("nfc failed, the screen shows: " + screen.findViewById<TextView>(R.id.tvNfcTitle).text)
+                else out.println("nfc failed, the reading sheet showed: $read; the screen shows: "
+                    + texts(screen.window.decorView, R.id.tvNfcTitle, R.id.tvNfcDescription))
             }
         }
     }
@@ -101,6 +110,9 @@ object EkycScreens {
             Thread.sleep(10)
         }
     }
+
+    /** The texts of these views, as the screen shows them. */
+    private fun texts(view: View, vararg ids: Int) = ids.joinToString(": ") { view.findViewById<TextView>(it).text }
 
     /** The QR screen's guideline dialog while it shows. */
     private fun guideline(screen: FragmentActivity): View? =

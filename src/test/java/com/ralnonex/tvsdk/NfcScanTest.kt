@@ -85,8 +85,9 @@ class NfcScanTest {
         })
         val screen = Robolectric.buildActivity(TrustVisionActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         val adapter = shadowOf(NfcAdapter.getDefaultAdapter(screen)).apply { setEnabled(true) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        screen.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.tvBtnRight).performClick()
+        // the scan button is pressed once the guideline's countdown has enabled it, as the example does
+        settle { screen.findViewById<View>(R.id.tvBtnRight)?.isEnabled == true }
+        screen.findViewById<View>(R.id.tvBtnRight).performClick()
         settle { adapter.isInReaderMode }
         adapter.dispatchTagDiscovered(StartHost.chip(JSONObject(idCard)).tag())
         return screen
