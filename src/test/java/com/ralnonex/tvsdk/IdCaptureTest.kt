@@ -27,6 +27,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -122,6 +123,20 @@ class IdCaptureTest {
         assertEquals("id_card.vn.national_id.back", server.uploads[detection.backCardImage!!.imageId]!!.label)
         assertTrue(detection.idSanityResult!!.isGood)
         assertTrue(detection.idTamperingResult!!.isGood)
+    }
+
+    @Test
+    fun aOneSidedReadTakesTheFront() {
+        val (screen, result) = capture(
+            TVIDConfiguration(
+                cardTypes = listOf(TrustVisionSDK.cardTypes[0]), isEnableSanityCheck = true,
+                isEnablePhotoGalleryPicker = true, isEnableScanQr = false
+            )
+        )
+        pickAndConfirm(screen, Color.RED, result)
+        val detection = result.get() as TVDetectionResult
+        assertNull(detection.backCardImage)
+        assertEquals("id_card.vn.national_id.front", server.uploads[detection.frontCardImage!!.imageId]!!.label)
     }
 
     @Test

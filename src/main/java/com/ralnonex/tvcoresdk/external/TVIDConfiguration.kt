@@ -11,7 +11,7 @@ data class TVIDConfiguration(
     val enableSound: Boolean = false,
     val isReadBothSide: Boolean = false,
     val cardTypes: List<TVCardType>? = null,
-    val cardSide: TVCardSide? = null,
+    val cardSide: TVCardSide? = TVCardSide.FRONT,
     val isEnableSanityCheck: Boolean = false,
     val isEnableTiltChecking: Boolean = false,
     val isEnableReadCardInfo: Boolean = true,
