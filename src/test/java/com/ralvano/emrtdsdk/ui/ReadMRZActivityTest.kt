@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import camera.CameraShadow
+import chipcard.ChipIsoDepShadow
+import com.altavik.StartHost
 import com.ralvano.emrtdsdk.EmrtdSDK
 import com.ralvano.emrtdsdk.EmrtdSDKOptions
 import com.ralvano.emrtdsdk.R
@@ -15,6 +17,7 @@ import com.ralvano.emrtdsdk.ui.ScanPictures.printed
 import com.ralvano.emrtdsdk.ui.screens.qrcode.QrCodeScannerActivity
 import com.ralvano.emrtdsdk.ui.screens.readmrz.ReadMRZActivity
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,7 +31,7 @@ import java.time.Duration
 
 /** The MRZ scan screen as the facade opens it, with the camera stand-in showing a printed MRZ. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [CameraShadow::class, CameraShadow.Provider::class], instrumentedPackages = ["androidx.camera.lifecycle"])
+@Config(shadows = [CameraShadow::class, CameraShadow.Provider::class, ChipIsoDepShadow::class], instrumentedPackages = ["androidx.camera.lifecycle"])
 class ReadMRZActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
@@ -62,15 +65,24 @@ class ReadMRZActivityTest {
     }
 
     @Test
-    fun aPassportsMrzGoesStraightOnToTheNfcScreen() {
+    fun aPassportsMrzGoesStraightOnToTheNfcScreenWhoseChipItsCodeOpens() {
+        val seen = mutableListOf<String>()
         val results = object : EmrtdSDK.EmrtdStartReadPassportCallback {
-            override fun onSuccess(requestData: BaseRequestData) {}
+            override fun onSuccess(requestData: BaseRequestData) { seen += "success" }
             override fun onFailure(code: Int, message: String) { throw AssertionError("$code $message") }
             override fun onCompleted() {}
         }
         EmrtdSDK.getClient(app, EmrtdSDKOptions(app, license = "id")).startReadPassport(EmrtdSDK.ReadPassportConfig(), results)
-        val next = scan(printed("P<VNMNGUYEN<<VAN<A<<<<<<<<<<<<<<<<<<<<<<<<<", "C123456781VNM9001023M3001025<<<<<<<<<<<<<<02"))
+        val mrz = listOf("P<VNMNGUYEN<<VAN<A<<<<<<<<<<<<<<<<<<<<<<<<<<", "C123456788VNM9001022M3001020<<<<<<<<<<<<<<04")
+        val next = scan(printed(*mrz.toTypedArray()))
         assertEquals(ReadNFCActivity::class.java.name, next.component!!.className)
         assertEquals("345678", next.getStringExtra("MRZ_CARD_ID"))
+
+        StartHost.deviceId()
+        val chip = StartHost.chip(JSONObject().put("mrz", mrz.joinToString("\n")).put("can", "345678")
+            .put("dg11", JSONObject("""{"name":"NGUYEN<VAN<A","birthDate":"19900102","placeOfBirth":"HA NOI"}"""))
+            .put("dg12", JSONObject().put("dateOfIssue", "20200102")))
+        StartHost.settle(seen, StartHost.tap(next, chip))
+        assertEquals(listOf("success"), seen)
     }
 }

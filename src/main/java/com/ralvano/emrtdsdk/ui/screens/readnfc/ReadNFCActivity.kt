@@ -43,7 +43,6 @@ import nfcreader.closeIsoDep
 import nfcreader.delayedRestart
 import nfcreader.enableForegroundDispatch
 import ocr.ConfigLoader
-import ocr.MrzParser
 import org.jmrtd.PassportService
 import reader.NfcDocumentReader
 import reader.NfcReading
@@ -173,27 +172,20 @@ class ReadNFCActivity : BaseEmrtdActivity<MrzViewModel>(), NfcReading.Callback {
     }
 
     /**
-     * The MRZ that DG1 must match and the CAN that opens the chip: typed input, or an MRZ scanned
-     * or given, or the ID number from the QR code, else the CAN the facade took from the caller.
+     * The MRZ that DG1 must match (the one given) and the CAN that opens the chip: typed input, or the
+     * code the MRZ scan screen read (the six characters it hands on), or the ID number from the QR
+     * code, else the CAN the facade took from the caller.
      */
     private fun takeInput(intent: Intent) {
         val retry = intent.getSerializableExtra("IS_RETRY_PACE") as InputSource?
         val given = if (viewModel.documentType == DocumentType.PASSPORT) viewModel.readPassportConfig?.mrz
         else viewModel.checkCardConfig?.mrz
-        mrz = when (retry) {
-            is InputSource.INPUT -> null
-            is InputSource.MRZ -> retry.id
-            else -> intent.getStringExtra("MRZ_CARD_ID") ?: given
-        }
         val scanned = (retry as? InputSource.MRZ)?.id ?: intent.getStringExtra("MRZ_CARD_ID")
-        try {
-            canCode = when {
-                retry is InputSource.INPUT -> DateUtils.sliceBeforeMarker("${retry.id}<")
-                scanned != null -> MrzParser(scanned, this).extractCode()
-                else -> emrtd.idCard?.let { DateUtils.sliceBeforeMarker("$it<") } ?: emrtd.canCode
-            }
-        } catch (e: MrzParser.MrzException) {
-            showError(e.error.errorCode)
+        mrz = if (retry is InputSource.INPUT || scanned != null) null else given
+        canCode = when {
+            retry is InputSource.INPUT -> DateUtils.sliceBeforeMarker("${retry.id}<")
+            scanned != null -> scanned
+            else -> emrtd.idCard?.let { DateUtils.sliceBeforeMarker("$it<") } ?: emrtd.canCode
         }
     }
 
