@@ -81,6 +81,7 @@ public final class EkycExample {
     }
 
     public static void run(Context context, String[] args, PrintStream out) throws Exception {
+        if (EmrtdExample.run((Activity) context, args, out)) return; // the chip ID-card / passport SDK's commands
         String key = ACCESS_KEY, secret = SECRET_KEY;
         int i = 0;
         JsonObject settings;

@@ -210,6 +210,7 @@ public class StartHost {
         if (all[0].equals("--ekyc-example")) { // ./example: the eKYC SDK's example (stubs/example/EkycExample.java)
             example.EkycExample.idleMainLooper = () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             example.EkycScreens.phone = new example.EkycPhone();
+            example.EmrtdExample.phone = new example.EmrtdPhone(); // its chip ID-card / passport commands
             example.EkycExample.run(activity, java.util.Arrays.copyOfRange(all, 1, all.length), System.out);
             return;
         }
