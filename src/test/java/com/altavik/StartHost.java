@@ -192,12 +192,14 @@ public class StartHost {
         return screen;
     }
 
-    /** The QR screen opened by the run sees the given text; the screen it then opens for a result is returned. */
+    /** The QR screen opened by the run sees the given text: the screen it then opens for a result, or null (what it shows is printed). */
     public static Intent showQr(Intent opened, String text) {
         QrCodeScannerActivity screen = Robolectric.buildActivity(QrCodeScannerActivity.class, opened).setup().get();
         screen.onQrCodes(Collections.singletonList(new EmrtdSDK.QrCodeInformation(text)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return shadowOf(screen).getNextStartedActivity();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        if (next == null) System.out.println("screen shows: " + ((TextView) screen.findViewById(R.id.textViewMessage)).getText());
+        return next;
     }
 
     /**
@@ -248,6 +250,7 @@ public class StartHost {
                 if (System.getenv("CAMERA_PICTURE") != null && qrs.isEmpty()) followScreen(intent);
                 if (!qrs.isEmpty() && intent.getComponent().getClassName().equals(QrCodeScannerActivity.class.getName())) {
                     intent = showQr(intent, nextQr(qrs));
+                    if (intent == null) continue;
                     System.out.println("started: " + intent + " extras=" + intent.getExtras());
                 }
                 if (chip != null && intent.getComponent().getClassName().equals(ReadNFCActivity.class.getName())) {
