@@ -9,6 +9,7 @@ import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializer
 import com.ralvano.emrtdsdk.EmrtdSDK
 import com.ralvano.emrtdsdk.EmrtdSDKOptions
+import com.ralvano.emrtdsdk.NFCMode
 import com.ralvano.emrtdsdk.base.models.BaseRequestBody
 import com.ralvano.emrtdsdk.base.models.BaseRequestData
 import com.ralvano.emrtdsdk.base.models.BaseResponseBody
@@ -20,6 +21,7 @@ import java.util.Collections
  * line's input, each callback's answer printed. Run by ./example beside the eKYC commands (EkycExample).
  * <pre>
  *   nfcsupport on|off|none | passport CHIP_JSON [MRZ] | checkcard CHIP_JSON MRZ | checkcard CHIP_JSON ID_NUMBER BIRTH_DATE EXPIRY_DATE
+ *   bluetooth CHIP_JSON QR_TEXT   (startCheckCard with the Bluetooth reader: the QR screen sees the text, the reader holds the chip)
  *   encrypt TEXT | decrypt card|passport JSON   (the data, encrypted as the server answers; or an answer's body as given)
  * </pre>
  */
@@ -31,10 +33,11 @@ object EmrtdExample {
 
         /**
          * Brings up the screens the SDK started until the answer is in: the MRZ scan screen, the camera showing
-         * CAMERA_PICTURE; the reading screen, the chip (JSON as ./start --chip takes it) laid on its antenna.
+         * CAMERA_PICTURE; the QR screen, seeing the QR text; the Bluetooth reader screen, the reader in range holding
+         * the chip; the reading screen, the chip (JSON as ./start --chip takes it) laid on its antenna or in the reader.
          */
         @Throws(Exception::class)
-        fun follow(answered: List<String>, chip: String, out: PrintStream)
+        fun follow(answered: List<String>, chip: String, out: PrintStream, qr: String? = null)
     }
 
     @JvmField
@@ -63,6 +66,10 @@ object EmrtdExample {
                 sdk.startCheckCard(EmrtdSDK.CheckCardConfig(mrz = args[2].takeIf { input == null }, cardNfcInput = input,
                     isScanQR = false), answers.of("startCheckCard"))
                 phone!!.follow(answers.seen, args[1], out)
+            }
+            "bluetooth" -> { // the QR step, then the Bluetooth reader screen and the reading through the reader
+                sdk.startCheckCard(EmrtdSDK.CheckCardConfig(nfcMode = NFCMode.BLUETOOTH), answers.of("startCheckCard"))
+                phone!!.follow(answers.seen, args[1], out, args[2])
             }
             "encrypt" -> sdk.encryptData(args[1], answers.of("encryptData"))
             "decrypt" -> { // the server answers under the session, timestamp and round of the request it encrypted
