@@ -62,7 +62,8 @@ public class AarTool {
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-crunch",
                 "--no-version-vectors", "-M", manifestFile.toString(), "-S", res.toString(),
                 "-S", pinOtherTypes(res, aarDirs, build).toString()));
-        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        // TFLite models stay stored (as an app's build marks them): the face detector maps its model through openFd
+        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); cmd.add("-0"); cmd.add("tflite"); }
         Map<String, Path> libPackages = new TreeMap<>();
         for (Path dir : aarDirs) {
             if (Files.isDirectory(dir.resolve("res"))) { cmd.add("-S"); cmd.add(dir.resolve("res").toString()); }

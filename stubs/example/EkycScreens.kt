@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.google.gson.Gson
 import com.ralnonex.tvcoresdk.R
 import com.ralnonex.tvcoresdk.external.TVCapturingCallBack
 import com.ralnonex.tvcoresdk.external.TVCardType
@@ -14,6 +15,11 @@ import com.ralnonex.tvcoresdk.external.TVDetectionResult
 import com.ralnonex.tvcoresdk.external.TVIDConfiguration
 import com.ralnonex.tvcoresdk.external.TVNfcConfiguration
 import com.ralnonex.tvcoresdk.external.TVQRConfiguration
+import com.ralnonex.tvcoresdk.external.TVSDKConfiguration
+import com.ralnonex.tvcoresdk.external.TVSelfieConfiguration
+import com.ralnonex.tvcoresdk.external.faceauthen.TVAuthMode
+import com.ralnonex.tvcoresdk.external.faceauthen.TVFaceAuthenticationConfiguration
+import com.ralnonex.tvcoresdk.external.faceauthen.TVFaceAuthenticationConfiguration.Companion.AuthType
 import com.ralnonex.tvcoresdk.external.qr.BaseScanQrGuidelineDialog
 import com.ralnonex.tvsdk.TrustVisionSDK
 import java.io.File
@@ -25,7 +31,9 @@ import java.util.concurrent.CompletableFuture
  * used as a user would, with the pictures and the chip given on the command line.
  * <pre>
  *   id CARD_TYPE FRONT [BACK] | qr PICTURE | nfc CODE CHIP_JSON
+ *   selfie FACE | active FRONTAL LEFT RIGHT UP DOWN | flash FAR CLOSE | selfieauth USER FACE [USER FACE]...
  * </pre>
+ * The selfie screens see the pictures through the front camera, which shows them mirrored, as a selfie preview does.
  */
 object EkycScreens {
     /** The phone around the SDK's screens, set by the host: the screens the SDK starts, the gallery, the camera, the NFC antenna. */
@@ -90,12 +98,110 @@ object EkycScreens {
                 if (result.isDone) EkycExample.print("nfc scanning", result.get(), out)
                 else out.println("nfc failed, the screen shows: " + screen.findViewById<TextView>(R.id.tvNfcTitle).text)
             }
+            "selfie" -> { // passive: the camera sees the face, the user presses capture once it is enabled, then confirms
+                TrustVisionSDK.startSelfieCapturing(host, TVSelfieConfiguration(isEnableSanityCheck = true), capturing(result))
+                val screen = phone.open(host)
+                if (takeSelfie(screen, BitmapFactory.decodeFile(args[0]), result)) printFace("selfie capturing", result.get(), out)
+                else out.println("selfie not taken, the screen shows: " + shows(screen))
+            }
+            "active" -> activeSelfie(host, args.map { BitmapFactory.decodeFile(it) }, result, out)
+            "flash" -> flashSelfie(host, BitmapFactory.decodeFile(args[0]), BitmapFactory.decodeFile(args[1]), result, out)
+            "selfieauth" -> for (i in args.indices step 2) { // the first face registered, the others authenticated
+                val answer = CompletableFuture<Any>()
+                val what = (if (i == 0) "face registration " else "face authentication ") + args[i]
+                TrustVisionSDK.startFaceAuthentication(host, TVFaceAuthenticationConfiguration(cusUserId = args[i],
+                    authType = if (i == 0) AuthType.REGISTRATION else AuthType.AUTH,
+                    authMode = TVAuthMode.Passive(TVSelfieConfiguration(isSkipConfirmScreen = true))), capturing(answer))
+                val screen = phone.open(host)
+                if (takeSelfie(screen, BitmapFactory.decodeFile(args[i + 1]), answer)) printFace(what, answer.get(), out)
+                else out.println("$what: selfie not taken, the screen shows: " + shows(screen))
+            }
         }
     }
 
-    /** Runs the main looper until the condition holds, 30 s at most. */
-    private fun settle(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
+    /**
+     * On a passive selfie screen: the camera sees the face until the capture button is enabled, the user presses it a
+     * moment later and confirms (when the confirm screen shows), until the screen answers. False when the button was
+     * never enabled (the screen's time limit ran out, or two minutes passed).
+     */
+    private fun takeSelfie(screen: Activity, face: Bitmap, result: CompletableFuture<Any>): Boolean {
+        settle { screen.findViewById<View>(R.id.camera_button) != null }
+        val button = screen.findViewById<View>(R.id.camera_button)
+        var shown = 0
+        settle(120_000) { phone!!.film(screen, face); timedOut(screen) || button.isEnabled && ++shown > 10 }
+        if (!button.isEnabled) return false
+        button.performClick()
+        settle { result.isDone || screen.findViewById<View>(R.id.ib_confirm)?.isShown == true }
+        if (!result.isDone) screen.findViewById<View>(R.id.ib_confirm)?.performClick()
+        settle { result.isDone }
+        return true
+    }
+
+    /** What the selfie screen's error line shows. */
+    private fun shows(screen: Activity): CharSequence = screen.findViewById<TextView>(R.id.tv_liveness_error).text
+
+    /** The selfie screen shows the flow's time limit ran out. */
+    private fun timedOut(screen: Activity): Boolean = shows(screen).toString() == screen.getString(R.string.tv_active_liveness_mode_timeout)
+
+    /**
+     * Active: at each step the face (FRONTAL, then LEFT RIGHT UP DOWN as the screen's instruction asks) looks at the
+     * camera a moment, then makes the gesture, until the screen answers or shows its time limit ran out.
+     */
+    private fun activeSelfie(host: Activity, pictures: List<Bitmap>, result: CompletableFuture<Any>, out: PrintStream) {
+        TrustVisionSDK.startSelfieCapturing(host, TVSelfieConfiguration(livenessMode = TVSDKConfiguration.TVLivenessMode.ACTIVE), capturing(result))
+        val screen = phone!!.open(host)
+        val gestures = listOf(R.string.tv_liveness_detection_neutral, R.string.tv_liveness_detection_turn_left,
+            R.string.tv_liveness_detection_turn_right, R.string.tv_liveness_detection_turn_up, R.string.tv_liveness_detection_turn_down)
+            .map { screen.getString(it) }
+        settle { screen.findViewById<View>(R.id.tv_step_instruction) != null }
+        val instruction = screen.findViewById<TextView>(R.id.tv_step_instruction)
+        var step = ""
+        var frames = 0
+        settle(120_000) {
+            if (instruction.text.toString() != step) {
+                step = instruction.text.toString()
+                frames = 0
+                if (step in gestures) out.println("the screen asks: $step")
+            }
+            phone!!.film(screen, pictures[if (frames++ < 15) 0 else maxOf(0, gestures.indexOf(step))])
+            result.isDone || timedOut(screen)
+        }
+        if (result.isDone) printFace("active selfie", result.get(), out)
+        else out.println("active selfie not done, the screen shows: " + shows(screen))
+    }
+
+    /** Flash: the camera sees the far face, the close one while the screen asks to come closer, until the screen answers. */
+    private fun flashSelfie(host: Activity, far: Bitmap, close: Bitmap, result: CompletableFuture<Any>, out: PrintStream) {
+        TrustVisionSDK.startSelfieCapturing(host, TVSelfieConfiguration(livenessMode = TVSDKConfiguration.TVLivenessMode.FLASH), capturing(result))
+        val screen = phone!!.open(host)
+        settle { screen.findViewById<View>(R.id.second_hint) != null }
+        val hint = screen.findViewById<TextView>(R.id.second_hint)
+        var face = far
+        settle(300_000) {
+            when (hint.text.toString()) {
+                screen.getString(R.string.tv_liveness_flash_hint_move_closer) -> face = close
+                screen.getString(R.string.tv_liveness_flash_hint_move_further) -> face = far
+            }
+            phone!!.film(screen, face)
+            result.isDone
+        }
+        printFace("flash selfie", result.getNow("no answer"), out)
+    }
+
+    /** Prints a selfie's results (the uploaded images' ids, gesture first; no pictures), or its error. */
+    private fun printFace(what: String, answer: Any, out: PrintStream) {
+        val detection = answer as? TVDetectionResult ?: return EkycExample.print(what, answer, out)
+        val parts = linkedMapOf<String, Any?>(
+            "selfieImages" to detection.selfieImages?.map { listOfNotNull(it.gesture, it.gestureImage?.imageId, it.frontalImage?.imageId) },
+            "selfieFrameBatchIds" to detection.selfieFrameBatchIds,
+            "livenessResult" to detection.livenessResult, "selfieSanityResult" to detection.selfieSanityResult,
+            "faceRegistrationResult" to detection.faceRegistrationResult, "faceAuthenticationResult" to detection.faceAuthenticationResult)
+        out.println(what + ": " + Gson().toJson(parts.filterValues { it != null }))
+    }
+
+    /** Runs the main looper until the condition holds, 30 s at most (or the time given). */
+    private fun settle(millis: Long = 30_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
         while (!condition() && System.currentTimeMillis() < deadline) {
             EkycExample.idleMainLooper.run()
             Thread.sleep(10)

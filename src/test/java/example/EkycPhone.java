@@ -8,8 +8,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.altavik.StartHost;
+import com.otaliastudios.cameraview.CameraView;
 import com.ralnonex.tvcoresdk.R;
 
 import java.io.ByteArrayInputStream;
@@ -27,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone around the eKYC example's screens under Robolectric (the host's side, as StartHost): a phone with a
- * camera (allowed) and NFC (on); the screens the SDK starts are brought up, the gallery answers a screen's pick with
+ * camera (allowed), NFC (on) and a screen brightness; the screens the SDK starts are brought up, the gallery answers a screen's pick with
  * the picture given, the camera stand-in ({@code CameraViewShadow}) shows a picture, and a chip stand-in is laid on
  * the antenna of the screen's NFC reader mode.
  */
@@ -37,6 +39,7 @@ public final class EkycPhone implements EkycScreens.Phone {
     public EkycPhone() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
     }
 
     @Override
@@ -63,7 +66,8 @@ public final class EkycPhone implements EkycScreens.Phone {
     @Override
     public void film(Activity screen, Bitmap picture) {
         CameraShadow.picture = picture;
-        CameraViewShadow.of(screen.findViewById(R.id.cameraView)).frame();
+        CameraView camera = screen.findViewById(R.id.cameraView);
+        CameraViewShadow.of(camera != null ? camera : screen.findViewById(R.id.camera_view)).frame();
     }
 
     @Override

@@ -3,15 +3,39 @@ package org.tensorflow.lite;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the TFLite interpreter of the tensorflow-lite AAR: its interpreter runs the model's graph in
  * {@code libtensorflowlite_jni}, a native library built for Android only, which can't load on this JVM. This
  * stand-in loads nothing native and runs no graph. Like the real one it refuses a buffer that is not a TFLite
- * model (a FlatBuffer with the file identifier {@code TFL3}); a model it accepts computes nothing: each run leaves
+ * model (a FlatBuffer with the file identifier {@code TFL3}); a model it accepts computes by the plain rule its
+ * description names (below, the word before the first ':'); one naming no rule computes nothing: each run leaves
  * the output arrays as the caller made them (zeros for fresh arrays: nothing detected), and it knows no tensors
  * (it reads no graph). The types of the served tensorflow-lite-api ({@link Tensor}) stay as they are.
+ * <p>
+ * {@code face-detector} (the eKYC SDK's {@code face_detection_front.tflite}, {@link FaceDetector}): the input is a
+ * 128x128 RGB picture, floats (v - 128) / 128; the outputs are 896 anchor rows of 16 floats (box centre x, y, width,
+ * height, then six keypoints x, y, all in input pixels less the anchor's centre) and their 896 score logits. The
+ * anchors are the cells' centres of a 16x16 grid (2 a cell) then of an 8x8 grid (6 a cell). The face is the largest
+ * 4-connected region of skin-toned pixels (red over 95, green over 40, blue over 20, red above both others by more
+ * than 15); its holes are the pixels that are not in it but lie between its leftmost and rightmost pixel of their
+ * row. The eyes are the two largest holes whose centre lies in the region's upper half, the mouth the largest hole
+ * in its lower half. A face needs a region of 64 pixels or more, both eyes and the mouth; with none, every score is
+ * -10 (nothing found). Keypoints: 0 the eye nearer the input's left, 1 the other eye, 2 the nose tip, 3 the
+ * mouth's centre, 4 and 5 the region's left and right edge on the eyes' row (the ears). A frontal face has its nose
+ * tip 45% of the way from the eyes' midpoint to the mouth, where the region's middle column meets the row at 55% of
+ * its height; the nose stands out from the face, so it lies twice as far from that point as the frontal place does:
+ * features drawn towards a side or up or down (a face turned or tilted) move it further that way. The box is the
+ * region's bounding box; it and the keypoints go into the row of the anchor nearest the box's centre (the first of
+ * equals), with score logit 10.
+ * <p>
+ * {@code eye-classifier} (the SDK's {@code CloseEyesEncryptedModel}, {@link EyeClassifier}): the input is an eye's
+ * crop, RGB floats 0..255; the one output is the score of a closed eye: 0 when at least 2% of the crop's pixels are
+ * dark (luminance under 80 of 255: a pupil), else 1.
  */
 public class Interpreter {
     /** The description the model file carries (the FlatBuffer's Model.description), "" when it has none. */
@@ -48,6 +72,8 @@ public class Interpreter {
     public void runForMultipleInputsOutputs(Object[] inputs, Map<Integer, Object> outputs) {
         if (inputs == null || inputs.length == 0) throw new IllegalArgumentException("Input error: Inputs should not be null or empty.");
         switch (description.split(":", 2)[0]) { // the rule the model file names
+            case "face-detector": FaceDetector.run((ByteBuffer) inputs[0], outputs); break;
+            case "eye-classifier": EyeClassifier.run((ByteBuffer) inputs[0], outputs); break;
             default: // a model no rule is written for computes nothing
         }
     }
@@ -58,5 +84,144 @@ public class Interpreter {
 
     public Tensor getOutputTensor(int outputIndex) {
         throw new IllegalStateException("the TFLite stand-in reads no graph: output tensor " + outputIndex + " is unknown");
+    }
+
+    /** The rule of {@code face-detector} (the top of this file). */
+    static final class FaceDetector {
+        private static final int SIZE = 128;
+
+        static void run(ByteBuffer input, Map<Integer, Object> outputs) {
+            float[][] rows = ((float[][][]) outputs.get(0))[0];
+            float[][] scores = ((float[][][]) outputs.get(1))[0];
+            for (float[] score : scores) score[0] = -10f;
+            boolean[] skin = new boolean[SIZE * SIZE];
+            for (int i = 0; i < skin.length; i++) {
+                int r = channel(input, 3 * i), g = channel(input, 3 * i + 1), b = channel(input, 3 * i + 2);
+                skin[i] = r > 95 && g > 40 && b > 20 && r - Math.max(g, b) > 15;
+            }
+            int[] face = largest(regions(skin));
+            if (face == null || face.length < 64) return;
+            int[] left = new int[SIZE], right = new int[SIZE];
+            Arrays.fill(left, SIZE);
+            Arrays.fill(right, -1);
+            boolean[] inFace = new boolean[SIZE * SIZE];
+            for (int p : face) {
+                inFace[p] = true;
+                left[p / SIZE] = Math.min(left[p / SIZE], p % SIZE);
+                right[p / SIZE] = Math.max(right[p / SIZE], p % SIZE);
+            }
+            int top = SIZE, bottom = 0, minX = SIZE, maxX = 0;
+            for (int y = 0; y < SIZE; y++) {
+                if (right[y] < 0) continue;
+                top = Math.min(top, y);
+                bottom = y;
+                minX = Math.min(minX, left[y]);
+                maxX = Math.max(maxX, right[y]);
+            }
+            boolean[] hole = new boolean[SIZE * SIZE];
+            for (int p = 0; p < hole.length; p++) hole[p] = !inFace[p] && p % SIZE > left[p / SIZE] && p % SIZE < right[p / SIZE];
+            float middle = (top + bottom + 1) / 2f;
+            List<int[]> upper = new ArrayList<>(), lower = new ArrayList<>();
+            for (int[] region : regions(hole)) (centre(region)[1] < middle ? upper : lower).add(region);
+            int[] eye1 = largest(upper);
+            upper.remove(eye1);
+            int[] eye2 = largest(upper), mouth = largest(lower);
+            if (eye2 == null || mouth == null) return;
+            float[] a = centre(eye1), b = centre(eye2), m = centre(mouth);
+            if (a[0] > b[0]) { float[] t = a; a = b; b = t; }
+            float ex = (a[0] + b[0]) / 2, ey = (a[1] + b[1]) / 2;
+            float fx = ex + 0.45f * (m[0] - ex), fy = ey + 0.45f * (m[1] - ey);
+            float nx = 2 * fx - (minX + maxX + 1) / 2f, ny = 2 * fy - (top + 0.55f * (bottom + 1 - top));
+            int earRow = Math.min(bottom, Math.max(top, (int) ey));
+            float[] points = {a[0], a[1], b[0], b[1], nx, ny, m[0], m[1], left[earRow] + 0.5f, ey, right[earRow] + 0.5f, ey};
+            float cx = (minX + maxX + 1) / 2f, cy = (top + bottom + 1) / 2f;
+            int row = nearestAnchor(cx / SIZE, cy / SIZE);
+            float ax = anchors()[row][0] * SIZE, ay = anchors()[row][1] * SIZE;
+            rows[row][0] = cx - ax;
+            rows[row][1] = cy - ay;
+            rows[row][2] = maxX + 1 - minX;
+            rows[row][3] = bottom + 1 - top;
+            for (int k = 0; k < points.length; k++) rows[row][4 + k] = points[k] - (k % 2 == 0 ? ax : ay);
+            scores[row][0] = 10f;
+        }
+
+        private static int channel(ByteBuffer input, int index) {
+            return Math.max(0, Math.min(255, Math.round(input.getFloat(4 * index) * 128 + 128)));
+        }
+
+        /** The 4-connected regions of the set pixels, each as its pixels' indices. */
+        static List<int[]> regions(boolean[] set) {
+            List<int[]> regions = new ArrayList<>();
+            boolean[] seen = new boolean[set.length];
+            int[] queue = new int[set.length];
+            for (int start = 0; start < set.length; start++) {
+                if (!set[start] || seen[start]) continue;
+                int head = 0, tail = 0;
+                seen[start] = true;
+                queue[tail++] = start;
+                while (head < tail) {
+                    int p = queue[head++], x = p % SIZE;
+                    for (int q : new int[] {x > 0 ? p - 1 : -1, x < SIZE - 1 ? p + 1 : -1, p - SIZE, p + SIZE}) {
+                        if (q >= 0 && q < set.length && set[q] && !seen[q]) {
+                            seen[q] = true;
+                            queue[tail++] = q;
+                        }
+                    }
+                }
+                regions.add(Arrays.copyOf(queue, tail));
+            }
+            return regions;
+        }
+
+        private static int[] largest(List<int[]> regions) {
+            int[] largest = null;
+            for (int[] region : regions) if (largest == null || region.length > largest.length) largest = region;
+            return largest;
+        }
+
+        /** A region's centre (the mean of its pixels' centres). */
+        private static float[] centre(int[] region) {
+            float x = 0, y = 0;
+            for (int p : region) {
+                x += p % SIZE + 0.5f;
+                y += p / SIZE + 0.5f;
+            }
+            return new float[] {x / region.length, y / region.length};
+        }
+
+        /** The anchors' centres, 0..1: a 16x16 grid, 2 a cell, then an 8x8 grid, 6 a cell. */
+        private static float[][] anchors() {
+            float[][] anchors = new float[896][];
+            int i = 0;
+            for (int[] grid : new int[][] {{16, 2}, {8, 6}}) {
+                for (int y = 0; y < grid[0]; y++) {
+                    for (int x = 0; x < grid[0]; x++) {
+                        for (int k = 0; k < grid[1]; k++) anchors[i++] = new float[] {(x + 0.5f) / grid[0], (y + 0.5f) / grid[0]};
+                    }
+                }
+            }
+            return anchors;
+        }
+
+        private static int nearestAnchor(float x, float y) {
+            float[][] anchors = anchors();
+            int nearest = 0;
+            for (int i = 1; i < anchors.length; i++) {
+                if (Math.hypot(anchors[i][0] - x, anchors[i][1] - y) < Math.hypot(anchors[nearest][0] - x, anchors[nearest][1] - y)) nearest = i;
+            }
+            return nearest;
+        }
+    }
+
+    /** The rule of {@code eye-classifier} (the top of this file). */
+    static final class EyeClassifier {
+        static void run(ByteBuffer input, Map<Integer, Object> outputs) {
+            int pixels = input.capacity() / 12, dark = 0;
+            for (int i = 0; i < pixels; i++) {
+                float r = input.getFloat(12 * i), g = input.getFloat(12 * i + 4), b = input.getFloat(12 * i + 8);
+                if (0.299f * r + 0.587f * g + 0.114f * b < 80) dark++;
+            }
+            ((float[]) outputs.get(0))[0] = dark >= 0.02f * pixels ? 0f : 1f;
+        }
     }
 }

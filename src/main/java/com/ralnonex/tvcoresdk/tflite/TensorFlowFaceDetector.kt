@@ -39,9 +39,10 @@ class TensorFlowFaceDetector private constructor() : ObjectDetector {
         Trace.beginSection("recognizeImage")
 
         Trace.beginSection("preprocessBitmap")
-        // The loop reads intValues as rows of inputSize pixels, so the bitmap is expected to be
-        // inputSize x inputSize (128 x 128). A larger bitmap does not fit in intValues.
-        bitmap.getPixels(intValues, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        // The loop reads intValues as rows of inputSize pixels, so the pixels go in as rows of
+        // inputSize: a bitmap narrower or lower than inputSize x inputSize (128 x 128) fills the
+        // top left of the input. A larger bitmap does not fit in intValues.
+        bitmap.getPixels(intValues, 0, inputSize, 0, 0, bitmap.width, bitmap.height)
         // The buffer is reused, so writing starts again at position 0 on every call.
         imgData.rewind()
         for (i in 0 until inputSize) {
