@@ -21,17 +21,17 @@ import java.util.Map;
  * 128x128 RGB picture, floats (v - 128) / 128; the outputs are 896 anchor rows of 16 floats (box centre x, y, width,
  * height, then six keypoints x, y, all in input pixels less the anchor's centre) and their 896 score logits. The
  * anchors are the cells' centres of a 16x16 grid (2 a cell) then of an 8x8 grid (6 a cell). The face is the largest
- * 4-connected region of skin-toned pixels (red over 95, green over 40, blue over 20, red above both others by more
- * than 15); its holes are the pixels that are not in it but lie between its leftmost and rightmost pixel of their
- * row. The eyes are the two largest holes whose centre lies in the region's upper half, the mouth the largest hole
- * in its lower half. A face needs a region of 64 pixels or more, both eyes and the mouth; with none, every score is
- * -10 (nothing found). Keypoints: 0 the eye nearer the input's left, 1 the other eye, 2 the nose tip, 3 the
- * mouth's centre, 4 and 5 the region's left and right edge on the eyes' row (the ears). A frontal face has its nose
- * tip 45% of the way from the eyes' midpoint to the mouth, where the region's middle column meets the row at 55% of
- * its height; the nose stands out from the face, so it lies twice as far from that point as the frontal place does:
- * features drawn towards a side or up or down (a face turned or tilted) move it further that way. The box is the
- * region's bounding box; it and the keypoints go into the row of the anchor nearest the box's centre (the first of
- * equals), with score logit 10.
+ * 4-connected region of skin-toned pixels (luminance Y over 60, chroma Cb 77..127 and Cr 133..173, of 255); its
+ * holes are the pixels that are not in it but lie between its leftmost and rightmost pixel of their row. The eyes
+ * are the two largest holes whose centre lies in the region's upper half, the mouth the largest hole in its lower
+ * half. A face needs a region of 64 pixels or more, both eyes and the mouth; with none, every score is -10 (nothing
+ * found). Keypoints: 0 the eye nearer the input's left, 1 the other eye, 2 the nose tip, 3 the mouth's centre, 4 and
+ * 5 the region's left and right edge on the eyes' row (the ears). A frontal face has its nose tip 45% of the way
+ * from the eyes' midpoint to the mouth, where the region's middle column meets the row at 55% of its height; the
+ * nose stands out from the face, so it lies twice as far from that point as the frontal place does: features drawn
+ * towards a side or up or down (a face turned or tilted) move it further that way. The box is the region's bounding
+ * box; it and the keypoints go into the row of the anchor nearest the box's centre (the first of equals), with score
+ * logit 10.
  * <p>
  * {@code eye-classifier} (the SDK's {@code CloseEyesEncryptedModel}, {@link EyeClassifier}): the input is an eye's
  * crop, RGB floats 0..255; the one output is the score of a closed eye: 0 when at least 2% of the crop's pixels are
@@ -97,7 +97,9 @@ public class Interpreter {
             boolean[] skin = new boolean[SIZE * SIZE];
             for (int i = 0; i < skin.length; i++) {
                 int r = channel(input, 3 * i), g = channel(input, 3 * i + 1), b = channel(input, 3 * i + 2);
-                skin[i] = r > 95 && g > 40 && b > 20 && r - Math.max(g, b) > 15;
+                float y = 0.299f * r + 0.587f * g + 0.114f * b;
+                float cb = 128 - 0.1687f * r - 0.3313f * g + 0.5f * b, cr = 128 + 0.5f * r - 0.4187f * g - 0.0813f * b;
+                skin[i] = y > 60 && cb >= 77 && cb <= 127 && cr >= 133 && cr <= 173;
             }
             int[] face = largest(regions(skin));
             if (face == null || face.length < 64) return;

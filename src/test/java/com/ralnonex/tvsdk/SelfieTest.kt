@@ -6,11 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Color
-import android.graphics.PointF
 import android.graphics.RectF
 import android.graphics.drawable.ColorDrawable
 import android.content.Intent
-import android.content.res.AssetManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
@@ -37,8 +35,6 @@ import com.ralnonex.tvcoresdk.external.selfie.BaseFaceConfirmationFragment
 import com.ralnonex.tvcoresdk.external.selfie.BaseFaceDetectorFragment
 import com.ralnonex.tvcoresdk.external.selfie.flash.FlashFaceFragment
 import com.ralnonex.tvcoresdk.internal.ActiveLivenessDetector
-import com.ralnonex.tvcoresdk.internal.LivenessDetector
-import com.ralnonex.tvcoresdk.tflite.ObjectDetector
 import com.ralnonex.tvsdk.msb.TrustVisionActivity
 import localserver.EkycServer
 import org.junit.After
@@ -54,8 +50,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import trustvision.NativeLibraryShadow
@@ -64,7 +58,7 @@ import java.io.ByteArrayOutputStream
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
 
-/** The selfie screens from the facade: the camera stand-in's picture, the face the face model reports. */
+/** The selfie screens from the facade: the camera stand-in shows a drawn face (or none) to the SDK's face models. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [CameraViewShadow::class, CameraViewShadow.Nv21Jpeg::class, NativeLibraryShadow.ModelFiles::class, NativeLibraryShadow.ImageProcessing::class],
@@ -72,32 +66,6 @@ import java.util.concurrent.CompletableFuture
 class SelfieTest {
     private lateinit var server: EkycServer
     private lateinit var host: Activity
-
-    /**
-     * The face detector's model (`face_detection_front.tflite`) is not in the tree: this stands in for it on the
-     * screen's liveness detector, reporting one face in the middle of the frame in the pose [pose], a gesture's
-     * type: 1 looks at the camera, 5 and 6 turn the head left and right, 7 and 8 tilt it up and down.
-     */
-    class FaceModel : ObjectDetector {
-        @Volatile var pose = 1
-        /** How near the face is: 1 fills most of the frame's middle. */
-        @Volatile var nearness = 1f
-        /** False: no one is in front of the camera. */
-        @Volatile var present = true
-
-        override fun detect(bitmap: Bitmap): List<ObjectDetector.LandmarkedRecognition> {
-            if (!present) return emptyList()
-            val s = bitmap.width / 128f
-            val turn = when (pose) { 5 -> -18f; 6 -> 18f; else -> 0f }
-            val nose = when (pose) { 7 -> 24f; 8 -> 9f; else -> 18f }
-            val points = listOf(44f to 50f, 84f to 50f, 64f + turn to 80f - nose, 64f + turn to 80f, 50f to 82f, 78f to 82f)
-            fun x(x: Float) = (64 + (x - 64) * nearness) * s
-            fun y(y: Float) = (60 + (y - 60) * nearness) * s
-            return listOf(ObjectDetector.LandmarkedRecognition(
-                ObjectDetector.Recognition("0", "face", 1f, RectF(x(40f), y(20f), x(88f), y(100f))),
-                points.map { PointF(x(it.first), y(it.second)) }.toTypedArray()))
-        }
-    }
 
     @Before
     fun start() = start(JSONObject(RuntimeEnvironment.getApplication().assets.open("default_client_setting.json").use { String(it.readBytes()) }))
@@ -122,24 +90,33 @@ class SelfieTest {
         settle { init.isDone }
     }
 
-    /** What the camera sees: a face on a wall, both with a grain (its edges are what the blur scores measure). */
-    private fun face() = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888).apply {
-        eraseColor(Color.LTGRAY)
-        val canvas = Canvas(this)
-        canvas.drawOval(RectF(150f, 80f, 330f, 400f), Paint().apply { color = Color.rgb(200, 160, 140) })
-        val dark = Paint().apply { color = Color.DKGRAY }
-        canvas.drawCircle(200f, 190f, 14f, dark)
-        canvas.drawCircle(280f, 190f, 14f, dark)
-        canvas.drawRect(205f, 320f, 275f, 332f, dark)
-        val pixels = IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }
-        val grain = java.util.Random(7)
-        for (i in pixels.indices) {
-            val d = grain.nextInt(161) - 80
-            val p = pixels[i]
-            pixels[i] = Color.rgb((Color.red(p) + d).coerceIn(0, 255), (Color.green(p) + d).coerceIn(0, 255), (Color.blue(p) + d).coerceIn(0, 255))
+    /**
+     * What the front camera sees, upright: a drawn face on a wall, both with a grain (its edges are what the blur scores
+     * measure); [turn] moves the eyes and mouth sideways (a face turned to its own left for a positive turn: the camera
+     * shows it mirrored), [tilt] up (negative) or down, [scale] and [low] make it nearer and lower; no face when not [present].
+     */
+    private fun face(turn: Float = 0f, tilt: Float = 0f, scale: Float = 1f, low: Float = 0f, present: Boolean = true) =
+        Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.rgb(200, 200, 205))
+            val canvas = Canvas(this)
+            if (present) {
+                canvas.translate(240f, 320f + low)
+                canvas.scale(scale, scale)
+                canvas.drawOval(RectF(-100f, -130f, 100f, 130f), Paint().apply { color = Color.rgb(205, 160, 135) })
+                val spread = if (turn == 0f) 45f else 36f
+                canvas.drawCircle(turn - spread, tilt - 29f, 12f, Paint().apply { color = Color.rgb(30, 25, 25) })
+                canvas.drawCircle(turn + spread, tilt - 29f, 12f, Paint().apply { color = Color.rgb(30, 25, 25) })
+                canvas.drawRect(turn - 35f, tilt + 59f, turn + 35f, tilt + 71f, Paint().apply { color = Color.rgb(60, 40, 60) })
+            }
+            val pixels = IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }
+            val grain = java.util.Random(7)
+            for (i in pixels.indices) {
+                val d = grain.nextInt(121) - 60
+                val p = pixels[i]
+                pixels[i] = Color.rgb((Color.red(p) + d).coerceIn(0, 255), (Color.green(p) + d).coerceIn(0, 255), (Color.blue(p) + d).coerceIn(0, 255))
+            }
+            setPixels(pixels, 0, width, 0, 0, width, height)
         }
-        setPixels(pixels, 0, width, 0, 0, width, height)
-    }
 
     @After
     fun stop() {
@@ -167,15 +144,6 @@ class SelfieTest {
 
     private fun TrustVisionActivity.top(): Fragment = supportFragmentManager.fragments.last()
 
-    /** The face model put on a liveness detector in place of the absent one. */
-    private fun install(detector: LivenessDetector, model: FaceModel): LivenessDetector {
-        LivenessDetector::class.java.getDeclaredField("landmarkModel").apply { isAccessible = true }.set(detector, model)
-        return detector
-    }
-
-    private fun install(screen: BaseFaceDetectorFragment<*>, model: FaceModel) = install(BaseFaceDetectorFragment::class.java
-        .getDeclaredField("livenessDetector").apply { isAccessible = true }.get(screen) as LivenessDetector, model)
-
     /** Camera frames reach the selfie screen until [done]. */
     private fun frames(screen: Fragment, done: () -> Boolean) {
         val camera = CameraViewShadow.of(screen.requireView().findViewById<CameraView>(R.id.camera_view))
@@ -186,7 +154,6 @@ class SelfieTest {
     private fun takeSelfie(screen: TrustVisionActivity, result: CompletableFuture<Any>) {
         settle { screen.top() is BaseFaceDetectorFragment<*> }
         val selfie = screen.top() as BaseFaceDetectorFragment<*>
-        install(selfie, FaceModel())
         val button = selfie.requireView().findViewById<View>(R.id.camera_button)
         // the user takes a moment to press the button once it is enabled
         var shown = 0
@@ -250,20 +217,21 @@ class SelfieTest {
         assertEquals("user_not_registered", (authenticate("bob", AuthType.AUTH) as TVDetectionError).detailErrorCode)
     }
 
-    /** The active screen with the face model on it, and its liveness detector. */
-    private fun activeSelfie(result: CompletableFuture<Any>, model: FaceModel): Pair<BaseFaceDetectorFragment<*>, ActiveLivenessDetector> {
+    /** The active screen, and its liveness detector. */
+    private fun activeSelfie(result: CompletableFuture<Any>): Pair<BaseFaceDetectorFragment<*>, ActiveLivenessDetector> {
         TrustVisionSDK.startSelfieCapturing(host, TVSelfieConfiguration(livenessMode = TVSDKConfiguration.TVLivenessMode.ACTIVE), callback(result))
         val screen = screen()
         settle { screen.top() is BaseFaceDetectorFragment<*> }
         val selfie = screen.top() as BaseFaceDetectorFragment<*>
-        return selfie to install(selfie, model) as ActiveLivenessDetector
+        return selfie to BaseFaceDetectorFragment::class.java.getDeclaredField("livenessDetector").apply { isAccessible = true }.get(selfie) as ActiveLivenessDetector
     }
 
     @Test
     fun activeSelfieStepsAdvanceAsTheFaceFollowsThem() {
         val result = CompletableFuture<Any>()
-        val model = FaceModel()
-        val (selfie, detector) = activeSelfie(result, model)
+        val (selfie, detector) = activeSelfie(result)
+        // a gesture's type: 1 looks at the camera, 5 and 6 turn the head left and right, 7 and 8 tilt it up and down
+        val poses = mapOf(1 to face(), 5 to face(turn = 34f), 6 to face(turn = -34f), 7 to face(tilt = -20f), 8 to face(tilt = 20f))
         val steps = detector.allSteps.map { it.type }
         val followed = mutableListOf<Int>()
         var framesOfStep = 0
@@ -271,7 +239,7 @@ class SelfieTest {
         frames(selfie) {
             detector.currentStep?.type?.let {
                 if (followed.lastOrNull() != it) followed += it.also { framesOfStep = 0 }
-                model.pose = if (framesOfStep++ < 15) 1 else it
+                CameraShadow.picture = poses[if (framesOfStep++ < 15) 1 else it]
             }
             result.isDone
         }
@@ -295,7 +263,7 @@ class SelfieTest {
         restart { it.put("active_liveness_settings", JSONObject().put("limit_time_liveness_check", JSONObject().put("enable", true).put("limit_time_second", 2))) }
         val result = CompletableFuture<Any>()
         // the face looks at the camera and never makes the first gesture
-        val (selfie, _) = activeSelfie(result, FaceModel())
+        val (selfie, _) = activeSelfie(result)
         val error = selfie.requireView().findViewById<TextView>(R.id.tv_liveness_error)
         val timeout = selfie.getString(R.string.tv_active_liveness_mode_timeout, 2)
         frames(selfie) { error.text.toString() == timeout }
@@ -303,44 +271,29 @@ class SelfieTest {
         assertFalse(result.isDone)
     }
 
-    /**
-     * The eye classifier's model (`CloseEyesEncryptedModel`) is not in the tree either: this hands the SDK's model
-     * loader a model the interpreter stand-in takes (it computes nothing, so the classifier sees open eyes).
-     */
-    @Implements(className = "com.ralnonex.tvcoresdk.tflite.TFLiteUtils", isInAndroidSdk = false)
-    class EyeModelFile : NativeLibraryShadow.ModelFiles() {
-        @Implementation
-        override fun decryptModelFileFromAsset(assetManager: AssetManager, fileName: String): ByteArray =
-            if (fileName == "CloseEyesEncryptedModel") byteArrayOf(0, 0, 0, 0, 'T'.code.toByte(), 'F'.code.toByte(), 'L'.code.toByte(), '3'.code.toByte())
-            else super.decryptModelFileFromAsset(assetManager, fileName)
-    }
-
-    /** The flash screen, with [model] on the liveness detector its view model detects with. */
-    private fun flashScreen(result: CompletableFuture<Any>, model: FaceModel): FlashFaceFragment {
+    /** The flash screen. */
+    private fun flashScreen(result: CompletableFuture<Any>): FlashFaceFragment {
         TrustVisionSDK.startSelfieCapturing(host, TVSelfieConfiguration(livenessMode = TVSDKConfiguration.TVLivenessMode.FLASH), callback(result))
         val screen = screen()
         settle { screen.top() is FlashFaceFragment }
-        val flash = screen.top() as FlashFaceFragment
-        val vm = FlashFaceFragment::class.java.getDeclaredMethod("getVm").apply { isAccessible = true }.invoke(flash)
-        val faces = vm.javaClass.getDeclaredField("faceDetectUseCase").apply { isAccessible = true }.get(vm)
-        install(faces.javaClass.getDeclaredField("detector").apply { isAccessible = true }.get(faces) as LivenessDetector, model)
-        return flash
+        return screen.top() as FlashFaceFragment
     }
 
     @Test
-    @Config(shadows = [EyeModelFile::class])
     fun flashLivenessFlashesShipsFrameBatchesAndVerifies() {
         val result = CompletableFuture<Any>()
-        val model = FaceModel()
-        val flash = flashScreen(result, model)
+        val far = face(scale = 0.8f, low = 30f)
+        val close = face(scale = 1.6f)
+        CameraShadow.picture = far
+        val flash = flashScreen(result)
         val flashView = flash.requireView().findViewById<View>(R.id.flash_view)
         val hint = flash.requireView().findViewById<TextView>(R.id.second_hint)
         val colors = mutableListOf<Int>()
         frames(flash) {
             // the face follows the screen's hints
             when (hint.text) {
-                flash.getString(R.string.tv_liveness_flash_hint_move_closer) -> model.nearness = 1.7f
-                flash.getString(R.string.tv_liveness_flash_hint_move_further) -> model.nearness = 1f
+                flash.getString(R.string.tv_liveness_flash_hint_move_closer) -> CameraShadow.picture = close
+                flash.getString(R.string.tv_liveness_flash_hint_move_further) -> CameraShadow.picture = far
             }
             (flashView.background as? ColorDrawable)?.color?.let { if (colors.lastOrNull() != it) colors += it }
             result.isDone
@@ -355,11 +308,11 @@ class SelfieTest {
     }
 
     @Test
-    @Config(shadows = [EyeModelFile::class])
     fun aFlashLivenessWithNoFaceRunsOutOfRetriesIntoTheTimeoutError() {
         restart { it.getJSONObject("flash_liveness_settings").getJSONObject("timeout_settings").put("total", 1).put("max_retry_count", 2) }
         val result = CompletableFuture<Any>()
-        frames(flashScreen(result, FaceModel().apply { present = false })) { result.isDone }
+        CameraShadow.picture = face(present = false)
+        frames(flashScreen(result)) { result.isDone }
         assertEquals(TVDetectionError.DETECTION_ERROR_TIMEOUT, (result.getNow(null) as TVDetectionError).errorCode)
     }
 }
