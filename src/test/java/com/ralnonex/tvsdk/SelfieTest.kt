@@ -93,9 +93,10 @@ class SelfieTest {
     /**
      * What the front camera sees, upright: a drawn face on a wall, both with a grain (its edges are what the blur scores
      * measure); [turn] moves the eyes and mouth sideways (a face turned to its own left for a positive turn: the camera
-     * shows it mirrored), [tilt] up (negative) or down, [scale] and [low] make it nearer and lower; no face when not [present].
+     * shows it mirrored), [tilt] up (negative) or down, [scale] and [low] make it nearer and lower, [closed] shuts the
+     * eyes (grey lids); no face when not [present].
      */
-    private fun face(turn: Float = 0f, tilt: Float = 0f, scale: Float = 1f, low: Float = 0f, present: Boolean = true) =
+    private fun face(turn: Float = 0f, tilt: Float = 0f, scale: Float = 1f, low: Float = 0f, closed: Boolean = false, present: Boolean = true) =
         Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
             eraseColor(Color.rgb(200, 200, 205))
             val canvas = Canvas(this)
@@ -104,8 +105,10 @@ class SelfieTest {
                 canvas.scale(scale, scale)
                 canvas.drawOval(RectF(-100f, -130f, 100f, 130f), Paint().apply { color = Color.rgb(205, 160, 135) })
                 val spread = if (turn == 0f) 45f else 36f
-                canvas.drawCircle(turn - spread, tilt - 29f, 12f, Paint().apply { color = Color.rgb(30, 25, 25) })
-                canvas.drawCircle(turn + spread, tilt - 29f, 12f, Paint().apply { color = Color.rgb(30, 25, 25) })
+                for (eye in listOf(turn - spread, turn + spread)) {
+                    if (closed) canvas.drawRect(eye - 14f, tilt - 33f, eye + 14f, tilt - 25f, Paint().apply { color = Color.rgb(110, 100, 110) })
+                    else canvas.drawCircle(eye, tilt - 29f, 12f, Paint().apply { color = Color.rgb(30, 25, 25) })
+                }
                 canvas.drawRect(turn - 35f, tilt + 59f, turn + 35f, tilt + 71f, Paint().apply { color = Color.rgb(60, 40, 60) })
             }
             val pixels = IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }
@@ -305,6 +308,16 @@ class SelfieTest {
         // the far and the close captures
         assertEquals(listOf("portrait", "portrait"), detection.selfieImages!!.map { server.uploads[it.frontalImage!!.imageId]!!.label })
         assertTrue(detection.livenessResult!!.isLive)
+    }
+
+    @Test
+    fun theFlashScreenAsksToOpenClosedEyes() {
+        CameraShadow.picture = face(scale = 0.8f, low = 30f, closed = true)
+        val flash = flashScreen(CompletableFuture())
+        val hint = flash.requireView().findViewById<TextView>(R.id.second_hint)
+        val open = flash.getString(R.string.tv_liveness_flash_close_eyes)
+        frames(flash) { hint.text == open }
+        assertEquals(open, hint.text)
     }
 
     @Test
