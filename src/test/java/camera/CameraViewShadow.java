@@ -101,18 +101,34 @@ public class CameraViewShadow extends ShadowViewGroup {
         }
     }
 
-    /** One frame of what the lens sees (NV21, as the camera's preview gives it), handed to the view's frame processors on the calling thread. */
+    /**
+     * One frame of what the lens sees (NV21, as the camera's preview gives it), handed to the view's frame processors
+     * on the calling thread. The back camera's sensor lies across the phone as on phones (90 degrees): its frames are
+     * the picture turned a quarter anticlockwise (the ID card screen turns them upright); the front camera's frames
+     * are the picture as it is.
+     */
     @SuppressWarnings("unchecked")
     public void frame() {
         Bitmap seen = CameraShadow.picture;
         if (seen == null) return;
-        int width = seen.getWidth() & ~1;
-        int height = seen.getHeight() & ~1;
+        int width = seen.getWidth(), height = seen.getHeight();
+        int[] argb = new int[width * height];
+        seen.getPixels(argb, 0, width, 0, 0, width, height);
+        boolean back = view.getFacing() == Facing.BACK;
+        if (back) {
+            int[] turned = new int[argb.length];
+            for (int y = 0; y < width; y++) {
+                for (int x = 0; x < height; x++) turned[y * height + x] = argb[x * width + width - 1 - y];
+            }
+            argb = turned;
+            width = height;
+            height = seen.getWidth();
+        }
         ByteBufferFrameManager frames = new ByteBufferFrameManager(1, buffer -> { });
         Angles angles = new Angles();
-        angles.setSensorOffset(view.getFacing(), 0);
-        frames.setUp(ImageFormat.NV21, new Size(width, height), angles);
-        Frame frame = frames.getFrame(nv21(seen, width, height), System.currentTimeMillis());
+        angles.setSensorOffset(view.getFacing(), back ? 90 : 0);
+        frames.setUp(ImageFormat.NV21, new Size(width & ~1, height & ~1), angles);
+        Frame frame = frames.getFrame(nv21(argb, width, width & ~1, height & ~1), System.currentTimeMillis());
         try {
             for (FrameProcessor processor : new ArrayList<>((List<FrameProcessor>) field(CameraView.class, view, "mFrameProcessors"))) {
                 processor.process(frame);
@@ -123,15 +139,13 @@ public class CameraViewShadow extends ShadowViewGroup {
         frame.release();
     }
 
-    /** The picture's pixels as NV21: full-size luma, then interleaved V/U at half size. */
-    private static byte[] nv21(Bitmap picture, int width, int height) {
-        int[] argb = new int[width * height];
-        picture.getPixels(argb, 0, width, 0, 0, width, height);
+    /** The pixels (rows of stride pixels) as NV21: full-size luma, then interleaved V/U at half size. */
+    private static byte[] nv21(int[] argb, int stride, int width, int height) {
         byte[] out = new byte[width * height * 3 / 2];
         int uv = width * height;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                int p = argb[y * width + x];
+                int p = argb[y * stride + x];
                 int r = p >> 16 & 0xFF, g = p >> 8 & 0xFF, b = p & 0xFF;
                 out[y * width + x] = (byte) clamp(((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
                 if ((y & 1) == 0 && (x & 1) == 0) {

@@ -3,15 +3,33 @@ package org.tensorflow.lite;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
  * Stand-in for the TFLite interpreter of the tensorflow-lite AAR: its interpreter runs the model's graph in
  * {@code libtensorflowlite_jni}, a native library built for Android only, which can't load on this JVM. This
  * stand-in loads nothing native and runs no graph. Like the real one it refuses a buffer that is not a TFLite
- * model (a FlatBuffer with the file identifier {@code TFL3}); a model it accepts computes nothing: each run leaves
- * the output arrays as the caller made them (zeros for fresh arrays: nothing detected), and it knows no tensors
- * (it reads no graph). The types of the served tensorflow-lite-api ({@link Tensor}) stay as they are.
+ * model (a FlatBuffer with the file identifier {@code TFL3}); a model it accepts that names no rule (below) computes
+ * nothing: each run leaves the output arrays as the caller made them (zeros for fresh arrays: nothing detected),
+ * and it knows no tensors (it reads no graph). The types of the served tensorflow-lite-api ({@link Tensor}) stay as they are.
+ * <p>
+ * A model whose description names a rule (the word before the first ':') is computed by that plain rule, in the
+ * output layout its callers decode (the real models are far bigger than all their callers):
+ * <p>
+ * {@code card-detector} (the ID card detector, {@code id_card_model}; {@link CardRule}; its tensors answer these
+ * shapes): input 1x320x320x3 float RGB 0..255 (the frame, padded with black), outputs 1x10x4 boxes [ymin, xmin,
+ * ymax, xmax] (0..1), 1x10 classes and 1x10 scores. The frame is the input less the near-black border joined to its
+ * edge (channel sum at most 72); the background is the median colour of the frame's outermost pixels; the card is
+ * the largest 4-connected region of frame pixels that differ from the background (sum of channel differences above
+ * 60). Its corners are its extreme pixels (top-left: least x+y, bottom-right: most x+y, top-right: most x-y,
+ * bottom-left: least x-y); the score is how well the region fills the four-cornered shape they make (intersection
+ * over union), and a region under 0.9 (round, ragged) or under 1% of the frame is no card: nothing is detected.
+ * Rows 0-3 are the corners (classes 0-3, a small box around each), row 4 the card: class 10 ({@code
+ * cccd_new.front}) when the left third of the card's box holds a photo (one 4-connected block of pixels that differ
+ * from the card's median colour, as above, covering a quarter of that third or more), else 11 ({@code
+ * cccd_new.back}).
  */
 public class Interpreter {
     /** The description the model file carries (the FlatBuffer's Model.description), "" when it has none. */
@@ -48,15 +66,208 @@ public class Interpreter {
     public void runForMultipleInputsOutputs(Object[] inputs, Map<Integer, Object> outputs) {
         if (inputs == null || inputs.length == 0) throw new IllegalArgumentException("Input error: Inputs should not be null or empty.");
         switch (description.split(":", 2)[0]) { // the rule the model file names
+            case "card-detector": CardRule.detect((ByteBuffer) inputs[0], outputs); break;
             default: // a model no rule is written for computes nothing
         }
     }
 
     public Tensor getInputTensor(int inputIndex) {
+        if (description.startsWith("card-detector:") && inputIndex == 0) return new Shape(0, CardRule.INPUT);
         throw new IllegalStateException("the TFLite stand-in reads no graph: input tensor " + inputIndex + " is unknown");
     }
 
     public Tensor getOutputTensor(int outputIndex) {
+        if (description.startsWith("card-detector:") && outputIndex < 3) return new Shape(1 + outputIndex, CardRule.OUTPUTS[outputIndex]);
         throw new IllegalStateException("the TFLite stand-in reads no graph: output tensor " + outputIndex + " is unknown");
+    }
+
+    /** A float tensor of a rule: its index and shape (what the callers read). */
+    static final class Shape implements Tensor {
+        private final int index;
+        private final int[] shape;
+
+        Shape(int index, int[] shape) {
+            this.index = index;
+            this.shape = shape;
+        }
+
+        @Override public DataType dataType() { return DataType.FLOAT32; }
+        @Override public int numDimensions() { return shape.length; }
+        @Override public int numBytes() { return 4 * numElements(); }
+        @Override public int numElements() { return Arrays.stream(shape).reduce(1, (a, b) -> a * b); }
+        @Override public int[] shape() { return shape.clone(); }
+        @Override public int[] shapeSignature() { return shape.clone(); }
+        @Override public int index() { return index; }
+        @Override public String name() { return "tensor" + index; }
+        @Override public QuantizationParams quantizationParams() { return new QuantizationParams(0f, 0); }
+        @Override public ByteBuffer asReadOnlyBuffer() { throw new IllegalStateException("the TFLite stand-in keeps no tensor data"); }
+    }
+
+    /** The rule of {@code card-detector} (the top of this file). */
+    static final class CardRule {
+        static final int SIZE = 320;
+        static final int[] INPUT = {1, SIZE, SIZE, 3};
+        static final int[][] OUTPUTS = {{1, 10, 4}, {1, 10}, {1, 10}};
+
+        static void detect(ByteBuffer input, Map<Integer, Object> outputs) {
+            ByteBuffer floats = input.duplicate().order(ByteOrder.nativeOrder());
+            int n = SIZE * SIZE;
+            int[] rgb = new int[n];
+            for (int i = 0; i < n; i++) {
+                rgb[i] = Math.round(floats.getFloat(12 * i)) << 16 | Math.round(floats.getFloat(12 * i + 4)) << 8 | Math.round(floats.getFloat(12 * i + 8));
+            }
+            // the padding (label -1): near-black pixels joined to the input's edge; the regions: labels 1, 2, ...
+            int[] label = new int[n];
+            ArrayDeque<Integer> queue = new ArrayDeque<>();
+            for (int i = 0; i < n; i++) {
+                int x = i % SIZE, y = i / SIZE;
+                if ((x == 0 || y == 0 || x == SIZE - 1 || y == SIZE - 1) && distance(rgb[i], 0) <= 72) {
+                    label[i] = -1;
+                    queue.add(i);
+                }
+            }
+            spread(queue, label, -1, i -> distance(rgb[i], 0) <= 72);
+            // the background: the median colour of the frame's outermost pixels
+            int[][] ring = new int[3][n];
+            int ringSize = 0, frameSize = 0;
+            for (int i = 0; i < n; i++) {
+                if (label[i] < 0) continue;
+                frameSize++;
+                int x = i % SIZE, y = i / SIZE;
+                if (x == 0 || y == 0 || x == SIZE - 1 || y == SIZE - 1 || label[i - 1] < 0 || label[i + 1] < 0 || label[i - SIZE] < 0 || label[i + SIZE] < 0) {
+                    for (int c = 0; c < 3; c++) ring[c][ringSize] = rgb[i] >> (16 - 8 * c) & 0xFF;
+                    ringSize++;
+                }
+            }
+            if (ringSize == 0) return;
+            int background = median(ring, ringSize);
+            // the card: the largest region of frame pixels that differ from the background
+            int regions = 0, cardLabel = 0, cardSize = 0;
+            for (int i = 0; i < n; i++) {
+                if (label[i] != 0 || distance(rgb[i], background) <= 60) continue;
+                label[i] = ++regions;
+                queue.add(i);
+                int size = spread(queue, label, regions, j -> distance(rgb[j], background) > 60);
+                if (size > cardSize) {
+                    cardLabel = regions;
+                    cardSize = size;
+                }
+            }
+            if (cardSize == 0 || cardSize < frameSize / 100) return;
+            boolean[] card = new boolean[n];
+            for (int i = 0; i < n; i++) card[i] = label[i] == cardLabel;
+            // its corners: top-left, top-right, bottom-right, bottom-left
+            int[] corners = new int[4];
+            int[] best = {Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE};
+            for (int i = 0; i < n; i++) {
+                if (!card[i]) continue;
+                int x = i % SIZE, y = i / SIZE;
+                int[] keys = {x + y, x - y, x + y, x - y};
+                for (int k = 0; k < 4; k++) {
+                    if (k == 0 || k == 3 ? keys[k] < best[k] : keys[k] > best[k]) {
+                        best[k] = keys[k];
+                        corners[k] = i;
+                    }
+                }
+            }
+            int minX = SIZE, minY = SIZE, maxX = 0, maxY = 0;
+            for (int corner : corners) {
+                minX = Math.min(minX, corner % SIZE);
+                maxX = Math.max(maxX, corner % SIZE);
+                minY = Math.min(minY, corner / SIZE);
+                maxY = Math.max(maxY, corner / SIZE);
+            }
+            // the score: how well the region fills the four-cornered shape of its corners
+            int inside = 0, both = 0;
+            int[][] cardPixels = new int[3][cardSize];
+            int counted = 0;
+            for (int i = 0; i < n; i++) {
+                boolean in = inQuad(i % SIZE, i / SIZE, corners);
+                if (in) inside++;
+                if (in && card[i]) both++;
+                if (card[i]) {
+                    for (int c = 0; c < 3; c++) cardPixels[c][counted] = rgb[i] >> (16 - 8 * c) & 0xFF;
+                    counted++;
+                }
+            }
+            float score = both / (float) (cardSize + inside - both);
+            if (score < 0.9f || maxX - minX < 8 || maxY - minY < 8) return;
+            // front or back: a photo, one block that differs from the card's colour, in the left third of the card's box
+            int cardColour = median(cardPixels, counted);
+            int[] third = new int[n];
+            int thirdSize = 0, photo = 0;
+            for (int i = 0; i < n; i++) {
+                boolean in = i % SIZE >= minX && i % SIZE <= minX + (maxX - minX) / 3 && i / SIZE >= minY && i / SIZE <= maxY;
+                third[i] = in ? 0 : -1;
+                if (in) thirdSize++;
+            }
+            for (int i = 0; i < n; i++) {
+                if (third[i] != 0 || distance(rgb[i], cardColour) <= 60) continue;
+                third[i] = 1;
+                queue.add(i);
+                photo = Math.max(photo, spread(queue, third, 1, j -> distance(rgb[j], cardColour) > 60));
+            }
+            float[][] boxes = ((float[][][]) outputs.get(0))[0];
+            float[] classes = ((float[][]) outputs.get(1))[0];
+            float[] scores = ((float[][]) outputs.get(2))[0];
+            for (int k = 0; k < 4; k++) {
+                float x = corners[k] % SIZE, y = corners[k] / SIZE;
+                boxes[k] = new float[] {(y - 4) / SIZE, (x - 4) / SIZE, (y + 4) / SIZE, (x + 4) / SIZE};
+                classes[k] = k;
+                scores[k] = score;
+            }
+            boxes[4] = new float[] {minY / (float) SIZE, minX / (float) SIZE, maxY / (float) SIZE, maxX / (float) SIZE};
+            classes[4] = photo >= thirdSize / 4 ? 10 : 11;
+            scores[4] = score;
+        }
+
+        /** Gives the label to the unlabelled 4-neighbours, grown from the queue, that pass the test; answers how many pixels the queue's region holds. */
+        private static int spread(ArrayDeque<Integer> queue, int[] label, int value, java.util.function.IntPredicate joins) {
+            int count = queue.size();
+            while (!queue.isEmpty()) {
+                int i = queue.poll();
+                int x = i % SIZE, y = i / SIZE;
+                int[] next = {x > 0 ? i - 1 : -1, x < SIZE - 1 ? i + 1 : -1, y > 0 ? i - SIZE : -1, y < SIZE - 1 ? i + SIZE : -1};
+                for (int j : next) {
+                    if (j >= 0 && label[j] == 0 && joins.test(j)) {
+                        label[j] = value;
+                        queue.add(j);
+                        count++;
+                    }
+                }
+            }
+            return count;
+        }
+
+        /** The sum of the channel differences of two RGB colours. */
+        private static int distance(int a, int b) {
+            return Math.abs((a >> 16 & 0xFF) - (b >> 16 & 0xFF)) + Math.abs((a >> 8 & 0xFF) - (b >> 8 & 0xFF)) + Math.abs((a & 0xFF) - (b & 0xFF));
+        }
+
+        /** The per-channel median of the first count colours (channels r, g, b in the rows). */
+        private static int median(int[][] channels, int count) {
+            int colour = 0;
+            for (int[] channel : channels) {
+                int[] values = Arrays.copyOf(channel, count);
+                Arrays.sort(values);
+                colour = colour << 8 | values[count / 2];
+            }
+            return colour;
+        }
+
+        /** Whether the point lies in the convex four-cornered shape (corners in order round it) or on its edge. */
+        private static boolean inQuad(int x, int y, int[] corners) {
+            int sign = 0;
+            for (int k = 0; k < 4; k++) {
+                int ax = corners[k] % SIZE, ay = corners[k] / SIZE;
+                int bx = corners[(k + 1) % 4] % SIZE, by = corners[(k + 1) % 4] / SIZE;
+                long cross = (long) (bx - ax) * (y - ay) - (long) (by - ay) * (x - ax);
+                if (cross != 0) {
+                    if (sign != 0 && Long.signum(cross) != sign) return false;
+                    sign = Long.signum(cross);
+                }
+            }
+            return true;
+        }
     }
 }

@@ -196,7 +196,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
             }
             // The label and verdict card type change only above 0.85. Weaker detections keep the
             // previous values, but their corners are still stored.
-            if (card.weight > ID_CARD_SCORE_THRESHOLD) {
+            if (card.score > ID_CARD_SCORE_THRESHOLD) {
                 this@CoreIDDetectorFragment.cardLabel = card.label
                 session.verdictCardType = card.cardType
             }
