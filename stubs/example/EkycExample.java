@@ -65,7 +65,9 @@ import java.util.concurrent.TimeUnit;
  *   faceauth USER REGISTERED_IMAGE IMAGE | transaction REFERENCE | cardinfo CARD_TYPE FRONT FIELDS_JSON [BACK]
  *   init | uiinit [SETTINGS_JSON] | sdkcompare IMAGE1 IMAGE2   (through the SDK's facade TrustVisionSDK)
  *   fullapi CARD_TYPE FRONT FIELDS_JSON BACK | id CARD_TYPE FRONT [BACK] | qr PICTURE | nfc CODE CHIP_JSON
- *   (--set NAME=JSON: a client setting the server serves, e.g. --set enable_read_id_card_info=true)
+ *   idcamera CARD_TYPE FRONT [BACK]
+ *   (--set NAME=JSON: a client setting the server serves, e.g. --set enable_read_id_card_info=true; a dotted NAME
+ *   reaches into objects, e.g. --set sdk_settings.flash_liveness_settings.timeout_settings.total=5)
  * </pre>
  */
 public final class EkycExample {
@@ -94,9 +96,15 @@ public final class EkycExample {
             else if (args[i].equals("--secret")) secret = args[++i];
             else if (args[i].equals("--skew-ms")) skew = Long.parseLong(args[++i]);
             else if (args[i].equals("--encrypt")) encrypt = true;
-            else if (args[i].equals("--set")) { // NAME=JSON: a client setting the server serves
+            else if (args[i].equals("--set")) { // NAME=JSON: a client setting the server serves (a.b.c: c in b in a)
                 String[] set = args[++i].split("=", 2);
-                settings.getAsJsonObject("settings").add(set[0], JsonParser.parseString(set[1]));
+                JsonObject parent = settings.getAsJsonObject("settings");
+                String[] path = set[0].split("\\.");
+                for (int p = 0; p < path.length - 1; p++) {
+                    if (!parent.has(path[p])) parent.add(path[p], new JsonObject());
+                    parent = parent.getAsJsonObject(path[p]);
+                }
+                parent.add(path[path.length - 1], JsonParser.parseString(set[1]));
             }
         }
         EkycServer server = new EkycServer(ACCESS_KEY, SECRET_KEY, settings.toString()).start();
@@ -221,6 +229,7 @@ public final class EkycExample {
                     break;
                 }
                 case "id":
+                case "idcamera":
                 case "qr":
                 case "nfc": // the SDK's screens (EkycScreens)
                     initSdk(context, server.endpoint(), key, secret, out);
@@ -246,6 +255,7 @@ public final class EkycExample {
         Map<String, Object> parts = new LinkedHashMap<>();
         if (detection.getFrontCardImage() != null) parts.put("frontImageId", detection.getFrontCardImage().getImageId());
         if (detection.getBackCardImage() != null) parts.put("backImageId", detection.getBackCardImage().getImageId());
+        if (detection.getCardType() != null) parts.put("cardType", detection.getCardType().getCardId());
         parts.put("idSanityResult", detection.getIdSanityResult());
         parts.put("idTamperingResult", detection.getIdTamperingResult());
         parts.put("cardInfoResult", detection.getCardInfoResult());

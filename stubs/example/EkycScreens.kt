@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.ralnonex.tvcoresdk.R
+import com.ralnonex.tvcoresdk.external.idcard.CoreIDDetectorConfirmFragment
+import com.ralnonex.tvcoresdk.external.idcard.CoreIDDetectorFragment
 import com.ralnonex.tvcoresdk.external.TVCapturingCallBack
 import com.ralnonex.tvcoresdk.external.TVCardType
 import com.ralnonex.tvcoresdk.external.TVDetectionError
@@ -24,7 +26,7 @@ import java.util.concurrent.CompletableFuture
  * The example's screen commands (README), after the SDK's init: the ID card, QR and NFC screens the facade starts,
  * used as a user would, with the pictures and the chip given on the command line.
  * <pre>
- *   id CARD_TYPE FRONT [BACK] | qr PICTURE | nfc CODE CHIP_JSON
+ *   id CARD_TYPE FRONT [BACK] | qr PICTURE | nfc CODE CHIP_JSON | idcamera CARD_TYPE FRONT [BACK]
  * </pre>
  */
 object EkycScreens {
@@ -68,6 +70,39 @@ object EkycScreens {
                     settle { result.isDone || !gallery.isAttachedToWindow }
                 }
                 EkycExample.print("id capturing", EkycExample.waitFor(result), out)
+            }
+            "idcamera" -> { // the camera sees each picture until the screen auto-captures the card, then it is confirmed
+                val types = TrustVisionSDK.cardTypes.filter { it.cardId == args[0] }
+                TrustVisionSDK.startIDCapturing(host, TVIDConfiguration(cardTypes = types, isReadBothSide = args.size > 2,
+                    isEnableSanityCheck = true, isEnableDetectIdCardTampering = true, isEnableScanQr = false), capturing(result))
+                val screen = phone.open(host) as FragmentActivity
+                var captured = true
+                for ((side, file) in listOf("front", "back").zip(args.drop(1))) {
+                    val picture = BitmapFactory.decodeFile(file)
+                    val capturing = screen.supportFragmentManager.fragments.last() as CoreIDDetectorFragment
+                    val texts = listOf(R.id.tv_id_card_error, R.id.tv_timer).map { capturing.requireView().findViewById<TextView>(it) }
+                    val shown = LinkedHashSet<String>()
+                    var timing = false
+                    settle {
+                        texts.filter { it.isShown && it.text.isNotEmpty() }.forEach { shown.add(it.text.toString()) }
+                        // the screen's time limit ran out: its countdown is gone (a card seen only hides it) and it starts over
+                        val timedOut = timing && texts[1].visibility == View.GONE
+                        timing = texts[1].isShown
+                        val over = result.isDone || timedOut || screen.supportFragmentManager.fragments.last() !== capturing
+                        if (!over) phone.film(screen, picture)
+                        over
+                    }
+                    val confirming = screen.supportFragmentManager.fragments.last()
+                    if (result.isDone || confirming !is CoreIDDetectorConfirmFragment) {
+                        out.println("$side not captured, the screen showed: " + shown.joinToString(" | "))
+                        captured = false
+                        break
+                    }
+                    out.println("$side auto-captured: card ${capturing.cardLabel}, confirmed")
+                    confirming.requireView().findViewById<View>(R.id.ib_confirm).performClick()
+                    settle { result.isDone || screen.supportFragmentManager.fragments.last() !== confirming }
+                }
+                if (captured || result.isDone) EkycExample.print("id capturing", EkycExample.waitFor(result), out)
             }
             "qr" -> { // the camera sees the picture until the card's QR is read or refused
                 TrustVisionSDK.startQRScanning(host, TVQRConfiguration.Builder().setCardType(TVCardType.cccdNew()).build(), capturing(result))

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -65,8 +66,9 @@ import javax.imageio.ImageIO;
  * screen that text.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ChipIsoDepShadow.class, camera.CameraShadow.class, camera.CameraShadow.Provider.class,
-        trustvision.NativeLibraryShadow.ModelFiles.class, trustvision.NativeLibraryShadow.ImageProcessing.class, camera.CameraViewShadow.class},
+        trustvision.NativeLibraryShadow.ModelFiles.class, trustvision.NativeLibraryShadow.ImageProcessing.class, camera.CameraViewShadow.class, camera.CameraViewShadow.Nv21Jpeg.class},
         instrumentedPackages = {"androidx.camera.lifecycle", "com.otaliastudios.cameraview"})
 public class StartHost {
 
