@@ -11,6 +11,8 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import camera.CameraShadow
+import camera.CameraViewShadow
 import com.ralnonex.tvcoresdk.R
 import com.ralnonex.tvcoresdk.external.BaseTrustVisionSDK
 import com.ralnonex.tvcoresdk.external.TVCapturingCallBack
@@ -27,6 +29,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,24 +38,30 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import trustvision.NativeLibraryShadow
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.time.Duration
 import java.util.concurrent.CompletableFuture
 
-/** The capture flow from the facade: startIDCapturing opens the SDK's screen, card pictures picked from the gallery. */
+/** The capture flow from the facade: startIDCapturing opens the SDK's screen, card pictures picked from the gallery or shown to the camera. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [CameraViewShadow::class, CameraViewShadow.Nv21Jpeg::class, NativeLibraryShadow.ModelFiles::class, NativeLibraryShadow.ImageProcessing::class],
+    instrumentedPackages = ["com.otaliastudios.cameraview"])
 class IdCaptureTest {
     private lateinit var server: EkycServer
     private lateinit var host: Activity
 
     @Before
-    fun start() {
+    fun start() = start { it.put("enable_detect_id_card_tampering", true) }
+
+    /** The local server with the shipped settings as the change makes them, the facade's init. */
+    private fun start(change: (JSONObject) -> Unit) {
         val settings = RuntimeEnvironment.getApplication().assets.open("default_client_setting.json").use { JSONObject(String(it.readBytes())) }
-        // the server's settings turn on the tampering check (reading the card's info needs the card type that
-        // only the card detector gives, whose model is absent: README)
-        settings.getJSONObject("settings").put("enable_detect_id_card_tampering", true)
+        change(settings.getJSONObject("settings"))
         server = EkycServer(TrustVisionSDKTest.KEY, TrustVisionSDKTest.SECRET, settings.toString()).start()
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         Settings.Global.putString(host.contentResolver, Settings.Global.DEVICE_NAME, "test-device")
@@ -69,12 +78,15 @@ class IdCaptureTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        CameraShadow.picture = null
+        server.stop()
+    }
 
     private fun settle(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }
@@ -139,5 +151,78 @@ class IdCaptureTest {
         val shown = (0 until errors.childCount).map { (errors.getChildAt(it) as TextView).text.toString() }
         assertTrue(shown.toString(), shown.single().startsWith("No image or file "))
         assertFalse(result.isDone)
+    }
+
+    /** The camera's settings: card detection, auto capture, a time limit of 3 s; reading the card's info. */
+    private fun restartWithCardDetection() {
+        server.stop()
+        start {
+            it.put("enable_read_id_card_info", true)
+            it.getJSONObject("sdk_settings").put("id_detection_settings", JSONObject()
+                .put("id_detection", JSONObject().put("enable", true))
+                .put("auto_capture", JSONObject().put("enable", true).put("wait_for_best_image_time_ms", 0))
+                .put("limit_time_settings", JSONObject().put("enable", true).put("limit_time_second", 3)))
+        }
+    }
+
+    /** A picture of the screen's shape: a card (front: a photo of a face at its left, back: lines of text) on a plain background, or none. */
+    private fun picture(card: String?) = Bitmap.createBitmap(640, 940, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(Color.rgb(40, 110, 60))
+        if (card == null) return@apply
+        val canvas = android.graphics.Canvas(this)
+        val paint = android.graphics.Paint()
+        paint.color = Color.rgb(235, 235, 225)
+        canvas.drawRect(80f, 320f, 560f, 620f, paint)
+        paint.color = Color.rgb(30, 30, 30)
+        for (line in 0 until 5) canvas.drawRect(if (card == "front") 260f else 120f, 370f + 40 * line, 520f, 382f + 40 * line, paint)
+        if (card == "back") return@apply
+        paint.color = Color.rgb(150, 180, 220)
+        canvas.drawRect(100f, 380f, 230f, 590f, paint)
+        paint.color = Color.rgb(225, 170, 140)
+        canvas.drawOval(120f, 410f, 210f, 540f, paint)
+        paint.color = Color.rgb(30, 30, 30)
+        canvas.drawCircle(148f, 460f, 7f, paint)
+        canvas.drawCircle(182f, 460f, 7f, paint)
+        canvas.drawRect(148f, 505f, 182f, 513f, paint)
+    }
+
+    /** The ID card screen from the camera: the card detector (the project's id_card_model) sees the pictures of a card. */
+    private fun film(screen: TrustVisionActivity, side: String?, done: () -> Boolean) {
+        CameraShadow.picture = picture(side)
+        val camera = CameraViewShadow.of(screen.findViewById(R.id.cameraView))
+        settle { camera.frame(); done() }
+    }
+
+    @Test
+    fun aCardBeforeTheCameraIsAutoCapturedAndItsInfoRead() {
+        restartWithCardDetection()
+        val (screen, result) = capture(TVIDConfiguration(cardTypes = listOf(TrustVisionSDK.cardTypes[0]), isReadBothSide = true, isEnableScanQr = false))
+        for (side in listOf("front", "back")) {
+            film(screen, side) { screen.supportFragmentManager.fragments.last() is CoreIDDetectorConfirmFragment }
+            val confirming = screen.supportFragmentManager.fragments.last()
+            confirming.requireView().findViewById<View>(R.id.ib_confirm).performClick()
+            settle { result.isDone || screen.supportFragmentManager.fragments.last() !== confirming }
+        }
+        val detection = result.get() as TVDetectionResult
+        assertEquals(setOf(detection.frontCardImage!!.imageId, detection.backCardImage!!.imageId), server.uploads.keys)
+        // the detected card's type, which reading the card's info sends (the server reads no fields from these pictures)
+        assertEquals("vn.national_id", detection.cardType!!.cardId)
+        assertNotNull(detection.cardInfoResult)
+    }
+
+    @Test
+    fun withNoCardTheScreenSaysSoUntilItsTimeRunsOut() {
+        restartWithCardDetection()
+        val (screen, result) = capture(TVIDConfiguration(cardTypes = listOf(TrustVisionSDK.cardTypes[0]), isReadBothSide = true, isEnableScanQr = false))
+        val shown = mutableSetOf<String>()
+        val texts = listOf(R.id.tv_id_card_error, R.id.tv_timer).map { screen.findViewById<TextView>(it) }
+        film(screen, null) {
+            texts.filter { it.isShown }.forEach { shown.add(it.text.toString()) }
+            "Time left: 1 s" in shown && !texts[1].isShown
+        }
+        // the detector's error, then the screen's time limit counting down (3 s in these settings), which restarts it
+        assertTrue(shown.toString(), shown.containsAll(listOf("Id detector error no card front", "Time left: 2 s", "Time left: 1 s")))
+        assertFalse(result.isDone)
+        assertTrue(server.uploads.isEmpty())
     }
 }
