@@ -21,15 +21,15 @@ import java.util.Map;
  * {@code card-detector} (the ID card detector, {@code id_card_model}; {@link CardRule}; its tensors answer these
  * shapes): input 1x320x320x3 float RGB 0..255 (the frame, padded with black), outputs 1x10x4 boxes [ymin, xmin,
  * ymax, xmax] (0..1), 1x10 classes and 1x10 scores. The frame is the input less the near-black border joined to its
- * edge (channel sum at most 72); the background is the median colour of the frame's outermost pixels; the card is
- * the largest 4-connected region of frame pixels that differ from the background (sum of channel differences above
- * 60). Its corners are its extreme pixels (top-left: least x+y, bottom-right: most x+y, top-right: most x-y,
- * bottom-left: least x-y); the score is how well the region fills the four-cornered shape they make (intersection
- * over union), and a region under 0.9 (round, ragged) or under 1% of the frame is no card: nothing is detected.
- * Rows 0-3 are the corners (classes 0-3, a small box around each), row 4 the card: class 10 ({@code
- * cccd_new.front}) when the left third of the card's box holds a photo (one 4-connected block of pixels that differ
- * from the card's median colour, as above, covering a quarter of that third or more), else 11 ({@code
- * cccd_new.back}).
+ * edge (channel sum at most 72); the background is the median colour of the frame's outer band (its pixels within 3
+ * of the padding or the edge); the card is the largest 4-connected region of frame pixels that differ from the
+ * background (sum of channel differences above 60). Its corners are its extreme pixels (top-left: least x+y,
+ * bottom-right: most x+y, top-right: most x-y, bottom-left: least x-y); the score is how well the region fills the
+ * four-cornered shape they make (intersection over union), and a region under 0.9 (round, ragged) or under 1% of
+ * the frame is no card: nothing is detected. Rows 0-3 are the corners (classes 0-3, a small box around each), row 4
+ * the card: class 10 ({@code cccd_new.front}) when the left third of the card's box holds a photo (one 4-connected
+ * block of pixels that differ from the card's median colour, as above, covering a quarter of that third or more),
+ * else 11 ({@code cccd_new.back}).
  */
 public class Interpreter {
     /** The description the model file carries (the FlatBuffer's Model.description), "" when it has none. */
@@ -127,14 +127,19 @@ public class Interpreter {
                 }
             }
             spread(queue, label, -1, i -> distance(rgb[i], 0) <= 72);
-            // the background: the median colour of the frame's outermost pixels
+            // the background: the median colour of the frame's outer band (its pixels within 3 of the padding or the edge)
             int[][] ring = new int[3][n];
             int ringSize = 0, frameSize = 0;
             for (int i = 0; i < n; i++) {
                 if (label[i] < 0) continue;
                 frameSize++;
                 int x = i % SIZE, y = i / SIZE;
-                if (x == 0 || y == 0 || x == SIZE - 1 || y == SIZE - 1 || label[i - 1] < 0 || label[i + 1] < 0 || label[i - SIZE] < 0 || label[i + SIZE] < 0) {
+                boolean outer = false;
+                for (int k = 1; k <= 3 && !outer; k++) {
+                    outer = x < k || y < k || x >= SIZE - k || y >= SIZE - k
+                        || label[i - k] < 0 || label[i + k] < 0 || label[i - k * SIZE] < 0 || label[i + k * SIZE] < 0;
+                }
+                if (outer) {
                     for (int c = 0; c < 3; c++) ring[c][ringSize] = rgb[i] >> (16 - 8 * c) & 0xFF;
                     ringSize++;
                 }
