@@ -65,7 +65,8 @@ import java.util.concurrent.TimeUnit;
  *   faceauth USER REGISTERED_IMAGE IMAGE | transaction REFERENCE | cardinfo CARD_TYPE FRONT FIELDS_JSON [BACK]
  *   init | uiinit [SETTINGS_JSON] | sdkcompare IMAGE1 IMAGE2   (through the SDK's facade TrustVisionSDK)
  *   fullapi CARD_TYPE FRONT FIELDS_JSON BACK | id CARD_TYPE FRONT [BACK] | qr PICTURE | nfc CODE CHIP_JSON
- *   idcamera CARD_TYPE FRONT [BACK]
+ *   idcamera CARD_TYPE FRONT [BACK] | selfie FACE | active FRONTAL LEFT RIGHT UP DOWN | flash FAR CLOSE
+ *   selfieauth USER FACE [USER FACE]...
  *   (--set NAME=JSON: a client setting the server serves, e.g. --set enable_read_id_card_info=true; a dotted NAME
  *   reaches into objects, e.g. --set sdk_settings.flash_liveness_settings.timeout_settings.total=5)
  * </pre>
@@ -231,7 +232,11 @@ public final class EkycExample {
                 case "id":
                 case "idcamera":
                 case "qr":
-                case "nfc": // the SDK's screens (EkycScreens)
+                case "nfc":
+                case "selfie":
+                case "active":
+                case "flash":
+                case "selfieauth": // the SDK's screens (EkycScreens)
                     initSdk(context, server.endpoint(), key, secret, out);
                     EkycScreens.INSTANCE.run((Activity) context, command, Arrays.copyOfRange(args, c + 1, args.length), out);
                     break;

@@ -103,9 +103,10 @@ public class CameraViewShadow extends ShadowViewGroup {
 
     /**
      * One frame of what the lens sees (NV21, as the camera's preview gives it), handed to the view's frame processors
-     * on the calling thread. The back camera's sensor lies across the phone as on phones (90 degrees): its frames are
-     * the picture turned a quarter anticlockwise (the ID card screen turns them upright); the front camera's frames
-     * are the picture as it is.
+     * on the calling thread. Each camera's sensor lies across the phone, as on phones: the front camera's (270 degrees)
+     * frames are the picture turned a quarter clockwise (the selfie screens turn them back and mirror them, as a selfie
+     * preview shows), the back camera's (90 degrees) the picture turned a quarter anticlockwise (the ID card screen
+     * turns them upright).
      */
     @SuppressWarnings("unchecked")
     public void frame() {
@@ -114,19 +115,17 @@ public class CameraViewShadow extends ShadowViewGroup {
         int width = seen.getWidth(), height = seen.getHeight();
         int[] argb = new int[width * height];
         seen.getPixels(argb, 0, width, 0, 0, width, height);
-        boolean back = view.getFacing() == Facing.BACK;
-        if (back) {
-            int[] turned = new int[argb.length];
-            for (int y = 0; y < width; y++) {
-                for (int x = 0; x < height; x++) turned[y * height + x] = argb[x * width + width - 1 - y];
-            }
-            argb = turned;
-            width = height;
-            height = seen.getWidth();
+        boolean front = view.getFacing() == Facing.FRONT;
+        int[] turned = new int[argb.length];
+        for (int y = 0; y < width; y++) {
+            for (int x = 0; x < height; x++) turned[y * height + x] = front ? argb[(height - 1 - x) * width + y] : argb[x * width + width - 1 - y];
         }
+        argb = turned;
+        width = height;
+        height = seen.getWidth();
         ByteBufferFrameManager frames = new ByteBufferFrameManager(1, buffer -> { });
         Angles angles = new Angles();
-        angles.setSensorOffset(view.getFacing(), back ? 90 : 0);
+        angles.setSensorOffset(view.getFacing(), front ? 270 : 90);
         frames.setUp(ImageFormat.NV21, new Size(width & ~1, height & ~1), angles);
         Frame frame = frames.getFrame(nv21(argb, width, width & ~1, height & ~1), System.currentTimeMillis());
         try {
