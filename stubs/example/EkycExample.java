@@ -65,7 +65,8 @@ import java.util.concurrent.TimeUnit;
  *   faceauth USER REGISTERED_IMAGE IMAGE | transaction REFERENCE | cardinfo CARD_TYPE FRONT FIELDS_JSON [BACK]
  *   init | uiinit [SETTINGS_JSON] | sdkcompare IMAGE1 IMAGE2   (through the SDK's facade TrustVisionSDK)
  *   fullapi CARD_TYPE FRONT FIELDS_JSON BACK | id CARD_TYPE FRONT [BACK] | qr PICTURE | nfc CODE CHIP_JSON
- *   selfie FACE | active FRONTAL LEFT RIGHT UP DOWN | flash FAR CLOSE | selfieauth USER FACE [USER FACE]...
+ *   idcamera CARD_TYPE FRONT [BACK] | selfie FACE | active FRONTAL LEFT RIGHT UP DOWN | flash FAR CLOSE
+ *   selfieauth USER FACE [USER FACE]...
  *   (--set NAME=JSON: a client setting the server serves, e.g. --set enable_read_id_card_info=true; a dotted NAME
  *   reaches into objects, e.g. --set sdk_settings.flash_liveness_settings.timeout_settings.total=5)
  * </pre>
@@ -230,6 +231,7 @@ public final class EkycExample {
                     break;
                 }
                 case "id":
+                case "idcamera":
                 case "qr":
                 case "nfc":
                 case "selfie":
@@ -259,6 +261,7 @@ public final class EkycExample {
         Map<String, Object> parts = new LinkedHashMap<>();
         if (detection.getFrontCardImage() != null) parts.put("frontImageId", detection.getFrontCardImage().getImageId());
         if (detection.getBackCardImage() != null) parts.put("backImageId", detection.getBackCardImage().getImageId());
+        if (detection.getCardType() != null) parts.put("cardType", detection.getCardType().getCardId());
         parts.put("idSanityResult", detection.getIdSanityResult());
         parts.put("idTamperingResult", detection.getIdTamperingResult());
         parts.put("cardInfoResult", detection.getCardInfoResult());

@@ -103,9 +103,10 @@ public class CameraViewShadow extends ShadowViewGroup {
 
     /**
      * One frame of what the lens sees (NV21, as the camera's preview gives it), handed to the view's frame processors
-     * on the calling thread. The front camera's sensor lies turned as on phones (270 degrees): its frames are the
-     * picture turned a quarter clockwise (the selfie screens turn them back and mirror them, as a selfie preview
-     * shows); the back camera's frames are the picture as it is.
+     * on the calling thread. Each camera's sensor lies across the phone, as on phones: the front camera's (270 degrees)
+     * frames are the picture turned a quarter clockwise (the selfie screens turn them back and mirror them, as a selfie
+     * preview shows), the back camera's (90 degrees) the picture turned a quarter anticlockwise (the ID card screen
+     * turns them upright).
      */
     @SuppressWarnings("unchecked")
     public void frame() {
@@ -115,18 +116,16 @@ public class CameraViewShadow extends ShadowViewGroup {
         int[] argb = new int[width * height];
         seen.getPixels(argb, 0, width, 0, 0, width, height);
         boolean front = view.getFacing() == Facing.FRONT;
-        if (front) {
-            int[] turned = new int[argb.length];
-            for (int y = 0; y < width; y++) {
-                for (int x = 0; x < height; x++) turned[y * height + x] = argb[(height - 1 - x) * width + y];
-            }
-            argb = turned;
-            width = height;
-            height = seen.getWidth();
+        int[] turned = new int[argb.length];
+        for (int y = 0; y < width; y++) {
+            for (int x = 0; x < height; x++) turned[y * height + x] = front ? argb[(height - 1 - x) * width + y] : argb[x * width + width - 1 - y];
         }
+        argb = turned;
+        width = height;
+        height = seen.getWidth();
         ByteBufferFrameManager frames = new ByteBufferFrameManager(1, buffer -> { });
         Angles angles = new Angles();
-        angles.setSensorOffset(view.getFacing(), front ? 270 : 0);
+        angles.setSensorOffset(view.getFacing(), front ? 270 : 90);
         frames.setUp(ImageFormat.NV21, new Size(width & ~1, height & ~1), angles);
         Frame frame = frames.getFrame(nv21(argb, width, width & ~1, height & ~1), System.currentTimeMillis());
         try {
