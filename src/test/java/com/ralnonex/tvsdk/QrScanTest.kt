@@ -34,10 +34,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.util.concurrent.CompletableFuture
 
 /** The QR step from the facade: startQRScanning, the camera seeing a picture of the card's QR code. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the example's host (StartHost)
 @Config(shadows = [CameraViewShadow::class, CameraViewShadow.Nv21Jpeg::class], instrumentedPackages = ["com.otaliastudios.cameraview"])
 class QrScanTest {
     private lateinit var server: EkycServer
