@@ -23,16 +23,20 @@ import java.util.Map;
  * height, then six keypoints x, y, all in input pixels less the anchor's centre) and their 896 score logits. The
  * anchors are the cells' centres of a 16x16 grid (2 a cell) then of an 8x8 grid (6 a cell). The face is the largest
  * 4-connected region of skin-toned pixels (luminance Y over 60, chroma Cb 77..127 and Cr 133..173, of 255); its
- * holes are the pixels that are not in it but lie between its leftmost and rightmost pixel of their row. The eyes
- * are the two largest holes whose centre lies in the region's upper half, the mouth the largest hole in its lower
- * half. A face needs a region of 64 pixels or more, both eyes and the mouth; with none, every score is -10 (nothing
- * found). Keypoints: 0 the eye nearer the input's left, 1 the other eye, 2 the nose tip, 3 the mouth's centre, 4 and
- * 5 the region's left and right edge on the eyes' row (the ears). A frontal face has its nose tip 45% of the way
- * from the eyes' midpoint to the mouth, where the region's middle column meets the row at 55% of its height; the
- * nose stands out from the face, so it lies twice as far from that point as the frontal place does: features drawn
- * towards a side or up or down (a face turned or tilted) move it further that way. The box is the region's bounding
- * box; it and the keypoints go into the row of the anchor nearest the box's centre (the first of equals), with score
- * logit 10.
+ * holes are the 4-connected regions of pixels not in it that lie between two of its pixels in their row or in their
+ * column (an eye drawn at the face's edge is still one). Of the three largest holes the lowest is the mouth and the
+ * other two the eyes, which lie side by side (further apart across than up and down). A face needs a region of 64
+ * pixels or more and these three holes; with none, every score is -10 (nothing found). The box is the region's
+ * bounding box, W x H. The pose is read from where the features sit in the box, in proportion to its size: the point
+ * 45% of the way from the eyes' midpoint to the mouth lies, on a frontal face, in the box's middle column at 56% of
+ * its height; yaw is how far it lies off that column, over W (positive towards the input's right), pitch how far
+ * below that row, over H. Keypoints: 0 the eye nearer the input's left, 1 the other eye (the holes' centres); 3 the
+ * mouth, where a face of plain proportions has it: 0.35 H from the eyes' midpoint, square to the eye line; 2 the nose
+ * tip, which stands out from the face, so that turning moves it along the eye line and tilting towards or away from
+ * the mouth: 3 yaw eye distances along the eye line from the eyes' midpoint, and (0.55 - 2.5 pitch) times 0.35 H
+ * (0 at least) from the mouth keypoint, on the eyes' side (level with the mouth when the sideways part alone is
+ * further); 4 and 5 the box's left and right edge on the eyes' row (the ears). The box and the keypoints
+ * go into the row of the anchor nearest the box's centre (the first of equals), with score logit 10.
  * <p>
  * {@code eye-classifier} (the SDK's {@code CloseEyesEncryptedModel}, {@link EyeClassifier}): the input is an eye's
  * crop, RGB floats 0..255; the one output is the score of a closed eye: 0 when at least 2% of the crop's pixels are
@@ -120,14 +124,19 @@ public class Interpreter {
             }
             int[] face = largest(regions(skin));
             if (face == null || face.length < 64) return;
-            int[] left = new int[SIZE], right = new int[SIZE];
+            int[] left = new int[SIZE], right = new int[SIZE], high = new int[SIZE], low = new int[SIZE];
             Arrays.fill(left, SIZE);
             Arrays.fill(right, -1);
+            Arrays.fill(high, SIZE);
+            Arrays.fill(low, -1);
             boolean[] inFace = new boolean[SIZE * SIZE];
             for (int p : face) {
+                int x = p % SIZE, y = p / SIZE;
                 inFace[p] = true;
-                left[p / SIZE] = Math.min(left[p / SIZE], p % SIZE);
-                right[p / SIZE] = Math.max(right[p / SIZE], p % SIZE);
+                left[y] = Math.min(left[y], x);
+                right[y] = Math.max(right[y], x);
+                high[x] = Math.min(high[x], y);
+                low[x] = Math.max(low[x], y);
             }
             int top = SIZE, bottom = 0, minX = SIZE, maxX = 0;
             for (int y = 0; y < SIZE; y++) {
@@ -138,28 +147,35 @@ public class Interpreter {
                 maxX = Math.max(maxX, right[y]);
             }
             boolean[] hole = new boolean[SIZE * SIZE];
-            for (int p = 0; p < hole.length; p++) hole[p] = !inFace[p] && p % SIZE > left[p / SIZE] && p % SIZE < right[p / SIZE];
-            float middle = (top + bottom + 1) / 2f;
-            List<int[]> upper = new ArrayList<>(), lower = new ArrayList<>();
-            for (int[] region : regions(hole)) (centre(region)[1] < middle ? upper : lower).add(region);
-            int[] eye1 = largest(upper);
-            upper.remove(eye1);
-            int[] eye2 = largest(upper), mouth = largest(lower);
-            if (eye2 == null || mouth == null) return;
-            float[] a = centre(eye1), b = centre(eye2), m = centre(mouth);
+            for (int p = 0; p < hole.length; p++) {
+                int x = p % SIZE, y = p / SIZE;
+                hole[p] = !inFace[p] && (x > left[y] && x < right[y] || y > high[x] && y < low[x]);
+            }
+            List<int[]> holes = regions(hole);
+            if (holes.size() < 3) return;
+            holes.sort((one, other) -> other.length - one.length);
+            float[][] features = {centre(holes.get(0)), centre(holes.get(1)), centre(holes.get(2))};
+            Arrays.sort(features, (one, other) -> Float.compare(one[1], other[1]));
+            float[] a = features[0], b = features[1], m = features[2];
             if (a[0] > b[0]) { float[] t = a; a = b; b = t; }
+            if (b[0] - a[0] <= Math.abs(b[1] - a[1])) return; // the eyes are not side by side
+            float width = maxX + 1 - minX, height = bottom + 1 - top, cx = (minX + maxX + 1) / 2f, cy = (top + bottom + 1) / 2f;
             float ex = (a[0] + b[0]) / 2, ey = (a[1] + b[1]) / 2;
-            float fx = ex + 0.45f * (m[0] - ex), fy = ey + 0.45f * (m[1] - ey);
-            float nx = 2 * fx - (minX + maxX + 1) / 2f, ny = 2 * fy - (top + 0.55f * (bottom + 1 - top));
-            int earRow = Math.min(bottom, Math.max(top, (int) ey));
-            float[] points = {a[0], a[1], b[0], b[1], nx, ny, m[0], m[1], left[earRow] + 0.5f, ey, right[earRow] + 0.5f, ey};
-            float cx = (minX + maxX + 1) / 2f, cy = (top + bottom + 1) / 2f;
+            float yaw = (ex + 0.45f * (m[0] - ex) - cx) / width;
+            float pitch = (ey + 0.45f * (m[1] - ey) - (top + 0.56f * height)) / height;
+            // the eye line's direction (ux, uy); (-uy, ux) is square to it, towards the mouth
+            float eyes = (float) Math.hypot(b[0] - a[0], b[1] - a[1]), ux = (b[0] - a[0]) / eyes, uy = (b[1] - a[1]) / eyes;
+            float mouthDown = 0.35f * height, mx = ex - uy * mouthDown, my = ey + ux * mouthDown;
+            float along = 3 * yaw * eyes, reach = Math.max(0, 0.55f - 2.5f * pitch) * mouthDown;
+            float across = mouthDown - (float) Math.sqrt(Math.max(0, reach * reach - along * along));
+            float nx = ex + ux * along - uy * across, ny = ey + uy * along + ux * across;
+            float[] points = {a[0], a[1], b[0], b[1], nx, ny, mx, my, minX, ey, maxX + 1, ey};
             int row = nearestAnchor(cx / SIZE, cy / SIZE);
             float ax = anchors()[row][0] * SIZE, ay = anchors()[row][1] * SIZE;
             rows[row][0] = cx - ax;
             rows[row][1] = cy - ay;
-            rows[row][2] = maxX + 1 - minX;
-            rows[row][3] = bottom + 1 - top;
+            rows[row][2] = width;
+            rows[row][3] = height;
             for (int k = 0; k < points.length; k++) rows[row][4 + k] = points[k] - (k % 2 == 0 ? ax : ay);
             scores[row][0] = 10f;
         }
