@@ -214,7 +214,10 @@ object EkycScreens {
         else out.println("active selfie not done, the screen shows: " + shows(screen))
     }
 
-    /** Flash: the camera sees the far face, the close one while the screen asks to come closer, until the screen answers. */
+    /**
+     * Flash: the camera sees the far face, the close one while the screen asks to come closer, until the screen answers
+     * (or five minutes passed: then what its hint line shows).
+     */
     private fun flashSelfie(host: Activity, far: Bitmap, close: Bitmap, result: CompletableFuture<Any>, out: PrintStream) {
         TrustVisionSDK.startSelfieCapturing(host, TVSelfieConfiguration(livenessMode = TVSDKConfiguration.TVLivenessMode.FLASH), capturing(result))
         val screen = phone!!.open(host)
@@ -229,7 +232,8 @@ object EkycScreens {
             phone!!.film(screen, face)
             result.isDone
         }
-        printFace("flash selfie", result.getNow("no answer"), out)
+        if (result.isDone) printFace("flash selfie", result.get(), out)
+        else out.println("flash selfie not done, the screen shows: " + hint.text)
     }
 
     /** Prints a selfie's results (the uploaded images' ids, gesture first; no pictures), or its error. */

@@ -47,10 +47,11 @@ import java.util.Map;
  * ymax, xmax] (0..1), 1x10 classes and 1x10 scores. The frame is the input less the near-black border joined to its
  * edge (channel sum at most 72); the background is the median colour of the frame's outer band (its pixels within 3
  * of the padding or the edge); the card is the largest 4-connected region of frame pixels that differ from the
- * background (sum of channel differences above 60). Its corners are its extreme pixels (top-left: least x+y,
- * bottom-right: most x+y, top-right: most x-y, bottom-left: least x-y); the score is how well the region fills the
- * four-cornered shape they make (intersection over union), and a region under 0.9 (round, ragged) or under 1% of
- * the frame is no card: nothing is detected. Rows 0-3 are the corners (classes 0-3, a small box around each), row 4
+ * background (sum of channel differences above 60), with all it encloses (its print and the photo's details, however
+ * close to the background's colour: the pixels that no 4-connected path of others joins to the input's edge). Its
+ * corners are its extreme pixels (top-left: least x+y, bottom-right: most x+y, top-right: most x-y, bottom-left:
+ * least x-y); the score is how well the region fills the four-cornered shape they make (intersection over union),
+ * and a region under 0.9 (round, ragged) or under 1% of the frame is no card: nothing is detected. Rows 0-3 are the corners (classes 0-3, a small box around each), row 4
  * the card: class 10 ({@code cccd_new.front}) when the left third of the card's box holds a photo (one 4-connected
  * block of pixels that differ from the card's median colour, as above, covering a quarter of that third or more),
  * else 11 ({@code cccd_new.back}).
@@ -337,9 +338,29 @@ public class Interpreter {
                     cardSize = size;
                 }
             }
-            if (cardSize == 0 || cardSize < frameSize / 100) return;
+            if (cardSize == 0) return;
             boolean[] card = new boolean[n];
             for (int i = 0; i < n; i++) card[i] = label[i] == cardLabel;
+            // what the region encloses (its print, the photo's details) is the card too: the other pixels that no
+            // 4-connected path of others joins to the input's edge
+            int[] outside = new int[n];
+            for (int i = 0; i < n; i++) {
+                int x = i % SIZE, y = i / SIZE;
+                if (card[i]) {
+                    outside[i] = -1;
+                } else if (x == 0 || y == 0 || x == SIZE - 1 || y == SIZE - 1) {
+                    outside[i] = 1;
+                    queue.add(i);
+                }
+            }
+            spread(queue, outside, 1, i -> true);
+            for (int i = 0; i < n; i++) {
+                if (outside[i] == 0) {
+                    card[i] = true;
+                    cardSize++;
+                }
+            }
+            if (cardSize < frameSize / 100) return;
             // its corners: top-left, top-right, bottom-right, bottom-left
             int[] corners = new int[4];
             int[] best = {Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE};

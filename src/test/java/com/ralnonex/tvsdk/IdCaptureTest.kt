@@ -180,9 +180,12 @@ class IdCaptureTest {
         }
     }
 
-    /** A picture of the screen's shape: a card (front: a photo of a face at its left, back: lines of text) on a plain background, or none. */
+    /**
+     * A picture of the screen's shape: a card (front: a photo of a face at its left, back: lines of text) on a plain
+     * dark table, as dark as the card's print, or none.
+     */
     private fun picture(card: String?) = Bitmap.createBitmap(640, 940, Bitmap.Config.ARGB_8888).apply {
-        eraseColor(Color.rgb(40, 110, 60))
+        eraseColor(Color.rgb(35, 45, 60))
         if (card == null) return@apply
         val canvas = android.graphics.Canvas(this)
         val paint = android.graphics.Paint()
