@@ -51,10 +51,10 @@ import java.util.Map;
  * close to the background's colour: the pixels that no 4-connected path of others joins to the input's edge). Its
  * corners are its extreme pixels (top-left: least x+y, bottom-right: most x+y, top-right: most x-y, bottom-left:
  * least x-y); the score is how well the region fills the four-cornered shape they make (intersection over union),
- * and a region under 0.9 (round, ragged) or under 1% of the frame is no card: nothing is detected. Rows 0-3 are the corners (classes 0-3, a small box around each), row 4
- * the card: class 10 ({@code cccd_new.front}) when the left third of the card's box holds a photo (one 4-connected
- * block of pixels that differ from the card's median colour, as above, covering a quarter of that third or more),
- * else 11 ({@code cccd_new.back}).
+ * and a region under 0.9 (round, ragged) or under 1% of the frame is no card: nothing is detected. Rows 0-3 are the
+ * corners (classes 0-3, a small box around each), row 4 the card: class 10 ({@code cccd_new.front}) when the left
+ * third of the card's box holds a photo (one 4-connected block of pixels that differ from the card's median colour,
+ * as above, covering a quarter of that third or more), else 11 ({@code cccd_new.back}).
  */
 public class Interpreter {
     /** The description the model file carries (the FlatBuffer's Model.description), "" when it has none. */
