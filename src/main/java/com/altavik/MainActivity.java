@@ -41,9 +41,8 @@ public class MainActivity extends ReactActivity {
   private WindowInsets padContentForBottomInset(View view, WindowInsets insets) {
     WindowInsetsCompat compat = WindowInsetsCompat.toWindowInsetsCompat(insets, view);
     Insets bottomInsets = compat.getInsets(WindowInsetsCompat.Type.systemBars());
-    // A zero bottom inset leaves the content's existing padding untouched, so padding set on an
-    // earlier pass stays in place.
-    if (bottomInsets.bottom > 0) {
+    // A zero bottom inset is applied too, so padding set on an earlier pass is cleared.
+    if (bottomInsets.bottom >= 0) {
       View content = getWindow().getDecorView().findViewById(android.R.id.content);
       if (content != null) {
         // Left, top and right are forced to zero, so only the bottom inset is ever applied; the

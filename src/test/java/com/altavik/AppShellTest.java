@@ -57,7 +57,7 @@ public class AppShellTest {
 
         decor.dispatchApplyWindowInsets(new WindowInsetsCompat.Builder()
                 .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.NONE).build().toWindowInsets());
-        assertEquals(48, content.getPaddingBottom());
+        assertEquals(0, content.getPaddingBottom());
     }
 
     private static final String SHARE = "{\"imagePath\":\"file:///x.png\",\"zaloTransactionId\":\"t1\","
