@@ -111,8 +111,8 @@ public class MsbEpayModule extends ReactContextBaseJavaModule{
     }
 
     /**
-     * Both outcomes resolve the promise with a map; failures are not rejected, so the caller must
-     * inspect the result's fields.
+     * Both callback outcomes resolve the promise with a map; callback failures are not rejected, so
+     * the caller must inspect the result's fields. An exception while starting the check rejects.
      */
     @ReactMethod
     public void startCheckNfc(final Promise promise) {
@@ -173,6 +173,7 @@ public class MsbEpayModule extends ReactContextBaseJavaModule{
                     }
                 });
         } catch (Exception e) {
+            promise.reject("START_CHECK_NFC_ERROR", e.getMessage());
             Log.d("Exception error epay", e.getMessage());
             e.printStackTrace();
             this.getCurrentActivity().runOnUiThread(new Runnable() {

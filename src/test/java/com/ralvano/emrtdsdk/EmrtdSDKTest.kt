@@ -22,6 +22,7 @@ import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,6 +85,15 @@ class EmrtdSDKTest {
         // The licence decoder refuses every licence, so the merchant code stays empty.
         assertEquals("secret", SdkSettings.store.secretKey)
         assertEquals("", SdkSettings.store.merchantCode)
+    }
+
+    @Test
+    fun checkNfcBeforeInitializeRejects() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val promise = StartHost.PrintingPromise()
+        module().startCheckNfc(promise)
+        assertEquals(1, promise.settled.size)
+        assertTrue(promise.settled[0].toString().startsWith("START_CHECK_NFC_ERROR: "))
     }
 
     @Test
