@@ -151,7 +151,13 @@ public class D1PluginGgPay extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void checkStatusCard(@NonNull String cardId, Promise promise) {
-        D1PushWallet d1PushWallet = getD1Task().getD1PushWallet();
+        D1PushWallet d1PushWallet;
+        try {
+            d1PushWallet = getD1Task().getD1PushWallet();
+        } catch (IllegalStateException e) {
+            promise.reject("CARD_STATUS_ERROR", e.getMessage());
+            return;
+        }
         D1Task.Callback<CardDigitizationState> callback = new D1Task.Callback<CardDigitizationState>() {
             @Override
             public void onSuccess(@NonNull CardDigitizationState state) {
@@ -211,7 +217,13 @@ public class D1PluginGgPay extends ReactContextBaseJavaModule {
     }
 
     private void login(@NonNull byte[] issuerToken, Promise promise) {
-        D1Task d1Task = getD1Task();
+        D1Task d1Task;
+        try {
+            d1Task = getD1Task();
+        } catch (IllegalStateException e) {
+            promise.reject("LOGIN_EXCEPTION", e.getMessage());
+            return;
+        }
         d1Task.login(issuerToken, new D1Task.Callback<Void>() {
             @Override
             public void onSuccess(Void unused) {

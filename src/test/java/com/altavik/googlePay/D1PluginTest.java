@@ -42,10 +42,13 @@ public class D1PluginTest {
         plugin.addCardToWallet("card-1", add);
         assertEquals(List.of("ADD_CARD_ERROR: Need to configure D1 SDK first."), add.settled);
 
-        // checkStatusCard has no catch: the refusal reaches the bridge as the method's exception.
-        IllegalStateException thrown = assertThrows(IllegalStateException.class,
-                () -> plugin.checkStatusCard("card-1", new StartHost.PrintingPromise()));
-        assertEquals("Need to configure D1 SDK first.", thrown.getMessage());
+        StartHost.PrintingPromise status = new StartHost.PrintingPromise();
+        plugin.checkStatusCard("card-1", status);
+        assertEquals(List.of("CARD_STATUS_ERROR: Need to configure D1 SDK first."), status.settled);
+
+        StartHost.PrintingPromise login = new StartHost.PrintingPromise();
+        plugin.login("token", login);
+        assertEquals(List.of("LOGIN_EXCEPTION: Need to configure D1 SDK first."), login.settled);
     }
 
     @Test
