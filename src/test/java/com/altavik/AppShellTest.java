@@ -3,7 +3,6 @@ package com.altavik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -78,7 +77,7 @@ public class AppShellTest {
     }
 
     @Test
-    public void shareZaloOpensTheStorePageWithoutZaloAndThrowsOnMissingKey() {
+    public void shareZaloOpensTheStorePageWithoutZaloAndSkipsTheShareOnMissingKey() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent store = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=com.zing.zalo"));
@@ -94,7 +93,7 @@ public class AppShellTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(store.getData(), opened.getData());
 
-        assertThrows(RuntimeException.class, () -> shareZalo.openZalo("{\"imagePath\":\"file:///x.png\"}"));
+        shareZalo.openZalo("{\"imagePath\":\"file:///x.png\"}");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

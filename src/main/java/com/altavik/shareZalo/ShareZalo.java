@@ -43,7 +43,7 @@ public class ShareZalo extends ReactContextBaseJavaModule {
                 intent.putExtra("com.zing.zalo.intent.extra.TRANSACTION_TIME_FINISH", data.getString("requestTime").toString());
             } catch (JSONException e) {
                 // Malformed JSON or any missing key aborts the share before anything is launched.
-                throw new RuntimeException(e);
+                return;
             }
 
         try {
