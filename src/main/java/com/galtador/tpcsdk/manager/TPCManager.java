@@ -152,6 +152,7 @@ public class TPCManager {
                     defaultProvider = new CardProvisioning();
                 } catch (TPCSDKException e) {
                     listener.onError(e);
+                    return;
                 }
                 listener.onSuccess(() -> true);
             }
@@ -218,9 +219,9 @@ public class TPCManager {
         // The application context is passed rather than the activity itself.
         if (config.getActivity() != null) {
             Context mContext = config.getActivity().getApplicationContext();
-            TSHProxy = new ProvisioningProxy(mContext, UrlUtils.parseUrl(getInstance().getConfig().getUrl()));
+            TSHProxy = new ProvisioningProxy(mContext, UrlUtils.parseUrl(config.getUrl()));
         } else {
-            TSHProxy = new ProvisioningProxy(config.getContext(), UrlUtils.parseUrl(getInstance().getConfig()
+            TSHProxy = new ProvisioningProxy(config.getContext(), UrlUtils.parseUrl(config
                     .getUrl()));
         }
 
