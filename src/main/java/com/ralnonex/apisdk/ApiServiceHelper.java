@@ -51,7 +51,7 @@ public class ApiServiceHelper {
      * unchecked and that returns null on failure. The same call can also be added twice, once by
      * the onEnqueue hook and once by enqueueAuthorized.
      */
-    public final List<Call> activeCalls = new ArrayList<>();
+    public final List<Call> activeCalls = Collections.synchronizedList(new ArrayList<>());
     public ApiServiceOptions options;
 
     public ApiServiceHelper(TVRequestType requestType,
@@ -109,8 +109,7 @@ public class ApiServiceHelper {
                     .build();
 
             // This interceptor is not installed on either client. execute2 calls it by hand to
-            // encrypt the request body, so only the three-argument constructor supports execute2
-            // and postJson.
+            // encrypt the request body for execute2 and postJson.
             encryptionInterceptor = new EncryptionDecryptionInterceptor(requestType);
         } catch (Exception e) {
             Log.eApi(TAG, "ApiServiceHelper constructor", e);
@@ -150,6 +149,7 @@ public class ApiServiceHelper {
                     .fastFallback(true)
                     .build();
 
+            encryptionInterceptor = new EncryptionDecryptionInterceptor(requestType);
         } catch (Exception e) {
             Log.eApi(TAG, "ApiServiceHelper constructor", e);
             throw new RuntimeException(e);
@@ -391,12 +391,14 @@ public class ApiServiceHelper {
      * cancelled.
      */
     public void cancelAll() {
-        for (Call call : activeCalls) {
-            if (call != null) {
-                call.cancel();
+        synchronized (activeCalls) {
+            for (Call call : activeCalls) {
+                if (call != null) {
+                    call.cancel();
+                }
             }
+            activeCalls.clear();
         }
-        activeCalls.clear();
     }
 
     public <T> void get(String path, TVCallback<T> callback, Class<T> type) {
