@@ -88,7 +88,7 @@ public class TVAuthorizationProvider implements IAuthorizationProvider {
 
     private String getTimestamp() {
         Date timestamp = new Date(System.currentTimeMillis() - durationFromCurrentToServer);
-        DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.getDefault());
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US);
         format.setTimeZone(TimeZone.getDefault());
         return format.format(timestamp);
     }
