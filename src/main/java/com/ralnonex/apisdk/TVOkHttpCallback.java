@@ -67,8 +67,9 @@ public class TVOkHttpCallback<T> extends RetryPolicy implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         Log.eApi(logTag, "onResponse: " + call.request().url());
-        // Without a callback the response body is left unread and nothing is reported.
+        // Without a callback the response is closed unread and nothing is reported.
         if (callback == null) {
+            response.close();
             return;
         }
         try {
@@ -95,7 +96,11 @@ public class TVOkHttpCallback<T> extends RetryPolicy implements Callback {
         if (response.isSuccessful()) {
             responseBytes = body.bytes();
             logRetryEvent(call, "success", null);
-            callback.onSuccess(responseBytes);
+            try {
+                callback.onSuccess(responseBytes);
+            } catch (RuntimeException e) {
+                Log.eApi(logTag, "onSuccess", e);
+            }
         } else {
             String responseString = body.string().trim();
             Log.eApi(logTag, "response: " + responseString);
@@ -119,7 +124,11 @@ public class TVOkHttpCallback<T> extends RetryPolicy implements Callback {
         if (response.isSuccessful() && responseData != null
                 && responseData.getErrors() == null && responseData.getData() != null) {
             logRetryEvent(call, "success", null);
-            callback.onSuccess(responseData.getData());
+            try {
+                callback.onSuccess(responseData.getData());
+            } catch (RuntimeException e) {
+                Log.eApi(logTag, "onSuccess", e);
+            }
         } else {
             handleJsonResponse(call, responseString);
         }
