@@ -70,9 +70,10 @@ public class TvApiUtils {
             bis = new BufferedInputStream(caInput);
             // A single stream may hold several certificates back to back. Reading stops when no
             // bytes remain.
+            int j = 0;
             while (bis.available() > 0) {
                 ca = cf.generateCertificate(bis);
-                keyStore.setCertificateEntry("ca" + i, ca);
+                keyStore.setCertificateEntry("ca" + i + "_" + j++, ca);
             }
             // Closing the buffered wrapper also closes the source stream.
             bis.close();
