@@ -1,7 +1,9 @@
 package com.ralnonex.apisdk.utils;
 
+import com.ralnonex.apisdk.data.TVApiError;
 import com.ralnonex.apisdk.data.TVEncryptedResponse;
 import com.ralnonex.apisdk.data.TVRequestType;
+import com.ralnonex.apisdk.data.TVResponseData;
 
 import java.io.IOException;
 
@@ -52,12 +54,14 @@ public class DecryptiontInterceptor implements Interceptor {
 
         Response.Builder responseBuilder;
 
-        // Decryption needs a secret key of at least 16 characters and a transaction id
-        if (Utils.isEmptyString(secretKey) || secretKey.length() < 16 || Utils.isEmptyString(tvTransactionId)) {
+        // Decryption needs a secret key and a transaction id of at least 16 characters each
+        if (Utils.isEmptyString(secretKey) || secretKey.length() < 16 || Utils.isEmptyString(tvTransactionId)
+                || tvTransactionId.length() < 16) {
 
-            // The status becomes 500 and the original headers are kept.
+            // The status becomes 500 and the original headers are kept; the body is an error envelope.
             responseBuilder = response.newBuilder()
-                    .code(500);
+                    .code(500)
+                    .body(ResponseBody.create(Utils.JSON, GsonUtils.toJson(new TVResponseData<>(TVApiError.clientError()))));
         } else {
             // Builds a 32-character key from the first 16 characters of the secret key and the
             // first 16 of the transaction id. For example, "ABCDEFGHIJKLMNOPQR" and
