@@ -1,8 +1,10 @@
 package com.ralnonex.apisdk.utils;
 
+import com.ralnonex.apisdk.data.TVApiError;
 import com.ralnonex.apisdk.data.TVEncryptedRequest;
 import com.ralnonex.apisdk.data.TVEncryptedResponse;
 import com.ralnonex.apisdk.data.TVRequestType;
+import com.ralnonex.apisdk.data.TVResponseData;
 
 import java.io.IOException;
 
@@ -87,8 +89,10 @@ public class EncryptionDecryptionInterceptor implements Interceptor {
 
         Response.Builder responseBuilder;
 
-        if (Utils.isEmptyString(secretKey) || secretKey.length() < 16 || Utils.isEmptyString(tvTransactionId)) {
-            responseBuilder = response.newBuilder().code(500);
+        if (Utils.isEmptyString(secretKey) || secretKey.length() < 16 || Utils.isEmptyString(tvTransactionId)
+                || tvTransactionId.length() < 16) {
+            responseBuilder = response.newBuilder().code(500)
+                    .body(ResponseBody.create(Utils.JSON, GsonUtils.toJson(new TVResponseData<>(TVApiError.clientError()))));
         } else {
             // The response key mixes the secret key and the transaction id, unlike deriveKey,
             // which uses the secret key alone. Both ends must agree on which key applies to which
@@ -145,6 +149,7 @@ public class EncryptionDecryptionInterceptor implements Interceptor {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, e.getMessage());
+                throw new IllegalStateException("Request body encryption failed", e);
             }
         }
 
