@@ -140,6 +140,9 @@ abstract class BaseDetectionFragment : BaseFragment(){
     protected var allowOpenCameraOnResume: Boolean = true
     override fun onResume() {
         super.onResume()
+        synchronized(processorLock) {
+            isPassedSaveFramesIntervalTime = true
+        }
         if(allowOpenCameraOnResume){
             mCameraView?.open()
         }
