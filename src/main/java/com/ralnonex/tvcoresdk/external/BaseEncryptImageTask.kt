@@ -26,6 +26,6 @@ open class BaseEncryptImageTask(
         }
 
         // Falls back to plain Base64 when no encryption is configured or it yields nothing
-        return BaseTrustVisionSDK.imageEncryption?.encrypt(imageByteArray) ?: Base64.encodeToString(imageByteArray, Base64.NO_WRAP)
+        return BaseTrustVisionSDK.imageEncryption?.encrypt(imageByteArray) ?: Base64.encodeToString(imageByteArray ?: ByteArray(0), Base64.NO_WRAP)
     }
 }
