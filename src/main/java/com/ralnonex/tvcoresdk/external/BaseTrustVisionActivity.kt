@@ -144,6 +144,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
      * start through doNext, either here or from onRequestPermissionsResult.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
+        var isSuperCreated = false
         try {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             // Android requires window features to be requested before any content is set, so this
@@ -153,6 +154,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
             // by the time the superclass restores saved fragments that may read them.
             loadConfiguration(savedInstanceState)
             super.onCreate(savedInstanceState)
+            isSuperCreated = true
             setContentView(R.layout.tv_activity_trustvision)
             // The status bar height seeds safeInsetTopScreen on O and later; onAttachedToWindow
             // may replace it with the cutout inset on P and later.
@@ -214,18 +216,21 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
             }
         } catch (e: Throwable) {
             e.printStackTrace()
+            if (!isSuperCreated) super.onCreate(null)
             // Any throwable during setup ends the flow with error 1007, which carries the
             // exception's class name and message.
             handleUnexpectedException(e)
         }
-        // The handler set here serves every thread in the process; it logs the exception and does
-        // nothing more.
-        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+        // The handler set here serves every thread in the process; it logs the exception and then
+        // passes it to the handler that was set before.
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { t, e ->
             Log.e(
                 TAG,
                 "UncaughtExceptionHandler",
                 e
             )
+            previousHandler?.uncaughtException(t, e)
         }
     }
 
@@ -314,16 +319,17 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
             val certList = certificate?.toList()
             BaseTrustVisionSDK.initLogger(this, certList, endPoint, accessKey, secretKey)
         }
-        // With a non-null bundle, getInt returns 0 for a missing key, so the intent extra is
-        // consulted only when there is no saved state at all.
-        callbackHashCode = savedInstanceState?.getInt("tv_callback_hash_code")
+        // A saved hash code is used when present; without one (no step had started) the intent
+        // extra is read.
+        callbackHashCode = savedInstanceState?.takeIf { it.containsKey("tv_callback_hash_code") }
+            ?.getInt("tv_callback_hash_code")
             ?: intent.getIntExtra("tv_callback_hash_code", 0)
         Log.e(TAG, "callbackHashCode = $callbackHashCode")
         val imageUploadTag = savedInstanceState?.getString("imageUploadTag")
             ?: intent.getStringExtra("imageUploadTag")
         // With no configuration from either source, a default built configuration is used.
         TVAppState.init(configurationByHostApp ?: TVSDKConfiguration.Builder().build())
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("currentStep")) {
             // The saved ordinal becomes mCurrentStep and is handed to reloadStepQueue, and the
             // queue read below is taken from TVAppState after that call.
             val index = savedInstanceState.getInt("currentStep")
@@ -1176,13 +1182,14 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
 
     /**
      * Any denied entry ends the flow with error 1004, and the flow starts only when every entry is
-     * granted. An empty result array, which Android delivers when the request is interrupted,
-     * skips the loop and starts the flow.
+     * granted. An empty result array, which Android delivers when the request is interrupted or
+     * another request is still pending (as after a recreation while the popup shows), is ignored.
      */
     override fun onRequestPermissionsResult(
         requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         if (requestCode == REQUEST_CAMERA_PERMISSIONS) {
+            if (grantResults.isEmpty()) return
             for (grantResult in grantResults) {
                 val shouldShowRequestCameraPermission = shouldShowRequestCameraPermission()
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
@@ -1390,8 +1397,11 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // After this, the callback property returns null for this hash code.
-        capturingCallbackMap.remove(callbackHashCode)
+        checkOcrReadingTimer?.cancel()
+        checkOcrReadingTimer = null
+        // Kept while the activity is only recreated; once it finishes, the callback property
+        // returns null for this hash code.
+        if (isFinishing) capturingCallbackMap.remove(callbackHashCode)
         super.onDestroy()
     }
 
