@@ -239,6 +239,10 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
         internal fun shouldEncryptImage(): Boolean {
             return imageEncryption != null
         }
+
+        private fun isConfigurationByLocalSet(): Boolean {
+            return ::configurationByLocal.isInitialized
+        }
     }
 
     /**
@@ -1331,7 +1335,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
      * UI-only mode needs only server settings. Full mode also needs an initialised TVApi.
      */
     override val isInitialized: Boolean get() {
-        return (configurationByLocal != null && configurationByServer != null) && (configurationByLocal.isUiOnly || TVApi.isInitialized())
+        return (isConfigurationByLocalSet() && configurationByServer != null) && (configurationByLocal.isUiOnly || TVApi.isInitialized())
     }
 
     /**
