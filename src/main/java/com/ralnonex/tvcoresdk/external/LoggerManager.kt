@@ -453,9 +453,9 @@ object LoggerManager {
                 logObj.put("selfieVideosHash", hashVideos)
             }
 
-            // A null action mode gives "sdk_mode.null". The lowercase result depends on the device
-            // locale.
-            val mode = detectionResult.actionMode?.name?.lowercase(Locale.getDefault())
+            // A null action mode gives "sdk_mode.null". The lowercase result does not depend on the
+            // device locale.
+            val mode = detectionResult.actionMode?.name?.lowercase(Locale.ROOT)
             val eventName = String.format("%s.%s", EventName.SDK_MODE, mode)
             logEvent(Tag.RESULT, eventName, logObj)
             return null
