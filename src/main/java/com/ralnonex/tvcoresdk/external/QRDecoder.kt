@@ -72,8 +72,8 @@ class QRDecoder {
         // The rotated buffer is h wide and w tall, hence height before width.
         planarScource = PlanarYUVLuminanceSource(rotatedData, height, width, detectArea!!.left.toInt(),
             detectArea!!.top.toInt(),
-            detectArea!!.right.toInt(),
-            detectArea!!.bottom.toInt(), false);
+            detectArea!!.right.toInt() - detectArea!!.left.toInt(),
+            detectArea!!.bottom.toInt() - detectArea!!.top.toInt(), false);
 
         val bitmap = BinaryBitmap(HybridBinarizer(planarScource))
 
@@ -111,7 +111,7 @@ class QRDecoder {
 
 /////////// YUV
         if (qr == null && frame != null) {
-            decodeYUV(frame, detectArea);
+            qr = decodeYUV(frame, detectArea);
             Log.e(TAG, "from yuv frame $qr")
             source = "yuv"
         }
