@@ -142,8 +142,8 @@ object TVApiUtils {
     }
 
     /**
-     * Tasks are added by the bitmap path of uploadImage and are removed only by cancelAsyncTasks,
-     * even after they have finished.
+     * Tasks are added by the bitmap path of uploadImage. Finished tasks are pruned when a new task
+     * is added, and all tasks are removed by cancelAsyncTasks.
      */
     var asyncTasks: MutableList<ConvertBitmapAsyncTask> = ArrayList()
 
@@ -448,12 +448,16 @@ object TVApiUtils {
         // With no usable bytes yet, the data is produced in the background and this method calls
         // itself again. The second call finds the data on image and goes straight to the upload.
         if (imageData?.isNotEmpty() != true) {
-            if (isEncrypted) {
+            if (isEncrypted && image.imageByteArray?.isNotEmpty() == true) {
                 Log.e(TAG, "encrypt image to uploadImage $label")
                 AsyncTaskRunner().execute(
                     BaseEncryptImageTask(image.imageByteArray),
                     object : AsyncTaskRunner.Callback2<String?> {
                         override fun onComplete(hexString: String?) {
+                            if (hexString.isNullOrEmpty()) {
+                                callback?.onError(listOf(TVApiError.internalError(Exception("Image data is empty"))))
+                                return
+                            }
                             // The hex string is cached on image, so the retry and any later upload
                             // of the same image skip encryption.
                             image.encryptedHexString = hexString
@@ -472,7 +476,7 @@ object TVApiUtils {
                 val task = ConvertBitmapAsyncTask(object : ConvertTaskListener {
                     override fun onConvertCompleted(data: ByteArray?, hash: String?) {
                         // Empty output, including the empty pair returned when conversion fails,
-                        // ends the flow here. No upload happens and the callback is never called.
+                        // ends the flow here. No upload happens and the callback gets an error.
                         if (data?.isNotEmpty() == true) {
                             // Storing the converted bytes on image lets the retry, and later
                             // uploads, skip conversion.
@@ -480,9 +484,12 @@ object TVApiUtils {
                             uploadImage(
                                 image, label, metadata, tag, callback
                             )
+                        } else {
+                            callback?.onError(listOf(TVApiError.internalError(Exception("Image data is empty"))))
                         }
                     }
                 })
+                asyncTasks.removeAll { it.status == AsyncTask.Status.FINISHED }
                 asyncTasks.add(task)
                 task.execute(image.image)
             }
