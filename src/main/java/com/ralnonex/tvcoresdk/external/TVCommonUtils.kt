@@ -180,7 +180,7 @@ object TVCommonUtils {
     }
 
     fun toDateTime(time: Long): String {
-        val pattern = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        val pattern = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
         return pattern.format(Date(time))
     }
 
