@@ -96,7 +96,7 @@ object TVGraphicsUtils {
             (line2.x * line2.x + line2.y * line2.y).toDouble()
         ))
         val dis2 = sqrt((line2.x * line2.x + line2.y * line2.y).toDouble())
-        val d = cosAngle * dis2
+        val d = if (dis2 == 0.0) 0.0 else cosAngle * dis2
 
         val dis1 = sqrt((line1.x * line1.x + line1.y * line1.y).toDouble())
         return PointF(
