@@ -126,7 +126,9 @@ class TVIdCapturingTheme(
                     ButtonLocation.TOP_LEFT
                 }
             }
-            // closeButtonImage has no dictionary key here, so it stays null when built this way.
+            dictionary["closeButtonImage"]?.let {
+                theme.closeButtonImage = TVGraphicsUtils.base64ToImage(it.toString())
+            }
             dictionary["captureButtonImage"]?.let {
                 theme.captureButtonImage = TVGraphicsUtils.base64ToImage(it.toString())
             }
