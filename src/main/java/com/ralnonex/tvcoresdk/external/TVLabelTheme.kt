@@ -122,11 +122,13 @@ class TVLabelTheme(
                     }
 
                     get("textGravity")?.let {
-                        // "left" and "right" both map to NO_GRAVITY, ignoring case. Every other
-                        // value maps to CENTER.
-                        result.textGravity = if (it.toString()
-                                .equals("left", true) || it.toString().equals("right", true)
-                        ) Gravity.NO_GRAVITY else Gravity.CENTER
+                        // "left" and "right" map to LEFT and RIGHT, vertically centered, ignoring
+                        // case. Every other value maps to CENTER.
+                        result.textGravity = when {
+                            it.toString().equals("left", true) -> Gravity.LEFT or Gravity.CENTER_VERTICAL
+                            it.toString().equals("right", true) -> Gravity.RIGHT or Gravity.CENTER_VERTICAL
+                            else -> Gravity.CENTER
+                        }
                     }
 
                 }
