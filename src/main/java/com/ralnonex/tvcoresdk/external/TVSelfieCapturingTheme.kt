@@ -100,8 +100,8 @@ class TVSelfieCapturingTheme(
             dictionary["maskViewErrorImage"]?.let {
                 theme.maskViewErrorImage = TVGraphicsUtils.base64ToImage(it.toString())
             }
-            dictionary["loadingImage"]?.let {
-                theme.loadingImage = TVGraphicsUtils.base64ToImage(it.toString())
+            dictionary["maskViewFocusImage"]?.let {
+                theme.maskViewFocusImage = TVGraphicsUtils.base64ToImage(it.toString())
             }
 
             dictionary["loadingImage"]?.let {
