@@ -49,7 +49,7 @@ data class TVSelfieConfiguration(
     val isEnableSound: Boolean
         get() = enableSound
 
-    // Guideline and progress bar header settings always take the defaults here
+    // Guideline and progress bar header settings are taken from the builder here
     private constructor(builder: Builder) : this(
         cameraOption = builder.cameraOption,
         defaultCameraSide = builder.defaultCameraSide,
@@ -63,6 +63,8 @@ data class TVSelfieConfiguration(
         requestCode = builder.requestCode,
         isEnableUploadImages = builder.isEnableUploadImages,
         isEnableUploadFrames = builder.isEnableUploadFrames,
+        isAutoShowGuideline = builder.isAutoShowGuideline,
+        isShowProgressBarHeader = builder.isShowProgressBarHeader,
         isEnableExitConfirmPopup = builder.isEnableExitConfirmPopup,
         extraConfigs = builder.extraConfigs,
     )
