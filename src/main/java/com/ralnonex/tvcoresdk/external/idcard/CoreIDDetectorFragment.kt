@@ -382,7 +382,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
 
             if (!isBlur) {
                 // First sharp frame starts the auto capture
-                if (idCardFrameLeastBlurBitmap == null && configDecider.isEnableAutoCapture) {
+                if (idCardFrameLeastBlurBitmap == null && configDecider.isEnableAutoCapture && !isWaitingToTakeBestImage) {
                     blurDetails = blur
                     idCardFrameLeastBlurBitmap = bitmap
                     // A wait time of 0 or less captures this first sharp frame at once. Otherwise
@@ -479,7 +479,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
             )
             val paddingHeight = Math.min(
                 // add padding for vertical offset
-                top,
+                Math.min(top, bitmap.height - top - croppedHeight),
                 (croppedHeight * EXPECTED_IMAGE_PADDING_RATIO_FOR_DETECTION).toInt()
             )
 
@@ -829,7 +829,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
 
         // One random square is cut from every queued bitmap. Each bitmap must contain that square,
         // or createBitmap throws.
-        val area = this.vCamRandomArea(checkingBitmap)
+        val area = this.vCamRandomArea(this.vCamQueue.minByOrNull { it.width * it.height } ?: checkingBitmap)
         val listHash = this.vCamQueue.map { bm ->
             val vBitmap = Bitmap.createBitmap(
                 bm,
