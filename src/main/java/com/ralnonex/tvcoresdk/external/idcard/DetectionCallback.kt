@@ -16,6 +16,7 @@ private class DetectionCallback(
      * detection never leaves it set.
      */
     override fun onComplete(result: CardDetection?) {
+        notifyIdDetectionTaskCompleted(fragment, detectionBitmap, result)
         synchronized(fragment.processorLock) { fragment.isDetecting = false }
     }
 
