@@ -434,6 +434,8 @@ open class IDDetectorPresenterImpl constructor(
                 }
             }
             sensorUtil!!.setOrientationListener(sensorListener!!)
+        } else if (!isEnableCardChecker) {
+            view?.enableCaptureButton(true)
         }
     }
 
