@@ -63,6 +63,7 @@ open class BaseScanQrGuidelineDialog : DialogFragment() {
     protected val dialogType: Type by lazy { Type.valueOf(arguments?.getString("KEY_DIALOG_TYPE", Type.GUIDELINE.name) ?: Type.GUIDELINE.name) }
     private val layoutResId = TVAppState.resourceSDK.getLayoutSDKResId(R.layout.tv_dialog_scan_qr_popup)
     private var countDownTimer: CountDownTimer? = null
+    private var contentView: View? = null
     open var qrDialogListener: QrDialogListener? = null
 
     protected val currentScreenTheme: TVQrPopupTheme?
@@ -110,12 +111,14 @@ open class BaseScanQrGuidelineDialog : DialogFragment() {
         // view is gone.
         countDownTimer?.cancel()
         unbindingView()
+        contentView = null
         Log.e(TAG, "onDestroyView")
         super.onDestroyView()
     }
 
     protected open fun createView(): View {
         val dialog = LayoutInflater.from(activity).inflate(getLayoutResId(), null)
+        contentView = dialog
 
         bindingView(dialog)
         applyTheme()
@@ -136,7 +139,7 @@ open class BaseScanQrGuidelineDialog : DialogFragment() {
         // With no theme for this type, no style is applied and the layout's own look stays.
         val currentTheme = currentScreenTheme ?: return
 
-        view?.setBackgroundColor(currentTheme.backgroundColor)
+        (contentView ?: view)?.setBackgroundColor(currentTheme.backgroundColor)
 
         tvTitle?.applyLabelStyle(currentTheme.titleLabelTheme)
         tvDescription?.applyLabelStyle(currentTheme.descriptionTheme)
