@@ -409,13 +409,13 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
             croppedWidth += 2 * paddingX
             croppedHeight += 2 * paddingY
         }
-        // Clamps the origin at 0 and the size at the bitmap dimensions.
+        // Clamps the origin at 0 and the size so the crop stays within the bitmap.
         return Bitmap.createBitmap(
             bitmap,
             max(croppedX, 0),
             max(croppedY, 0),
             min(croppedWidth, bitmap.width),
-            min(croppedHeight, bitmap.height)
+            min(croppedHeight, bitmap.height - max(croppedY, 0))
         )
     }
 
