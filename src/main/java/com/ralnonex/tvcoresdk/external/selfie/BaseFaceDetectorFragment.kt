@@ -947,6 +947,10 @@ abstract class BaseFaceDetectorFragment<T : LivenessDetector> : BaseDetectionFra
         flowTimeoutTimer?.cancel()
         autoCaptureCountDownTimer?.cancel()
         mCapturingCountdown?.cancel()
+        autoCaptureTimer?.cancel()
+        blurDetails = null
+        faceFrameLeastBlurBitmap = null
+        isWaitingToTakeBestImage = false
 
         livenessDetector?.reset()
         if (resetReason != ResetReason.ON_STOP) {
