@@ -9,9 +9,9 @@ import com.ralnonex.tvcoresdk.external.TVImageClass
 
 class BaseFaceDetectorPictureCallback(private val fragment: BaseFaceDetectorFragment<*>) : BitmapCallback {
     override fun onBitmapReady(picture: Bitmap?) {
-        // `&&` binds before `||`, so once numRetry reaches 3, a black picture is accepted instead
-        // of retried.
-        if (picture != null && !fragment.isBlackImage(picture) || fragment.numRetry >= 3) {
+        // A black picture is retaken until numRetry reaches 3 and then accepted; a null picture is
+        // always retaken.
+        if (picture != null && (!fragment.isBlackImage(picture) || fragment.numRetry >= 3)) {
             if (picture != null) {
                 val width = picture.width
                 var height = picture.height
