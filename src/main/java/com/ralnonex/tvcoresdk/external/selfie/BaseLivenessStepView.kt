@@ -55,8 +55,8 @@ open class BaseLivenessStepView : RelativeLayout {
     }
 
     /**
-     * Only the one-argument constructor inflates the layout; here iconView and imageView stay
-     * null, so setBitmap and setMode change only the background.
+     * Inflates the layout like the one-argument constructor, so iconView and imageView are found
+     * when the view is declared in a layout file.
      */
     constructor(
             context: Context?,
@@ -67,6 +67,9 @@ open class BaseLivenessStepView : RelativeLayout {
     ) {
         activeDrawableBackground = resourceSDK.getDrawableSDKResId(R.drawable.tv_liveness_image_corner)
         inactiveDrawableBackground = resourceSDK.getDrawableSDKResId(R.drawable.tv_liveness_image_corner)
+        inflate(getContext(), resourceSDK.getLayoutSDKResId(R.layout.tv_liveness_gesture_step_view), this)
+        iconView = findViewById(R.id.icon_view) as ImageView?
+        imageView = findViewById(R.id.iv_liveness) as ImageView?
     }
 
     constructor(
@@ -93,9 +96,8 @@ open class BaseLivenessStepView : RelativeLayout {
     }
 
     /**
-     * Drops bitmaps and child references on detach. After this, setBitmap and setMode no longer
-     * touch the children, because every access is null-safe, and reattaching does not restore
-     * them.
+     * Drops bitmaps and child references on detach. While detached, setBitmap and setMode do not
+     * touch the children, because every access is null-safe; reattaching finds the children again.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -103,6 +105,12 @@ open class BaseLivenessStepView : RelativeLayout {
         inactiveIcon = null
         iconView = null
         imageView = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        iconView = findViewById(R.id.icon_view) as ImageView?
+        imageView = findViewById(R.id.iv_liveness) as ImageView?
     }
 
     open fun setBitmap(bitmap: Bitmap?) {
@@ -135,10 +143,10 @@ open class BaseLivenessStepView : RelativeLayout {
                 iconView?.alpha = 1.0f
                 setBackgroundResource(activeDrawableBackground)
             }
-            // Alpha is not reset here, so an icon hidden by FINISH stays transparent until ACTIVE
-            // sets it back to 1.
+            // Alpha is reset here, so an icon hidden by FINISH becomes visible again.
             Mode.INACTIVE -> {
                 iconView?.setImageBitmap(inactiveIcon)
+                iconView?.alpha = 1.0f
                 setBackgroundResource(inactiveDrawableBackground)
             }
             Mode.FINISH -> {
