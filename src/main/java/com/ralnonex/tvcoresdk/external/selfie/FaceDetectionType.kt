@@ -13,6 +13,10 @@ class FaceDetectionType @JvmOverloads constructor(val type: Int, val timeInterva
         return other != null && FaceDetectionType::class.java == other.javaClass && type == (other as FaceDetectionType).type
     }
 
+    override fun hashCode(): Int {
+        return type
+    }
+
     /**
      * Only the four head movements map to a direction. Every other value, including NONE, NEUTRAL
      * and SMILE, maps to FRONTAL.
