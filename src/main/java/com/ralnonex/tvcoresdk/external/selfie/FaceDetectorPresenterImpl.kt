@@ -266,7 +266,7 @@ abstract class FaceDetectorPresenterImpl(val weakView: WeakReference<BaseFaceDet
             // Delivery is posted to the main handler, while the listener below completes at once
             // without waiting for it.
             view!!.fragmentMainHandler.post {
-                view!!.tvActivity?.callback?.onNewFrameBatch(FrameBatch(timestamp, frames, meta, session.mapVideoIds!![frameTag]))
+                view?.tvActivity?.callback?.onNewFrameBatch(FrameBatch(timestamp, frames, meta, session.mapVideoIds!![frameTag]))
             }
             listener?.onCompleted()
         } else {
