@@ -143,7 +143,7 @@ open class CameraMaskView @JvmOverloads constructor(
                 // width 1000, horizontalDetectionSpace 100 and originalW 500 give a width cap of
                 // 1.6. The width cap is checked before the height cap.
                 when {
-                    value > wScaleFactor -> wScaleFactor
+                    value > wScaleFactor -> min(wScaleFactor, hScaleFactor)
                     value > hScaleFactor -> hScaleFactor
                     else -> value
                 }
