@@ -107,14 +107,23 @@ open class FlashFaceFragment : BaseDetectionFragment() {
     }
 
     /**
-     * Built once per fragment instance from `view`; accessing it while `view` is null or not a
+     * Built once per fragment view from `view`; accessing it while `view` is null or not a
      * ViewGroup throws.
      */
-    protected open val binding: FlashHolder by lazy {
-        val viewGroup = view as? ViewGroup
-            ?: throw IllegalArgumentException("Need a ViewGroup instead of $view")
-        generateViewHolder(viewGroup)
-    }
+    protected open val binding: FlashHolder
+        get() {
+            val currentView = view
+            bindingHolder?.takeIf { bindingRoot === currentView }?.let { return it }
+            val viewGroup = currentView as? ViewGroup
+                ?: throw IllegalArgumentException("Need a ViewGroup instead of $currentView")
+            return generateViewHolder(viewGroup).also {
+                bindingHolder = it
+                bindingRoot = currentView
+            }
+        }
+
+    private var bindingRoot: View? = null
+    private var bindingHolder: FlashHolder? = null
 
     private var shapeErrorColorValue: Int? = null
     protected open val initiateMaskConfig = OvalMaskConfig()
