@@ -226,7 +226,7 @@ class FlashFaceViewModel internal constructor(
     private fun finishFlashing() {
         step = ProcessStep.Finishing
         flashState.setData(FlashFaceUiState.EndFlashing(SystemClock.elapsedRealtime() - flashStartTime))
-        val timeout = settings.timeoutSettings.maxFinishingDurationMs
+        val timeout = settings.timeoutSettings.maxFinishingDurationMs.let { if (it > 0) it else 45000L }
         processState.setData(FlashFaceUiState.Finishing((timeout / 1000).toInt()))
         process.waiting.value = true
         jobs += viewModelScope.launch {
