@@ -321,6 +321,16 @@ class SelfieTest {
     }
 
     @Test
+    fun aFaceBelowTheOvalIsNoFaceOnTheFlashScreen() {
+        CameraShadow.picture = face(scale = 0.6f, low = 260f)
+        val flash = flashScreen(CompletableFuture())
+        val hint = flash.requireView().findViewById<TextView>(R.id.second_hint)
+        val noFace = flash.getString(R.string.tv_liveness_flash_no_faces)
+        frames(flash) { hint.text == noFace }
+        assertEquals(noFace, hint.text)
+    }
+
+    @Test
     fun aFlashLivenessWithNoFaceRunsOutOfRetriesIntoTheTimeoutError() {
         restart { it.getJSONObject("flash_liveness_settings").getJSONObject("timeout_settings").put("total", 1).put("max_retry_count", 2) }
         val result = CompletableFuture<Any>()

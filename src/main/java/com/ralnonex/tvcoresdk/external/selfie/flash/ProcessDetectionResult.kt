@@ -42,6 +42,7 @@ internal fun FlashFaceViewModel.processDetectionResult(
                 // wide over 240 wide gives 2, so a box edge at 100 becomes 200.
                 val scaleFactor = (bitmapToDetect.width.toFloat() / rotatedCopy.width)
                 //transform face rect to view port
+                val faceOwners = mutableListOf<ObjectDetector.LandmarkedRecognition>()
                 val faces = recognitions
                     .mapNotNull { recognition ->
                         recognition.getRecognition()
@@ -54,6 +55,7 @@ internal fun FlashFaceViewModel.processDetectionResult(
                                 bottom *= scaleFactor
                             }
                             ?.let { it.transform(rotatedBitmap.element!!.size, config.viewPortSize) }
+                            ?.also { faceOwners.add(recognition) }
                     }
                 // Faces outside the oval are dropped before counting, so a face outside the oval
                 // never triggers the multiple-faces failure.
@@ -69,9 +71,12 @@ internal fun FlashFaceViewModel.processDetectionResult(
                         // is emitted.
                         Result.failure(Throwable("multiple faces"))
                     }
+                    validFaces.isEmpty() -> {
+                        Result.success(FlashFaceViewModel.Companion.DetectedFace())
+                    }
                     //case single face
                     else -> {
-                        val points = recognitions[0].getLandmarks()
+                        val points = faceOwners[faces.indexOf(validFaces[0])].getLandmarks()
                         val face = FlashFaceViewModel.Companion.DetectedFace(faceRect = validFaces[0], points = points)
                         // This early return replaces the single-value flow with the eye check's
                         // flow, mapped onto this face.
