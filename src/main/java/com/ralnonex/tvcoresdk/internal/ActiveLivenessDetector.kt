@@ -270,7 +270,7 @@ class ActiveLivenessDetector : LivenessDetector {
                                 selfieImage!!
                             )
                         }
-                    } else {
+                    } else if (selfieImage != null) {
                         TVCommonUtils.logFrameD(TAG, "onDetectionSuccess()")
                         LoggerManager.logEvent(
                             "selfie", this.eventName, LoggerManager.createLogData(
