@@ -44,7 +44,9 @@ internal object FrameBitmapConverter {
                 when {
                     image.format != ImageFormat.JPEG -> {
                         val argbArray = TVGraphicsUtils.convertYUV(image)
-                        val bitmap = lastBitmap ?: Bitmap.createBitmap(
+                        val bitmap = lastBitmap?.takeIf {
+                            it.isMutable && it.width == width && it.height == height
+                        } ?: Bitmap.createBitmap(
                             width, height, Bitmap.Config.ARGB_8888
                         )
                         bitmap.setPixels(argbArray, 0, width, 0, 0, width, height)
