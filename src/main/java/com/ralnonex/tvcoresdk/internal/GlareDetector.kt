@@ -29,12 +29,12 @@ class GlareDetector {
         val imageHeight = bitmap.height
         val imageWidth = bitmap.width
 
-        // The margin is taken off the left and top only. For example, a width of 1000 with ratio
-        // 0.025 gives roiStartX 25 and roiWidth 975.
+        // The margin is taken off every edge. For example, a width of 1000 with ratio
+        // 0.025 gives roiStartX 25 and roiWidth 950.
         val roiStartX = floor(imageWidth * roiMarginRatio).toInt()
         val roiStartY = floor(imageHeight * roiMarginRatio).toInt()
-        val roiWidth = imageWidth - roiStartX
-        val roiHeight = imageHeight - roiStartY
+        val roiWidth = imageWidth - 2 * roiStartX
+        val roiHeight = imageHeight - 2 * roiStartY
 
         val roi = intArrayOf(roiStartX, roiStartY, roiWidth, roiHeight)
 
