@@ -55,7 +55,7 @@ class ImageBlurDetector() {
      * @return the blur result with the small and large text scores
      */
     fun checkCardBlur(bitmap: Bitmap, corners: List<Corner>?, cardLabel: String) : TVImageBlur {
-        // Null corners yield an empty Mat, with nothing warped.
+        // Null corners yield the whole image, with nothing warped.
         val imgGray = warpCardImage(bitmap, corners)
 
         // Each box is [left, top, right, bottom] in 856x540 pixels with exclusive right and bottom
@@ -260,7 +260,12 @@ class ImageBlurDetector() {
      * taken from distances between those corners.
      */
     private fun warpCardImage(bitmap: Bitmap, corners: List<Corner>?): Mat {
-        if (corners == null) return Mat()
+        if (corners == null) {
+            val wholeImage = Mat()
+            Utils.bitmapToMat(bitmap, wholeImage)
+            Imgproc.cvtColor(wholeImage, wholeImage, Imgproc.COLOR_RGB2BGR)
+            return wholeImage
+        }
 
         val brCorner = corners[3].location
         val blCorner = corners[2].location
