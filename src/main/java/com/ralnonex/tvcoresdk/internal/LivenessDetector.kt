@@ -147,6 +147,7 @@ open class LivenessDetector @JvmOverloads constructor(
             //1st gate: no-face
             if (faceResults.isEmpty()) {
                 reportFailure(LivenessDetectorInvalidType.FACE_NOT_FOUND)
+                timerStartMillis = 0L
                 // An empty list is sent so overlays drop the faces of the previous frame.
                 faceListener?.onFacesDetected(emptyList(), secondaryBitmap)
                 return
@@ -157,7 +158,10 @@ open class LivenessDetector @JvmOverloads constructor(
             faceListener?.onFacesDetected(faceResults, secondaryBitmap)
 
             //subclass hook
-            if (!acceptFace(faceResults[0], frameIndex)) return
+            if (!acceptFace(faceResults[0], frameIndex)) {
+                timerStartMillis = 0L
+                return
+            }
 
             // Fires before validateFaces, so this listener also sees frames that are later
             // rejected.
@@ -367,6 +371,7 @@ open class LivenessDetector @JvmOverloads constructor(
             }
         }
 
+        if (violation != LivenessDetectorInvalidType.CLOSE_EYES) timerStartMillis = 0L
         reportFailure(violation)
         return false
     }
@@ -569,6 +574,7 @@ open class LivenessDetector @JvmOverloads constructor(
         isRunning = false
         detectionListener = null
         lastDetectionFrameTimestamp = 0L
+        timerStartMillis = 0L
     }
 
     /**
