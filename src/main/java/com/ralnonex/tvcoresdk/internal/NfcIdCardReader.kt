@@ -198,7 +198,7 @@ class NfcIdCardReader(
 
         if (nfcIdCardResult != null) {
             if (nfcIdCardResult.isChipRead()) {
-                Log.i("NfcIDCardReader", "Data:$nfcIdCardResult")
+                Log.i("NfcIDCardReader", "Data read")
 
                 // clean up resources
                 state = 4
@@ -212,6 +212,11 @@ class NfcIdCardReader(
                 listener?.onSuccess(nfcIdCardResult)
             } else {
                 state = 5
+                try {
+                    isoDep?.close()
+                } catch (e: Exception) {
+                    Log.e("NfcIDCardReader", "close after error", e)
+                }
 
                 listener?.onError(nfcIdCardResult.getError())
             }
@@ -261,8 +266,10 @@ class NfcIdCardReader(
             while (isoDep?.isConnected == false) {
                 try {
                     Thread.sleep(1000)
+                    isoDep?.connect()
                 } catch (e: Exception) {
                     Log.e("NfcIDCardReader", "wait connected", e)
+                    return buildError(e, 2001)
                 }
             }
 
@@ -591,7 +598,7 @@ class NfcIdCardReader(
                             Log.i("NfcIDCardReader", "EACCA result: $result")
                             Log.i(
                                 "NfcIDCardReader",
-                                "EACCA PCD private key: " + result.pcdPrivateKey
+                                "EACCA PCD private key algorithm: " + result.pcdPrivateKey?.algorithm
                             )
                             Log.i(
                                 "NfcIDCardReader",
@@ -707,9 +714,9 @@ class NfcIdCardReader(
                             Signature.getInstance(digestEncryptionAlgorithm, provider)
                         if (digestEncryptionAlgorithm.endsWith("withRSA/PSS")) {
                             val mgfParameterSpec: MGF1ParameterSpec =
-                                MGF1ParameterSpec("SHA-256")
+                                MGF1ParameterSpec(sodFile!!.signerInfoDigestAlgorithm)
                             val params = PSSParameterSpec(
-                                "SHA-256",
+                                sodFile!!.signerInfoDigestAlgorithm,
                                 "MGF1",
                                 mgfParameterSpec,
                                 i,
@@ -730,9 +737,9 @@ class NfcIdCardReader(
                 }
                 val saltLength = i
                 val mgfParameterSpec: MGF1ParameterSpec =
-                    MGF1ParameterSpec("SHA-256")
+                    MGF1ParameterSpec(sodFile!!.signerInfoDigestAlgorithm)
                 val params = PSSParameterSpec(
-                    "SHA-256",
+                    sodFile!!.signerInfoDigestAlgorithm,
                     "MGF1",
                     mgfParameterSpec,
                     saltLength,
