@@ -76,7 +76,7 @@ constructor(stream: InputStream?) : DataGroup(0x6D, stream){
                 contentBuilder.append(line)
             }
             for (s in lines) {
-                Log.i(LOG_TAG, String.format("%d=`%s`", index++, s));
+                Log.i(LOG_TAG, String.format("%d=%d chars", index++, s.length));
             }
 
             val builder = NfcIdCardData.NfcIdCardDataBuilder();
@@ -100,8 +100,6 @@ constructor(stream: InputStream?) : DataGroup(0x6D, stream){
             val rawData: String? = contentBuilder.toString()
 
             val encoded = Base64.encodeToString(rawData?.toByteArray(), Base64.NO_WRAP);
-
-            Log.i("NfcPersonalInfoStream", this.personalInfo.toString());
 
 
         } catch (e: Exception) {
