@@ -58,6 +58,7 @@ object TVFileUtils {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         } finally {
             try {
                 fos?.close()
@@ -80,7 +81,7 @@ object TVFileUtils {
             stream.reset()
             image.compress(Bitmap.CompressFormat.JPEG, compressQuality, stream)
             compressQuality -= 10
-        } while (stream.toByteArray().size / 1024f > maxSizeInKB)
+        } while (compressQuality >= 0 && stream.toByteArray().size / 1024f > maxSizeInKB)
 
         return stream
     }
@@ -155,7 +156,7 @@ object TVFileUtils {
     fun loadImageFromStorage(path: String): Bitmap? {
         try {
             val f = File(path)
-            return BitmapFactory.decodeStream(FileInputStream(f))
+            return FileInputStream(f).use { BitmapFactory.decodeStream(it) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             return null
