@@ -50,6 +50,7 @@ class TesseractOcrEngine(private val activity: Activity) {
                 fileOutputStream.close()
                 input.close()
             } catch (e: Exception) {
+                tessFile.delete()
                 // Any copy failure becomes unchecked and propagates out of initEngine.
                 throw RuntimeException(e)
             }
@@ -95,8 +96,8 @@ class TesseractOcrEngine(private val activity: Activity) {
         // This check runs inside the lock, so concurrent callers on the same instance create the
         // engine once.
         if (tessBaseApi != null) return
-        tessBaseApi = TessBaseAPI()
         copyTrainedData()
+        tessBaseApi = TessBaseAPI()
         // The datapath is the parent of "tessdata", and "ocrb" must match the copied file name.
         tessBaseApi?.init(activity.externalCacheDir!!.path, "ocrb")
 
