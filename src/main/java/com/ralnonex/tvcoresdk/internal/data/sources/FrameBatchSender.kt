@@ -14,9 +14,12 @@ internal class FrameBatchSender(
     private val hostService: HostService,
 ) {
     private val batchIds = ArrayList<String>()
+    private var lastBatchTime = 0L
 
     suspend fun submitFrameBatch(frames: List<TVFrameClass>, metadata: Map<String, String>?): String {
-        val id = System.currentTimeMillis().toString()
+        val now = System.currentTimeMillis()
+        lastBatchTime = if (now > lastBatchTime) now else lastBatchTime + 1
+        val id = lastBatchTime.toString()
         batchIds.add(id)
         val frameBatch = FrameBatch(
             id,
