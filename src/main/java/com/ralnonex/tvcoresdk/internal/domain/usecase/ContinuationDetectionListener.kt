@@ -22,6 +22,6 @@ class ContinuationDetectionListener(
     }
 
     override fun onDetectionFailed(throwable: Throwable) {
-        throw throwable
+        continuation.resumeWith(kotlin.Result.failure(throwable))
     }
 }
