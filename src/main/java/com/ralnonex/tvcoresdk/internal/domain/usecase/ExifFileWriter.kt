@@ -33,13 +33,13 @@ internal class ExifFileWriter(
             val tempFile = writeBytesToTempFile(jpegBytes) ?: throw NullPointerException()
             // ExifInterface edits a file in place, so the bytes pass through a temp file. They are
             // read back only after saveAttributes.
-            val exif = ExifInterface(tempFile)
-            exif.setAttribute(ExifInterface.TAG_MAKER_NOTE, encrypted)
-            exif.saveAttributes()
             try {
+                val exif = ExifInterface(tempFile)
+                exif.setAttribute(ExifInterface.TAG_MAKER_NOTE, encrypted)
+                exif.saveAttributes()
                 TVFileUtils.fileToByteArray(tempFile)
             } finally {
-                // Runs even when reading the file back throws.
+                // Runs even when editing or reading the file back throws.
                 tempFile.delete()
             }
         }
@@ -53,7 +53,7 @@ internal class ExifFileWriter(
     private fun toExifMap(data: TVExifData): Map<String, Any?> = gson.fromJson(gson.toJson(data), Map::class.java) as Map<String, Any?>
 
     private fun writeBytesToTempFile(bytes: ByteArray): File? {
-        val tempFile = File(tempDir, "${System.currentTimeMillis()}.jpg")
+        val tempFile = File.createTempFile("${System.currentTimeMillis()}", ".jpg", tempDir)
         return try {
             tempFile.outputStream().use { it.write(bytes) }
             tempFile
