@@ -29,7 +29,8 @@ internal fun Frame.toBitmap(mirror: Boolean, width: Int, height: Int): Bitmap {
         if (height < lowerSize) {
             // scale to size
             val scale = height.toFloat() / lowerSize.toFloat()
-            matrix?.postScale(scale, scale)
+            if (matrix == null) matrix = Matrix()
+            matrix.postScale(scale, scale)
         }
     }
 
