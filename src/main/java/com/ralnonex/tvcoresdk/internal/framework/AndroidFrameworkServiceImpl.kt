@@ -70,7 +70,7 @@ open class AndroidFrameworkServiceImpl(context: Context) : AndroidFrameworkServi
      * code name.
      */
     override val deviceName: String get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-        Settings.Global.getString(appContext.contentResolver, Settings.Global.DEVICE_NAME)
+        Settings.Global.getString(appContext.contentResolver, Settings.Global.DEVICE_NAME) ?: Build.DEVICE
     } else {
         Build.DEVICE
     }
