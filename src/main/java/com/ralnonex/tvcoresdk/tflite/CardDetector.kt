@@ -256,6 +256,7 @@ class CardDetector {
         outputMap[1] = outputClasses
         outputMap[2] = outputScores
         interpreter!!.runForMultipleInputsOutputs(inputArray, outputMap)
+        Trace.endSection() // feed
 
         val boxes = outputBoxes[0]
         val classes = outputClasses[0]
@@ -313,6 +314,8 @@ class CardDetector {
 
     @Synchronized
     fun detect(bitmap: Bitmap, ratio: Float): CardDetection? {
+        // Nothing can be detected until loadModel() has set up the interpreter and buffers.
+        if (interpreter == null || !::outputScores.isInitialized) return null
         // The padding is drawn from this copy, and the caller's bitmap is still passed to
         // matchCorners.
         val bitmapClone = Bitmap.createBitmap(
