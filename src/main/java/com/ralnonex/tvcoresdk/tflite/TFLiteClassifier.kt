@@ -6,6 +6,7 @@ import android.graphics.Point
 import android.graphics.PointF
 import org.tensorflow.lite.Interpreter
 import kotlin.math.max
+import kotlin.math.min
 
 class TFLiteClassifier(
     context: Context,
@@ -57,15 +58,17 @@ class TFLiteClassifier(
             // becomes 30, giving a 60x60 crop.
             if (sizeLeft >= size / 2) sizeLeft = size / 2
             if (sizeRight >= size / 2) sizeRight = size / 2
+            sizeLeft = max(sizeLeft, 1)
+            sizeRight = max(sizeRight, 1)
 
-            // Square crop around each point. Only the top-left corner is clamped to zero.
+            // Square crop around each point, shifted to stay inside the bitmap.
             val leftPos = Point(
-                max((left.x - sizeLeft).toDouble(), 0.0).toInt(),
-                max((left.y - sizeLeft).toDouble(), 0.0).toInt()
+                max(min(left.x - sizeLeft, bitmap.width - sizeLeft * 2), 0),
+                max(min(left.y - sizeLeft, bitmap.height - sizeLeft * 2), 0)
             )
             val rightPos = Point(
-                max((right.x - sizeRight).toDouble(), 0.0).toInt(),
-                max((right.y - sizeRight).toDouble(), 0.0).toInt()
+                max(min(right.x - sizeRight, bitmap.width - sizeRight * 2), 0),
+                max(min(right.y - sizeRight, bitmap.height - sizeRight * 2), 0)
             )
 
             val croppedLeft = Bitmap.createBitmap(
