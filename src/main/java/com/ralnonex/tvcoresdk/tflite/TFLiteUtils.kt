@@ -138,9 +138,7 @@ object TFLiteUtils {
             if (!encryptFile.exists()) {
                 encryptFile.createNewFile()
             }
-            val stream = FileOutputStream(encryptFile)
-            stream.write(encryptedBytes)
-            stream.close()
+            FileOutputStream(encryptFile).use { stream -> stream.write(encryptedBytes) }
 
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -181,12 +179,13 @@ object TFLiteUtils {
         // Maps the whole file read-only. Once established, the mapping does not depend on the
         // channel that created it.
         val file = File(context.filesDir, modelFilename)
-        val inputStream = FileInputStream(file)
-        val mappedByteBuffer = inputStream.channel.map(
-            FileChannel.MapMode.READ_ONLY,
-            0,
-            inputStream.channel.size()
-        )
+        val mappedByteBuffer = FileInputStream(file).use { inputStream ->
+            inputStream.channel.map(
+                FileChannel.MapMode.READ_ONLY,
+                0,
+                inputStream.channel.size()
+            )
+        }
 
         return mappedByteBuffer
     }
@@ -213,11 +212,16 @@ object TFLiteUtils {
         // openFd succeeds only for assets stored uncompressed. Only the asset's own byte range is
         // mapped. A null name throws NullPointerException.
         val fileDescriptor = assets.openFd(modelFilename!!)
-        val inputStream = FileInputStream(fileDescriptor.fileDescriptor)
-        val fileChannel = inputStream.channel
-        val startOffset = fileDescriptor.startOffset
-        val declaredLength = fileDescriptor.declaredLength
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+        try {
+            FileInputStream(fileDescriptor.fileDescriptor).use { inputStream ->
+                val fileChannel = inputStream.channel
+                val startOffset = fileDescriptor.startOffset
+                val declaredLength = fileDescriptor.declaredLength
+                return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+            }
+        } finally {
+            fileDescriptor.close()
+        }
     }
 
     fun normalizeImageByte(
