@@ -329,21 +329,21 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
         }
 
         fun getDateOfBirth(context: Context): String {
-            // The expiry date is validated before the date of birth is returned.
+            // The date of birth is validated before it is returned.
             val dateOfBirthValid = try {
                 val dateFormat: DateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
                 dateFormat.isLenient = false
-                dateFormat.parse(dateOfExpiry)
+                dateFormat.parse(dateOfBirth)
                 true
             } catch (e: Exception) {
                 false
             }
-            when (!dateOfBirthValid || dateOfExpiry.isEmpty()) {
+            when (!dateOfBirthValid || dateOfBirth.isEmpty()) {
                 true -> {
                     throw CardNfcInputException(
                         getErrorCardNfcInput(
                             context,
-                            1051
+                            1050
                         )
                     )
                 }
