@@ -46,7 +46,7 @@ class EmrtdErrorDialog : Dialog {
 
     /**
      * Dialog runs onCreate only on first display, and the buttons call hide(). A later show(...)
-     * on the same instance therefore updates the fields but not these views.
+     * on the same instance therefore updates these views itself.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,20 +71,25 @@ class EmrtdErrorDialog : Dialog {
         if (cancelCallback != null) {
             ivCancel!!.visibility = View.VISIBLE
             ivCancel!!.setOnClickListener {
-                cancelCallback!!.onPress()
+                cancelCallback?.onPress()
                 hide()
             }
         } else {
             ivCancel?.visibility = View.GONE
+            ivCancel?.setOnClickListener {
+                cancelCallback?.onPress()
+                hide()
+            }
         }
 
         if (closeCallback != null) {
             btnClose?.setOnClickListener {
-                closeCallback!!.onPress()
+                closeCallback?.onPress()
                 hide()
             }
         } else {
             btnClose?.setOnClickListener {
+                closeCallback?.onPress()
                 hide()
             }
         }
@@ -103,6 +108,10 @@ class EmrtdErrorDialog : Dialog {
         this.close = close
         this.cancelCallback = cancelCallback
         this.closeCallback = closeCallback
+        tvTitle?.text = title
+        tvContent?.text = content
+        btnClose?.text = close ?: context.getString(R.string.emrtd_dialog_close)
+        ivCancel?.visibility = if (cancelCallback != null) View.VISIBLE else View.GONE
         show()
     }
 
