@@ -346,6 +346,7 @@ class DeviceConnectActivity : BaseEmrtdActivity<ResultViewModel>(), ReaderDiscov
                 "Android 4.3 - 5.1: No need to request the permission",
                 Toast.LENGTH_LONG
             ).show()
+            startScan()
         }
     }
 
@@ -385,12 +386,14 @@ class DeviceConnectActivity : BaseEmrtdActivity<ResultViewModel>(), ReaderDiscov
     fun startScanThread() {
         scanThread = Thread(this::pollTerminals)
         scanThread?.start()
-        scanTimer = Timer()
+        val timer = Timer()
+        scanTimer = timer
         // TimerTask runs on the timer's own thread, so the views are only touched inside
         // runOnUiThread. After 5000 ms the task stops the polling thread and decides what to show
         // from the readers found.
         scanTimer?.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 scanThread?.interrupt()
                 runOnUiThread {
                     layoutScanBluetoothDevice.visibility = View.GONE
@@ -460,6 +463,12 @@ class DeviceConnectActivity : BaseEmrtdActivity<ResultViewModel>(), ReaderDiscov
     override fun onPause() {
         super.onPause()
         unregisterReceiver(stateReceiver)
+    }
+
+    override fun onDestroy() {
+        scanTimer?.cancel()
+        scanThread?.interrupt()
+        super.onDestroy()
     }
 
     /**
@@ -573,7 +582,7 @@ class DeviceConnectActivity : BaseEmrtdActivity<ResultViewModel>(), ReaderDiscov
                 }
                 Thread.sleep(100)
             } catch (e: CardException) {
-                throw e
+                break
             } catch (e: InterruptedException) {
                 // Sleep clears the interrupt flag when it throws, so the flag is set again before
                 // leaving the loop.
