@@ -258,6 +258,8 @@ import java.util.concurrent.Executors
         }, ContextCompat.getMainExecutor(this))
 
         // The timeout starts when startCamera is called, before the camera provider is ready.
+        scanHandler.removeCallbacks(normalStatusRunnable)
+        timeoutHandler.removeCallbacks(timeoutRunnable)
         timeoutHandler.postDelayed(timeoutRunnable, 5000L)
     }
 
@@ -401,11 +403,11 @@ import java.util.concurrent.Executors
                     }
 
                     findViewById<LottieAnimationView>(R.id.imageViewWarning2).apply {
-                        LottieLoader.loadAnimation(this, if (defaultConfig.warningSections?.section2?.image != null) emrtd.context else this@QrCodeScannerActivity, (warning?.section2?.image ?: defaultConfig.warningSections?.section2?.image), warning?.section2?.image == null)
+                        LottieLoader.loadAnimation(this, if (warning?.section2?.image != null) emrtd.context else this@QrCodeScannerActivity, (warning?.section2?.image ?: defaultConfig.warningSections?.section2?.image), warning?.section2?.image == null)
                     }
 
                     findViewById<LottieAnimationView>(R.id.imageViewWarning3).apply {
-                        LottieLoader.loadAnimation(this, if (defaultConfig.warningSections?.section3?.image != null) emrtd.context else this@QrCodeScannerActivity, (warning?.section3?.image ?: defaultConfig.warningSections?.section3?.image), warning?.section3?.image == null)
+                        LottieLoader.loadAnimation(this, if (warning?.section3?.image != null) emrtd.context else this@QrCodeScannerActivity, (warning?.section3?.image ?: defaultConfig.warningSections?.section3?.image), warning?.section3?.image == null)
                     }
 
                     findViewById<TextView>(R.id.warningMessage1).apply {
@@ -456,6 +458,9 @@ import java.util.concurrent.Executors
                     }
                 }
 
+                cameraProvider?.unbindAll()
+                scanHandler.removeCallbacks(normalStatusRunnable)
+                timeoutHandler.removeCallbacks(timeoutRunnable)
                 findViewById<View>(R.id.qrGuide).visibility = View.VISIBLE
                 findViewById<View>(R.id.mrzScan).visibility = View.INVISIBLE
                 findViewById<View>(R.id.iHeader).visibility = View.INVISIBLE
@@ -674,6 +679,7 @@ import java.util.concurrent.Executors
         // destroyed.
         scanHandler.removeCallbacks(normalStatusRunnable)
         timeoutHandler.removeCallbacks(timeoutRunnable)
+        cameraExecutor.shutdown()
     }
 
     private fun updateStatusMessage(status: ScanStatus) {
