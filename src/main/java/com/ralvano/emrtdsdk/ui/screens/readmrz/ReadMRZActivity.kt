@@ -175,6 +175,8 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
         // 50_00 is 5000 ms. showTimeout shows TIMEOUT, then resetToNormal returns to NORMAL 1 s
         // later and schedules showTimeout again 5 s after that. Until an MRZ is detected the cycle
         // is 5 s of waiting and 1 s of the timeout banner, repeating.
+        statusHandler.removeCallbacks(resetToNormal)
+        timeoutHandler.removeCallbacks(showTimeout)
         timeoutHandler.postDelayed(
             showTimeout,
             50_00
@@ -346,12 +348,12 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
 
 
                 val imageViewWarning2 = findViewById<LottieAnimationView>(R.id.imageViewWarning2)
-                val context2 = if (defaultInfo.content.warningSections?.section2?.image != null) viewModel.appContext else this
+                val context2 = if (viewModel.config?.mrzGuideScreenConfig?.warningSections?.section2?.image != null) viewModel.appContext else this
                 LottieLoader.loadAnimation(imageViewWarning2, context2, viewModel.config?.mrzGuideScreenConfig?.warningSections?.section2?.image ?: defaultInfo.content.warningSections?.section2?.image, viewModel.config?.mrzGuideScreenConfig?.warningSections?.section2?.image == null)
 
 
                 val imageViewWarning3 = findViewById<LottieAnimationView>(R.id.imageViewWarning3)
-                val context3 = if (defaultInfo.content.warningSections?.section3?.image != null) viewModel.appContext else this
+                val context3 = if (viewModel.config?.mrzGuideScreenConfig?.warningSections?.section3?.image != null) viewModel.appContext else this
                 LottieLoader.loadAnimation(imageViewWarning3, context3, viewModel.config?.mrzGuideScreenConfig?.warningSections?.section3?.image ?: defaultInfo.content.warningSections?.section3?.image, viewModel.config?.mrzGuideScreenConfig?.warningSections?.section3?.image == null)
                 val containerButton = findViewById<Button>(R.id.btnUnderstood)
                 val buttonConfig = viewModel.config?.mrzGuideScreenConfig?.buttonConfirm ?: defaultInfo.content.buttonConfirm
@@ -421,6 +423,7 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
         super.onDestroy()
         statusHandler.removeCallbacks(resetToNormal)
         timeoutHandler.removeCallbacks(showTimeout)
+        cameraExecutor.shutdown()
     }
 
     /**
