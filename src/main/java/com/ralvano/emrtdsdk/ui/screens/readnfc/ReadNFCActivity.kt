@@ -117,16 +117,19 @@ class ReadNFCActivity : BaseEmrtdActivity<MrzViewModel>(), NfcReading.Callback {
         }
         bindTapScreen()
         takeInput(intent)
-        if (bluetooth) {
-            ReaderSession.selectedTerminal?.let { terminal ->
-                read {
-                    val service = PassportService(
-                        epaya_2(terminal), PassportService.NORMAL_MAX_TRANCEIVE_LENGTH,
-                        PassportService.DEFAULT_MAX_BLOCKSIZE, false, false
-                    )
-                    service.open()
-                    reader.readService(service, mrz, canCode ?: "", viewModel.documentType, this)
-                }
+        if (bluetooth) readBluetooth()
+    }
+
+    /** Reads the chip through the selected Bluetooth reader. */
+    private fun readBluetooth() {
+        ReaderSession.selectedTerminal?.let { terminal ->
+            read {
+                val service = PassportService(
+                    epaya_2(terminal), PassportService.NORMAL_MAX_TRANCEIVE_LENGTH,
+                    PassportService.DEFAULT_MAX_BLOCKSIZE, false, false
+                )
+                service.open()
+                reader.readService(service, mrz, canCode ?: "", viewModel.documentType, this)
             }
         }
     }
@@ -158,6 +161,7 @@ class ReadNFCActivity : BaseEmrtdActivity<MrzViewModel>(), NfcReading.Callback {
         if (tag == null) {
             setIntent(intent)
             takeInput(intent)
+            if (bluetooth && !reading) readBluetooth()
             return
         }
         val chip = IsoDep.get(tag) ?: return
