@@ -34,7 +34,7 @@ object DateUtils {
         return if (markerIndex <= 0) {
             date.substring(date.length - 6, date.length)
         } else {
-            if (date.length > markerIndex && markerIndex - 6 > 0) {
+            if (date.length > markerIndex && markerIndex - 6 >= 0) {
                 date.substring(markerIndex - 6, markerIndex)
             } else {
                 null
