@@ -7,6 +7,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.StyleSpan
+import android.util.TypedValue
 import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -28,7 +29,10 @@ object InputStyler {
                     if (TextStyler.isFontAvailable(fontPath)) {
                         try {
                             editText.typeface = Typeface.createFromAsset(context.assets, fontPath)
-                            editText.textSize = textSize
+                            editText.setTextSize(
+                                if (font.size != null) TypedValue.COMPLEX_UNIT_SP else TypedValue.COMPLEX_UNIT_PX,
+                                textSize
+                            )
                         } catch (_: Exception) {
                         }
                     }
@@ -36,7 +40,7 @@ object InputStyler {
             }
 
             detail.placeHolder?.let { placeholder ->
-                placeholder.color?.let { editText.setTextColor(Color.parseColor(it)) }
+                placeholder.color?.let { editText.setHintTextColor(Color.parseColor(it)) }
 
                 // The hint is set first because the styled hint below is built from the current
                 // hint.
@@ -63,7 +67,7 @@ object InputStyler {
 
                                 // true makes the size density-independent, e.g. 14 becomes 14dp.
                                 spannableString.setSpan(
-                                    AbsoluteSizeSpan(textFontSize.toInt(), true),
+                                    AbsoluteSizeSpan(textFontSize.toInt(), textFont.size != null),
                                     0,
                                     spannableString.length,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
