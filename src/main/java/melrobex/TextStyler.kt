@@ -27,13 +27,13 @@ object TextStyler {
         effectConfig?.font?.let { font ->
             font.name?.let { fontName ->
                 val fontPath = "fonts/$fontName"
-                val textSize = font.size?.toFloat() ?: view.textSize
+                val textSize = font.size?.toFloat()
 
                 if (isFontAvailable(fontPath)) {
                     try {
                         view.typeface = Typeface.createFromAsset(context.assets, fontPath)
                         // The size is only applied together with a successfully loaded font.
-                        view.textSize = textSize
+                        textSize?.let { view.textSize = it }
                     } catch (_: Exception) { }
                 }
             }
