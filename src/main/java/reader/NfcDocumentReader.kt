@@ -168,6 +168,7 @@ class NfcDocumentReader(val context: Context) {
                         paceInfo.getParameterId()
                     )
                     support = true
+                    break
                 }
             }
         } catch (e: Exception) {
@@ -257,9 +258,11 @@ class NfcDocumentReader(val context: Context) {
                 val plaintext = aaCipher.doFinal(response)
 
                 val alg = if (plaintext[plaintext.size - 2].toInt() != 0x34) "SHA1" else "SHA-256"
-                val mdLength = ((modulus.bitLength() - 160 - 8 - 4 - 4) / 8) + 1
+                val digestLength = MessageDigest.getInstance(alg).digestLength
+                val trailerBits = if (alg == "SHA1") 8 else 16
+                val mdLength = ((modulus.bitLength() - digestLength * 8 - trailerBits - 4 - 4) / 8) + 1
                 val mRas = plaintext.copyOfRange(1, mdLength)
-                val digest = plaintext.copyOfRange(mdLength, mdLength + 20)
+                val digest = plaintext.copyOfRange(mdLength, mdLength + digestLength)
 
                 val builder = ByteBuffer.allocate(mRas.size + challenge.size)
                 builder.put(mRas).put(challenge)
@@ -348,7 +351,7 @@ class NfcDocumentReader(val context: Context) {
                 data.otherNames = null
 
                 val nameParts: Array<String> = dg11File.nameOfHolder.split("<".toRegex())
-                    .dropLastWhile { it.isEmpty() }
+                    .filter { it.isNotEmpty() }
                     .toTypedArray()
 
                 val full: StringBuilder = StringBuilder()
@@ -565,6 +568,7 @@ class NfcDocumentReader(val context: Context) {
         callback: Callback
     ) {
         this.failed = false
+        this.isoDep = null
         this.callback = callback
 
         try {
