@@ -48,6 +48,9 @@ class QrCodeScanner {
                         callback.onCompleted()
                     }
                     .addOnFailureListener {
+                        callback.onError(1030)
+                        proxy.close()
+                        callback.onCompleted()
                     }
                     .addOnCompleteListener {
                         proxy.close()
