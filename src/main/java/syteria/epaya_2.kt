@@ -4,6 +4,7 @@ import java.io.IOException
 
 import javax.smartcardio.Card
 import javax.smartcardio.CardChannel
+import javax.smartcardio.CardException
 import javax.smartcardio.CardTerminal
 
 import net.sf.scuba.smartcards.CardService
@@ -37,6 +38,8 @@ class epaya_2(terminal: CardTerminal) : CardService() {
             val sw2: Byte = responseAPDU.sW2.toByte()
             return ResponseAPDU(responseAPDU.bytes)
         } catch (e: IOException) {
+            throw CardServiceException("Failed to transmit APDU: " + e.message)
+        } catch (e: CardException) {
             throw CardServiceException("Failed to transmit APDU: " + e.message)
         }
     }
