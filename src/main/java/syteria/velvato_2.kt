@@ -78,6 +78,11 @@ class velvato_2(context: Context) {
         fun epaya(exception: Exception) {}
         @JvmStatic
         fun epaya(textRecognizer: velvato_2, task: Task<Text>) {
+            if (!task.isSuccessful) {
+                textRecognizer.epayb!!.close()
+                textRecognizer.velvato!!.onCompleted()
+                return
+            }
             val resultText = (task.result as Text)
             for (block in resultText.textBlocks) {
                 var resultData: epaya_2
