@@ -38,6 +38,7 @@ class TerminalWatcher {
             entry.value?.interrupt()
             entry.setValue(null)
         }
+        terminals.clear()
     }
 
     fun stopWatching(terminal: CardTerminal) {
