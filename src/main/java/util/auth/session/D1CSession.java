@@ -289,8 +289,12 @@ public class D1CSession {
         try {
             // Push registration is renewed before the card data is cleared. renewPushRegistration
             // catches its own ApiException2, so a push failure does not stop the clear.
-            renewPushRegistration(PushTokenClient.create(context));
-            CardManager2.getInstance(context).clear();
+            try (PushTokenClient pushTokenClient = PushTokenClient.create(context)) {
+                renewPushRegistration(pushTokenClient);
+            }
+            try (CardManager2 cardManager = CardManager2.getInstance(context)) {
+                cardManager.clear();
+            }
         } catch (ApiException2 cmsException) {
             throw new D1CException(D1CException.ErrorCode.ERROR_STORAGE);
         }
