@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Objects;
 
 import util.codec5.SecureBytes;
 import util.tls.codec.TextLock;
@@ -125,10 +124,14 @@ public final class SecureFileStore {
                 + name + ((String) sepOut2[0]).intern()
                 + ext;
 
-        // listFiles returns null when base is missing or not a directory, and requireNonNull then
-        // throws. With no match, an unprefixed name is never used: a File with the full prefixed
-        // name is returned and may not exist yet.
-        for (File f : Objects.requireNonNull(base.listFiles())) {
+        // listFiles returns null when base is missing or not a directory, and the full prefixed
+        // name is then returned. With no match, an unprefixed name is never used: a File with the
+        // full prefixed name is returned and may not exist yet.
+        File[] listed = base.listFiles();
+        if (listed == null) {
+            return new File(base, prefixName);
+        }
+        for (File f : listed) {
             String fileName = f.getName();
             int sepLength = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 1;
             Object[] sepOut = new Object[1];
@@ -164,20 +167,30 @@ public final class SecureFileStore {
             state = _t % 128;
         }
 
-        if (file.exists()) {
-            file.delete();
-        }
-
-        try (OutputStream os = new FileOutputStream(file)) {
-            byte[] data = output.getBytes(StandardCharsets.UTF_8);
-            os.write(data, 0, data.length);
-            os.flush();
+        File tmp = null;
+        try {
+            tmp = File.createTempFile("write", ".tmp", file.getAbsoluteFile().getParentFile());
+            try (OutputStream os = new FileOutputStream(tmp)) {
+                byte[] data = output.getBytes(StandardCharsets.UTF_8);
+                os.write(data, 0, data.length);
+                os.flush();
+            }
         } catch (IOException ignored) {
-            // Write failures are swallowed, so the caller gets no signal and the file may be
-            // partial or missing.
+            // Write failures are swallowed, so the caller gets no signal; the existing file is
+            // left as it was.
+            if (tmp != null) {
+                tmp.delete();
+            }
             int _t = state + 9;
             counter = _t % 128;
             return;
+        }
+
+        if (!tmp.renameTo(file)) {
+            if (file.exists()) {
+                file.delete();
+            }
+            tmp.renameTo(file);
         }
         {
             int _t = counter + 109;
