@@ -13,11 +13,11 @@ public final class ByteConcat {
         lastState = (filterCounter + 77) % 128;
 
         filterCounter = (lastState + 0x27) % 128;
-        // Only the first array is fed to the sink
-        final byte[] bs = bytes[0];
-        // No arguments throws ArrayIndexOutOfBoundsException, and a null first array throws
-        // NullPointerException here.
-        byteSink.update(bs, 0, bs.length);
+        // Every array is fed to the sink, in order
+        for (final byte[] bs : bytes) {
+            // A null array throws NullPointerException here.
+            byteSink.update(bs, 0, bs.length);
+        }
         filterCounter = (lastState + 0x09) % 128;
 
         // The buffer is sized by the sink after all input is fed, then filled from offset 0.
