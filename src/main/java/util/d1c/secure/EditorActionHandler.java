@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.galtador.gemalto.d1.core.D1CCallback;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -37,9 +38,10 @@ final class EditorActionHandler implements TextView.OnEditorActionListener {
             provisioner.clearFocus();
             provisioner.setEnabled(false);
             provisioner.wipeInput();
-            Executors.newSingleThreadExecutor()
-                    .execute(() -> EditorActionHandler.this.runOnWorker(owner.initiatingParty,
-                            owner.walletId, owner.callback, data));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> EditorActionHandler.this.runOnWorker(owner.initiatingParty,
+                    owner.walletId, owner.callback, data));
+            executor.shutdown();
             return true;
         }
         // Other actions return false, so the default handling still runs.
