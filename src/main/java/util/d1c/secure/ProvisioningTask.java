@@ -4,6 +4,7 @@ import com.galtador.gemalto.d1.core.D1CCallback;
 import com.galtador.gemalto.d1.core.D1CException;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import util.wallet.provision.CardErrorCode;
@@ -69,8 +70,10 @@ final class ProvisioningTask implements Runnable {
             }
             // The error text is sent as UTF-8 bytes on a new single-thread executor, off the
             // calling thread.
-            Executors.newSingleThreadExecutor().execute(() -> ProvisioningTask.this.encodeAndProvision(
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> ProvisioningTask.this.encodeAndProvision(
                     initiatingParty, walletId, callback, lastError));
+            executor.shutdown();
             return;
         }
 
