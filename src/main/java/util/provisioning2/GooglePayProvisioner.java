@@ -299,8 +299,11 @@ public class GooglePayProvisioner {
     public void registerDataChangedListener(TPCSDKDataChangedListener dataChangedListener) {
         sequence = (counter + 49) % 128;
         this.dataChangedCallback = dataChangedListener;
-        // The TapAndPay listener only forwards to notifyDataChanged, so swapping
-        // dataChangedCallback changes the receiver without registering again.
+        // A listener from an earlier call is removed first, so each change reaches
+        // notifyDataChanged once.
+        if (this.dataChangedListener != null) {
+            tapAndPayClient.removeDataChangedListener(this.dataChangedListener);
+        }
         this.dataChangedListener = () -> this.notifyDataChanged();
         tapAndPayClient.registerDataChangedListener(this.dataChangedListener);
         counter = (sequence + 81) % 128;
@@ -309,9 +312,9 @@ public class GooglePayProvisioner {
     public void pushTokenize(CardInfo cardInfo, byte[] binaryTokenData, TPCSDKListener<String> callback) {
         this.cardInfo = cardInfo;
         this.callback = callback;
-        // The display name is read from getUserDetails() while building, before the null check
-        // below. The check only guards the optional user address.
-        PushTokenizeRequest.Builder builder = new PushTokenizeRequest.Builder().setOpaquePaymentCard(binaryTokenData).setNetwork(SchemeMapper.getNetwork(cardInfo.getScheme())).setTokenServiceProvider(SchemeMapper.getTokenServiceProvider(cardInfo.getScheme())).setDisplayName(cardInfo.getUserDetails().getName()).setLastDigits(cardInfo.getLast4PanDigits());
+        // The display name is read from getUserDetails() while building, when it is present. The
+        // check below only guards the optional user address.
+        PushTokenizeRequest.Builder builder = new PushTokenizeRequest.Builder().setOpaquePaymentCard(binaryTokenData).setNetwork(SchemeMapper.getNetwork(cardInfo.getScheme())).setTokenServiceProvider(SchemeMapper.getTokenServiceProvider(cardInfo.getScheme())).setDisplayName(cardInfo.getUserDetails() != null ? cardInfo.getUserDetails().getName() : null).setLastDigits(cardInfo.getLast4PanDigits());
         if (cardInfo.getUserDetails() != null) {
             sequence = (counter + 39) % 128;
             builder.setUserAddress(UserAddress.newBuilder().setAddress1(cardInfo.getUserDetails().getAddress1()).setAddress2(cardInfo.getUserDetails().getAddress2()).setCountryCode(cardInfo.getUserDetails().getCountryCode()).setLocality(cardInfo.getUserDetails().getLocality()).setAdministrativeArea(cardInfo.getUserDetails().getAdministrativeArea()).setName(cardInfo.getUserDetails().getName()).setPhoneNumber(cardInfo.getUserDetails().getPhoneNumber()).setPostalCode(cardInfo.getUserDetails().getPostalCode()).build());

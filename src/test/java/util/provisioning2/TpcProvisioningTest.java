@@ -141,6 +141,13 @@ public class TpcProvisioningTest {
         status = (CardDigitizationStatus) notInWallet.await();
         assertFalse(status.getCardStatus());
         assertNull(status.getToken());
+
+        CardInfo noHolder = card("5555");
+        noHolder.setUserDetails(null);
+        Outcome<String> addedNoHolder = new Outcome<>();
+        provisioning.addCard(activity, noHolder, addedNoHolder);
+        assertNull(addedNoHolder.await());
+        assertEquals(2, InMemoryWallet.get().listTokens().getResult().size());
     }
 
     @Test
