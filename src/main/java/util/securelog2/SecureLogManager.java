@@ -272,9 +272,9 @@ public final class SecureLogManager {
         int seed = flowState + 25;
         flowSeed = seed % 128;
         try {
-            // When seed is odd, the NullPointerException is caught below and the method returns
+            // When seed is even, the NullPointerException is caught below and the method returns
             // without deleting anything.
-            if (seed % 2 != 0) {
+            if (seed % 2 == 0) {
                 this.logs.keySet().iterator();
                 throw null;
             }
