@@ -24,7 +24,7 @@ final class ArrayBackedList extends ReadOnlyList {
 
     @Override
     final int copyInto(Object[] target, int offset) {
-        System.arraycopy(this.elements, 0, target, 0, this.length);
+        System.arraycopy(this.elements, 0, target, offset, this.length);
         return this.length;
     }
 
