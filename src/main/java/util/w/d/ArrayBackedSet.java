@@ -61,7 +61,7 @@ final class ArrayBackedSet extends ReadOnlySet {
 
     @Override
     final int copyInto(Object[] target, int offset) {
-        System.arraycopy(this.table, 0, target, 0, this.size);
+        System.arraycopy(this.table, 0, target, offset, this.size);
         return this.size;
     }
 
