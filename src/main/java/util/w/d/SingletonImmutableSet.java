@@ -39,7 +39,7 @@ final class SingletonImmutableSet extends ReadOnlySet {
 
     @Override
     final int copyInto(Object[] target, int offset) {
-        target[0] = this.element;
+        target[offset] = this.element;
         return 1;
     }
 
