@@ -60,7 +60,7 @@ public final class CardDigitizationFacade {
         int i = ((stateCounter | 0x55) << 1) - (stateCounter ^ 0x55);
         stateFlag = i % 128;
         int i1 = i % 2;
-        CardDigitizationState.onError(true, credentials, enrollmentFirstName, enrollmentLastName, callback);
+        CardDigitizationState.onError(forceRefresh, credentials, enrollmentFirstName, enrollmentLastName, callback);
         int i2 = stateFlag + 24 - 1;
         CardDigitizationFacade.stateCounter = i2 % 128;
         int i3 = i2 % 2;
