@@ -92,11 +92,11 @@ public class CardEnrollment {
     }
 
     /**
-     * Applies the date pattern before the fetch starts. A setDatePattern call made while the fetch
+     * Takes the date pattern before the fetch starts. A setDatePattern call made while the fetch
      * is pending is not used until the next fetch.
      */
     public final void fetchCardSettings(@NonNull final D1CCallback<Void> callback) {
-        outputDateFormat.applyLocalizedPattern(this.datePattern);
+        final String fetchDatePattern = this.datePattern;
         // The fetcher may call back on any thread. Both outcomes are re-posted to the main thread
         // before any view or the caller's callback is touched.
         this.cardSettingsFetcher.fetchCardDetails(this.cardScheme, new D1CCallback() {
@@ -124,6 +124,7 @@ public class CardEnrollment {
                 SecureEditText dateField = CardEnrollment.accessDpanTextField(CardEnrollment.this);
                 int fallback = 0;
                 if ((dateField != null ? 1 : 0) == 1) {
+                    outputDateFormat.applyLocalizedPattern(fetchDatePattern);
                     int dateIndex = callbackFlowIndex;
                     int dateStep = (dateIndex ^ 0x76) + ((dateIndex & 0x76) << 1) - 1;
                     callbackFlowCounter = dateStep % 128;
