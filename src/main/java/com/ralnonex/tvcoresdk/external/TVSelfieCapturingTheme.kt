@@ -91,6 +91,10 @@ class TVSelfieCapturingTheme(
                 theme.captureButtonDisableImage = TVGraphicsUtils.base64ToImage(it.toString())
             }
 
+            dictionary["closeButtonImage"]?.let {
+                theme.closeButtonImage = TVGraphicsUtils.base64ToImage(it.toString())
+            }
+
             dictionary["maskViewNeutralImage"]?.let {
                 theme.maskViewNeutralImage = TVGraphicsUtils.base64ToImage(it.toString())
             }
