@@ -84,7 +84,7 @@ object TVApiUtils {
             }
             sfi.gestureImage?.let {
                 it.imageId?.apply {
-                    val gesture = sfi.gesture?.lowercase(Locale.getDefault())
+                    val gesture = sfi.gesture?.lowercase(Locale.ROOT)
                     val images = listOf(TVSyncFile.createById(this))
                     // The gesture name can be null. The image is still added under that null
                     // gesture.
@@ -117,7 +117,7 @@ object TVApiUtils {
                 frontImages.add(syncFile)
             }
             sfi.gestureImage?.let {
-                val gesture = sfi.gesture?.lowercase(Locale.getDefault())
+                val gesture = sfi.gesture?.lowercase(Locale.ROOT)
                 it.imageId?.apply {
                     val images = listOf(TVSyncFile.createById(this))
                     val gestureImage = TVGestureImage(gesture, images)

@@ -533,8 +533,8 @@ class VerifyLivenessHelper(
         if (CollectionUtils.isEmpty(frames)) return
 
         val metadata = mutableMapOf<String, String>()
-        // The tag name is lowercased with the default locale.
-        metadata["type"] = frameTag.toString().lowercase(Locale.getDefault())
+        // The tag name is lowercased independently of the device locale.
+        metadata["type"] = frameTag.toString().lowercase(Locale.ROOT)
 
         // Each non-empty batch adds one more pending entry. Only onSuccess releases it, so
         // verification waits for every batch that was shipped.
@@ -613,7 +613,7 @@ class VerifyLivenessHelper(
             if (!isFrontalImage(selfieImage) && selfieImage.gestureImage != null) {
                 val imageSyncFile = TVSyncFile.createById(selfieImage.gestureImage!!.imageId)
                 val gestureName = selfieImage.getGestureType()!!.toGestureType().name
-                    .lowercase(Locale.getDefault())
+                    .lowercase(Locale.ROOT)
                 gestures.add(TVGestureImage(gestureName, listOf(imageSyncFile)))
             }
         }

@@ -261,7 +261,7 @@ abstract class FaceDetectorPresenterImpl(val weakView: WeakReference<BaseFaceDet
             // share one id, and the set stores it once.
             val timestamp = "${System.currentTimeMillis()}"
             val meta = HashMap<String, String>()
-            meta["type"] = frameTag.toString().lowercase(Locale.getDefault())
+            meta["type"] = frameTag.toString().lowercase(Locale.ROOT)
             saveFrameBatchId(frameTag, timestamp)
             // Delivery is posted to the main handler, while the listener below completes at once
             // without waiting for it.
