@@ -124,8 +124,8 @@ object TVCommonUtils {
 
     fun createDateFormat(pattern: String): DateFormat  {
         // A new instance on every call, because SimpleDateFormat must not be shared across
-        // threads. It uses the locale and zone current at call time.
-        val simpleDateFormat = SimpleDateFormat(pattern, Locale.getDefault())
+        // threads. It uses Latin digits and the zone current at call time.
+        val simpleDateFormat = SimpleDateFormat(pattern, Locale.US)
         simpleDateFormat.timeZone = TimeZone.getDefault()
         return simpleDateFormat;
     }
