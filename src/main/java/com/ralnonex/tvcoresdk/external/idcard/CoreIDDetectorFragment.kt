@@ -346,11 +346,13 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
             this@CoreIDDetectorFragment.onCameraOpened()
         }
 
-        // Black photos are retaken up to three times. A null bitmap is dropped with no retry.
+        // Black photos are retaken up to three times; a null bitmap is always retaken.
         override fun onPictureTaken(result: PictureResult) {
             try {
                 result.toBitmap(3072, 3072) { bitmap ->
-                    if (bitmap != null && !isRetakingPicture(bitmap)) {
+                    if (bitmap == null) {
+                        mCameraView?.takePictureSnapshot()
+                    } else if (!isRetakingPicture(bitmap)) {
                         // Photos are cropped to the mask the same way as live frames, padding
                         // included.
                         finishIDCapturing(cropBitmapFollowingView(bitmap, maskView!!.width.toDouble(), true))
