@@ -27,11 +27,13 @@ class LivenessStepView(context: Context?) : BaseLivenessStepView(context) {
             }
             Mode.ACTIVE -> {
                 iconView?.setImageBitmap(activeIcon)
+                iconView?.alpha = 1f
                 // ACTIVE and INACTIVE clear the finished background. A null mode changes nothing.
                 background = null
             }
             Mode.INACTIVE -> {
                 iconView?.setImageBitmap(inactiveIcon)
+                iconView?.alpha = 1f
                 background = null
             }
             else -> Unit
