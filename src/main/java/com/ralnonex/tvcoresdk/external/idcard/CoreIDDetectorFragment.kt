@@ -1561,6 +1561,8 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
         return outputBitmap
     }
 
+    private var lastFrameBatchTime = 0L
+
     override fun sendFrameBatchToHostApp(
         frameTag: FrameTag,
         frames: ArrayList<TVFrameClass>,
@@ -1568,9 +1570,11 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
         listener: FrameBatchShippingListener?
     ) {
         fragmentMainHandler.post {
-            // The batch id is the current time in milliseconds. Two batches in the same
-            // millisecond would get the same id.
-            val id = System.currentTimeMillis().toString()
+            // The batch id is the current time in milliseconds, moved on by one when an earlier
+            // batch took it.
+            val now = System.currentTimeMillis()
+            lastFrameBatchTime = if (now > lastFrameBatchTime) now else lastFrameBatchTime + 1
+            val id = lastFrameBatchTime.toString()
             saveFrameBatchId(frameTag, id)
             tvActivity?.callback?.onNewFrameBatch(
                 FrameBatch(

@@ -255,11 +255,15 @@ abstract class FaceDetectorPresenterImpl(val weakView: WeakReference<BaseFaceDet
         }
     }
 
+    private var lastFrameBatchTime = 0L
+
     protected fun sendFrameBatchToHostApp(frameTag: BaseDetectionFragment.FrameTag, frames: MutableList<TVFrameClass>, listener: FrameBatchShippingListener?) {
         if (view?.tvActivity?.callback != null) {
-            // The millisecond time doubles as the batch id. Two batches in the same millisecond
-            // share one id, and the set stores it once.
-            val timestamp = "${System.currentTimeMillis()}"
+            // The millisecond time doubles as the batch id, moved on by one when an earlier batch
+            // took it.
+            val now = System.currentTimeMillis()
+            lastFrameBatchTime = if (now > lastFrameBatchTime) now else lastFrameBatchTime + 1
+            val timestamp = "$lastFrameBatchTime"
             val meta = HashMap<String, String>()
             meta["type"] = frameTag.toString().lowercase(Locale.ROOT)
             saveFrameBatchId(frameTag, timestamp)

@@ -655,6 +655,8 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
         return result
     }
 
+    private var lastFrameBatchTime = 0L
+
     override fun sendFrameBatchToHostApp(
         frameTag: FrameTag,
         frames: ArrayList<TVFrameClass>,
@@ -662,9 +664,11 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
         listener: FrameBatchShippingListener?
     ) {
         fragmentMainHandler.post {
-            // The batch id is the current millisecond time. It is saved under the tag before the
-            // host is notified.
-            val frameBatchId = System.currentTimeMillis().toString()
+            // The batch id is the current millisecond time, moved on by one when an earlier batch
+            // took it. It is saved under the tag before the host is notified.
+            val now = System.currentTimeMillis()
+            lastFrameBatchTime = if (now > lastFrameBatchTime) now else lastFrameBatchTime + 1
+            val frameBatchId = lastFrameBatchTime.toString()
             saveFrameBatchId(frameTag, frameBatchId)
             tvActivity?.callback?.onNewFrameBatch(
                 FrameBatch(
