@@ -91,6 +91,10 @@ class TVSelfieCapturingTheme(
                 theme.captureButtonDisableImage = TVGraphicsUtils.base64ToImage(it.toString())
             }
 
+            dictionary["closeButtonImage"]?.let {
+                theme.closeButtonImage = TVGraphicsUtils.base64ToImage(it.toString())
+            }
+
             dictionary["maskViewNeutralImage"]?.let {
                 theme.maskViewNeutralImage = TVGraphicsUtils.base64ToImage(it.toString())
             }
@@ -100,8 +104,8 @@ class TVSelfieCapturingTheme(
             dictionary["maskViewErrorImage"]?.let {
                 theme.maskViewErrorImage = TVGraphicsUtils.base64ToImage(it.toString())
             }
-            dictionary["loadingImage"]?.let {
-                theme.loadingImage = TVGraphicsUtils.base64ToImage(it.toString())
+            dictionary["maskViewFocusImage"]?.let {
+                theme.maskViewFocusImage = TVGraphicsUtils.base64ToImage(it.toString())
             }
 
             dictionary["loadingImage"]?.let {

@@ -346,11 +346,13 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
             this@CoreIDDetectorFragment.onCameraOpened()
         }
 
-        // Black photos are retaken up to three times. A null bitmap is dropped with no retry.
+        // Black photos are retaken up to three times; a null bitmap is always retaken.
         override fun onPictureTaken(result: PictureResult) {
             try {
                 result.toBitmap(3072, 3072) { bitmap ->
-                    if (bitmap != null && !isRetakingPicture(bitmap)) {
+                    if (bitmap == null) {
+                        mCameraView?.takePictureSnapshot()
+                    } else if (!isRetakingPicture(bitmap)) {
                         // Photos are cropped to the mask the same way as live frames, padding
                         // included.
                         finishIDCapturing(cropBitmapFollowingView(bitmap, maskView!!.width.toDouble(), true))
@@ -382,7 +384,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
 
             if (!isBlur) {
                 // First sharp frame starts the auto capture
-                if (idCardFrameLeastBlurBitmap == null && configDecider.isEnableAutoCapture) {
+                if (idCardFrameLeastBlurBitmap == null && configDecider.isEnableAutoCapture && !isWaitingToTakeBestImage) {
                     blurDetails = blur
                     idCardFrameLeastBlurBitmap = bitmap
                     // A wait time of 0 or less captures this first sharp frame at once. Otherwise
@@ -479,7 +481,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
             )
             val paddingHeight = Math.min(
                 // add padding for vertical offset
-                top,
+                Math.min(top, bitmap.height - top - croppedHeight),
                 (croppedHeight * EXPECTED_IMAGE_PADDING_RATIO_FOR_DETECTION).toInt()
             )
 
@@ -829,7 +831,7 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
 
         // One random square is cut from every queued bitmap. Each bitmap must contain that square,
         // or createBitmap throws.
-        val area = this.vCamRandomArea(checkingBitmap)
+        val area = this.vCamRandomArea(this.vCamQueue.minByOrNull { it.width * it.height } ?: checkingBitmap)
         val listHash = this.vCamQueue.map { bm ->
             val vBitmap = Bitmap.createBitmap(
                 bm,
@@ -1559,6 +1561,8 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
         return outputBitmap
     }
 
+    private var lastFrameBatchTime = 0L
+
     override fun sendFrameBatchToHostApp(
         frameTag: FrameTag,
         frames: ArrayList<TVFrameClass>,
@@ -1566,9 +1570,11 @@ open class CoreIDDetectorFragment : BaseDetectionFragment(), IDDetectorView {
         listener: FrameBatchShippingListener?
     ) {
         fragmentMainHandler.post {
-            // The batch id is the current time in milliseconds. Two batches in the same
-            // millisecond would get the same id.
-            val id = System.currentTimeMillis().toString()
+            // The batch id is the current time in milliseconds, moved on by one when an earlier
+            // batch took it.
+            val now = System.currentTimeMillis()
+            lastFrameBatchTime = if (now > lastFrameBatchTime) now else lastFrameBatchTime + 1
+            val id = lastFrameBatchTime.toString()
             saveFrameBatchId(frameTag, id)
             tvActivity?.callback?.onNewFrameBatch(
                 FrameBatch(
