@@ -329,7 +329,7 @@ abstract class BaseDetectionFragment : BaseFragment(){
         finish(
             TVDetectionResult(
                 TVDetectionError(
-                    errorCode = 1005,
+                    errorCode = TVDetectionError.DETECTION_ERROR_CAMERA_ERROR,
                     detailErrorCode = getStringSDK(R.string.tv_camera_error),
                     errorDescription = error
                 )

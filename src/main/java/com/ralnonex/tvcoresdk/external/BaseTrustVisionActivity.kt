@@ -183,7 +183,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
                     )
                     finishWithError(
                         TVDetectionError(
-                            1004, "permission_missing_error", "Missing camera permission"
+                            TVDetectionError.DETECTION_ERROR_PERMISSION_MISSING, "permission_missing_error", "Missing camera permission"
                         )
                     )
                     return
@@ -863,7 +863,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
             )
             finishWithError(
                 TVDetectionError(
-                    1007,
+                    TVDetectionError.DETECTION_ERROR_SDK_INTERNAL,
                     e.message, ""
                 )
             )
@@ -876,7 +876,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
             )
             finishWithError(
                 TVDetectionError(
-                    1007,
+                    TVDetectionError.DETECTION_ERROR_SDK_INTERNAL,
                     e.message, ""
                 )
             )
@@ -1029,7 +1029,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
             )
             finishWithError(
                 TVDetectionError(
-                    1007,
+                    TVDetectionError.DETECTION_ERROR_SDK_INTERNAL,
                     e.message, ""
                 )
             )
@@ -1099,24 +1099,24 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
             return if (configurationByHostApp.faceAuthMode is TVAuthMode.Nfc) {
                 val nfcInfoResult = mSession.nfcInfoBuilder
                     ?: return TVDetectionError(
-                        2001,
+                        TVDetectionError.DETECTION_ERROR_NFC,
                         "nfc_reader_error", "Scanning NFC is not successful"
                     )
                 if (!nfcInfoResult.errorCode.isNullOrEmpty()) {
                     return TVDetectionError(
-                        2001, nfcInfoResult.errorCode,
+                        TVDetectionError.DETECTION_ERROR_NFC, nfcInfoResult.errorCode,
                         nfcInfoResult.errorMessage
                     )
                 }
                 if (nfcInfoResult.verificationResult?.isGood != true) {
                     return TVDetectionError(
-                        2001, "nfc_verification_error",
+                        TVDetectionError.DETECTION_ERROR_NFC, "nfc_verification_error",
                         "NFC verification is not good"
                     )
                 }
                 if (nfcImage == null) {
                     return TVDetectionError(
-                        2001, "nfc_reader_error",
+                        TVDetectionError.DETECTION_ERROR_NFC, "nfc_reader_error",
                         "NFC image is null"
                     )
                 }
@@ -1219,7 +1219,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
                     }
                     finishWithError(
                         TVDetectionError(
-                            1004, "permission_missing_error", "Missing camera permission"
+                            TVDetectionError.DETECTION_ERROR_PERMISSION_MISSING, "permission_missing_error", "Missing camera permission"
                         )
                     )
                     return
@@ -1419,7 +1419,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
     internal fun handleCallbackNull() {
         val returnIntent = Intent()
         val err = TVDetectionError(
-            1007, "low_memory",
+            TVDetectionError.DETECTION_ERROR_SDK_INTERNAL, "low_memory",
             "The application's memory has been released when system resources become low"
         )
         returnIntent.putExtra("error", err as Serializable)
@@ -1433,7 +1433,7 @@ abstract class BaseTrustVisionActivity : AppCompatActivity() {
         throwable.printStackTrace()
         finishWithError(
             TVDetectionError(
-                1007,
+                TVDetectionError.DETECTION_ERROR_SDK_INTERNAL,
                 throwable.javaClass.simpleName, throwable.message
             )
         )

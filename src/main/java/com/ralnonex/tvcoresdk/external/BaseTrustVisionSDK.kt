@@ -297,7 +297,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
             configuration?.actionMode == TVSDKConfiguration.TVActionMode.FACE_REGISTRATION && configuration.faceAuthMode is TVAuthMode.Nfc
         ) {
             if (configuration.cardTypes.isNullOrEmpty()) {
-                return TVDetectionError(1000, "card_types_is_empty", "Card types is empty")
+                return TVDetectionError(TVDetectionError.CONFIGURATION_ERROR, "card_types_is_empty", "Card types is empty")
             }
         }
         when (configuration?.actionMode) {
@@ -305,7 +305,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
                 // Exactly one card type is allowed. For example, two configured types give
                 // multi_card_type.
                 if (configuration.cardTypes?.size != 1) {
-                    return TVDetectionError(1000, "multi_card_type", "Please configure only one card type for QR code scanning")
+                    return TVDetectionError(TVDetectionError.CONFIGURATION_ERROR, "multi_card_type", "Please configure only one card type for QR code scanning")
                 }
                 val cardType = configuration.cardTypes?.first()
                 // Only the front and back sides are checked for a QR code; any other side passes
@@ -315,7 +315,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
                     else -> true
                 }
                 if (!isQrSupported) {
-                    return TVDetectionError(4001, "not_supported", "The SDK does not support QR code scanning for the ${configuration.cardSide?.name} side of the card")
+                    return TVDetectionError(TVDetectionError.DETECTION_ERROR_QR_CODE, "not_supported", "The SDK does not support QR code scanning for the ${configuration.cardSide?.name} side of the card")
                 }
             }
 
@@ -323,7 +323,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
                 if (configuration.cardSide == TVSDKConfiguration.TVCardSide.BACK) {
                     // Passes if any configured card type requires a back side.
                     if (configuration.cardTypes?.findLast { it.requireBackside } == null) {
-                        return TVDetectionError(1000, "not_have_back_side", "The card type doesn't have back side")
+                        return TVDetectionError(TVDetectionError.CONFIGURATION_ERROR, "not_have_back_side", "The card type doesn't have back side")
                     }
                 }
             }
@@ -334,7 +334,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
                 // code or "01234567890a" fails.
                 val nfcCode = configuration.nfcCode ?: ""
                 if (nfcCode.isNullOrEmpty() || !TextUtils.isDigitsOnly(nfcCode) || nfcCode.length != 12) {
-                    return TVDetectionError(2001, "nfc_reader_error", "The NFC code must be numeric and contain 12 characters")
+                    return TVDetectionError(TVDetectionError.DETECTION_ERROR_NFC, "nfc_reader_error", "The NFC code must be numeric and contain 12 characters")
                 }
                 // Only missing NFC hardware is rejected. A device whose adapter is present but
                 // switched off passes this check.
@@ -347,7 +347,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
                 }
                 if (nfcStatus == NfcHelper.NfcStatus.NFC_NOT_SUPPORT) {
                     return TVDetectionError(
-                        2001,
+                        TVDetectionError.DETECTION_ERROR_NFC,
                         "nfc_reader_error",
                         "NFC is not supported on this device"
                     )
@@ -367,7 +367,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
                     }
                     if (nfcStatus == NfcHelper.NfcStatus.NFC_NOT_SUPPORT) {
                         return TVDetectionError(
-                            2001,
+                            TVDetectionError.DETECTION_ERROR_NFC,
                             "nfc_reader_error",
                             "NFC is not supported on this device"
                         )
@@ -512,7 +512,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
             )
         ) {
             val errorReturnInit = TVDetectionError(
-                1003,
+                TVDetectionError.DETECTION_ERROR_AUTHENTICATION_MISSING,
                 "access_denied_exception",
                 applicationContext.getString(
                     R.string.tv_authentication_missing
@@ -672,7 +672,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
             val idFlowSetting: IdFlowCaseSettings? = ConfigDecider.idFlowSetting
             if (idFlowSetting?.isEnable == false) {
                 return TVDetectionError(
-                    1000,
+                    TVDetectionError.CONFIGURATION_ERROR,
                     "id_flow_is_not_enabled",
                     "ID flow ${TVAppState.idFlowIndex} is not enabled"
                 )
@@ -988,19 +988,19 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
         if (clientSettings == null) {
             validationError = when {
                 configuration.endpoint.isBlank() -> TVDetectionError(
-                    1000,
+                    TVDetectionError.CONFIGURATION_ERROR,
                     "endpoint_missing",
                     "endpoint is missing"
                 )
 
                 configuration.accessKeyId.isBlank() -> TVDetectionError(
-                    1000,
+                    TVDetectionError.CONFIGURATION_ERROR,
                     "access_key_id_missing",
                     "accessKeyId is missing"
                 )
 
                 configuration.accessKeySecret.isBlank() -> TVDetectionError(
-                    1000,
+                    TVDetectionError.CONFIGURATION_ERROR,
                     "access_key_secret_missing",
                     "accessKeySecret is missing"
                 )
@@ -1012,7 +1012,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
         // replaces the endpoint_missing error chosen above.
         if (clientSettings == null && configuration.accessKeyId.isBlank() && configuration.accessKeySecret.isBlank() && configuration.endpoint.isBlank()) {
             validationError = TVDetectionError(
-                1000,
+                TVDetectionError.CONFIGURATION_ERROR,
                 "client_settings_invalid",
                 "jsonConfigurationByServer is missing or invalid"
             )
@@ -1571,7 +1571,7 @@ abstract class BaseTrustVisionSDK : ITrustVisionSDK {
             returnError(
                 callBack,
                 TVDetectionError(
-                    1007,
+                    TVDetectionError.DETECTION_ERROR_SDK_INTERNAL,
                     "sdk_is_not_initialized",
                     "SDK is not initialized"
                 ),

@@ -28,7 +28,7 @@ internal class DetectIdCardsCallback(
         )
         BaseTrustVisionSDK.returnError(
             callBack,
-            TVDetectionError(1006, errors[0].code, errors[0].message),
+            TVDetectionError(TVDetectionError.DETECTION_ERROR_API_ERROR, errors[0].code, errors[0].message),
             "detectIdCards"
         )
     }

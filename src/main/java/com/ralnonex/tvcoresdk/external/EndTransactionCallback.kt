@@ -17,7 +17,7 @@ internal class EndTransactionCallback(
         LoggerManager.logApiSubmitError("common", "api_end_transaction", startApiTimeMs, errors)
         BaseTrustVisionSDK.returnError(
             callback,
-            TVDetectionError(1006, error.code, error.message),
+            TVDetectionError(TVDetectionError.DETECTION_ERROR_API_ERROR, error.code, error.message),
             "endTransaction"
         )
     }

@@ -14,7 +14,7 @@ internal class FaceAuthCallback(
     override fun onError(errors: List<TVApiError>) {
         BaseTrustVisionSDK.returnError(
             callBack,
-            TVDetectionError(1006, errors[0].code, errors[0].message),
+            TVDetectionError(TVDetectionError.DETECTION_ERROR_API_ERROR, errors[0].code, errors[0].message),
             "faceAuthRegister"
         )
     }

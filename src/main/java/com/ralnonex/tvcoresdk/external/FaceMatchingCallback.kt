@@ -42,7 +42,7 @@ internal class FaceMatchingCallback(
             // are forwarded under code 1006.
             BaseTrustVisionSDK.returnError(
                 callBack,
-                TVDetectionError(1006, errors[0].code, errors[0].message),
+                TVDetectionError(TVDetectionError.DETECTION_ERROR_API_ERROR, errors[0].code, errors[0].message),
                 "faceMatching"
             )
         }

@@ -17,7 +17,7 @@ internal class InitFullModeCallback(
         errors.firstOrNull()?.also { error ->
             // Error while getting client settings
             val initError =
-                TVDetectionError(1006, error.code, error.message)
+                TVDetectionError(TVDetectionError.DETECTION_ERROR_API_ERROR, error.code, error.message)
             BaseTrustVisionSDK.returnInitError(listener, initError, "getClientSettings")
         }
     }

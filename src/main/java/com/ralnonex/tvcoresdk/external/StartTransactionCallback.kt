@@ -24,7 +24,7 @@ internal class StartTransactionCallback(
         val apiError = errors[0]
         // Only the first error is passed on, under code 1006 with the API code and message.
         val trustVisionError = TVDetectionError(
-            1006,
+            TVDetectionError.DETECTION_ERROR_API_ERROR,
             apiError.code,
             apiError.message
         )

@@ -269,7 +269,7 @@ class NfcIdCardReader(
                     isoDep?.connect()
                 } catch (e: Exception) {
                     Log.e("NfcIDCardReader", "wait connected", e)
-                    return buildError(e, 2001)
+                    return buildError(e, TVDetectionError.DETECTION_ERROR_NFC)
                 }
             }
 
@@ -316,7 +316,7 @@ class NfcIdCardReader(
                         }
                     } catch (e: Exception) {
                         Log.e("NfcIDCardReader", "Read security infos", e)
-                        return buildError(e, 2002)
+                        return buildError(e, TVDetectionError.DETECTION_ERROR_NFC_AUTHEN)
                     }
 
                     service.sendSelectApplet(paceSucceeded)
@@ -324,7 +324,7 @@ class NfcIdCardReader(
                         service.getInputStream(PassportService.EF_COM).read()
                     } catch (e: Exception) {
                         Log.e("NfcIDCardReader", "", e)
-                        return buildError(e, 2001)
+                        return buildError(e, TVDetectionError.DETECTION_ERROR_NFC)
                     }
 
                     val logReadData = LoggerManager.createLogData(
@@ -385,7 +385,7 @@ class NfcIdCardReader(
                                     if (!cardNumber.isNullOrEmpty() && canNumber != cardData?.getIdNumber()) {
                                         return buildError(
                                             Exception("Card number does not match"),
-                                            2006
+                                            TVDetectionError.DETECTION_ERROR_NFC_NOT_MATCH_CARD_NUMBER
                                         )
                                     }
                                 }
@@ -397,7 +397,7 @@ class NfcIdCardReader(
                                 )
                             } catch (e: Exception) {
                                 Log.e("NfcIDCardReader", "error read data", e)
-                                return buildError(e, 2003)
+                                return buildError(e, TVDetectionError.DETECTION_ERROR_NFC_READ_DATA)
                             }
                         }
 
@@ -483,7 +483,7 @@ class NfcIdCardReader(
                                 nfcIdCardResultBuilder.markVerified()
                             } catch (e: Exception) {
                                 Log.e("NfcIDCardReader", "error read user's photo", e)
-                                return buildError(e, 2004)
+                                return buildError(e, TVDetectionError.DETECTION_ERROR_NFC_READ_AVATAR)
                             }
                         }
 
@@ -519,13 +519,13 @@ class NfcIdCardReader(
                         data = NfcIdCardResult(nfcIdCardResultBuilder)
                         isSuccess = true
                     } catch (e: Exception) {
-                        return buildError(e, 2001)
+                        return buildError(e, TVDetectionError.DETECTION_ERROR_NFC)
                     }
                 } catch (e: Exception) {
                     // count to error
                     counter++
                     Log.e("NfcIDCardReader", "Read id card data from NFC chip failed", e)
-                    data = buildError(e, 2001)
+                    data = buildError(e, TVDetectionError.DETECTION_ERROR_NFC)
                 }
             }
 
@@ -615,7 +615,7 @@ class NfcIdCardReader(
                     // add detection_error
                     cloneStatus.setVerdict(
                         TVNfcVerdict.ERROR,
-                        TVDetectionError(3001, "nfc_verification_clone_error", e.message)
+                        TVDetectionError(TVDetectionError.VERIFICATION_ERROR_CLONE, "nfc_verification_clone_error", e.message)
                     )
                 }
             }
@@ -643,7 +643,7 @@ class NfcIdCardReader(
             } catch (e: Exception) {
                 Log.e("NfcIDCardReader", e.message, e)
                 // add detection_error
-                val error = TVDetectionError(3002, "nfc_verification_integrity_error", e.message)
+                val error = TVDetectionError(TVDetectionError.VERIFICATION_ERROR_INTEGRITY, "nfc_verification_integrity_error", e.message)
                 integrityStatus.setVerdict(TVNfcVerdict.ERROR, error)
 
                 return integrityStatus
@@ -653,7 +653,7 @@ class NfcIdCardReader(
             } catch (e: Exception) {
                 Log.e("NfcIDCardReader", e.message, e)
                 // add detection_error
-                val error = TVDetectionError(3002, "nfc_verification_integrity_error", e.message)
+                val error = TVDetectionError(TVDetectionError.VERIFICATION_ERROR_INTEGRITY, "nfc_verification_integrity_error", e.message)
                 integrityStatus.setVerdict(TVNfcVerdict.ERROR, error)
                 return integrityStatus
             }

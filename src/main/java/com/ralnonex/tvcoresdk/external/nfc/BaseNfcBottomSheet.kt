@@ -198,7 +198,7 @@ open class BaseNfcBottomSheet : BottomSheetDialogFragment(),
             override fun onPostExecute(status: Boolean?) {
                 super.onPostExecute(status)
                 if (status != true) {
-                    updateUiError(2001)
+                    updateUiError(TVDetectionError.DETECTION_ERROR_NFC)
                 }
             }
         }.execute(1)
@@ -231,30 +231,30 @@ open class BaseNfcBottomSheet : BottomSheetDialogFragment(),
                 5 -> {
                     readStatusMessage = getStringSDK(R.string.tv_id_detection_nfc_status_verification)
                 }
-                2001 -> {
+                TVDetectionError.DETECTION_ERROR_NFC -> {
                     hasErrorUiStatus = true
                     readStatusMessage = getStringSDK(R.string.tv_id_detection_nfc_error)
                 }
-                2002 -> {
+                TVDetectionError.DETECTION_ERROR_NFC_AUTHEN -> {
                     hasErrorUiStatus = true
                     readStatusMessage = getStringSDK(R.string.tv_id_detection_nfc_error_authen)
                 }
-                2003 -> {
+                TVDetectionError.DETECTION_ERROR_NFC_READ_DATA -> {
                     hasErrorUiStatus = true
                     readStatusMessage =
                         getStringSDK(R.string.tv_id_detection_nfc_error_read_data)
                 }
-                2004 -> {
+                TVDetectionError.DETECTION_ERROR_NFC_READ_AVATAR -> {
                     hasErrorUiStatus = true
                     readStatusMessage =
                         getStringSDK(R.string.tv_id_detection_nfc_error_read_avatar)
                 }
                 // Status 2005 changes no text and shows no error. The current screen stays as it
                 // is.
-                2005 -> {
+                TVDetectionError.DETECTION_ERROR_NFC_EXCEED_MAX_RETRIES -> {
                     return
                 }
-                2006 -> {
+                TVDetectionError.DETECTION_ERROR_NFC_NOT_MATCH_CARD_NUMBER -> {
                     hasErrorUiStatus = true
                     readStatusMessage = getStringSDK(R.string.tv_id_detection_nfc_error_not_match_card_number)
                 }

@@ -17,6 +17,7 @@ import com.ralnonex.apisdk.utils.Log
 import com.ralnonex.tvcoresdk.R
 import com.ralnonex.tvcoresdk.external.BaseFragment
 import com.ralnonex.tvcoresdk.external.BaseLoadingProgressBar
+import com.ralnonex.tvcoresdk.external.TVDetectionError
 import com.ralnonex.tvcoresdk.external.ThrottledOnClickListener
 import com.ralnonex.tvcoresdk.internal.NfcHelper
 import com.ralnonex.tvcoresdk.internal.NfcIdCardResult
@@ -458,7 +459,7 @@ open class BaseNfcFragment : BaseFragment(), NfcView, BaseNfcBottomSheet.NFCBott
 	override fun onError(status: Int) {
 		numRetries++
 		this.status = when {
-			status == 2006 -> {
+			status == TVDetectionError.DETECTION_ERROR_NFC_NOT_MATCH_CARD_NUMBER -> {
 				Status.ID_NUMBER_WRONG
 			}
 			numRetries >= maxRetries -> {

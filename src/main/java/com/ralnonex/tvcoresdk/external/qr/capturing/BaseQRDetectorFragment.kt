@@ -251,7 +251,7 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
                 }
                 onError(
                     TVDetectionError(
-                        4001,
+                        TVDetectionError.DETECTION_ERROR_QR_CODE,
                         "qr_skip",
                         "Skip the QR code scanning"
                     )
@@ -320,7 +320,7 @@ open class BaseQRDetectorFragment : BaseDetectionFragment(), BaseQRDetectorView 
                 presenter.logEventQr("sdk_ui.scan_time_out", null)
                 onError(
                     TVDetectionError(
-                        4001,
+                        TVDetectionError.DETECTION_ERROR_QR_CODE,
                         "qr_timeout",
                         "Exceeded the time for scanning the QR code"
                     )
