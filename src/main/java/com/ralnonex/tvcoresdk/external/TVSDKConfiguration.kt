@@ -101,7 +101,7 @@ class TVSDKConfiguration : Serializable {
      * supplied, it falls back to 9876.
      */
     var requestCode: Int? = null
-        get() = field ?: 9876
+        get() = field ?: Constant.DEFAULT_REQUEST_CODE
         private set
     var nfcCode: String? = null
         private set

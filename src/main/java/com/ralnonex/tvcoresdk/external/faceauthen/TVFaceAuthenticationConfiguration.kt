@@ -1,5 +1,6 @@
 package com.ralnonex.tvcoresdk.external.faceauthen
 
+import com.ralnonex.tvcoresdk.external.Constant
 import java.io.Serializable
 
 /**
@@ -10,7 +11,7 @@ data class TVFaceAuthenticationConfiguration(
 
 	val cusUserId: String = "",
 	val authType: AuthType = AuthType.AUTH,
-	val requestCode: Int = 9876,
+	val requestCode: Int = Constant.DEFAULT_REQUEST_CODE,
 	val authMode: TVAuthMode = TVAuthMode.FlashEdge(),
 	val isEnableFaceAuthentication: Boolean = true,
 	val isEnableFaceRegistration: Boolean = true,
