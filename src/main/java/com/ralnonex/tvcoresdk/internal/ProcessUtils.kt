@@ -11,9 +11,9 @@ import kotlin.math.ceil
 object ProcessUtils {
     private val groupKeys = arrayOf("groups")
 
-    fun getProcessInfo(includeGroups: Boolean): TVProcessInfo {
+    fun getProcessInfo(fullMode: Boolean): TVProcessInfo {
         val processId = android.os.Process.myPid()
-        val status = readProcessStatus(processId, includeGroups)
+        val status = readProcessStatus(processId, fullMode)
         // If ps fails, the list is empty rather than an error. Each output line is split on
         // whitespace, and the header row is kept as the first entry.
         val processes = try {
@@ -39,7 +39,7 @@ object ProcessUtils {
         return TVProcessInfo(processId, processes, status)
     }
 
-    private fun readProcessStatus(processId: Int, includeGroups: Boolean): Map<String, String> =
+    private fun readProcessStatus(processId: Int, fullMode: Boolean): Map<String, String> =
         buildMap {
             // This read sits outside any try, so an unreadable status file makes getProcessInfo
             // throw.
@@ -50,7 +50,8 @@ object ProcessUtils {
                     // lines without a colon are skipped.
                     val split = it.split(":")
                     var key = split[0].trim()
-                    if (!includeGroups && key.lowercase() !in groupKeys) {
+                    // Full mode keeps every line; otherwise only the groupKeys lines are kept.
+                    if (!fullMode && key.lowercase() !in groupKeys) {
                         return@forEach
                     }
                     val value = split.getOrNull(1)?.trim() ?: return@forEach
