@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 
 import com.ralvano.emrtdsdk.R
 
-import syteria.velvato_2.epayb_2 as DocumentType
+import syteria.MrzReaderManager.DocumentType
 
 import ixvovo.BorderConfig
 import ixvovo.ButtonConfig

@@ -1,6 +1,6 @@
 package ixvovo
 
-import syteria.velvato_2.epayb_2 as DocumentType
+import syteria.MrzReaderManager.DocumentType
 
 /**
  * Open so that subclasses can carry a document type.

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.ralvano.emrtdsdk.R
 
-import syteria.velvato_2.epayb_2 as DocumentType
+import syteria.MrzReaderManager.DocumentType
 
 import ixvovo.DocumentTypeHolder
 import ixvovo.ImageConfig

@@ -3,7 +3,7 @@ package ocr
 import android.content.Context
 import com.ralvano.emrtdsdk.common.EmrtdError
 import mrz.model.MrzCode
-import syteria.velvato_2.epayb_2 as MrzDocumentType
+import syteria.MrzReaderManager.DocumentType as MrzDocumentType
 import java.util.regex.Pattern
 
 class MrzParser(var mrz: String, var context:Context) {

@@ -8,7 +8,7 @@ import android.nfc.tech.IsoDep
 import com.ralvano.emrtdsdk.R
 import com.gemalto.jp2.JP2Decoder
 import country.CountryNames
-import syteria.velvato_2.epayb_2 as DocumentType
+import syteria.MrzReaderManager.DocumentType
 import reader.NfcReading.Callback
 import reader.NfcReading.CardData
 import java.io.ByteArrayInputStream

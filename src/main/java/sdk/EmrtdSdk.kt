@@ -13,7 +13,7 @@ import ixvovo.AppConfig
 import di.AppComponent
 import license.LicenseDecoder
 import org.json.JSONObject
-import syteria.velvato_2.epayb_2 as DocumentType
+import syteria.MrzReaderManager.DocumentType
 import utils.ErrorMessages
 import util.SdkSettings
 

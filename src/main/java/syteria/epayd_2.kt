@@ -1,6 +1,6 @@
 package syteria
 
-/** Holds the callback through which velvato_2 reports what it read from a camera frame. */
+/** Holds the callback through which MrzReaderManager reports what it read from a camera frame. */
 object epayd_2 {
     interface epaya_2 {
         /** The document number read from an MRZ. */

@@ -17,7 +17,7 @@ import crypto.CryptoUtils
 import model.DeviceCardInfo
 import model.PassportRequest
 import mrz.model.MrzCode
-import syteria.velvato_2.epayb_2 as DocumentType
+import syteria.MrzReaderManager.DocumentType
 import velvato.epayb_2
 import java.sql.Timestamp
 import java.text.SimpleDateFormat

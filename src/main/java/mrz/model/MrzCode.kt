@@ -1,6 +1,6 @@
 package mrz.model
 
-import syteria.velvato_2.epayb_2 as DocumentType
+import syteria.MrzReaderManager.DocumentType
 
 /**
  * The MRZ line ocr.MrzParser keeps: the line its number is read from, the document type, and for

@@ -20,7 +20,7 @@ import org.json.JSONException
 import model.DeviceCardInfo
 import model.PassportRequest
 import sdk.EmrtdSdk
-import syteria.velvato_2.epayb_2 as DocumentType
+import syteria.MrzReaderManager.DocumentType
 import utils.SdkUtils
 import java.sql.Timestamp
 import java.text.DateFormat

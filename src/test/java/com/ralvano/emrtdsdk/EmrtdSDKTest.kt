@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sdk.EmrtdSdk
-import syteria.velvato_2
+import syteria.MrzReaderManager
 import util.SdkSettings
 import utils.ErrorMessages
 
@@ -180,7 +180,7 @@ class EmrtdSDKTest {
         val results = Results()
         client().startReadPassport(EmrtdSDK.ReadPassportConfig(), results)
         assertEquals(ReadMRZActivity::class.java.name, started()!!.component!!.className)
-        assertEquals(velvato_2.epayb_2.PASSPORT, EmrtdSdk.injector.sdk.state)
+        assertEquals(MrzReaderManager.DocumentType.PASSPORT, EmrtdSdk.injector.sdk.state)
 
         val mrz = "P<VNMNGUYEN<<VAN<A<<<<<<<<<<<<<<<<<<<<<<<<<\nC1234567<8VNM9001023M3001025<<<<<<<<<<<<<<02"
         client().startReadPassport(EmrtdSDK.ReadPassportConfig(mrz = mrz), results)

@@ -12,7 +12,7 @@ import input.InputSource
 import melrobex.ButtonStyler
 import melrobex.TextStyler
 import sdk.EmrtdSdk
-import syteria.velvato_2.epayb_2 as DocumentType
+import syteria.MrzReaderManager.DocumentType
 import viewmodel.MrzViewModel
 
 /**

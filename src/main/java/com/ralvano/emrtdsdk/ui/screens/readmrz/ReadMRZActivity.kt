@@ -43,9 +43,9 @@ import com.ralvano.emrtdsdk.ui.views.FrameCutOutView
 import com.google.common.util.concurrent.ListenableFuture
 
 import base.BaseEmrtdActivity
-import syteria.velvato_2.epayb_2 as DocumentType
+import syteria.MrzReaderManager.DocumentType
 import syteria.epayd_2
-import syteria.velvato_2
+import syteria.MrzReaderManager
 import ixvovo.LabelConfig
 import viewmodel.MrzViewModel
 import mrz.ScanBackScreen
@@ -63,7 +63,7 @@ import java.util.concurrent.Executors
 
 class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
 
-    private lateinit var mrzReaderManager: velvato_2
+    private lateinit var mrzReaderManager: MrzReaderManager
     private lateinit var cameraExecutor: ExecutorService
     private var cameraProvider: ProcessCameraProvider? = null
     private lateinit var cameraSelector: CameraSelector
@@ -191,7 +191,7 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
         // it, because LiveData delivers the latest value.
         showGuide.postValue(!retryPace)
         viewModel.showBackAction = !retryPace
-        mrzReaderManager = velvato_2(this)
+        mrzReaderManager = MrzReaderManager(this)
         cameraExecutor = Executors.newSingleThreadExecutor()
         headerGuideView = findViewById(R.id.iHeaderGuide)
         headerView = findViewById(R.id.iHeader)

@@ -48,7 +48,7 @@ import reader.NfcDocumentReader
 import reader.NfcReading
 import sdk.EmrtdSdk
 import syteria.epaya_2
-import syteria.velvato_2.epayb_2 as DocumentType
+import syteria.MrzReaderManager.DocumentType
 import utils.SdkUtils
 import velvato.epayb_2
 import viewmodel.MrzViewModel

@@ -16,7 +16,7 @@ import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import java.util.Locale
 import java.util.regex.Pattern
 
-class velvato_2(context: Context) {
+class MrzReaderManager(context: Context) {
     @JvmField val epaya: TextRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
     /**
      * Matches a 30-character line: type, subtype, three-letter country, nine-character document
@@ -28,7 +28,7 @@ class velvato_2(context: Context) {
      */
     @JvmField val epaye: Pattern = Pattern.compile("[A-Z0-9]{1,9}<?[0-9O]{1}[A-Z0<]{3}[0-9]{7}(M|F|<)[0-9O]{7}[A-Z0-9<]+", Pattern.MULTILINE)
 
-    enum class epayb_2 { ID, PASSPORT }
+    enum class DocumentType { ID, PASSPORT }
 
     @JvmField var epayb: ImageProxy? = null
     @JvmField var velvato: epayd_2.epaya_2? = null
@@ -69,7 +69,7 @@ class velvato_2(context: Context) {
         }
     }
 
-    class epaya_2(@JvmField val epaya: String, @JvmField val epayb: epayb_2 = epayb_2.ID, @JvmField val velvato: String? = null)
+    class epaya_2(@JvmField val epaya: String, @JvmField val epayb: DocumentType = DocumentType.ID, @JvmField val velvato: String? = null)
 
     companion object {
         @JvmStatic
@@ -77,7 +77,7 @@ class velvato_2(context: Context) {
         @JvmStatic
         fun epaya(exception: Exception) {}
         @JvmStatic
-        fun epaya(textRecognizer: velvato_2, task: Task<Text>) {
+        fun epaya(textRecognizer: MrzReaderManager, task: Task<Text>) {
             if (!task.isSuccessful) {
                 textRecognizer.epayb!!.close()
                 textRecognizer.velvato!!.onCompleted()
@@ -95,12 +95,12 @@ class velvato_2(context: Context) {
                 // passport pattern is tried, and an empty string means neither matched.
                 resultData = if (matcher.find() && blockText.contains("ID")) {
                     val matchText = matcher.group()
-                    epaya_2(matchText ?: matcher.group(0) ?: "", epayb_2.ID)
+                    epaya_2(matchText ?: matcher.group(0) ?: "", DocumentType.ID)
                 } else {
                     val matcherp = textRecognizer.epaye.matcher(blockText)
                     if (matcherp.find()) {
                         val matchText = matcherp.group()
-                        epaya_2(matchText ?: matcherp.group(0) ?: "", epayb_2.PASSPORT)
+                        epaya_2(matchText ?: matcherp.group(0) ?: "", DocumentType.PASSPORT)
                     } else {
                         epaya_2("")
                     }
@@ -110,7 +110,7 @@ class velvato_2(context: Context) {
                     var isNewUser = true
                     var documentNumber = ""
                     try {
-                        if ( resultData.epayb == epayb_2.ID && resultData.epaya.contains("<")) {
+                        if ( resultData.epayb == DocumentType.ID && resultData.epaya.contains("<")) {
                             val index = resultData.epaya.indexOf("<")
                             if ( resultData.epaya.length > index) {
                                 // Takes the six characters before the first "<"; for example, with
