@@ -153,7 +153,7 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
                     )
                     .build()
                 imageAnalyzer.setAnalyzer(cameraExecutor) { imageProxy ->
-                    mrzReaderManager.epaya(imageProxy, this)
+                    mrzReaderManager.analyze(imageProxy, this)
                 }
                 // unbindAll before binding lets startCamera run again (from onResume, after the
                 // guide, after the permission grant) without binding the same use cases twice. Any
