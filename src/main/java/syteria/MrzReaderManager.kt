@@ -107,7 +107,6 @@ class MrzReaderManager(context: Context) {
                 }
 
                 if ( resultData.text != "") {
-                    var isNewUser = true
                     var documentNumber = ""
                     try {
                         if ( resultData.type == DocumentType.ID && resultData.text.contains("<")) {
@@ -133,9 +132,8 @@ class MrzReaderManager(context: Context) {
                         }
 
                     } catch (ignored: Exception) { }
-                    if (documentNumber.isNotEmpty()) { isNewUser = false }
                     // Only all-digit numbers reach the callback.
-                    if (!isNewUser && TextUtils.isDigitsOnly(documentNumber)) { textRecognizer.callback!!.onMrzDetected(documentNumber) }
+                    if (documentNumber.isNotEmpty() && TextUtils.isDigitsOnly(documentNumber)) { textRecognizer.callback!!.onMrzDetected(documentNumber) }
                 }
             }
             // Runs once after all blocks, whether or not any number was found.
