@@ -31,10 +31,10 @@ class MrzReaderManager(context: Context) {
     enum class DocumentType { ID, PASSPORT }
 
     @JvmField var imageProxy: ImageProxy? = null
-    @JvmField var callback: epayd_2.epaya_2? = null
+    @JvmField var callback: MrzScanning.MrzCallback? = null
 
     @SuppressLint("UnsafeOptInUsageError")
-    fun analyze(imageProxy: ImageProxy,callback: epayd_2.epaya_2) {
+    fun analyze(imageProxy: ImageProxy,callback: MrzScanning.MrzCallback) {
         // Kept in fields because the completion handler closes the frame and reports through the
         // callback.
         this.imageProxy = imageProxy

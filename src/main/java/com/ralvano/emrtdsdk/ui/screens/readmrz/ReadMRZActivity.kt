@@ -44,7 +44,7 @@ import com.google.common.util.concurrent.ListenableFuture
 
 import base.BaseEmrtdActivity
 import syteria.MrzReaderManager.DocumentType
-import syteria.epayd_2
+import syteria.MrzScanning
 import syteria.MrzReaderManager
 import ixvovo.LabelConfig
 import viewmodel.MrzViewModel
@@ -61,7 +61,7 @@ import input.InputSource
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
+class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), MrzScanning.MrzCallback {
 
     private lateinit var mrzReaderManager: MrzReaderManager
     private lateinit var cameraExecutor: ExecutorService
