@@ -47,7 +47,7 @@ import org.jmrtd.PassportService
 import reader.NfcDocumentReader
 import reader.NfcReading
 import sdk.EmrtdSdk
-import syteria.epaya_2
+import syteria.TerminalCardService
 import syteria.MrzReaderManager.DocumentType
 import utils.SdkUtils
 import velvato.epayb_2
@@ -125,7 +125,7 @@ class ReadNFCActivity : BaseEmrtdActivity<MrzViewModel>(), NfcReading.Callback {
         ReaderSession.selectedTerminal?.let { terminal ->
             read {
                 val service = PassportService(
-                    epaya_2(terminal), PassportService.NORMAL_MAX_TRANCEIVE_LENGTH,
+                    TerminalCardService(terminal), PassportService.NORMAL_MAX_TRANCEIVE_LENGTH,
                     PassportService.DEFAULT_MAX_BLOCKSIZE, false, false
                 )
                 service.open()

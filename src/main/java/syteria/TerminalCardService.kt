@@ -12,13 +12,13 @@ import net.sf.scuba.smartcards.CardServiceException
 import net.sf.scuba.smartcards.CommandAPDU
 import net.sf.scuba.smartcards.ResponseAPDU
 
-class epaya_2(terminal: CardTerminal) : CardService() {
+class TerminalCardService(terminal: CardTerminal) : CardService() {
     /**
      * Connects during construction, so a missing card fails here; "*" accepts any protocol the
      * terminal offers.
      */
-    @JvmField val epaya: Card = terminal.connect("*")
-    @JvmField var epayb: CardChannel = epaya.basicChannel
+    @JvmField val card: Card = terminal.connect("*")
+    @JvmField var channel: CardChannel = card.basicChannel
     /**
      * State 0 means closed; isOpen reports true only after open sets it to 1.
      */
@@ -27,13 +27,13 @@ class epaya_2(terminal: CardTerminal) : CardService() {
     }
     override fun close() {
         // Passing true resets the card on disconnect.
-        epaya.disconnect(true)
+        card.disconnect(true)
         state = 0 }
     @Throws(CardServiceException::class)
     override fun transmit(commandAPDU: CommandAPDU): ResponseAPDU {
         try {
             val responseAPDU =
-                epayb.transmit(javax.smartcardio.CommandAPDU(commandAPDU.bytes))
+                channel.transmit(javax.smartcardio.CommandAPDU(commandAPDU.bytes))
             val sw1: Byte = responseAPDU.sW1.toByte()
             val sw2: Byte = responseAPDU.sW2.toByte()
             return ResponseAPDU(responseAPDU.bytes)
@@ -45,7 +45,7 @@ class epaya_2(terminal: CardTerminal) : CardService() {
     }
 
     override fun getATR(): ByteArray {
-        val atr = epayb.card.atr
+        val atr = channel.card.atr
         return atr.bytes
     }
 
