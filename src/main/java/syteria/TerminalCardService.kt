@@ -34,8 +34,6 @@ class TerminalCardService(terminal: CardTerminal) : CardService() {
         try {
             val responseAPDU =
                 channel.transmit(javax.smartcardio.CommandAPDU(commandAPDU.bytes))
-            val sw1: Byte = responseAPDU.sW1.toByte()
-            val sw2: Byte = responseAPDU.sW2.toByte()
             return ResponseAPDU(responseAPDU.bytes)
         } catch (e: IOException) {
             throw CardServiceException("Failed to transmit APDU: " + e.message)
@@ -45,8 +43,7 @@ class TerminalCardService(terminal: CardTerminal) : CardService() {
     }
 
     override fun getATR(): ByteArray {
-        val atr = channel.card.atr
-        return atr.bytes
+        return channel.card.atr.bytes
     }
 
     override fun isOpen(): Boolean { return state == 1 }
