@@ -18,7 +18,7 @@ import model.DeviceCardInfo
 import model.PassportRequest
 import mrz.model.MrzCode
 import syteria.MrzReaderManager.DocumentType
-import velvato.epayb_2
+import velvato.ImageConverter
 import java.sql.Timestamp
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -137,7 +137,7 @@ class SdkUtils {
                 motherName = data.motherName
                 spouseName = data.spouseName
                 fatherName = data.fatherName
-                cardImage = epayb_2.epaya(data.cardImage)
+                cardImage = ImageConverter.toBitmap(data.cardImage)
                 result = data.result
                 descriptionType = context.getString(R.string.document_citizen_Card_title)
                 qrCodeInformation = data.qrCodeInformation
@@ -155,7 +155,7 @@ class SdkUtils {
                 gender = data.gender
                 dateOfIssuance = data.dateOfIssuance
                 dateOfExpiry = data.dateOfExpiry
-                cardImage = epayb_2.epaya(data.cardImage)
+                cardImage = ImageConverter.toBitmap(data.cardImage)
                 descriptionType = context.getString(R.string.document_passport_title)
             }
         }

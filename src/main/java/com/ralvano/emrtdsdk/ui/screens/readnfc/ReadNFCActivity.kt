@@ -50,7 +50,7 @@ import sdk.EmrtdSdk
 import syteria.TerminalCardService
 import syteria.MrzReaderManager.DocumentType
 import utils.SdkUtils
-import velvato.epayb_2
+import velvato.ImageConverter
 import viewmodel.MrzViewModel
 
 /**
@@ -285,7 +285,7 @@ class ReadNFCActivity : BaseEmrtdActivity<MrzViewModel>(), NfcReading.Callback {
     }
 
     override fun onCardRead(photo: Bitmap?, data: NfcReading.CardData?, sodHex: String) {
-        val image = photo?.let { epayb_2.epaya(it) }
+        val image = photo?.let { ImageConverter.toBase64(it) }
         val channel = emrtd.options.channel
         val payload: Any = if (viewModel.documentType == DocumentType.PASSPORT) PassportRequest().apply {
             passportNo = data?.documentNumber

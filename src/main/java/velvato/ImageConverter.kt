@@ -7,8 +7,8 @@ import android.util.Base64
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 
-object epayb_2 {
-    fun epaya(base64Image: String?): Bitmap? {
+object ImageConverter {
+    fun toBitmap(base64Image: String?): Bitmap? {
         // Null or empty input returns null without attempting a Base64 decode.
         return if (base64Image == null || base64Image.isEmpty()) {
             null
@@ -18,7 +18,7 @@ object epayb_2 {
         }
     }
 
-    fun epaya(bitmap: Bitmap): String {
+    fun toBase64(bitmap: Bitmap): String {
         val baos = ByteArrayOutputStream()
         // JPEG at quality 50 is lossy, so decoding the returned string gives a similar image, not
         // the same pixels.
