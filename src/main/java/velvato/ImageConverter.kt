@@ -13,7 +13,7 @@ object ImageConverter {
         return if (base64Image == null || base64Image.isEmpty()) {
             null
         } else {
-            val imageBytes = Base64.decode(base64Image, 0)
+            val imageBytes = Base64.decode(base64Image, Base64.DEFAULT)
             BitmapFactory.decodeStream(ByteArrayInputStream(imageBytes))
         }
     }
@@ -23,7 +23,6 @@ object ImageConverter {
         // JPEG at quality 50 is lossy, so decoding the returned string gives a similar image, not
         // the same pixels.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos)
-        val b = baos.toByteArray()
-        return Base64.encodeToString(b, Base64.DEFAULT)
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
     }
 }
