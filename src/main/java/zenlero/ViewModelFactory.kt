@@ -7,13 +7,13 @@ import javax.inject.Inject
 import javax.inject.Provider
 
 @Suppress("UNCHECKED_CAST")
-class epaya_2 @Inject constructor(@JvmField val epaya: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>) : ViewModelProvider.Factory {
+class ViewModelFactory @Inject constructor(@JvmField val creators: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // An exact class match wins; otherwise the first entry whose key is a subtype of the
         // requested class is used, so map order decides between several candidates.
-        var creator: Provider<ViewModel>? = epaya[modelClass]
+        var creator: Provider<ViewModel>? = creators[modelClass]
         if (creator == null) {
-            for ((key, value) in epaya) {
+            for ((key, value) in creators) {
                 if (modelClass.isAssignableFrom(key)) {
                     creator = value
                     break
