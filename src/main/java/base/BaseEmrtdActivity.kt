@@ -35,7 +35,7 @@ abstract class BaseEmrtdActivity<VM : ResultViewModel> : AppCompatActivity() {
      */
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            showError(1055)
+            showError(EmrtdError.SDK_CANCEL)
         }
     }
 

@@ -83,6 +83,6 @@ class MrzParser(var mrz: String, var context:Context) {
 
     // Error reported for an MRZ that cannot be parsed
     fun errorFor(ctx:Context) : EmrtdError {
-        return EmrtdError.mapError(ctx,1047)
+        return EmrtdError.mapError(ctx,EmrtdError.MRZ_WRONG_FORMAT)
     }
 }

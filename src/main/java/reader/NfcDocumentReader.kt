@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.nfc.tech.IsoDep
 import com.ralvano.emrtdsdk.R
+import com.ralvano.emrtdsdk.common.EmrtdError
 import com.gemalto.jp2.JP2Decoder
 import country.CountryNames
 import syteria.MrzReaderManager.DocumentType
@@ -172,13 +173,13 @@ class NfcDocumentReader(val context: Context) {
                 }
             }
         } catch (e: Exception) {
-            callback.onError(5009)
+            callback.onError(EmrtdError.SDK_ERROR_NO_CONNECT_TO_CARD)
             failed = true
             throw Exception()
         }
 
         if (!failed && !support) {
-            callback.onError(5009)
+            callback.onError(EmrtdError.SDK_ERROR_NO_CONNECT_TO_CARD)
             failed = true
             throw Exception()
         }
@@ -203,12 +204,12 @@ class NfcDocumentReader(val context: Context) {
                     var docNumberFromMRZ: String = documentNumber.replace("\n", "")
                     docNumberFromMRZ = docNumberFromMRZ.replace("\r", "")
                     if (docNumberFromChip != docNumberFromMRZ && isoDep?.isConnected != false) {
-                        callback.onError(1048)
+                        callback.onError(EmrtdError.MRZ_INVALID)
                         isoDep?.close()
                         throw Exception()
                     }
                 } else if (isoDep?.isConnected != false) {
-                    callback.onError(1048)
+                    callback.onError(EmrtdError.MRZ_INVALID)
                     isoDep?.close()
                     throw Exception()
                 }
@@ -217,7 +218,7 @@ class NfcDocumentReader(val context: Context) {
 
         // DG2 (tag 0x75) holds the face image
         if (failed || !tagList.contains(117)) {
-            callback.onError(5002)
+            callback.onError(EmrtdError.SDK_ERROR_MISSING_CARD_DATA)
             failed = true
             throw Exception()
         }
@@ -225,7 +226,7 @@ class NfcDocumentReader(val context: Context) {
 
         // DG15 (tag 0x6F) holds the active authentication public key
         if (failed || !tagList.contains(111)) {
-            callback.onError(5002)
+            callback.onError(EmrtdError.SDK_ERROR_MISSING_CARD_DATA)
             failed = true
             throw Exception()
         }
@@ -277,8 +278,8 @@ class NfcDocumentReader(val context: Context) {
 
             if (!AA) {
                 callback.onError(
-                    if (type == DocumentType.PASSPORT) 5006
-                    else 5007
+                    if (type == DocumentType.PASSPORT) EmrtdError.SDK_ERROR_UNKNOWN_PASSPORT_DATA
+                    else EmrtdError.SDK_ERROR_UNKNOWN_CARD_DATA
                 )
                 failed = true
                 throw Exception()
@@ -289,7 +290,7 @@ class NfcDocumentReader(val context: Context) {
             // citizen card: the data is read from DG13 (tag 0x6D)
             0 -> {
                 if (failed || !tagList.contains(109)) {
-                    callback.onError(5002)
+                    callback.onError(EmrtdError.SDK_ERROR_MISSING_CARD_DATA)
                     failed = true
                     throw Exception()
                 }
@@ -308,7 +309,7 @@ class NfcDocumentReader(val context: Context) {
                     }
 
                     if (!parseSuccess) {
-                        callback.onError(5002)
+                        callback.onError(EmrtdError.SDK_ERROR_MISSING_CARD_DATA)
                         failed = true
                         throw Exception()
                     }
@@ -318,28 +319,28 @@ class NfcDocumentReader(val context: Context) {
             // passport: the data is read from DG1 (tag 0x61), DG11 (tag 0x6B) and DG12 (tag 0x6C)
             1 -> {
                 if (failed || !tagList.contains(97)) {
-                    callback.onError(5002)
+                    callback.onError(EmrtdError.SDK_ERROR_MISSING_CARD_DATA)
                     failed = true
                     throw Exception()
                 }
                 val dg1File: DG1File = DG1File(service.getInputStream(PassportService.EF_DG1))
 
                 if (failed || !tagList.contains(107)) {
-                    callback.onError(5002)
+                    callback.onError(EmrtdError.SDK_ERROR_MISSING_CARD_DATA)
                     failed = true
                     throw Exception()
                 }
                 val dg11File: DG11File = DG11File(service.getInputStream(PassportService.EF_DG11))
 
                 if (failed || !tagList.contains(108)) {
-                    callback.onError(5002)
+                    callback.onError(EmrtdError.SDK_ERROR_MISSING_CARD_DATA)
                     failed = true
                     throw Exception()
                 }
                 val dg12File: DG12File = DG12File(service.getInputStream(PassportService.EF_DG12))
 
                 if (failed) {
-                    callback.onError(5002)
+                    callback.onError(EmrtdError.SDK_ERROR_MISSING_CARD_DATA)
                     failed = true
                     throw Exception()
                 }
@@ -471,7 +472,7 @@ class NfcDocumentReader(val context: Context) {
             }
 
             if (!success) {
-                callback.onError(5002)
+                callback.onError(EmrtdError.SDK_ERROR_MISSING_CARD_DATA)
                 failed = true
                 throw Exception()
             }
@@ -549,7 +550,7 @@ class NfcDocumentReader(val context: Context) {
             readDocument(service, number, password, type)
         } catch (e: Exception) {
             if (!failed) {
-                this.callback.onError(5009)
+                this.callback.onError(EmrtdError.SDK_ERROR_NO_CONNECT_TO_CARD)
             }
         } finally {
             try {
@@ -576,7 +577,7 @@ class NfcDocumentReader(val context: Context) {
             readDocument(service, number, password, type)
         } catch (e: Exception) {
             if (!failed) {
-                this.callback.onError(5009)
+                this.callback.onError(EmrtdError.SDK_ERROR_NO_CONNECT_TO_CARD)
             }
         } finally {
             try {

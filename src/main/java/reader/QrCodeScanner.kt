@@ -3,6 +3,7 @@ package reader
 import android.annotation.SuppressLint
 import androidx.camera.core.ImageProxy
 import com.ralvano.emrtdsdk.EmrtdSDK
+import com.ralvano.emrtdsdk.common.EmrtdError
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
@@ -48,7 +49,7 @@ class QrCodeScanner {
                         callback.onCompleted()
                     }
                     .addOnFailureListener {
-                        callback.onError(1030)
+                        callback.onError(EmrtdError.SDK_ERROR_UNKNOWN_ERROR)
                         proxy.close()
                         callback.onCompleted()
                     }
@@ -56,12 +57,12 @@ class QrCodeScanner {
                         proxy.close()
                     }
             } ?: run {
-                callback.onError(1030)
+                callback.onError(EmrtdError.SDK_ERROR_UNKNOWN_ERROR)
                 proxy.close()
                 callback.onCompleted()
             }
         } catch (_: Exception) {
-            callback.onError(1030)
+            callback.onError(EmrtdError.SDK_ERROR_UNKNOWN_ERROR)
             proxy.close()
             callback.onCompleted()
         }

@@ -101,7 +101,7 @@ class EmrtdSdk(val application: Application, val options: EmrtdSDKOptions) {
     }
 
     internal fun sdkError(): EmrtdError {
-        return EmrtdError.mapError(application.applicationContext, 1028)
+        return EmrtdError.mapError(application.applicationContext, EmrtdError.SDK_ERROR_SYSTEM_FAIL)
     }
 
 

@@ -12,6 +12,7 @@ import com.google.mlkit.vision.text.Text
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.TextRecognizer
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
+import com.ralvano.emrtdsdk.common.EmrtdError
 
 import java.util.Locale
 import java.util.regex.Pattern
@@ -58,12 +59,12 @@ class MrzReaderManager(context: Context) {
             } else {
                 // With no media image, code 1030 is reported and the frame closed so the camera
                 // can deliver the next one.
-                callback.onError(1030)
+                callback.onError(EmrtdError.SDK_ERROR_UNKNOWN_ERROR)
                 this.imageProxy!!.close()
                 callback.onCompleted()
             }
         } catch (e: Exception) {
-            callback.onError(1030)
+            callback.onError(EmrtdError.SDK_ERROR_UNKNOWN_ERROR)
             this.imageProxy!!.close()
             callback.onCompleted()
         }

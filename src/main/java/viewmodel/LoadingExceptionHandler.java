@@ -1,5 +1,7 @@
 package viewmodel;
 
+import com.ralvano.emrtdsdk.common.EmrtdError;
+
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
@@ -29,9 +31,9 @@ public final class LoadingExceptionHandler extends AbstractCoroutineContextEleme
         this.viewModel.loadingStatus.postValue(Boolean.FALSE);
         // Connection failures report 1028, everything else 1030
         if (exception instanceof UnknownHostException ? true : exception instanceof ConnectException) {
-            this.viewModel.errorCode.postValue(1028);
+            this.viewModel.errorCode.postValue(EmrtdError.SDK_ERROR_SYSTEM_FAIL);
         } else {
-            this.viewModel.errorCode.postValue(1030);
+            this.viewModel.errorCode.postValue(EmrtdError.SDK_ERROR_UNKNOWN_ERROR);
         }
     }
 }

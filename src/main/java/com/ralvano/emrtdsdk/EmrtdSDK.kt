@@ -289,13 +289,13 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
             when (!(!idCardNo.matches("^\\d{12}$".toRegex()) || idCardNo.isEmpty())) {
                 true -> {
                     when (!emrtdUtils.isValidDate(dateOfBirth) || dateOfBirth.isEmpty()) {
-                        true -> throw CardNfcInputException(getErrorCardNfcInput(context, 1050))
+                        true -> throw CardNfcInputException(getErrorCardNfcInput(context, EmrtdError.DOB_INVALID))
                         false -> {
                             return when (!emrtdUtils.isValidDate(dateOfExpiry) || dateOfExpiry.isEmpty()) {
                                 true -> throw CardNfcInputException(
                                     getErrorCardNfcInput(
                                         context,
-                                        1051
+                                        EmrtdError.DOE_INVALID
                                     )
                                 )
 
@@ -305,7 +305,7 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
                     }
                 }
 
-                false -> throw CardNfcInputException(getErrorCardNfcInput(context, 1049))
+                false -> throw CardNfcInputException(getErrorCardNfcInput(context, EmrtdError.ID_CARD_NO_INVALID))
             }
         }
 
@@ -319,7 +319,7 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
                     throw CardNfcInputException(
                         getErrorCardNfcInput(
                             context,
-                            1049
+                            EmrtdError.ID_CARD_NO_INVALID
                         )
                     )
                 }
@@ -343,7 +343,7 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
                     throw CardNfcInputException(
                         getErrorCardNfcInput(
                             context,
-                            1050
+                            EmrtdError.DOB_INVALID
                         )
                     )
                 }
@@ -363,12 +363,12 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
         var error: EmrtdError? = null
         if (nfcAdapter != null) {
             if (!nfcAdapter.isEnabled) {
-                error = EmrtdError.mapError(context, 1029)
+                error = EmrtdError.mapError(context, EmrtdError.SDK_ERROR_NO_CONNECT_TO_NFC)
             } else {
                 callback.onResponse(0, "")
             }
         } else {
-            error = EmrtdError.mapError(context, 1035)
+            error = EmrtdError.mapError(context, EmrtdError.SDK_ERROR_NO_SUPPORT_NFC)
         }
 
         if (error != null) callback.onResponse(error.errorCode, error.errorMessage)
@@ -462,7 +462,7 @@ class EmrtdSDK @Throws(JSONException::class) private constructor(
             if (!config.isScanMrz && !config.isScanQR) {
                 val error = EmrtdError.mapError(
                     emrtd.application.applicationContext,
-                    1057
+                    EmrtdError.SDK_CONFIG_FAIL
                 )
                 cb.onFailure(error.errorCode, error.errorMessage)
                 return

@@ -37,6 +37,7 @@ import com.abc.bluetoothTerminalfactory.DiscoveredReader
 import com.abc.bluetoothTerminalfactory.ReaderDiscoveredCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.ralvano.emrtdsdk.R
+import com.ralvano.emrtdsdk.common.EmrtdError
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import sdk.EmrtdSdk
 import bluetooth.BluetoothDisabledScreen
@@ -444,7 +445,7 @@ class DeviceConnectActivity : BaseEmrtdActivity<ResultViewModel>(), ReaderDiscov
                 val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, Int.MIN_VALUE)
                 if (state == BluetoothAdapter.STATE_TURNING_OFF) {
                     scanTimer?.cancel()
-                    showError(5015)
+                    showError(EmrtdError.BLUETOOTH_STATE_TURNING_OFF)
                 }
             }
         }
@@ -550,9 +551,9 @@ class DeviceConnectActivity : BaseEmrtdActivity<ResultViewModel>(), ReaderDiscov
             val intent = Intent(this, ReadNFCActivity::class.java)
             nfcResultLauncher.launch(intent)
         } catch (ex: Exception) {
-            showError(5016)
+            showError(EmrtdError.BLUETOOTH_NFC_CONNECTED_FAILURE)
         } catch (ex: IllegalAccessError) {
-            showError(5016)
+            showError(EmrtdError.BLUETOOTH_NFC_CONNECTED_FAILURE)
         }
 
     }

@@ -9,6 +9,7 @@ import base.BaseEmrtdActivity
 import com.google.android.material.textfield.TextInputEditText
 import com.ralvano.emrtdsdk.EmrtdSDK
 import com.ralvano.emrtdsdk.R
+import com.ralvano.emrtdsdk.common.EmrtdError
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import input.InputSource
 import melrobex.ButtonStyler
@@ -51,7 +52,7 @@ class PaceInputActivity : BaseEmrtdActivity<MrzViewModel>() {
         InputStyler.styleInputText(expiry, context, config?.inputDateOfExpired)
         ButtonStyler.styleButton(findViewById(R.id.btnRetryReadCard), context, config?.buttonConfirm)
         findViewById<View>(R.id.btnRetryReadCard).setOnClickListener {
-            val errors = mapOf(1049 to R.id.errorNumberCard, 1050 to R.id.errorBirthDay, 1051 to R.id.errorDateExpiry)
+            val errors = mapOf(EmrtdError.ID_CARD_NO_INVALID to R.id.errorNumberCard, EmrtdError.DOB_INVALID to R.id.errorBirthDay, EmrtdError.DOE_INVALID to R.id.errorDateExpiry)
             errors.values.forEach { findViewById<View>(it).visibility = View.GONE }
             try {
                 EmrtdSDK.CardNfcInput(id.text.toString(), birth.text.toString(), expiry.text.toString())

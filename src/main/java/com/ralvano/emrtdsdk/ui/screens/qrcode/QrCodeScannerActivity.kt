@@ -40,6 +40,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.ralvano.emrtdsdk.EmrtdSDK
 import com.ralvano.emrtdsdk.NFCMode
 import com.ralvano.emrtdsdk.R
+import com.ralvano.emrtdsdk.common.EmrtdError
 import com.ralvano.emrtdsdk.ui.screens.deviceconnect.DeviceConnectActivity
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import com.ralvano.emrtdsdk.ui.views.FrameCutOutView
@@ -253,7 +254,7 @@ import java.util.concurrent.Executors
                     this, cameraSelector, imagePreview, imageAnalyzer
                 )
             } catch (e: Exception) {
-                showError(1030)
+                showError(EmrtdError.SDK_ERROR_UNKNOWN_ERROR)
             }
         }, ContextCompat.getMainExecutor(this))
 
@@ -298,7 +299,7 @@ import java.util.concurrent.Executors
                             ?: false)
                     ) {
                         finish()
-                    } else showError(1055)
+                    } else showError(EmrtdError.SDK_CANCEL)
                 }
             }
             findViewById<AppCompatTextView>(R.id.tvTitle).let { tvTitle ->
@@ -331,7 +332,7 @@ import java.util.concurrent.Executors
                     // From the guide, back also reports result 5009 to the caller before closing.
                     setResult(5009)
                     finish()
-                } else showError(1055)
+                } else showError(EmrtdError.SDK_CANCEL)
             }
         }
         qrHeaderGuide.findViewById<AppCompatTextView>(R.id.tvTitle).let { tvTitle ->
@@ -660,13 +661,13 @@ import java.util.concurrent.Executors
                 startCamera()
             } else {
                 // Refusing the camera permission ends the flow with error 1034.
-                showError(1034)
+                showError(EmrtdError.SDK_ERROR_NO_CONNECT_TO_CAMERA)
             }
         }
     }
 
     override fun onError(errorCode: Int) {
-        showError(1030)
+        showError(EmrtdError.SDK_ERROR_UNKNOWN_ERROR)
     }
 
     override fun onCompleted() {

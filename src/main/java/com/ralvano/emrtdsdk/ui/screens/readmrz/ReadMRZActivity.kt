@@ -36,6 +36,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.ralvano.emrtdsdk.NFCMode
 import com.ralvano.emrtdsdk.R
+import com.ralvano.emrtdsdk.common.EmrtdError
 import com.ralvano.emrtdsdk.ui.screens.deviceconnect.DeviceConnectActivity
 import com.ralvano.emrtdsdk.ui.screens.qrcode.QrCodeScannerActivity
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
@@ -167,7 +168,7 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), MrzScanning.MrzCallba
                         imageAnalyzer
                     )
                 } catch (e: Exception) {
-                    showError(1030)
+                    showError(EmrtdError.SDK_ERROR_UNKNOWN_ERROR)
                 }
             },
             ContextCompat.getMainExecutor(this)
@@ -484,7 +485,7 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), MrzScanning.MrzCallba
      * Every reader error code is reported to the user as 1030.
      */
     override fun onError(code: Int) {
-        showError(1030)
+        showError(EmrtdError.SDK_ERROR_UNKNOWN_ERROR)
     }
 
     override fun onCompleted() = Unit
@@ -614,7 +615,7 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), MrzScanning.MrzCallba
         if (retryPace) {
             finish()
         } else {
-            showError(1055)
+            showError(EmrtdError.SDK_CANCEL)
         }
     }
 
@@ -633,7 +634,7 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), MrzScanning.MrzCallba
             if (hasCameraPermission()) {
                 startCamera()
             } else {
-                showError(1034)
+                showError(EmrtdError.SDK_ERROR_NO_CONNECT_TO_CAMERA)
             }
         }
     }
