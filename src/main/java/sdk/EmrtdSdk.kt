@@ -13,7 +13,7 @@ import ixvovo.AppConfig
 import di.AppComponent
 import license.LicenseDecoder
 import org.json.JSONObject
-import syteria.velvato_2.epayb_2 as DocumentType
+import syteria.MrzReaderManager.DocumentType
 import utils.ErrorMessages
 import util.SdkSettings
 
@@ -101,7 +101,7 @@ class EmrtdSdk(val application: Application, val options: EmrtdSDKOptions) {
     }
 
     internal fun sdkError(): EmrtdError {
-        return EmrtdError.mapError(application.applicationContext, 1028)
+        return EmrtdError.mapError(application.applicationContext, EmrtdError.SDK_ERROR_SYSTEM_FAIL)
     }
 
 

@@ -36,6 +36,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.ralvano.emrtdsdk.NFCMode
 import com.ralvano.emrtdsdk.R
+import com.ralvano.emrtdsdk.common.EmrtdError
 import com.ralvano.emrtdsdk.ui.screens.deviceconnect.DeviceConnectActivity
 import com.ralvano.emrtdsdk.ui.screens.qrcode.QrCodeScannerActivity
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
@@ -43,9 +44,9 @@ import com.ralvano.emrtdsdk.ui.views.FrameCutOutView
 import com.google.common.util.concurrent.ListenableFuture
 
 import base.BaseEmrtdActivity
-import syteria.velvato_2.epayb_2 as DocumentType
-import syteria.epayd_2
-import syteria.velvato_2
+import syteria.MrzReaderManager.DocumentType
+import syteria.MrzScanning
+import syteria.MrzReaderManager
 import ixvovo.LabelConfig
 import viewmodel.MrzViewModel
 import mrz.ScanBackScreen
@@ -61,9 +62,9 @@ import input.InputSource
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
+class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), MrzScanning.MrzCallback {
 
-    private lateinit var mrzReaderManager: velvato_2
+    private lateinit var mrzReaderManager: MrzReaderManager
     private lateinit var cameraExecutor: ExecutorService
     private var cameraProvider: ProcessCameraProvider? = null
     private lateinit var cameraSelector: CameraSelector
@@ -153,7 +154,7 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
                     )
                     .build()
                 imageAnalyzer.setAnalyzer(cameraExecutor) { imageProxy ->
-                    mrzReaderManager.epaya(imageProxy, this)
+                    mrzReaderManager.analyze(imageProxy, this)
                 }
                 // unbindAll before binding lets startCamera run again (from onResume, after the
                 // guide, after the permission grant) without binding the same use cases twice. Any
@@ -167,7 +168,7 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
                         imageAnalyzer
                     )
                 } catch (e: Exception) {
-                    showError(1030)
+                    showError(EmrtdError.SDK_ERROR_UNKNOWN_ERROR)
                 }
             },
             ContextCompat.getMainExecutor(this)
@@ -191,7 +192,7 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
         // it, because LiveData delivers the latest value.
         showGuide.postValue(!retryPace)
         viewModel.showBackAction = !retryPace
-        mrzReaderManager = velvato_2(this)
+        mrzReaderManager = MrzReaderManager(this)
         cameraExecutor = Executors.newSingleThreadExecutor()
         headerGuideView = findViewById(R.id.iHeaderGuide)
         headerView = findViewById(R.id.iHeader)
@@ -484,7 +485,7 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
      * Every reader error code is reported to the user as 1030.
      */
     override fun onError(code: Int) {
-        showError(1030)
+        showError(EmrtdError.SDK_ERROR_UNKNOWN_ERROR)
     }
 
     override fun onCompleted() = Unit
@@ -614,7 +615,7 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
         if (retryPace) {
             finish()
         } else {
-            showError(1055)
+            showError(EmrtdError.SDK_CANCEL)
         }
     }
 
@@ -633,7 +634,7 @@ class ReadMRZActivity : BaseEmrtdActivity<MrzViewModel>(), epayd_2.epaya_2 {
             if (hasCameraPermission()) {
                 startCamera()
             } else {
-                showError(1034)
+                showError(EmrtdError.SDK_ERROR_NO_CONNECT_TO_CAMERA)
             }
         }
     }

@@ -47,10 +47,10 @@ import org.jmrtd.PassportService
 import reader.NfcDocumentReader
 import reader.NfcReading
 import sdk.EmrtdSdk
-import syteria.epaya_2
-import syteria.velvato_2.epayb_2 as DocumentType
+import syteria.TerminalCardService
+import syteria.MrzReaderManager.DocumentType
 import utils.SdkUtils
-import velvato.epayb_2
+import velvato.ImageConverter
 import viewmodel.MrzViewModel
 
 /**
@@ -125,7 +125,7 @@ class ReadNFCActivity : BaseEmrtdActivity<MrzViewModel>(), NfcReading.Callback {
         ReaderSession.selectedTerminal?.let { terminal ->
             read {
                 val service = PassportService(
-                    epaya_2(terminal), PassportService.NORMAL_MAX_TRANCEIVE_LENGTH,
+                    TerminalCardService(terminal), PassportService.NORMAL_MAX_TRANCEIVE_LENGTH,
                     PassportService.DEFAULT_MAX_BLOCKSIZE, false, false
                 )
                 service.open()
@@ -285,7 +285,7 @@ class ReadNFCActivity : BaseEmrtdActivity<MrzViewModel>(), NfcReading.Callback {
     }
 
     override fun onCardRead(photo: Bitmap?, data: NfcReading.CardData?, sodHex: String) {
-        val image = photo?.let { epayb_2.epaya(it) }
+        val image = photo?.let { ImageConverter.toBase64(it) }
         val channel = emrtd.options.channel
         val payload: Any = if (viewModel.documentType == DocumentType.PASSPORT) PassportRequest().apply {
             passportNo = data?.documentNumber
