@@ -22,6 +22,6 @@ public final class CreatePushProvisionSessionCall implements RemoteCall {
      */
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        ((TapAndPay.TokenServiceProvider)((TapAndPayGmsClient)client).getService()).createPushProvisionSession(this.request, new PushProvisionSessionCallback(this.listener, (TaskCompletionSource)source));
+        ((TapAndPayGmsClient)client).getService().createPushProvisionSession(this.request, new PushProvisionSessionCallback(this.listener, (TaskCompletionSource)source));
     }
 }

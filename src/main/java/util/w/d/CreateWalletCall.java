@@ -20,6 +20,6 @@ public final class CreateWalletCall implements RemoteCall {
 
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        ((TapAndPay.TokenServiceProvider) ((TapAndPayGmsClient) client).getService()).createWallet(new ResolutionResultCallback(this.activity, this.requestCode));
+        ((TapAndPayGmsClient) client).getService().createWallet(new ResolutionResultCallback(this.activity, this.requestCode));
     }
 }

@@ -21,6 +21,6 @@ public final class IsTokenizedCall implements RemoteCall {
      */
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        ((TapAndPay.TokenServiceProvider)((TapAndPayGmsClient)client).getService()).isTokenized(this.request, new BooleanResultCallback(this.listener, (TaskCompletionSource)source));
+        ((TapAndPayGmsClient)client).getService().isTokenized(this.request, new BooleanResultCallback(this.listener, (TaskCompletionSource)source));
     }
 }

@@ -18,6 +18,6 @@ public final class ListTokensCall implements RemoteCall {
      */
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        ((TapAndPay.TokenServiceProvider)((TapAndPayGmsClient)client).getService()).listTokens(new TokenInfosResultCallback(this.listener, (TaskCompletionSource)source));
+        ((TapAndPayGmsClient)client).getService().listTokens(new TokenInfosResultCallback(this.listener, (TaskCompletionSource)source));
     }
 }

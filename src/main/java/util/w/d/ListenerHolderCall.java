@@ -23,7 +23,7 @@ public final class ListenerHolderCall implements RemoteCall {
         TaskCompletionSource source = (TaskCompletionSource) taskSource;
 
         com.google.android.gms.tapandpay.zzd listener = new com.google.android.gms.tapandpay.zzd(null, listenerHolder);
-        ((TapAndPay.TokenServiceProvider) ((TapAndPayGmsClient) client).getService()).zzl(listener);
+        ((TapAndPayGmsClient) client).getService().zzl(listener);
         // The task completes with null as soon as registration returns. It does not wait for any
         // event on the listener.
         source.setResult(null);

@@ -27,6 +27,6 @@ public final class PushTokenizeCall implements RemoteCall {
         Activity activity = this.activity;
         int requestCode = this.requestCode;
 
-        ((TapAndPay.TokenServiceProvider) ((TapAndPayGmsClient) client).getService()).zzh(request, new ResolutionResultCallback(activity, requestCode));
+        ((TapAndPayGmsClient) client).getService().zzh(request, new ResolutionResultCallback(activity, requestCode));
     }
 }

@@ -23,6 +23,6 @@ public final class ServerPushProvisionCall implements RemoteCall {
      */
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        ((TapAndPay.TokenServiceProvider)((TapAndPayGmsClient)client).getService()).serverPushProvision(this.request, new ResolutionResultCallback(this.activity, this.requestCode));
+        ((TapAndPayGmsClient)client).getService().serverPushProvision(this.request, new ResolutionResultCallback(this.activity, this.requestCode));
     }
 }

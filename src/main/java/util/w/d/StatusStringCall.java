@@ -18,6 +18,6 @@ public final class StatusStringCall implements RemoteCall {
      */
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        ((TapAndPay.TokenServiceProvider)((TapAndPayGmsClient)client).getService()).requestStatusString(new StatusStringCallback(this.listener, (TaskCompletionSource)source));
+        ((TapAndPayGmsClient)client).getService().requestStatusString(new StatusStringCallback(this.listener, (TaskCompletionSource)source));
     }
 }

@@ -20,6 +20,6 @@ public final class StringRequestCall implements RemoteCall {
      */
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        ((TapAndPay.TokenServiceProvider)((TapAndPayGmsClient)client).getService()).requestString(this.environment, new StatusStringResultCallback(this.listener, (TaskCompletionSource)source));
+        ((TapAndPayGmsClient)client).getService().requestString(this.environment, new StatusStringResultCallback(this.listener, (TaskCompletionSource)source));
     }
 }

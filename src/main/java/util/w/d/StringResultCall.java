@@ -20,6 +20,6 @@ public final class StringResultCall implements RemoteCall {
     public final void accept(Object client, Object taskSource) throws RemoteException {
         TapAndPayClientImpl listener = this.listener;
 
-        ((TapAndPay.TokenServiceProvider) ((TapAndPayGmsClient) client).getService()).zzf(new StringResultCallback(listener, (TaskCompletionSource) taskSource));
+        ((TapAndPayGmsClient) client).getService().zzf(new StringResultCallback(listener, (TaskCompletionSource) taskSource));
     }
 }

@@ -30,6 +30,6 @@ public final class TokenChangeCall implements RemoteCall {
         Activity activity = this.activity;
         int requestCode = this.requestCode;
 
-        ((TapAndPay.TokenServiceProvider) ((TapAndPayGmsClient) client).getService()).zze(tokenType, tokenId, new ResolutionResultCallback(activity, requestCode));
+        ((TapAndPayGmsClient) client).getService().zze(tokenType, tokenId, new ResolutionResultCallback(activity, requestCode));
     }
 }

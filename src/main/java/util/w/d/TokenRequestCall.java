@@ -31,6 +31,6 @@ public final class TokenRequestCall implements RemoteCall {
         Activity activity = this.activity;
         int requestCode = this.requestCode;
 
-        ((TapAndPay.TokenServiceProvider) ((TapAndPayGmsClient) client).getService()).zzd(tokenType, tokenId, new ResolutionResultCallback(activity, requestCode));
+        ((TapAndPayGmsClient) client).getService().zzd(tokenType, tokenId, new ResolutionResultCallback(activity, requestCode));
     }
 }

@@ -28,7 +28,7 @@ public final class TokenResolutionCall implements RemoteCall {
      */
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        TapAndPay.TokenServiceProvider service = (TapAndPay.TokenServiceProvider)((TapAndPayGmsClient)client).getService();
+        TapAndPay.TokenServiceProvider service = ((TapAndPayGmsClient)client).getService();
         int providerId = this.providerId;
         String accountId = this.accountId;
         String tokenId = this.tokenId;

@@ -22,6 +22,6 @@ public final class TokenStatusCall implements RemoteCall {
 
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        ((TapAndPay.TokenServiceProvider) ((TapAndPayGmsClient) client).getService()).getTokenStatus(this.tokenServiceProvider, this.issuerTokenId, new TokenStatusCallback(this.listener, (TaskCompletionSource) source));
+        ((TapAndPayGmsClient) client).getService().getTokenStatus(this.tokenServiceProvider, this.issuerTokenId, new TokenStatusCallback(this.listener, (TaskCompletionSource) source));
     }
 }

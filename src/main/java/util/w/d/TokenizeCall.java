@@ -18,6 +18,6 @@ public final class TokenizeCall implements RemoteCall {
      */
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        ((TapAndPay.TokenServiceProvider)((TapAndPayGmsClient)client).getService()).tokenize(new StringValueCallback(this.listener, (TaskCompletionSource)source));
+        ((TapAndPayGmsClient)client).getService().tokenize(new StringValueCallback(this.listener, (TaskCompletionSource)source));
     }
 }

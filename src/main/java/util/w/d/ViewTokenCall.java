@@ -21,6 +21,6 @@ public final class ViewTokenCall implements RemoteCall {
      */
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        ((TapAndPay.TokenServiceProvider)((TapAndPayGmsClient)client).getService()).viewToken(this.request, new ViewTokenCallback(this.listener, (TaskCompletionSource)source));
+        ((TapAndPayGmsClient)client).getService().viewToken(this.request, new ViewTokenCallback(this.listener, (TaskCompletionSource)source));
     }
 }
