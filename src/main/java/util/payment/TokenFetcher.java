@@ -151,7 +151,7 @@ public class TokenFetcher extends PaymentRequest {
                     // fields are ignored.
                     case 9 -> {
                         if (nextToken) {
-                            payload = (byte[]) writer.getAdapter(byte[].class).read(reader);
+                            payload = writer.getAdapter(byte[].class).read(reader);
                         } else {
                             payload = null;
                             // A null value has to be consumed explicitly, or the reader would stay

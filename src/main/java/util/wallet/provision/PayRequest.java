@@ -91,7 +91,7 @@ public class PayRequest {
                     // token. The field is then set to null, not left as it was.
                     boolean present = reader.peek() != JsonToken.NULL;
                     if (present) {
-                        this.userInfo = (UserInfo) adapterRegistry.getAdapter(UserInfo.class).read(reader);
+                        this.userInfo = adapterRegistry.getAdapter(UserInfo.class).read(reader);
                         continue;
                     } else {
                         this.userInfo = null;
@@ -102,7 +102,7 @@ public class PayRequest {
                 case 1: {
                     boolean present = reader.peek() != JsonToken.NULL;
                     if (present) {
-                        this.cardSettings = (CardSettings) adapterRegistry.getAdapter(CardSettings.class).read(reader);
+                        this.cardSettings = adapterRegistry.getAdapter(CardSettings.class).read(reader);
                         continue;
                     } else {
                         this.cardSettings = null;
@@ -178,7 +178,7 @@ public class PayRequest {
                     case 8: {
                         boolean present = reader.peek() != JsonToken.NULL;
                         if (present) {
-                            this.gpayLogo = (LogoDetails) adapterRegistry.getAdapter(LogoDetails.class).read(reader);
+                            this.gpayLogo = adapterRegistry.getAdapter(LogoDetails.class).read(reader);
                             continue;
                         } else {
                             this.gpayLogo = null;
@@ -189,7 +189,7 @@ public class PayRequest {
                     case 29: {
                         boolean present = reader.peek() != JsonToken.NULL;
                         if (present) {
-                            this.pushLogo = (LogoDetails) adapterRegistry.getAdapter(LogoDetails.class).read(reader);
+                            this.pushLogo = adapterRegistry.getAdapter(LogoDetails.class).read(reader);
                             continue;
                         } else {
                             this.pushLogo = null;
@@ -200,7 +200,7 @@ public class PayRequest {
                     case 0: {
                         boolean present = reader.peek() != JsonToken.NULL;
                         if (present) {
-                            this.cardLogo = (LogoDetails) adapterRegistry.getAdapter(LogoDetails.class).read(reader);
+                            this.cardLogo = adapterRegistry.getAdapter(LogoDetails.class).read(reader);
                             continue;
                         } else {
                             this.cardLogo = null;
@@ -211,7 +211,7 @@ public class PayRequest {
                     case 15: {
                         boolean present = reader.peek() != JsonToken.NULL;
                         if (present) {
-                            this.spayLogo = (LogoDetails) adapterRegistry.getAdapter(LogoDetails.class).read(reader);
+                            this.spayLogo = adapterRegistry.getAdapter(LogoDetails.class).read(reader);
                             continue;
                         } else {
                             this.spayLogo = null;
@@ -373,7 +373,7 @@ public class PayRequest {
                     case 23: {
                         boolean present = reader.peek() != JsonToken.NULL;
                         if (present) {
-                            this.ratio = (Double) adapterRegistry.getAdapter(Double.class).read(reader);
+                            this.ratio = adapterRegistry.getAdapter(Double.class).read(reader);
                             continue;
                         } else {
                             this.ratio = null;
@@ -384,7 +384,7 @@ public class PayRequest {
                     case 3: {
                         boolean present = reader.peek() != JsonToken.NULL;
                         if (present) {
-                            this.pushMethods = (Long) adapterRegistry.getAdapter(Long.class).read(reader);
+                            this.pushMethods = adapterRegistry.getAdapter(Long.class).read(reader);
                             continue;
                         } else {
                             this.pushMethods = null;
@@ -408,7 +408,7 @@ public class PayRequest {
                     case 24: {
                         boolean present = reader.peek() != JsonToken.NULL;
                         if (present) {
-                            this.logoId = (Integer) adapterRegistry.getAdapter(Integer.class).read(reader);
+                            this.logoId = adapterRegistry.getAdapter(Integer.class).read(reader);
                             continue;
                         } else {
                             this.logoId = null;
@@ -419,7 +419,7 @@ public class PayRequest {
                     case 28: {
                         boolean present = reader.peek() != JsonToken.NULL;
                         if (present) {
-                            this.timestamp = (Long) adapterRegistry.getAdapter(Long.class).read(reader);
+                            this.timestamp = adapterRegistry.getAdapter(Long.class).read(reader);
                             continue;
                         } else {
                             this.timestamp = null;
@@ -575,7 +575,7 @@ public class PayRequest {
                     case 10: {
                         boolean present = reader.peek() != JsonToken.NULL;
                         if (present) {
-                            this.hPayCardArtSet = (CardArtSet) adapterRegistry.getAdapter(CardArtSet.class).read(reader);
+                            this.hPayCardArtSet = adapterRegistry.getAdapter(CardArtSet.class).read(reader);
                             continue;
                         } else {
                             this.hPayCardArtSet = null;
@@ -586,7 +586,7 @@ public class PayRequest {
                     case 30: {
                         boolean present = reader.peek() != JsonToken.NULL;
                         if (present) {
-                            this.cardArtSet = (CardArtSet) adapterRegistry.getAdapter(CardArtSet.class).read(reader);
+                            this.cardArtSet = adapterRegistry.getAdapter(CardArtSet.class).read(reader);
                             continue;
                         } else {
                             this.cardArtSet = null;

@@ -37,13 +37,13 @@ public class ProvisionRequest {
             if (present != 0) {
                // The adapter consumes the value itself, so the loop continues without calling
                // zzaz.
-               this.walletFields = (WalletFields) registry.getAdapter(WalletFields.class).read(in);
+               this.walletFields = registry.getAdapter(WalletFields.class).read(in);
                continue;
             }
             this.walletFields = null;
          } else {
             if (present != 0) {
-               this.cardSettings = (CardSettings) registry.getAdapter(CardSettings.class).read(in);
+               this.cardSettings = registry.getAdapter(CardSettings.class).read(in);
                continue;
             }
             this.cardSettings = null;
@@ -110,7 +110,7 @@ public class ProvisionRequest {
                continue;
             }
             if (present != 0) {
-               this.value = (Long) registry.getAdapter(Long.class).read(in);
+               this.value = registry.getAdapter(Long.class).read(in);
                continue;
             }
             // A null value leaves value null, and zzaz consumes the null token.
@@ -153,27 +153,27 @@ public class ProvisionRequest {
                         continue;
                      }
                      if (present != 0) {
-                        this.cardDigitized = (LongField) registry.getAdapter(LongField.class).read(in);
+                        this.cardDigitized = registry.getAdapter(LongField.class).read(in);
                         continue;
                      }
                      this.cardDigitized = null;
                   } else {
                      if (present != 0) {
-                        this.token = (LongField) registry.getAdapter(LongField.class).read(in);
+                        this.token = registry.getAdapter(LongField.class).read(in);
                         continue;
                      }
                      this.token = null;
                   }
                } else {
                   if (present != 0) {
-                     this.tshProxy = (LongField) registry.getAdapter(LongField.class).read(in);
+                     this.tshProxy = registry.getAdapter(LongField.class).read(in);
                      continue;
                   }
                   this.tshProxy = null;
                }
             } else {
                if (present != 0) {
-                  this.tokenReferenceId = (LongField) registry.getAdapter(LongField.class).read(in);
+                  this.tokenReferenceId = registry.getAdapter(LongField.class).read(in);
                   continue;
                }
                this.tokenReferenceId = null;
@@ -241,13 +241,13 @@ public class ProvisionRequest {
                   continue;
                }
                if (present != 0) {
-                  this.walletResult = (TokenFields) registry.getAdapter(TokenFields.class).read(in);
+                  this.walletResult = registry.getAdapter(TokenFields.class).read(in);
                   continue;
                }
                this.walletResult = null;
             } else {
                if (present != 0) {
-                  this.asset = (TokenFields) registry.getAdapter(TokenFields.class).read(in);
+                  this.asset = registry.getAdapter(TokenFields.class).read(in);
                   continue;
                }
                this.asset = null;
