@@ -50,7 +50,7 @@ public final class BytesConverters {
             lastState = temp % 128;
             boolean temp0 = temp % 2 != 0;
             // Both branches make the same call.
-            JsonElement result = temp0 ? wrapBytes((byte[]) byteArray) : wrapBytes((byte[]) byteArray);
+            JsonElement result = temp0 ? wrapBytes(byteArray) : wrapBytes(byteArray);
 
             lastState = (filterCounter + 0x35) % 128;
             return result;
