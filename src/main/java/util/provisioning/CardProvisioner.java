@@ -461,7 +461,7 @@ public final class CardProvisioner {
                 int i3 = i2 % 2;
                 bitmap.recycle();
             }
-            list.add(new AssetContent(AssetContent.MimeType.PNG, Base64.encodeToString(bytes, 0), width, height));
+            list.add(new AssetContent(AssetContent.MimeType.PNG, Base64.encodeToString(bytes, Base64.DEFAULT), width, height));
             return list;
         } catch (Throwable t) {
             throw rethrow(t);
