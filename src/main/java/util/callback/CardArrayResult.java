@@ -4,10 +4,10 @@ import com.galtador.tpcsdk.model.Card;
 import com.galtador.tpcsdk.model.TPCResult;
 
 final class CardArrayResult implements TPCResult<Card[]> {
-    final CardService2 this$0;
+    final CardService2 callback;
 
-    CardArrayResult(CardService2 this$0, Card[] cards) {
-        this.this$0 = this$0;
+    CardArrayResult(CardService2 callback, Card[] cards) {
+        this.callback = callback;
         this.cards = cards;
     }
 

@@ -4,10 +4,10 @@ import com.galtador.tpcsdk.model.TPCResult;
 import com.galtador.tpcsdk.model.Token;
 
 final class TokenArrayResult implements TPCResult<Token[]> {
-    final TokenService this$0;
+    final TokenService callback;
 
-    TokenArrayResult(TokenService this$0, Token[] tokens) {
-        this.this$0 = this$0;
+    TokenArrayResult(TokenService callback, Token[] tokens) {
+        this.callback = callback;
         this.tokens = tokens;
     }
 

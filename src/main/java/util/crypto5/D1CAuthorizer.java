@@ -2202,7 +2202,7 @@ public class D1CAuthorizer extends D1CClient {
                     int step = getFilters + 99;
                     setTextIsSelectable = step % 128;
                     int parity = step % 2;
-                    D1CAuthorizer.access$3800(D1CAuthorizer.this, message, target);
+                    D1CAuthorizer.dispatchTokenRequest(D1CAuthorizer.this, message, target);
                     int nextStep = getFilters + 49;
                     setTextIsSelectable = nextStep % 128;
                     int nextParity = nextStep % 2;
@@ -3283,7 +3283,7 @@ public class D1CAuthorizer extends D1CClient {
         authorizer.loadNotifications(routeType, callback);
     }
 
-    static void access$3800(D1CAuthorizer authorizer, String pushToken, D1CCallback callback) {
+    static void dispatchTokenRequest(D1CAuthorizer authorizer, String pushToken, D1CCallback callback) {
         authorizer.sendTokenRequest(pushToken, callback);
     }
 
