@@ -21,6 +21,7 @@ import com.ralvano.emrtdsdk.ui.screens.pace.PaceInputActivity
 import com.ralvano.emrtdsdk.ui.screens.qrcode.QrCodeScannerActivity
 import com.ralvano.emrtdsdk.ui.screens.readnfc.ReadNFCActivity
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,6 +48,9 @@ import java.time.Duration
 )
 class ScreenWalkTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication
+
+    @After
+    fun coverTheLens() { CameraShadow.picture = null }
 
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
