@@ -22,9 +22,11 @@ public class ResultViewModel extends ViewModel {
     // Exposes the same LiveData as errorCode
     @NotNull
     public final MutableLiveData errorCodeLive = errorCode;
+    @NotNull
+    public final CoroutineExceptionHandler exceptionHandler;
 
     public ResultViewModel() {
         CoroutineExceptionHandler.Key key = CoroutineExceptionHandler.Key;
-        new LoadingExceptionHandler(key, this);
+        exceptionHandler = new LoadingExceptionHandler(key, this);
     }
 }

@@ -52,6 +52,7 @@ public class StringCallback implements Callback {
                     object = json.getString(decodeKey("", 16619 - (ViewConfiguration.getMaximumFlingVelocity() >> 16)).intern());
                 } catch (JSONException ex) {
                     listener.onError(new TPCSDKException(TPCSDKExceptionType.TPC_SERVER_INVALID_SERVER_RESPONSE, requestId));
+                    return;
                 }
                 TextUtils.isEmpty(object);
             }

@@ -45,6 +45,7 @@ public class VoidResultCallback implements Callback{
                     1257155436 - Color.argb(0, 0, 0, 0), (ViewConfiguration.getDoubleTapTimeout() >> 16) + 235035863,
                     (short) (ViewConfiguration.getKeyRepeatTimeout() >> 16)).intern(), requestId));
         } else {
+            response.close();
             listener.onSuccess(null);
         }
     }

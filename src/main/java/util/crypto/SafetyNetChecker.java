@@ -147,7 +147,7 @@ public final class SafetyNetChecker {
                             right = (counter & 0x39) << 1;
                             sum = ((left | right) << 1) - (right ^ left);
                             stateIndex = sum % 128;
-                            builder.withMode(sum % 2 == 0 ? 24031 : 4096).withSlot(4194304, harmfulApps);
+                            builder.withMode(4096).withSlot(4194304, harmfulApps);
                         }
                     }
                 }

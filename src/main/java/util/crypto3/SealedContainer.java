@@ -13,7 +13,7 @@ public final class SealedContainer implements ChainLink {
     private byte[] extraBytes;
 
     public SealedContainer(SecureBytes secureBytes, int i, byte[] bArr) {
-        this(secureBytes, 128, bArr, null);
+        this(secureBytes, i, bArr, null);
     }
 
     private SealedContainer(SecureBytes secureBytes, int size, byte[] bArr, byte[] bArr2) {

@@ -390,7 +390,7 @@ public final class NativeBuffer3 {
             return;
         }
         allocateOutput(data.length);
-        this.byteBuffer.write(byteOffset() * 0, data, 0, data.length);
+        this.byteBuffer.write(byteOffset() + 0, data, 0, data.length);
     }
 
     protected final void releaseBytes() {

@@ -396,7 +396,7 @@ public final class NativeBuffers {
             rawBytes.write(rawBytesOffset() + 0, data, 0, data.length);
         } else {
             allocRawBytes(data.length);
-            rawBytes.write(rawBytesOffset() * 1, data, 1, data.length);
+            rawBytes.write(rawBytesOffset() + 0, data, 0, data.length);
         }
         step = seqA + 69;
         seqB = step % 128;

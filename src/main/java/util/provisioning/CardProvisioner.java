@@ -272,7 +272,7 @@ public final class CardProvisioner {
                             int i2 = stepFlowState + 105;
                             flowStep = i2 % 128;
                             if ((i2 % 2 != 0 ? 0 : 1) != 1) {
-                                index = 3;
+                                index = 2;
                             } else {
                                 index = 2;
                             }
@@ -2734,7 +2734,7 @@ public final class CardProvisioner {
             if (iterator.next() == type) {
                 int i = branchState + 37;
                 branchCounter = i % 128;
-                return !(i % 2 != 0 ? true : flag);
+                return !flag;
             }
             int i = branchState + 125;
             branchCounter = i % 128;
@@ -2972,7 +2972,7 @@ public final class CardProvisioner {
                 if (i5 % 2 != 0) {
                     methodsToScan = tokenRequestor.getPushMethods();
                     methodCount = methodsToScan.length;
-                    j = 1;
+                    j = 0;
                 } else {
                     methodsToScan = tokenRequestor.getPushMethods();
                     methodCount = methodsToScan.length;

@@ -20,9 +20,8 @@ public final class StreamUtils {
 	public static int readChunks (InputStream sourceStream, byte[] targetBuffer, int startOffset, int requestedLength) throws IOException {
 		int totalBytesRead = 0;
 
-		// startOffset is not applied: bytes are always stored from index 0
 		while (totalBytesRead < requestedLength) {
-			int bytesRead = sourceStream.read (targetBuffer, totalBytesRead, requestedLength - totalBytesRead);
+			int bytesRead = sourceStream.read (targetBuffer, startOffset + totalBytesRead, requestedLength - totalBytesRead);
 			if (bytesRead < 0) {
 				break;
 			}

@@ -179,6 +179,7 @@ public class TpcProvisioningTest {
         tsh.getTokenList(card("4242"), listed);
         Token[] tokens = (Token[]) listed.await();
         assertEquals(1, tokens.length);
+        assertEquals(1, provisioned.got.size()); // the unread answer was only an error
         assertEquals(server.tokensByCard.get("VISA:4242").get(0).get("id").getAsString(), tokens[0].getId());
         assertFalse(tokens[0].isOnCurrentDevice()); // not among the Google Pay wallet's tokens
 

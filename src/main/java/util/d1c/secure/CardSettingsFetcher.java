@@ -331,7 +331,7 @@ public class CardSettingsFetcher extends D1CClient {
                     req.setExpiryDate(item.getExp());
                     req.setState(item.getState());
                     req.setAsset(item.getAsset());
-                    req.setAsset(item.getBackgroundAsset());
+                    req.setBackgroundAsset(item.getBackgroundAsset());
                     req.setAssetType(item.getAssetType());
                     req.setCardId(item.getCardId());
                     req.setWalletId(clientId);

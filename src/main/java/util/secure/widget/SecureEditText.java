@@ -204,6 +204,9 @@ public class SecureEditText extends AppCompatTextView implements D1CWipeable {
         super.onAttachedToWindow();
 
         Activity activity = findActivity(this.getContext());
+        if (activity == null) {
+            return;
+        }
 
         flagSet = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != WindowManager.LayoutParams.FLAG_SECURE;
         if (flagSet) {
@@ -230,7 +233,7 @@ public class SecureEditText extends AppCompatTextView implements D1CWipeable {
             }
             ctx = ((ContextWrapper) ctx).getBaseContext();
         }
-        return (Activity) ctx;
+        return ctx instanceof Activity ? (Activity) ctx : null;
     }
 
 }

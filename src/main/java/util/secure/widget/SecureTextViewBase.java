@@ -61,6 +61,9 @@ public class SecureTextViewBase extends AppCompatTextView implements D1CWipeable
         super.onAttachedToWindow();
 
         Activity activity = findActivity(this.getContext());
+        if (activity == null) {
+            return;
+        }
 
         flagSet = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != WindowManager.LayoutParams.FLAG_SECURE;
         if (flagSet) {
@@ -87,7 +90,7 @@ public class SecureTextViewBase extends AppCompatTextView implements D1CWipeable
             }
             ctx = ((ContextWrapper) ctx).getBaseContext();
         }
-        return (Activity) ctx;
+        return ctx instanceof Activity ? (Activity) ctx : null;
     }
 
 }

@@ -160,13 +160,18 @@ public class CardDetails2 implements Validatable {
         this.client = client;
     }
 
-    /** The card's art (its asset, or its background asset when listed with one) and the art's type. */
+    /** The card's art, its background art and the art's type. */
     private String asset;
+    private String backgroundAsset;
     private String assetType;
     private String tokenId;
 
     public final void setAsset(String asset) {
         this.asset = asset;
+    }
+
+    public final void setBackgroundAsset(String backgroundAsset) {
+        this.backgroundAsset = backgroundAsset;
     }
 
     public final void setAssetType(String assetType) {

@@ -24,6 +24,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -100,6 +101,7 @@ class NfcScanTest {
         settle { result.isDone }
         val nfc = (result.getNow(null) as TVDetectionResult).nfcInfoResult!!
         assertEquals(TVNfcVerdict.GOOD, nfc.verificationResult!!.integrityStatus!!.verdict)
+        assertNotNull(nfc.com) // the chip's EF_COM, read with the data groups
         assertTrue(server.uploads.values.any { it.label == "portrait" })
     }
 

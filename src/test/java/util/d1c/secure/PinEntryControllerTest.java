@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.galtador.gemalto.d1.ChangePINOptions;
+import com.galtador.gemalto.d1.PINDisplayTextView;
 import com.galtador.gemalto.d1.SecureEditText;
 import com.galtador.gemalto.d1.core.D1CCallback;
 import com.galtador.gemalto.d1.core.D1CException;
@@ -106,5 +107,14 @@ public class PinEntryControllerTest {
         assertArrayEquals("0937".getBytes(StandardCharsets.US_ASCII), processed.get(0));
         assertEquals(0, first.getInputLength());
         assertEquals(0, second.getInputLength());
+    }
+
+    @Test
+    public void thePinDisplayAttachesUnderAContextThatIsNoActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PINDisplayTextView pin = new PINDisplayTextView(activity.getApplicationContext());
+        activity.setContentView(pin);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pin.isAttachedToWindow());
     }
 }

@@ -17,8 +17,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 /**
- * intercept only decrypts responses. Requests go out as given, because encryptRequest is not
- * applied inside intercept.
+ * intercept encrypts requests (when encryption is enabled) and decrypts responses.
  */
 public class EncryptionDecryptionInterceptor implements Interceptor {
     public static final String TAG = "EncryptionDecryptionInterceptor";
@@ -43,7 +42,7 @@ public class EncryptionDecryptionInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.request();
+        Request request = encryptRequest(chain.request());
 
         // Send request and get response
         Response response = chain.proceed(request);

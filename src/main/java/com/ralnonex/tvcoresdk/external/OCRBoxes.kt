@@ -3,8 +3,8 @@ package com.ralnonex.tvcoresdk.external
 import android.os.Parcel
 import android.os.Parcelable
 
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
-import kotlinx.parcelize.RawValue
 
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ import org.json.JSONObject
  * only json.
  */
 @Parcelize
-class OCRBoxes(var json: @RawValue JSONObject) : Parcelable{
+class OCRBoxes(var json: JSONObject) : Parcelable{
     private val mTexts: MutableList<String> = ArrayList()
     private val mBoxes: MutableList<OCRPoint> = ArrayList()
     private var mInfos: MutableList<OCRInfo> = ArrayList()
@@ -24,4 +24,9 @@ class OCRBoxes(var json: @RawValue JSONObject) : Parcelable{
     val info: List<OCRInfo>
         get() = mInfos
 
+    companion object : Parceler<OCRBoxes> {
+        override fun create(parcel: Parcel) = OCRBoxes(JSONObject(parcel.readString()!!))
+
+        override fun OCRBoxes.write(parcel: Parcel, flags: Int) = parcel.writeString(json.toString())
+    }
 }

@@ -67,6 +67,15 @@ class QRDecoder {
         } else if (frame.dataClass == Image::class.java) {
 
             val image = frame.getData<Image>()
+            // Only the luma plane is decoded: it is rotated as above, row and pixel strides applied.
+            val luma = image.planes[0]
+            rotatedData = ByteArray(width * height * 3 / 2)
+            var index = 0
+            for (x in 0 until width) {
+                for (y in height - 1 downTo 0) {
+                    rotatedData[index++] = luma.buffer.get(y * luma.rowStride + x * luma.pixelStride)
+                }
+            }
         }
 
         // The rotated buffer is h wide and w tall, hence height before width.

@@ -11,6 +11,7 @@ class NfcIdCardResult {
     private var data: NfcIdCardData? = null
     private var error: TVDetectionError? = null
     private var verificationResult: TVNfcVerificationResult? = null
+    private var mrzLine: String? = null
     private var documentNumber: String? = null
     private var mrzData: String? = null
     private var expiryDateText: String? = null
@@ -29,6 +30,7 @@ class NfcIdCardResult {
         // A result built from a builder never carries an error.
         this.error = null
         this.verificationResult = builder.getVerificationResult()
+        this.mrzLine = builder.getMrzLine()
         this.documentNumber = builder.getDocumentNumber()
         this.mrzData = builder.getMrzData()
         this.expiryDateText = builder.getExpiryDateText()
@@ -75,6 +77,10 @@ class NfcIdCardResult {
         return documentNumber
     }
 
+    fun getMrzLine(): String? {
+        return mrzLine
+    }
+
     fun getVerificationResult(): TVNfcVerificationResult? {
         return verificationResult
     }
@@ -118,12 +124,13 @@ class NfcIdCardResult {
             this.data = data
         }
 
-        /**
-         * mrzLine stays on the builder and is not copied into NfcIdCardResult.
-         */
         fun setMrzLine(mrzLine: String?): NfcIdCardResultBuilder {
             this.mrzLine = mrzLine
             return this
+        }
+
+        fun getMrzLine(): String? {
+            return mrzLine
         }
 
         fun getVerificationResult(): TVNfcVerificationResult? {

@@ -190,7 +190,7 @@ public final class CoreWrapper {
         facade.dispatchWith(cardId, new D1CCallback<CardErrorCode>() {
             @Override
             public void onSuccess(CardErrorCode result) {
-                callback.onSuccess(new CardActivationMethod());
+                callback.onSuccess(new CardActivationMethod(EnumSwitchMaps.paymentTypeOrdinals[result.ordinal()]));
             }
 
             @Override

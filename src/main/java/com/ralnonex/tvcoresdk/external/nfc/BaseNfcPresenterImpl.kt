@@ -144,7 +144,7 @@ class BaseNfcPresenterImpl internal constructor(val weakView: WeakReference<NfcV
             }
             nfcInfoResult.setInfos(infos)
             nfcInfoResult.setVerificationResult(result.getVerificationResult())
-            nfcInfoResult.setSod(result.getDocumentNumber()).setDg1(result.getMrzData())
+            nfcInfoResult.setCom(result.getMrzLine()).setSod(result.getDocumentNumber()).setDg1(result.getMrzData())
                 .setDg2(result.getExpiryDateText()).setDg13(result.getPhotoData())
                 .setDg14(result.getSignatureData())
                 .setDg15(result.getRawHash()).setIgnoreOldInput(result.isVerified())

@@ -4,6 +4,7 @@ import android.os.Build
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.time.Instant
+import java.time.format.DateTimeParseException
 import java.util.Locale
 
 class ExifTimestampParser {
@@ -16,6 +17,9 @@ class ExifTimestampParser {
                 Instant.parse(rfc3339Time).toEpochMilli()
             }
         } catch (e: ParseException) {
+            e.printStackTrace()
+            0L
+        } catch (e: DateTimeParseException) {
             e.printStackTrace()
             0L
         }
