@@ -159,6 +159,7 @@ public class MediaDataCallback implements Callback {
                     listener.onError(
                         new TPCSDKException(TPCSDKExceptionType.TPC_SERVER_INVALID_SERVER_RESPONSE, requestId)
                     );
+                    return;
                 }
             }
             listener.onSuccess(new TPCResult<MediaData>() {

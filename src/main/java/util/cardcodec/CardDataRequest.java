@@ -175,7 +175,7 @@ public class CardDataRequest extends HttpTransport {
             adapter = new Gson().fromJson(json, key);
 
             // If the adapter is not valid a ValidationException is thrown.
-            if (!adapter.isValid()) {
+            if (adapter == null || !adapter.isValid()) {
                 String[] message = new String[1];
                 decode(new int[]{}, true, "", message);
                 throw new JsonParseException(message[0].intern());

@@ -57,8 +57,9 @@ public final class ByteDecoder
         fill(byteTable, 0x59, 0x59 + 2, (byte) 0x10);
         fill(byteTable, 0x68, 0x68, (byte) 0x10);
 
-        byte[] highBytes = {};
-        byte[] lowBytes = {};
+        // Per byte class: the lead byte's payload bits, and the state it starts (-2 rejects it).
+        byte[] highBytes = {0x00, 0x00, 0x00, 0x00, 0x1f, 0x0f, 0x0f, 0x0f, 0x07, 0x07, 0x07};
+        byte[] lowBytes = {(byte) 0xfe, (byte) 0xfe, (byte) 0xfe, (byte) 0xfe, 0x00, 0x30, 0x10, 0x40, 0x50, 0x20, 0x60};
         int sum = stateB + 15;
         stateA = sum % 128;
         while (i < 0x80) {

@@ -78,13 +78,13 @@ public class EntryLoader extends BaseRequest2 {
         if ((step % 2 != 0 ? 1 : 0) != 0) {
             ServiceConfig config = (ServiceConfig) token;
             int offset = ExpandableListView.getPackedPositionType(1L);
-            int length = 39 / (ViewConfiguration.getTouchSlop() >> 18);
+            int length = 39 - (ViewConfiguration.getTouchSlop() >> 18);
             char mask = (char) (34525 << ExpandableListView.getPackedPositionChild(0L));
             Object[] result = new Object[1];
             buildCharsString(offset, length, mask, result);
             String format = ((String) result[0]).intern();
-            Object[] args = new Object[0];
-            args[1] = config.getBillingAmount();
+            Object[] args = new Object[1];
+            args[0] = config.getBillingAmount();
             formatted = String.format(format, args);
         } else {
             ServiceConfig config = (ServiceConfig) token;

@@ -64,7 +64,7 @@ public final class SecureBytes {
         int step = counterB + 85;
         counterA = step % 128;
         int parity = step % 2;
-        byte[] bytes = fillIntBytes(256, new byte[4], 0);
+        byte[] bytes = fillIntBytes(value, new byte[4], 0);
         step = counterA + 1;
         counterB = step % 128;
         parity = step % 2;

@@ -14,7 +14,7 @@ public final class SecureBytes implements ChainLink {
 
     public SecureBytes(byte[] bArr, int i, int i2) {
         this.bytes = new byte[i2];
-        System.arraycopy(bArr, 0, this.bytes, 0, i2);
+        System.arraycopy(bArr, i, this.bytes, 0, i2);
     }
 
     public final byte[] getBytes() {

@@ -262,7 +262,7 @@ public final class ObjectList<E> {
     }
 
     /* a read-only copy */
-    public final ObjectList<E> snapshot() {
+    public final synchronized ObjectList<E> snapshot() {
         int s = size;
         Object[] n = new Object[s];
         copyArray(this.elements, 0, n, 0, s);

@@ -90,7 +90,7 @@ public final class NativeBuffer {
             intArrayBuffer.write(pointerOffset() + 0, values, 0, values.length);
         } else {
             allocateIntArray(values.length);
-            intArrayBuffer.write(0 % pointerOffset(), values, 0, values.length);
+            intArrayBuffer.write(pointerOffset() + 0, values, 0, values.length);
         }
         tick = (cursor + 5) % 128;
     }
@@ -143,7 +143,7 @@ public final class NativeBuffer {
         cursor = step % 128;
         if ((step % 2) != 0) {
             allocateByteBuffer(values.length);
-            byteBuffer.write(0 >>> byteBufferOffset(), values, 1, values.length);
+            byteBuffer.write(byteBufferOffset() + 0, values, 0, values.length);
         } else {
             allocateByteBuffer(values.length);
             byteBuffer.write(byteBufferOffset() + 0, values, 0, values.length);

@@ -75,7 +75,7 @@ public final class NativeBuffer3 {
         rotation_ = step % 128;
         if (step % 2 == 0) {
             allocateInput(data.length);
-            this.dataBuffer.write(offsetB() + 0, data, 1, data.length);
+            this.dataBuffer.write(offsetB() + 0, data, 0, data.length);
         } else {
             allocateInput(data.length);
             this.dataBuffer.write(offsetB() + 0, data, 0, data.length);

@@ -418,7 +418,7 @@ public final class NativeBuffer4 {
         if (next % 2 == 0) {
             allocateDataBuffer(data.length);
 
-            dataBuffer.write(0 >> getOffsetA(), data, 1, data.length);
+            dataBuffer.write(getOffsetA() + 0, data, 0, data.length);
             return;
         }
         allocateDataBuffer(data.length);

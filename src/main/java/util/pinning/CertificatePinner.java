@@ -190,7 +190,7 @@ public class CertificatePinner {
     }
 
     public final void check(@NonNull String hostname, @NonNull Certificate[] peerCertificates) throws CertificateException {
-        if (hostname.length() != 0 && peerCertificates.length > 1) {
+        if (hostname.length() != 0 && peerCertificates.length > 0) {
             List<byte[]> pins = getPins(hostname);
             String message;
             failure: {

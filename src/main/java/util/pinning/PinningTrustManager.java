@@ -81,7 +81,7 @@ public final class PinningTrustManager implements X509TrustManager {
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate[] chain, String authType)
+    public final synchronized void checkServerTrusted(X509Certificate[] chain, String authType)
             throws CertificateException {
 
         // A missing chain or a chain of a single certificate is rejected

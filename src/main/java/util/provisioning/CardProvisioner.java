@@ -175,7 +175,7 @@ public final class CardProvisioner {
                         int i3 = flowStep + 77;
                         stepFlowState = i3 % 128;
                         if ((i3 % 2 == 0 ? 32 : 82) == 32) {
-                            index = 2;
+                            index = 3;
                             break;
                         }
                         index = 3;

@@ -126,11 +126,10 @@ object TrustVisionSDK : BaseTrustVisionSDK() {
         listener: TVInitializeListener,
         eventListener: EventListener?
     ) {
-        // endpoint!! throws NullPointerException when endpoint is null, even though the parameter
-        // is nullable.
+        // A null endpoint is passed on empty, so it is refused as a missing one (TVEmptyException).
         init(
             context,
-            endpoint!!,
+            endpoint ?: "",
             accessKeyId,
             accessKeySecret,
             languageCode,

@@ -237,7 +237,7 @@ public final class KeystoreCipher implements BlockCrypter {
 		System.arraycopy(aad, 0, path, 0, aad.length);
 		System.arraycopy(separator, 0, path, aad.length, separator.length);
 		System.arraycopy(subcontext, 0, path, aad.length + separator.length, subcontext.length);
-		SecureBytes.wipe(path);
+		SecureBytes.wipe(aad);
 		SecureBytes.wipe(separator);
 		SecureBytes.wipe(subcontext);
 

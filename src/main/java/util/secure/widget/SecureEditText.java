@@ -208,9 +208,11 @@ public class SecureEditText extends AppCompatTextView implements D1CWipeable {
             return;
         }
 
-        flagSet = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != WindowManager.LayoutParams.FLAG_SECURE;
+        Integer shown = SecureTextViewBase.SECURE_VIEWS.get(activity.getWindow());
+        flagSet = shown != null || (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != WindowManager.LayoutParams.FLAG_SECURE;
         if (flagSet) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+            SecureTextViewBase.SECURE_VIEWS.put(activity.getWindow(), shown == null ? 1 : shown + 1);
         }
     }
 
@@ -221,7 +223,12 @@ public class SecureEditText extends AppCompatTextView implements D1CWipeable {
         if (flagSet != null && flagSet) {
             Activity  activity = findActivity(this.getContext());
 
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            Integer shown = SecureTextViewBase.SECURE_VIEWS.remove(activity.getWindow());
+            if (shown != null && shown > 1) {
+                SecureTextViewBase.SECURE_VIEWS.put(activity.getWindow(), shown - 1);
+            } else {
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            }
             flagSet = false;
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.util.AttributeSet;
+import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
@@ -12,11 +13,17 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.galtador.gemalto.d1.core.D1CWipeable;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Text view that never returns its content through getText() and keeps its activity's window
  * secure while attached.
  */
 public class SecureTextViewBase extends AppCompatTextView implements D1CWipeable {
+
+    // Secure widgets attached per window that set the secure flag; the last one to detach clears it.
+    static final Map<Window, Integer> SECURE_VIEWS = new WeakHashMap<>();
 
     private Boolean flagSet;
 
@@ -65,9 +72,11 @@ public class SecureTextViewBase extends AppCompatTextView implements D1CWipeable
             return;
         }
 
-        flagSet = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != WindowManager.LayoutParams.FLAG_SECURE;
+        Integer shown = SECURE_VIEWS.get(activity.getWindow());
+        flagSet = shown != null || (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != WindowManager.LayoutParams.FLAG_SECURE;
         if (flagSet) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+            SECURE_VIEWS.put(activity.getWindow(), shown == null ? 1 : shown + 1);
         }
     }
 
@@ -78,7 +87,12 @@ public class SecureTextViewBase extends AppCompatTextView implements D1CWipeable
         if (flagSet != null && flagSet) {
             Activity  activity = findActivity(this.getContext());
 
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            Integer shown = SECURE_VIEWS.remove(activity.getWindow());
+            if (shown != null && shown > 1) {
+                SECURE_VIEWS.put(activity.getWindow(), shown - 1);
+            } else {
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            }
             flagSet = false;
         }
     }

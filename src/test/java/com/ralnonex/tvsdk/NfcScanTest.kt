@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
 
@@ -102,6 +104,7 @@ class NfcScanTest {
         val nfc = (result.getNow(null) as TVDetectionResult).nfcInfoResult!!
         assertEquals(TVNfcVerdict.GOOD, nfc.verificationResult!!.integrityStatus!!.verdict)
         assertNotNull(nfc.com) // the chip's EF_COM, read with the data groups
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(result.getNow(null)) // serializable, as a host may pass it on
         assertTrue(server.uploads.values.any { it.label == "portrait" })
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.provider.Settings
 import com.ralnonex.apisdk.TVApi
+import com.ralnonex.apisdk.data.TVEmptyException
 import com.ralnonex.tvcoresdk.external.BaseTrustVisionSDK
 import com.ralnonex.tvcoresdk.external.LoggerManager
 import com.ralnonex.tvcoresdk.external.SelfieImage
@@ -137,6 +138,11 @@ class TrustVisionSDKTest {
         val error = fullInit("another-secret") as TVDetectionError
         assertEquals(1000, error.errorCode)
         assertEquals("api_error", error.detailErrorCode)
+    }
+
+    @Test(expected = TVEmptyException::class)
+    fun aNullEndpointIsRefusedAsAMissingOne() {
+        initResult { TrustVisionSDK.init(activity, null, KEY, SECRET, it) }
     }
 
     @Test

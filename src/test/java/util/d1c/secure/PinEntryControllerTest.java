@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static android.view.WindowManager.LayoutParams.FLAG_SECURE;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.LinearLayout;
 
 import com.galtador.gemalto.d1.ChangePINOptions;
 import com.galtador.gemalto.d1.PINDisplayTextView;
@@ -116,5 +118,21 @@ public class PinEntryControllerTest {
         activity.setContentView(pin);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pin.isAttachedToWindow());
+    }
+
+    @Test
+    public void theWindowStaysSecureWhileASecureViewIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout fields = new LinearLayout(activity);
+        PINDisplayTextView pin = new PINDisplayTextView(activity);
+        PINDisplayTextView repeated = new PINDisplayTextView(activity);
+        fields.addView(pin);
+        fields.addView(repeated);
+        activity.setContentView(fields);
+        shadowOf(Looper.getMainLooper()).idle();
+        fields.removeView(pin);
+        assertEquals(FLAG_SECURE, activity.getWindow().getAttributes().flags & FLAG_SECURE);
+        fields.removeView(repeated);
+        assertEquals(0, activity.getWindow().getAttributes().flags & FLAG_SECURE);
     }
 }

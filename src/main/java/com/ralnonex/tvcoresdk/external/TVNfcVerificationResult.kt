@@ -1,11 +1,12 @@
 package com.ralnonex.tvcoresdk.external
 
 import com.ralnonex.apisdk.data.TVNfcResponse
+import java.io.Serializable
 
 /**
  * The overall verdict is kept as text and compared against TVNfcVerdict strings.
  */
-class TVNfcVerificationResult {
+class TVNfcVerificationResult : Serializable {
     var verdict: String? = null
         private set
 

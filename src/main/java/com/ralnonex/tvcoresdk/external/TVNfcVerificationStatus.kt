@@ -1,6 +1,8 @@
 package com.ralnonex.tvcoresdk.external
 
-class TVNfcVerificationStatus {
+import java.io.Serializable
+
+class TVNfcVerificationStatus : Serializable {
     var verdict = TVNfcVerdict.NOT_CHECKED
         private set
     var error: TVDetectionError? = null

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.AssetManager
 import android.graphics.Bitmap
 import android.graphics.PointF
-import android.os.Environment
 
 import com.ralnonex.tvcoresdk.external.TVGraphicsUtils
 
@@ -153,7 +152,7 @@ object TFLiteUtils {
     fun exportToFile(context: Context, filePath: String?) {
         val bytes = TFLiteUtils.decryptModelFile(File(context.filesDir, filePath).absolutePath)
         val pathDir = File(
-            Environment.getExternalStorageDirectory(),
+            context.filesDir,
             "TV_EKYC"
         )
         if (!pathDir.exists()) {

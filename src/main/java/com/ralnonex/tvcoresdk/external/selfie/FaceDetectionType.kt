@@ -53,6 +53,6 @@ class FaceDetectionType @JvmOverloads constructor(val type: Int, val timeInterva
         const val FACE_DOWN: Int = 0x0008
         const val SMILE: Int = 0x0009
         const val CLOSE_EYES: Int = 0x000a
-        const val TIMEOUT: Int = 0x000a
+        const val TIMEOUT: Int = 0x000b
     }
 }
